@@ -1,0 +1,32 @@
+package com.miratra.sync.gui;
+
+import nortania.Action2;
+import nortania.GuiUtils;
+
+/**
+ * Shows the owner's dropdown menu below its button. The action is enabled only while a menu
+ * exists.
+ */
+final class GuardedTask extends Action2 {
+  private MenuButtonControl owner;
+
+  GuardedTask(final MenuButtonControl owner) {
+    // assigned before super() so that overridden methods called from it can see the owner
+    this.owner = owner;
+    super();
+  }
+
+  @Override
+  protected final boolean computeEnabled() {
+    if (super.computeEnabled() && owner.dropdownMenu != null) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected final void performAction() {
+    GuiUtils.requireNotNull(owner.dropdownMenu);
+    ControlFactory.showMenuBelowControl(owner.button, owner.dropdownMenu, false);
+  }
+}

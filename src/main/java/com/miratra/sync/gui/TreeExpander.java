@@ -1,0 +1,46 @@
+package com.miratra.sync.gui;
+
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A one-item tree used as an expandable header; each change of expansion is passed to
+ * onExpandChanged.
+ */
+public abstract class TreeExpander {
+    final Tree tree;
+    TreeItem rootItem;
+
+    protected abstract void onExpandChanged(boolean expanded);
+
+    protected TreeExpander(@NotNull String title, @NotNull Composite parent) {
+        super();
+        // Style 20 combines SWT.SINGLE and SWT.NO_FOCUS bits; color 22 is the widget background.
+        this.tree = new Tree(parent, 20);
+        Color background = parent.getDisplay().getSystemColor(22);
+        this.tree.setBackground(background);
+        this.rootItem = new TreeItem(this.tree, 0);
+        this.rootItem.setText(title);
+        ControlMetrics.setupTree(this.tree);
+        // Placeholder child, so the root item can be expanded.
+        new TreeItem(this.rootItem, 0);
+        // Events 1 KeyDown, 4 MouseUp, 17 Expand and 18 Collapse.
+        this.tree.addListener(1, new TreeKeyListener(this));
+        this.tree.addListener(4, new TreeClickListener(this));
+        TreeRefreshListener refreshListener = new TreeRefreshListener(this);
+        this.tree.addListener(17, refreshListener);
+        this.tree.addListener(18, refreshListener);
+    }
+
+    public final Control getControl() {
+        return (Control) this.tree;
+    }
+
+    public final boolean isExpanded() {
+        return rootItem.getExpanded();
+    }
+}

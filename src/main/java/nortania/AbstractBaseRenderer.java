@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * Adds nothing yet; renderers extend this to share AbstractTableRenderer.
+ */
+public abstract class AbstractBaseRenderer extends AbstractTableRenderer {
+}

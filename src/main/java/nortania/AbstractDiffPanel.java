@@ -1,0 +1,307 @@
+package nortania;
+
+import java.util.List;
+
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Text view of one side of a diff; adds navigation between diff blocks and selection of a block's
+ * lines.
+ */
+public abstract class AbstractDiffPanel extends EditorView
+  implements DiffNavigator {
+
+  private final DiffPositionIndex model;
+
+  protected AbstractDiffPanel(@NotNull Composite parent,
+                              @NotNull TextColorProvider textColorProvider,
+                              @NotNull EditorSettings settings,
+                              @NotNull DiffPositionIndex model,
+                              @NotNull ColorScheme colors,
+                              @NotNull SyntaxColors syntaxColors) {
+
+    super(parent, textColorProvider, settings, colors, syntaxColors);
+    this.model = model;
+
+    // The index is told about this panel before the click listener can fire, so block positions
+    // resolve against it.
+    model.setModel(this);
+    getCanvas().addClickListener(new DiffPanelCallback(this));
+  }
+
+  @Override
+  public final boolean hasPrevious() {
+
+    DiffBlock2 prevDiff = getPreviousDiff();
+
+    if (prevDiff == null) {
+      return false;
+    }
+
+    // When the previous block is shown, there is a previous diff only if the caret is not on the
+    // last line.
+    if (model.isVisible(prevDiff)) {
+      return getCurrentLine() != getLineCount() - 1;
+    }
+
+    return true;
+  }
+
+  @Override
+  public final boolean hasNext() {
+    return (getNextDiff() != null);
+  }
+
+  @Override
+  public final void selectPrevious() {
+    DiffBlock2 prevDiff = getPreviousDiff();
+    selectDiff(prevDiff);
+    refresh();
+  }
+
+  @Override
+  public final void selectNext() {
+    DiffBlock2 nextDiff = getNextDiff();
+    selectDiff(nextDiff);
+    refresh();
+  }
+
+  @NotNull
+  public final DiffPositionIndex getModel() {
+    return model;
+  }
+
+  /**
+   * Despite its name, this walks backwards through previous() and returns the first block whose
+   * marker lacks hasNext, or null.
+   */
+  @Nullable
+  public static DiffBlock2 nextNonBlank(@NotNull DiffBlock2 block) {
+
+    DiffBlock2 nextBlank = block.previous();
+
+    // Skip blank lines, which have 'hasNext' marker
+    while (nextBlank != null &&
+           nextBlank.getMarker().hasNext()) {
+
+      nextBlank = nextBlank.previous();
+    }
+
+    return nextBlank;
+  }
+
+  @Nullable
+  public final DiffBlock2 getCurrentDiff() {
+
+    int currentLine = getCurrentLine();
+    DiffBlock2 diffAtCurrentLine = findDiffAt(currentLine);
+
+    return diffAtCurrentLine;
+  }
+
+  @Nullable
+  public final DiffBlock2 findDiffAt(int itemIndex) {
+
+    // Is needed for lines pointing to 'hasNext' blank lines
+    DiffLine diffLine = (DiffLine) getNode(itemIndex);
+
+    if (diffLine == null) {
+      return null;
+    }
+
+    DiffBlock2 firstDiff = (DiffBlock2) diffLine.getValue();
+
+    ToggleState marker = firstDiff.getMarker();
+
+    if (!marker.hasNext()) {
+      return firstDiff;
+    }
+
+    // A line equal to the one above belongs to the following block, a line equal to the one below
+    // to the preceding block.
+    if (diffLine.sameAsPrevious(this, itemIndex)) {
+
+      DiffBlock2 nextBlock = model.getNext(firstDiff);
+
+      if (nextBlock != null) {
+        return nextBlock;
+      }
+    }
+
+    if (diffLine.sameAsNext(this, itemIndex)) {
+
+      DiffBlock2 prevBlock = model.getPrevious(firstDiff);
+
+      if (prevBlock != null) {
+        return prevBlock;
+      }
+    }
+
+    // A blank block with no matching neighbour yields no diff.
+    return null;
+  }
+
+  public final void selectDiff(@Nullable DiffBlock2 diffNode) {
+
+    if (diffNode == null) {
+      return;
+    }
+
+    // A block with no start line in the index is not shown, so nothing is selected.
+    Integer firstLine = model.getStart(diffNode);
+
+    if (firstLine == null) {
+      return;
+    }
+
+    int fl = firstLine;
+    int lastLine = model.getEnd(diffNode);
+    int lineCount = getLineCount();
+
+    List<LineRange> itemPrefixes = null;
+    int firstOffset;
+
+    // A start line past the end of the text maps to the end offset, so blocks at the end of the
+    // document can still be selected.
+    if (fl < lineCount) {
+      firstOffset = getLineStart(fl);
+      itemPrefixes = model.getItems(fl);
+    }
+    else {
+      firstOffset = getEndOffset();
+    }
+
+    // When the first line has item ranges, only a caret is placed at the first item instead of
+    // selecting the whole block.
+    if (itemPrefixes != null && !itemPrefixes.isEmpty()) {
+
+      LineRange firstItemRange = itemPrefixes.get(0);
+      int firstItemOffset = firstOffset + firstItemRange.getStart();
+
+      setSelectionRange(firstItemOffset, firstItemOffset);
+      scrollToLine(firstItemOffset);
+
+      return;
+    }
+
+    // The end line is exclusive: the selection stops at the start of that line, or at the document
+    // end.
+    int lastOffset = (lastLine < lineCount ? getLineStart(lastLine) : getEndOffset());
+
+    setSelectionRange(firstOffset, lastOffset);
+    scrollToLine(firstOffset);
+  }
+
+  /**
+   * @return diff node at the vertical center of the client area; if the line just above the center
+   * belongs to a different diff, the diff following the one at the center is returned
+   */
+  @Nullable
+  public final DiffBlock2 findDiffAtCenter() {
+
+    Rectangle clientRect = getClientArea();
+    int clientCenterY = (clientRect.height / 2);
+
+    Integer firstLine = findLineAt(clientCenterY, true);
+
+    if (firstLine == null) {
+      return null;
+    }
+
+    DiffLine diffLine = (DiffLine) getNode(firstLine);
+
+    if (diffLine == null) {
+      return null;
+    }
+
+    DiffBlock2 firstBlock = (DiffBlock2) diffLine.getValue();
+
+    // With a center of 0 there is no line above the center to compare.
+    if (clientCenterY == 0) {
+      return firstBlock;
+    }
+
+    DiffBlock2 secondBlock = model.getNext(firstBlock);
+
+    if (secondBlock == null) {
+      return firstBlock;
+    }
+
+    Integer secondLine = findLineAt(clientCenterY - 1, true);
+
+    if (secondLine == null) {
+      return firstBlock;
+    }
+
+    if (secondLine.intValue() == firstLine.intValue()) {
+      return firstBlock;  // Both lines inside first block
+    }
+
+    // Knowing that secondLine != firstLine, containing block is same if lineAt(secondLine) returns same block
+    DiffLine secondLineNode = (DiffLine) getNode(secondLine);
+    DiffBlock2 referencedBlock = (DiffBlock2) secondLineNode.getValue();
+
+    if (referencedBlock == firstBlock) {
+      return firstBlock;  // Both lines inside first block
+    }
+
+    return secondBlock;
+  }
+
+  @Nullable
+  public final DiffBlock2 getPreviousDiff() {
+
+    int currentLine = getCurrentLine();
+    DiffLine diffLine = (DiffLine) getNode(currentLine);
+
+    if (diffLine == null) {
+      return null;
+    }
+
+    DiffBlock2 currentBlock = (DiffBlock2) diffLine.getValue();
+
+    return nextNonBlank(currentBlock);
+  }
+
+  @Nullable
+  public final DiffBlock2 getNextDiff() {
+
+    int currentLine = getCurrentLine();
+    DiffLine diffLine = (DiffLine) getNode(currentLine);
+
+    if (diffLine == null) {
+      return null;
+    }
+
+    DiffBlock2 currentBlock = (DiffBlock2) diffLine.getValue();
+    DiffBlock2 nextDiffNode = currentBlock.next();
+
+    // When the next block is shown and the line above belongs to another block, the caret is
+    // already past it, so one more step is taken.
+    if (model.isVisible(nextDiffNode)) {
+
+      // On the first line there is no line above to compare, so no next diff is reported.
+      if (currentLine == 0) {
+        return null;
+      }
+
+      DiffLine prevLine = (DiffLine) getNode(currentLine - 1);
+
+      if (prevLine.getValue() != currentBlock) {
+        nextDiffNode = nextDiffNode.next();
+      }
+    }
+
+    // Skip blank blocks, which have 'hasNext' marker
+    while (nextDiffNode != null &&
+           nextDiffNode.getMarker().hasNext()) {
+
+      nextDiffNode = nextDiffNode.next();
+    }
+
+    return nextDiffNode;
+  }
+}

@@ -1,0 +1,581 @@
+package nortania;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Three-pane merge view: left, middle and right DiffPanes, with an overview canvas beside the left
+ * and right panes. The panes and canvases are assigned by MergePaneFactory while mainPane
+ * attaches.
+ */
+public abstract class AbstractMergePanel implements DiffViewController {
+    private final ResultListener2 host;
+    final MergeViewLayout mainPane;
+    private final DiffColorProvider3 leftLineCache;
+    private final DiffColorProvider3 rightLineCache;
+    private final DiffColorProvider3 middleLineCache;
+    final BlockSynchronizer paneSynchronizer;
+    final TargetTracker selectionTracker;
+    private final ConflictResolver leftToMiddleApplier;
+    private final ConflictResolver rightToMiddleApplier;
+    private final SyntaxSettings resources;
+    final DiffController statusLine;
+    final DiffModel diffModel;
+    final List rawLeftList = new ArrayList();
+    final List refreshListeners = new ArrayList();
+    final List diffListeners = new ArrayList();
+    final LeftMergeAction leftRefresher;
+    final RightMergeAction rightRefresher;
+    private String leftTitle;
+    private String rightTitle;
+    private String mergeTitle;
+    DiffPane leftPane;
+    DiffPane middlePane;
+    DiffPane rightPane;
+    DiffCanvas leftOverview;
+    DiffCanvas rightOverview;
+    CompareOptions2 options;
+    Font font;
+    boolean updating;
+
+    protected abstract Control createLeftControl(Composite parent);
+
+    protected abstract Control createMiddleControl(Composite parent);
+
+    protected abstract Control createRightControl(Composite parent);
+
+    /**
+     * The order of steps matters. leftPane, middlePane, rightPane and both overviews are still
+     * null until mainPane.attach returns, because the factory's create methods assign them.
+     */
+    protected AbstractMergePanel(Composite parent, MergeMode mode, boolean synchronizedScrolling, DiffViewer viewer, DiffHost diffHost, FocusModeSource focusModeSource, ResultListener2 resultListener) {
+        if (parent == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        if (mode == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        if (diffHost == null) {
+            throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+        }
+        if (focusModeSource == null) {
+            throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
+        }
+        if (resultListener == null) {
+            throw new IllegalArgumentException("Argument 6 for @NotNull parameter must not be null");
+        }
+
+        // Every argument except viewer is required; the checks above throw
+        // IllegalArgumentException for a null one.
+        this.options = CompareOptions2.DEFAULT;
+        this.host = resultListener;
+        EditorSettings editorSettings = diffHost.getDocument();
+        DiffColorScheme colorScheme = diffHost.createColorScheme(parent.getDisplay());
+        SyntaxColors syntaxColors = SyntaxColors.create(diffHost.getLayout(), parent.getDisplay());
+        this.resources = diffHost.getLayout();
+        this.leftRefresher = new LeftMergeAction(this, colorScheme, null);
+        this.rightRefresher = new RightMergeAction(this, colorScheme, null);
+        this.mainPane = new MergePaneFactory(this, synchronizedScrolling, colorScheme, colorScheme, editorSettings, syntaxColors);
+        // Must come before any pane access below. The MergePaneFactory create methods fill in this
+        // panel's pane and overview fields during this call.
+        this.mainPane.attach(mode, parent);
+        MergeViewLayout layout = this.mainPane;
+        new Point(800, 600);
+        // With synchronized scrolling the panes hide their own scroll bars.
+        this.leftPane.setScrollBarVisible(!synchronizedScrolling);
+        this.rightPane.setScrollBarVisible(!synchronizedScrolling);
+        this.middlePane.setScrollBarVisible(!synchronizedScrolling);
+        this.mainPane.getComposite().addListener(12, new CloseHandler(this, colorScheme, syntaxColors, diffHost));
+        this.leftLineCache = new DiffColorProvider3(false, this.leftPane.getModel(), colorScheme);
+        this.rightLineCache = new DiffColorProvider3(false, this.rightPane.getModel(), colorScheme);
+        // Only the middle provider gets true, matching the middle pane's MergeColorProvider flag
+        // in the factory.
+        this.middleLineCache = new DiffColorProvider3(true, this.middlePane.getModel(), colorScheme);
+        this.leftPane.addMenuProvider(new NavigationAction(true, this.leftPane, this.middlePane, "Apply Inner-line Difference to Middle"));
+        this.leftPane.addMenuProvider(CopySelectionMenuProvider.forPanel(this.leftPane));
+        this.middlePane.addMenuProvider(new NavigationAction(false, this.middlePane, this.leftPane, "Apply Inner-line Difference to Left"));
+        this.middlePane.addMenuProvider(new NavigationAction(true, this.middlePane, this.rightPane, "Apply Inner-line Difference to Right"));
+        this.middlePane.addMenuProvider(CopySelectionMenuProvider.forPanel(this.middlePane));
+        this.rightPane.addMenuProvider(new NavigationAction(false, this.rightPane, this.middlePane, "Apply Inner-line Difference to Middle"));
+        this.rightPane.addMenuProvider(CopySelectionMenuProvider.forPanel(this.rightPane));
+        this.leftOverview.addListener(11, new RefreshLeftListener(this));
+        this.rightOverview.addListener(11, new RefreshRightListener(this));
+        MouseWheelScroller wheelScroller = new MouseWheelScroller(this);
+        com.miratra.sync.gui.WidgetUtils.addMouseWheelListener(this.leftOverview, wheelScroller);
+        com.miratra.sync.gui.WidgetUtils.addMouseWheelListener(this.rightOverview, wheelScroller);
+        this.diffModel = new DiffModel(this.leftPane, this.rightPane, this.middlePane);
+        this.statusLine = new DiffController(this.diffModel, viewer, LineCompareMode.DEFAULT, diffHost.getSettings2(), this);
+        this.leftPane.addChangeListener(new DocumentChangeListener(this, this.leftPane));
+        this.rightPane.addChangeListener(new DocumentChangeListener(this, this.rightPane));
+        this.middlePane.addChangeListener(new DocumentChangeListener(this, this.middlePane));
+        this.selectionTracker = new UpdateTask2(this, this.leftPane, this.rightPane, this.middlePane);
+        // The panes are passed in screen order, left before middle and middle before right. The
+        // right applier therefore takes the middle pane first, and applyDifference passes node and
+        // side in that same order.
+        this.leftToMiddleApplier = new ConflictResolver(this.leftPane, this.middlePane, this.selectionTracker, focusModeSource);
+        this.rightToMiddleApplier = new ConflictResolver(this.middlePane, this.rightPane, this.selectionTracker, focusModeSource);
+        this.leftOverview.addClickListener(this.leftToMiddleApplier);
+        this.rightOverview.addClickListener(this.rightToMiddleApplier);
+        this.middlePane.addScrollListener(new ViewChangeHandler(this));
+        // Both the constructor and refreshPaneState call syncScroll on this synchronizer.
+        // MergePaneFactory.afterModeChanged skips it while it is still null.
+        this.paneSynchronizer = new BlockSynchronizer(this.mainPane, Arrays.asList(new DiffPane[]{this.leftPane, this.middlePane, this.rightPane}));
+        new VersionWatcher(this, this.leftPane, null);
+        new VersionWatcher(this, this.rightPane, null);
+        new VersionWatcher(this, this.middlePane, null);
+        FocusOptions.connectAll(this.leftPane, this.rightPane, this.middlePane);
+        this.mainPane.getComposite().addControlListener(new ControlResizeAdapter(this));
+        this.middlePane.getControl().addListener(11, new PositionListener(this));
+        this.mainPane.addLayoutListener(new LayoutListener2(this));
+        ChangeBroadcaster changeBroadcaster = new ChangeBroadcaster(this);
+        this.leftPane.addChangeListener(changeBroadcaster);
+        this.rightPane.addChangeListener(changeBroadcaster);
+        this.middlePane.addChangeListener(changeBroadcaster);
+        this.paneSynchronizer.syncScroll();
+        this.leftPane.setPaneId("left");
+        this.rightPane.setPaneId("right");
+        this.middlePane.setPaneId("merge");
+        // The host and the result listener are told only after every pane, listener and pane id is
+        // in place.
+        diffHost.attach(this);
+        resultListener.accept(this);
+    }
+
+    @Override
+    public final void addListener(ControllerListener listener) {
+        if (listener == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            this.diffListeners.add(listener);
+        }
+    }
+
+    public final void refreshAll() {
+        // Pane contents are refreshed first, then the overview refreshers, and the diff views
+        // last.
+        this.leftPane.refreshContent();
+        this.rightPane.refreshContent();
+        this.middlePane.refreshContent();
+        this.leftRefresher.update();
+        this.rightRefresher.update();
+        this.updateDiffViews();
+    }
+
+    @Override
+    public final void setModified(boolean modified) {
+        this.mainPane.setModified(modified);
+    }
+
+    private DiffNavigator getSelectedPane() {
+        AbstractDiffPanel panel;
+        if ((panel = this.selectionTracker.getTarget()) == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else {
+            return panel;
+        }
+    }
+
+    @Override
+    public final void setDocument(FontFactory fontFactory) {
+        if (fontFactory == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            this.mainPane.getComposite().setRedraw(false);
+            Font oldFont = this.font;
+            this.font = fontFactory.createFont(this.mainPane.getComposite().getDisplay());
+            this.leftPane.setFont(this.font);
+            this.rightPane.setFont(this.font);
+            this.middlePane.setFont(this.font);
+            if (oldFont != null) {
+                oldFont.dispose();
+            }
+
+            this.leftRefresher.update();
+            this.rightRefresher.update();
+            this.paneSynchronizer.syncScroll();
+            this.updateDiffViews();
+            this.mainPane.getComposite().setRedraw(true);
+        }
+    }
+
+    @Override
+    public final void setTopLine(int line) {
+        this.leftPane.setTopLine(line);
+        this.rightPane.setTopLine(line);
+        this.middlePane.setTopLine(line);
+    }
+
+    @Override
+    public final void setCaretLine(int line) {
+        this.leftPane.setCaretLine(line);
+        this.rightPane.setCaretLine(line);
+        this.middlePane.setCaretLine(line);
+    }
+
+    @Override
+    public final void setReadOnly(boolean readOnly) {
+        this.leftPane.setReadOnly(readOnly);
+        this.rightPane.setReadOnly(readOnly);
+        this.middlePane.setReadOnly(readOnly);
+    }
+
+    @Override
+    public final void setOptions(CompareOptions2 options) {
+        if (options == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            this.options = options;
+            this.statusLine.start(this.options);
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        // The result listener runs before titles and contents are refreshed.
+        this.host.accept(this);
+        this.applyTitles();
+        this.refreshAll();
+    }
+
+    public final Control getControl() {
+        Composite composite;
+        if ((composite = this.mainPane.getComposite()) == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else {
+            return composite;
+        }
+    }
+
+    public final void setLayout(MergeMode mode) {
+        if (mode == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            this.mainPane.setMode(mode);
+        }
+    }
+
+    public final MergeMode getLayout() {
+        MergeMode mode;
+        if ((mode = this.mainPane.getMode()) == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else {
+            return mode;
+        }
+    }
+
+    public final ChangeSource getLeftPane() {
+        DiffPane pane;
+        if ((pane = this.leftPane) == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else {
+            return pane;
+        }
+    }
+
+    public final ChangeSource getRightPane() {
+        DiffPane pane;
+        if ((pane = this.rightPane) == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else {
+            return pane;
+        }
+    }
+
+    public final ChangeSource getMiddlePane() {
+        DiffPane pane;
+        if ((pane = this.middlePane) == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else {
+            return pane;
+        }
+    }
+
+    public final boolean isCharacterMode() {
+        return this.middlePane.getGranularity() == DiffGranularity.CHARACTERS;
+    }
+
+    public final void loadComparison(DiffDocument document, boolean focusMerge, Runnable onLoaded) {
+        // The document maps to the panes as follows. The left side goes to leftPane, the ancestor
+        // to rightPane, and the document's right side to middlePane. This holds for granularity,
+        // titles and contents alike.
+        if (document == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else if (onLoaded == null) {
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+        } else {
+            boolean leftEnabled = document.isLeftEnabled();
+            this.leftPane.setGranularity(leftEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
+            this.leftRefresher.update();
+            boolean ancestorEnabled = document.isAncestorEnabled();
+            this.rightPane.setGranularity(ancestorEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
+            this.rightRefresher.update();
+            boolean rightEnabled = document.isRightEnabled();
+            this.middlePane.setGranularity(rightEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
+            this.leftRefresher.update();
+            this.rightRefresher.update();
+            this.leftTitle = document.getLeftTitle();
+            this.rightTitle = document.getAncestorTitle();
+            this.mergeTitle = document.getRightTitle();
+            // Set before the contents are replaced; resetUpdating clears it again.
+            this.updating = true;
+            this.diffModel.setContents(document.getLeftLines(), document.getAncestorLines(), document.getRightLines());
+            this.applyTitles();
+            if (focusMerge) {
+                this.middlePane.activate();
+            }
+
+            this.refreshAll();
+            // onLoaded is not run here. It is handed to a listener on the middle pane's scroll
+            // events, added after the refresh.
+            this.middlePane.addScrollListener(new RunOnceListener(this, onLoaded));
+        }
+    }
+
+    public final LineProvider getLeftLines() {
+        return new LeftPaneProvider(this);
+    }
+
+    public final LineProvider getRightLines() {
+        return new RightPaneProvider(this);
+    }
+
+    public final LineProvider getMiddleLines() {
+        return new CenterPaneProvider(this);
+    }
+
+    public final ComparisonView getDiffs() {
+        return this.diffModel.getMergeBuffer();
+    }
+
+    public final boolean isFullyResolved() {
+        // True only when the model reports all three of left, ancestor and right as present.
+        return this.diffModel.isLeftPresent() && this.diffModel.isAncestorPresent() && this.diffModel.isRightPresent();
+    }
+
+    public final boolean canApplyDifference(boolean fromLeft) {
+        // The target pane must show inner-line differences. When copying from the left into the
+        // right pane, the right pane is checked; otherwise the middle pane is. Then a current
+        // difference must exist, and in the middle pane the chosen side must not be equal.
+        DiffPane pane = (DiffPane) this.selectionTracker.getTarget();
+        if (fromLeft) {
+            if (pane == this.rightPane) {
+                if (this.rightPane.getGranularity() == DiffGranularity.NONE) {
+                    return false;
+                }
+            } else if (this.middlePane.getGranularity() == DiffGranularity.NONE) {
+                return false;
+            }
+        } else if (pane == this.leftPane) {
+            if (this.leftPane.getGranularity() == DiffGranularity.NONE) {
+                return false;
+            }
+        } else if (this.middlePane.getGranularity() == DiffGranularity.NONE) {
+            return false;
+        }
+
+        if (pane == this.leftPane) {
+            return this.leftPane.getCurrentDiff() != null;
+        } else if (pane == this.rightPane) {
+            return this.rightPane.getCurrentDiff() != null;
+        } else {
+            GuiUtils.assertTrue(pane == this.middlePane);
+            ChangeNode node;
+            if ((node = (ChangeNode) this.middlePane.getCurrentDiff()) == null) {
+                return false;
+            } else {
+                DiffSideView side = fromLeft ? node.getLeft() : node.getRight();
+                return !((DiffKind) side.getKind()).isEqual();
+            }
+        }
+    }
+
+    public final void applyDifference(boolean fromLeft) {
+        // Assumes canApplyDifference(fromLeft) returned true. A missing current difference fails
+        // in requireNotNull.
+        DiffPane pane;
+        if ((pane = (DiffPane) this.selectionTracker.getTarget()) == this.leftPane) {
+            DiffSideView side = (DiffSideView) GuiUtils.requireNotNull(this.leftPane.getCurrentDiff());
+            ChangeNode node = side.getNode();
+            this.leftToMiddleApplier.onButtonClick(side, node, fromLeft);
+        } else if (pane == this.rightPane) {
+            DiffSideView side = (DiffSideView) GuiUtils.requireNotNull(this.rightPane.getCurrentDiff());
+            ChangeNode node = side.getNode();
+            this.rightToMiddleApplier.onButtonClick(node, side, fromLeft);
+        } else {
+            GuiUtils.assertTrue(pane == this.middlePane);
+            ChangeNode node = (ChangeNode) GuiUtils.requireNotNull(this.middlePane.getCurrentDiff());
+            if (fromLeft) {
+                DiffSideView left = node.getLeft();
+                this.leftToMiddleApplier.onButtonClick(left, node, true);
+            } else {
+                DiffSideView right = node.getRight();
+                this.rightToMiddleApplier.onButtonClick(node, right, false);
+            }
+        }
+
+    }
+
+    public final void addRefreshListener(Refreshable3 listener) {
+        if (listener == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            this.refreshListeners.add(listener);
+        }
+    }
+
+    public final void alignLines() {
+        DiffPositionIndex leftIndex = this.leftPane.getModel();
+        DiffPositionIndex rightIndex = this.rightPane.getModel();
+        DiffPositionIndex mergeIndex = this.middlePane.getModel();
+        // Line shift caused by the changes applied so far.
+        int offset = 0;
+
+        for (DiffElement element : (Iterable<DiffElement>) this.diffModel.getMergeBuffer()) {
+            DiffKind kind = (DiffKind) element.getKind();
+            // Conflicted and equal blocks are left alone. Each remaining block is taken from
+            // whichever side is not equal, with the left side preferred.
+            if (!kind.isConflicted() && !kind.isEqual()) {
+                ChangeNode node = (ChangeNode) element;
+                DiffSideView left = node.getLeft();
+                DiffSideView right = node.getRight();
+                int mergeSize = mergeIndex.getSize(element);
+                int sourceSize;
+                if (((DiffKind) left.getKind()).isEqual()) {
+                    sourceSize = rightIndex.getSize(right);
+                    this.rightToMiddleApplier.applyChange(element, right, false, offset);
+                } else {
+                    sourceSize = leftIndex.getSize(left);
+                    this.leftToMiddleApplier.applyChange(left, element, true, offset);
+                }
+
+                // Only pure insertions and deletions move the offset. Filling an empty merge block
+                // from 3 source lines adds 3; emptying a 2-line merge block removes 2.
+                if (mergeSize == 0) {
+                    GuiUtils.assertTrue(sourceSize != 0);
+                    offset += sourceSize;
+                } else if (sourceSize == 0) {
+                    offset -= mergeSize;
+                }
+            }
+        }
+
+    }
+
+    public final void setWritable(boolean writable) {
+        this.leftPane.setWritable(writable);
+        this.rightPane.setWritable(writable);
+        this.middlePane.setWritable(writable);
+    }
+
+    private void applyTitles() {
+        // A pane gets a null title when its title was never set by loadComparison.
+        this.leftPane.setTitle(this.leftTitle != null ? this.resources.getNameForFile(this.leftTitle) : null);
+        this.rightPane.setTitle(this.rightTitle != null ? this.resources.getNameForFile(this.rightTitle) : null);
+        this.middlePane.setTitle(this.mergeTitle != null ? this.resources.getNameForFile(this.mergeTitle) : null);
+    }
+
+    static void scrollToDiff(DiffPane pane, DiffElement element) {
+        if (pane == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else if (element == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        } else {
+            DiffPositionIndex index;
+            // Selects the element's line range from its start line to its end line in that pane's
+            // own model.
+            pane.selectLines((index = pane.getModel()).getItemStart(element).intValue(), index.getItemEnd(element).intValue());
+        }
+    }
+
+    final void updateDiffViews() {
+        // May run before the constructor has assigned diffModel, via
+        // MergePaneFactory.afterModeChanged during attach; it does nothing then.
+        if (this.diffModel != null) {
+            this.leftPane.setDiffs(this.diffModel.getLeftBuffer(), this.leftLineCache);
+            this.rightPane.setDiffs(this.diffModel.getRightBuffer(), this.rightLineCache);
+            this.middlePane.setDiffs(this.diffModel.getMergeBuffer(), this.middleLineCache);
+        }
+    }
+
+    public final Boolean getMergeChoice() {
+        DiffNavigator pane;
+        // TRUE for the left pane, null for the middle pane, FALSE for anything else.
+        if ((pane = this.getSelectedPane()) == this.leftPane) {
+            return Boolean.TRUE;
+        } else {
+            return pane == this.middlePane ? null : Boolean.FALSE;
+        }
+    }
+
+    public final boolean isScrollLocked() {
+        return this.mainPane.isDisposed();
+    }
+
+    @Override
+    public final PaneView getView() {
+        return this.getSelectedPane();
+    }
+
+    static void notifyDiffListeners(AbstractMergePanel panel) {
+        // Listeners are notified in the order they were added.
+        for (ControllerListener listener : (List<ControllerListener>) panel.diffListeners) {
+            listener.onChanged(panel);
+        }
+    }
+
+    static void applyLineAlignment(AbstractMergePanel panel) {
+        // The alignment is built from the left buffer only.
+        LineAlignment alignment = new LineAlignment(panel.diffModel.getLeftBuffer());
+        panel.paneSynchronizer.applyAlignment(alignment);
+    }
+
+    // Moves all panes to the first difference that is not equal; returns false if there is none.
+    static boolean selectFirstDifference(AbstractMergePanel panel) {
+        DiffPositionIndex leftIndex;
+        // Also returns false when the left pane's model is empty, or when the first difference has
+        // neither a start nor an end.
+        if ((leftIndex = panel.leftPane.getModel()).isEmpty()) {
+            return false;
+        }
+        ChangeNode first = null;
+        for (DiffElement element : (Iterable<DiffElement>) panel.diffModel.getMergeBuffer()) {
+            if (!((DiffKind) element.getKind()).isEqual()) {
+                first = (ChangeNode) element;
+                break;
+            }
+        }
+        if (first == null) {
+            return false;
+        }
+        if (first.getStart() == null && first.getEnd() == null) {
+            return false;
+        }
+        panel.middlePane.revealDiff(first);
+        // With synchronized scrolling, the side panes are first aligned to the middle pane and
+        // then only select their lines. Otherwise each pane scrolls to its own side on its own.
+        if (panel.mainPane.isSynchronizedScrolling()) {
+            panel.paneSynchronizer.alignTo(panel.middlePane);
+            scrollToDiff(panel.leftPane, first.getLeft());
+            scrollToDiff(panel.rightPane, first.getRight());
+        } else {
+            panel.leftPane.revealDiff(first.getLeft());
+            panel.rightPane.revealDiff(first.getRight());
+        }
+        panel.middlePane.activate();
+        return true;
+    }
+
+    /**
+     * Clears the flag set by loadComparison and always returns false.
+     */
+    static boolean resetUpdating(AbstractMergePanel panel, boolean value) {
+        panel.updating = false;
+        return false;
+    }
+}

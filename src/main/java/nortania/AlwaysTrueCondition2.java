@@ -1,0 +1,8 @@
+package nortania;
+
+final class AlwaysTrueCondition2 implements Condition2 {
+  @Override
+  public final boolean test() {
+    return true;
+  }
+}

@@ -1,0 +1,27 @@
+package nortania;
+
+/**
+ * Its only job is to clear the controller's welcome reference when that window closes.
+ */
+final class AppLifecycleListener implements com.miratra.sync.gui.DialogListener {
+    private SessionController app;
+
+    AppLifecycleListener(SessionController app) {
+        this.app = app;
+    }
+
+    @Override
+    public final void onOpen() {
+    }
+
+    @Override
+    public final void onClose() {
+        // Without this reset, showWelcome would try to activate a window that has already been
+        // closed.
+        this.app.splash = null;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+}

@@ -1,0 +1,46 @@
+package nortania;
+
+/**
+ * Asks the user to auto-merge the changed elements, and merges if confirmed.
+ */
+final class AutoMergeRunnable implements Runnable {
+    final MergeView owner;
+    private final DialogOwner parent;
+
+    public AutoMergeRunnable(MergeView owner, DialogOwner parent) {
+        this.owner = owner;
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        if (!owner.isAutoMergeAllowed()) {
+            return;
+        }
+
+        ComparisonView comparison = owner.getComparison();
+        int count = 0;
+        // Counts only CHANGED elements; other kinds never trigger the prompt.
+        for (DiffElement element : (Iterable<DiffElement>) comparison) {
+            if (element.getKind() == DiffKind.CHANGED) {
+                count++;
+            }
+        }
+
+        // With no changes no dialog is shown.
+        if (count == 0) {
+            return;
+        }
+
+        StringBuilder builder = new StringBuilder();
+        // Example: 1 gives "1 change", 3 gives "3 changes".
+        builder.append("Do you want ").append(count).append(" change");
+        if (count > 1) {
+            builder.append("s");
+        }
+        builder.append(" to be automatically merged?");
+        new CheckBoxDialog("Merge Changes", builder.toString(),
+                "Changes which do not affect the same lines can be automatically merged.", "Merge", true, null, parent)
+                .show(new AutoMergeConfirm(this));
+    }
+}

@@ -1,0 +1,27 @@
+package nortania;
+
+import com.miratra.sync.gui.Refreshable;
+
+/**
+ * Keeps the busy flag set for exactly the duration of updateView, and clears it even if the update
+ * throws.
+ */
+final class BusyFlagRunnable implements Refreshable {
+  private DiffPanel owner;
+
+  BusyFlagRunnable(DiffPanel owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void refresh() {
+    this.owner.busy = true;
+
+    try {
+      this.owner.updateView(true);
+    } finally {
+      this.owner.busy = false;
+    }
+
+  }
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Callback invoked after a change.
+ */
+public interface ChangeNotifier2 {
+  void onChange();
+}

@@ -1,0 +1,30 @@
+package nortania;
+
+import org.eclipse.swt.graphics.Color;
+
+/**
+ * Numbered colors; applyColors applies the set.
+ */
+public interface ColorScheme {
+    Color getColor1();
+    Color getColor2();
+    Color getColor3();
+    Color getColor4();
+    Color getColor5();
+
+    Color getColor6();
+    Color getColor7();
+    Color getColor8();
+
+    Color getColor9();
+    Color getColor10();
+    Color getColor11();
+
+    Color getColor12();
+    Color getColor13();
+    Color getColor14();
+    Color getColor15();
+    Color getColor16();
+
+    void applyColors();
+}

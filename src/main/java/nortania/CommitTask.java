@@ -1,0 +1,32 @@
+package nortania;
+
+final class CommitTask extends CallbackBase
+{
+    private DualFilePanel owner;
+    private ModificationTracker session;
+    private CallbackBase continuation;
+
+    CommitTask(final DualFilePanel owner, final ModificationTracker actionContext, final CallbackBase task) {
+        super();
+        this.owner = owner;
+        this.session = actionContext;
+        this.continuation = task;
+    }
+
+    /**
+     * Post-save steps. The tracker snapshot is taken before listeners and the saved hook run, so
+     * they see the saved state; the continuation runs last.
+     */
+    @Override
+    public final void execute() {
+        this.session.takeSnapshot();
+        this.owner.changeListener.update();
+        this.owner.onSaved.run();
+        this.continuation.execute();
+    }
+
+    @Override
+    public final void rollback() {
+        this.continuation.rollback();
+    }
+}

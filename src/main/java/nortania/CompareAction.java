@@ -1,0 +1,10 @@
+package nortania;
+
+/**
+ * Plain enable-and-run command adapted by ActionBinding.
+ */
+public interface CompareAction {
+    boolean isEnabled();
+
+    void execute();
+}

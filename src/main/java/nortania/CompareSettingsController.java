@@ -1,0 +1,79 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.TabFolder;
+import org.jetbrains.annotations.NotNull;
+
+final class CompareSettingsController implements SettingsController {
+
+  private final CompareSettingsPage3 page;
+
+  private final KeyStrokeManager settingsModel;
+
+  private KeyStrokeManager source;
+  private DiffViewController mergeInput;
+
+  CompareSettingsController(KeyStrokeManager source, DiffViewController view) {
+    this.source = source;
+    this.mergeInput = view;
+
+    this.page = new CompareSettingsPage3(true, null);
+    // A separate page over the same MergeSettings, so dialog edits go through their own flush.
+    this.settingsModel = MergeSettings.createPage(
+        (MergeSettings) source.getMapping());
+  }
+
+  @Override
+  public final void applySettings(@NotNull final MnemonicAssigner mnemonicAssigner) {
+    final MnemonicAssigner child = mnemonicAssigner.createChild();
+    this.page.assignMnemonics(child);
+    this.page.applyTheme(mnemonicAssigner.createChild());
+  }
+
+  @NotNull
+  @Override
+  public final Control createControl(
+      @NotNull final Composite parent) {
+    final TabFolder folder = com.miratra.sync.gui.ClientAreaWrapper.createTabFolder(parent);
+    this.page.createGeneralControls(com.miratra.sync.gui.ClientAreaWrapper.addTab(folder, "General"));
+    final Composite compareTab = com.miratra.sync.gui.ClientAreaWrapper.addTab(folder, "Compare");
+    this.page.createControl2(compareTab);
+    return folder;
+  }
+
+  /**
+   * Fills the page from the model.
+   */
+  @Override
+  public final void onApply() {
+    this.page.loadSettings(
+        ((MergeSettings) settingsModel.getMapping()).
+            getSettings());
+  }
+
+  /**
+   * Stores the page's values into the model.
+   */
+  @Override
+  public final void onReset() {
+    this.page.saveSettings(
+        ((MergeSettings) settingsModel.getMapping()).
+            getSettings());
+  }
+
+  @Override
+  public final void setEnabled(final boolean enabled) {
+    // The dialog page is flushed in every case; the source is flushed only when enabled is true.
+    settingsModel.flush();
+    if (enabled) {
+      source.flush();
+    }
+
+  }
+
+  @Override
+  public final void onClose() {
+    this.mergeInput.refresh();
+  }
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * Concrete {@link DiffPositionIndex} without additional behavior.
+ */
+public final class DefaultDiffSettings extends DiffPositionIndex {
+}

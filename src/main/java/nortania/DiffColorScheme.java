@@ -1,0 +1,12 @@
+package nortania;
+
+import org.eclipse.swt.graphics.Color;
+
+/**
+ * Adds colors for changed and conflicting regions.
+ */
+public interface DiffColorScheme extends ColorScheme {
+    Color getChangedColor();
+
+    Color getConflictColor();
+}

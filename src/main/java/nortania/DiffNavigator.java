@@ -1,0 +1,15 @@
+package nortania;
+
+/**
+ * Moves a text view between its diffs; has-methods tell whether a move is possible.
+ */
+public interface DiffNavigator extends MergeTextView {
+
+  boolean hasPrevious();
+
+  boolean hasNext();
+
+  void selectPrevious();
+
+  void selectNext();
+}

@@ -1,0 +1,197 @@
+package nortania;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Indexes the range of model items each diff block covers and the absolute line range of each line
+ * item. The index is stale until rebuild is called again.
+ */
+public abstract class DiffPositionIndex {
+    // Maps from block to its first and end item index.
+    private final Map startPositions = new HashMap();
+    private final Map endPositions = new HashMap();
+    private final Map itemStarts = new HashMap();
+    private final Map itemEnds = new HashMap();
+    private final Map blockLines = new HashMap();
+
+    private EditorView model;
+
+    final void setModel(@NotNull final EditorView model) {
+        this.model = model;
+    }
+
+    public final void rebuild() {
+        this.startPositions.clear();
+        this.endPositions.clear();
+        this.itemStarts.clear();
+        this.itemEnds.clear();
+        this.blockLines.clear();
+
+        // Item 0 supplies the block chain; an empty model leaves every map empty.
+        final ItemGroup head = (ItemGroup)this.model.getItem(0);
+        if (head == null) {
+            return;
+        }
+
+        int itemIndex = 0;
+
+        // Assumes each block's items are contiguous and in chain order. A block occupying items 3,
+        // 4 and 5 gets start 3 and end 6, so its size is 3.
+        for (final DiffBlock2 block : (Iterable<DiffBlock2>)((DiffBlock2)head.getValue()).getOwner()) {
+            this.startPositions.put(block, itemIndex);
+
+            // Stops either at the first item of another block or at the end of the model.
+            while (itemIndex != this.model.getItemCount()) {
+                final ItemGroup item = (ItemGroup)this.model.getItem(itemIndex);
+                if (item.getValue() != block) {
+                    break;
+                }
+
+                final List lines = item.getChildren();
+                if (lines != null) {
+                    this.blockLines.put(itemIndex, lines);
+
+                    // Line offsets are relative to the item, so the item's line position is added
+                    // to get absolute lines.
+                    final int itemPosition = this.model.getLinePosition(itemIndex);
+                    for (final LineRange line : (List<LineRange>)lines) {
+                        // One item has multiple lines.
+                        this.itemStarts.put(line, itemPosition + line.getStart());
+                        this.itemEnds.put(line, itemPosition + line.getEnd());
+                    }
+                }
+
+                itemIndex++;
+            }
+
+            this.endPositions.put(block, itemIndex);
+        }
+    }
+
+    @Nullable
+    public final Integer getStart(final DiffBlock2 block) {
+        return (Integer)this.startPositions.get(block);
+    }
+
+    @Nullable
+    public final Integer getEnd(final DiffBlock2 block) {
+        return (Integer)this.endPositions.get(block);
+    }
+
+    @Nullable
+    public final Integer getItemStart(final LineRange item) {
+        return (Integer)this.itemStarts.get(item);
+    }
+
+    @Nullable
+    public final Integer getItemEnd(final LineRange item) {
+        return (Integer)this.itemEnds.get(item);
+    }
+
+    @Nullable
+    public final List getItems(final int index) {
+        return (List)this.blockLines.get(index);
+    }
+
+    public final boolean isEmpty() {
+        // Start and end maps are always updated together, so their sizes must match.
+        GuiUtils.assertTrue(this.startPositions.size() == this.endPositions.size());
+
+        return this.startPositions.isEmpty();
+    }
+
+    /**
+     * Returns 0 for a null or unindexed block.
+     */
+    public final int getSize(@Nullable final DiffBlock2 change) {
+        if (change == null) {
+            return 0;
+        }
+
+        final Integer start = (Integer)this.startPositions.get(change);
+        final Integer end = (Integer)this.endPositions.get(change);
+
+        if (start == null || end == null) {
+            return 0;
+        }
+
+        return end - start;
+    }
+
+    /**
+     * Returns the neighbor only when it passes visibleOrNull.
+     */
+    public final DiffBlock2 getNext(@Nullable final DiffBlock2 change) {
+        if (change == null) {
+            return null;
+        }
+
+        return this.visibleOrNull(change.next());
+    }
+
+    public final DiffBlock2 getPrevious(@Nullable final DiffBlock2 change) {
+        if (change == null) {
+            return null;
+        }
+
+        return this.visibleOrNull(change.previous());
+    }
+
+    public final boolean isVisible(final DiffBlock2 change) {
+        return this.visibleOrNull(change) != null;
+    }
+
+    // Moves the positions of all indexed preceding blocks by the size difference.
+    public final void shift(final DiffBlock2 change, final int afterStart) {
+        // For example, a block of size 3 that becomes 5 gives an adjustment of +2, applied to
+        // every indexed earlier block. The changed block itself is dropped from the index.
+        int adjust = afterStart - this.getSize(change);
+
+        this.startPositions.remove(change);
+        this.endPositions.remove(change);
+
+        DiffBlock2 previous = change.previous();
+        while (previous != null) {
+            final Integer oldStart = (Integer)this.startPositions.get(previous);
+            // Unindexed blocks are skipped but do not end the walk.
+            if (oldStart == null) {
+                previous = previous.previous();
+                continue;
+            }
+
+            int start = oldStart;
+            int end = (Integer)this.endPositions.get(previous);
+
+            this.startPositions.put(previous, start + adjust);
+            this.endPositions.put(previous, end + adjust);
+
+            previous = previous.previous();
+        }
+    }
+
+    /**
+     * Returns the block only when it is indexed with equal start and end.
+     */
+    private DiffBlock2 visibleOrNull(final DiffBlock2 change) {
+        if (change == null) {
+            return null;
+        }
+
+        final Integer start = (Integer)this.startPositions.get(change);
+        final Integer end = (Integer)this.endPositions.get(change);
+
+        if (start == null || end == null || start.intValue() != end.intValue()) {
+            return null;
+        }
+
+        return change;
+    }
+
+    protected DiffPositionIndex() {
+    }
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Adds no behavior of its own to DiffPositionIndex.
+ */
+public final class DiffTextComparator extends DiffPositionIndex {
+
+}

@@ -1,0 +1,392 @@
+package nortania;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+
+import com.miratra.sync.gui.ClientAreaWrapper;
+import com.miratra.sync.gui.PanelContainer;
+import com.miratra.sync.gui.PanelOptions;
+import com.miratra.sync.gui.SwtUi;
+import com.miratra.sync.gui.ViewPanel;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Directory compare window: builds the panels, ties the file list, preview and session together,
+ * and saves the layout when closing.
+ */
+public final class DirectoryCompareView extends AboutDialogBase implements Updatable, ComparisonCallback, Action {
+  private static final AppLogger LOG = LogManager.getLogger("nortania.directoryCompare");
+
+  @NotNull private final LicenseToken token;
+  @NotNull private final StatusBarProgress statusBar;
+  /**
+   * One lock table shared by the session, the compare list and the actions, so they all block on
+   * the same files.
+   */
+  @NotNull final FileLocks fileLocks = new FileLocks();
+  @NotNull final ChangeTreeModel treeModel = new ChangeTreeModel();
+  @NotNull final StateColumn stateColumn = new StateColumn();
+
+  private final ThreadedComparison comparison;
+  private final OperationHandle operationHandle;
+  private final CompareTree tree;
+  @NotNull final SearchField searchField = SearchField.create();
+
+  ToolBar viewToolBar;
+  ToolBar previewToolBar;
+  DirectoryTableModel table;
+  SynchronizeSession session;
+  CompareList compareList;
+  private MainWindowActions actions;
+  private PanelContainer container;
+  private ViewPanel previewPanel;
+
+  SyncProfile profile;
+
+  /**
+   * The profile is set before initialize and open, so the built session starts out with its
+   * directories.
+   */
+  public static DirectoryCompareView create(final SessionController context) {
+    final DirectoryCompareView main;
+
+    main = new DirectoryCompareView(context);
+    main.setProfile(context.getDocument().getConfiguration().getProfileRegistry().getProfile("directoryCompare"));
+    main.initialize();
+    main.open();
+
+    return main;
+  }
+
+  public static boolean validateProfile(SyncProfile profile, Progress progress, ProfileStore profiles, Runnable callback) {
+    // Both roots must be existing directories; otherwise the user is asked about removing the
+    // profile and false comes back right away.
+    if(!profile.getLeft().isDirectory() || !profile.getRight().isDirectory()) {
+      CheckBoxDialog dialog;
+      (dialog = new CheckBoxDialog("Invalid Profile", "Do you want to remove this profile?", "Cannot find one or both profile directories.", "Remove", true, null, progress)).show(new RemoveProfileAction(profiles, profile, callback));
+      return false;
+    } else {
+      return true;
+    }
+  }
+
+  private DirectoryCompareView(@NotNull final SessionController context) {
+    super(context);
+
+    tree = new CompareTree(context.getDocument().getComponents().getFileTreeProvider());
+
+    final SettingsStore store;
+    final NotificationInstaller notificationInstaller;
+
+    store = context.getSettings();
+    token = store.getToken("directory-compare");
+    notificationInstaller = new NotificationInstaller(store, token, FileCompareIcons.getNotificationsIcon());
+    statusBar = new StatusBarProgress(notificationInstaller);
+    operationHandle = new OperationHandle(statusBar);
+    comparison = new ThreadedComparison(operationHandle, this, getNotifier());
+  }
+
+  protected final Control createControl(@NotNull final Shell parent) {
+    return actions.createToolBar(parent);
+  }
+
+  protected final void configure(@NotNull final Shell shell) {
+    actions.showProfileManager(shell);
+  }
+
+  public final void update() {
+    updateTitle();
+  }
+
+  public final void onStart() {
+    SwtUi.checkSwtThread();
+
+    // The wait cursor is shown while a comparison runs and reset in onFinish; both must be called
+    // on the SWT thread.
+    getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
+    actions.setDisplayFlag(true);
+    session.setBusy(false);
+  }
+
+  public final void onFinish() {
+    SwtUi.checkSwtThread();
+
+    getShell().setCursor(null);
+    actions.setDisplayFlag(false);
+    session.setBusy(true);
+  }
+
+  public final void run() {
+    compareList.refresh();
+  }
+
+  final void updatePreview() {
+    SwtUi.checkSwtThread();
+
+    final FileDiffNode item;
+    final StringBuilder text;
+
+    // With no current item the title says nothing is selected; the line-ending info is added only
+    // once a comparison is loaded.
+    item = (FileDiffNode)compareList.getCurrentValue();
+    text = new StringBuilder();
+    if(item != null) {
+      text.append("Preview for ");
+      text.append(PathUtil.toRelativeString(item.getPathRelation()));
+
+      FileComparison fileComparison;
+
+      fileComparison = (FileComparison)compareList.getComparisonState();
+      if(fileComparison != null) {
+        fileComparison.appendEolInfo(text);
+      }
+    } else {
+      text.append("No file selected for preview");
+    }
+
+    previewPanel.setTitle(text.toString());
+  }
+
+  @Override
+  @NotNull
+  protected final Control createContent(@NotNull final Composite parent) {
+    final Composite comparand;
+    final GridBuilder grid;
+
+    comparand = ClientAreaWrapper.wrap(parent);
+
+    container = new PanelContainer(comparand);
+
+    final PanelOptions options;
+    final NameProvider2 siblingNameProvider;
+    final PairLabelProvider contentProvider;
+    final NameProvider2 siblingNameProvider2;
+    final NameListFilter nameFilter;
+    final CompareTree tree;
+    final SortedListProvider listProvider;
+
+    options = new PanelOptions();
+    siblingNameProvider = new NameProvider2();
+    contentProvider = new PairLabelProvider();
+    siblingNameProvider2 = new NameProvider2();
+    nameFilter = NameListFilter.create(siblingNameProvider2);
+    tree = this.tree;
+    listProvider = new SortedListProvider(siblingNameProvider, new ChildrenProvider());
+    // The name filter and the table share one name provider, so filtering matches the names the
+    // table shows.
+    table = DirectoryTableModel.create(contentProvider, new CompareTreeWalker(tree), listProvider, siblingNameProvider2, Collections.singletonList(nameFilter));
+    container.addPanel(new PreferencesPanel(this, "directories", "Directories", options));
+
+    final PanelContainer panels;
+    final CompareTree compareTree;
+    final NameColumnRenderer pathColumn;
+
+    panels = container;
+    compareTree = tree;
+    pathColumn = new NameColumnRenderer(compareTree, "Relative Directory");
+    panels.addPanel(new ComparisonTablePanel(this, "files", "Files", options, pathColumn));
+
+    // The table must be initialized before the session is built on it.
+    table.initialize();
+    session = new SynchronizeSession(newSettingsProvider(), newProfileListProvider(), fileLocks, comparison, application, getWindowCache(), treeModel, stateColumn, table);
+    session.addListener(this);
+
+    PanelContainer container2;
+    String panelId;
+
+    container2 = container;
+    final PanelOptions options3;
+    options3 = options;
+    panelId = "preview";
+    final DirectoryCompareView self;
+    self = this;
+    previewPanel = new ContentViewPanel(self, panelId, "Preview", options3);
+    container2.addPanel(previewPanel);
+    // The preview title follows the compare list selection through this listener; the call below
+    // sets the first title.
+    compareList.addListener(new PreviewRefreshListener(this));
+
+    updatePreview();
+
+    grid = GridBuilder.forComposite(comparand);
+    grid.addGrowColumn();
+    // On macOS an extra sized row goes above the panels.
+    if(Platform.isMacOs()) {
+      grid.addSizedRow();
+    }
+
+    grid.place(container.getControl(), grid.addGrowRow(), 0);
+    grid.place(statusBar.createControl(this, comparand), grid.addRow(), 0);
+
+    return comparand;
+  }
+
+  protected final void createMenus(final Shell shell) {
+    // Needs compareList and session, so it must run after createContent.
+    actions = new MainWindowActions(
+        this,
+        application,
+        compareList,
+        tree,
+        operationHandle,
+        fileLocks,
+        session.getOptions(),
+        session);
+
+    table.setEditMenu(actions.createEditMenu(shell));
+    table.setPreviewMenu(actions.createPreviewMenu(shell));
+    table.setViewer(actions.getViewer());
+
+    actions.populatePreviewToolBar(previewToolBar);
+    actions.populateViewToolBar(viewToolBar);
+  }
+
+  @Override
+  protected final void appendExpiry(final StringBuilder sb) {
+    final File leftDirectory;
+    final File rightDirectory;
+    final String profileName;
+    final String leftDirectoryName;
+    final String rightDirectoryName;
+
+    leftDirectory = session.getLeftDirectory();
+    rightDirectory = session.getRightDirectory();
+
+    // Each part is left out when missing, e.g. profile "web" gives "web [a - b] - NortaNia
+    // ..."; with no profile only the bracket part and the product name remain.
+    profileName = profile != null ? profile.getName() : null;
+    leftDirectoryName = leftDirectory != null ? PathMapper2.abbreviate(leftDirectory) : null;
+    rightDirectoryName = rightDirectory != null ? PathMapper2.abbreviate(rightDirectory) : null;
+
+    if(profileName != null) {
+      sb.append(profileName);
+    }
+
+    if(leftDirectoryName != null && rightDirectoryName != null) {
+      if(sb.length() > 0) {
+        sb.append(" ");
+      }
+      sb.append("[");
+      sb.append(leftDirectoryName);
+      sb.append(" - ");
+      sb.append(rightDirectoryName);
+      sb.append("] - ");
+    }
+
+    sb.append("NortaNia ");
+    sb.append(BuildInfo.getInstance().getDisplayedVersion());
+    sb.append(" (Directory Compare)");
+
+    super.appendExpiry(sb);
+  }
+
+  protected final void onShellOpen(@NotNull final Shell shell) {
+    super.onShellOpen(shell);
+
+    LayoutGroup layout;
+    final String layoutText;
+
+    layout = null;
+
+    if((layoutText = getEnvironment().getDirectoryCompareSettings().getLayout()) != null) {
+      try {
+        // simplify runs only after a successful parse; a bad layout is logged and the default is
+        // used instead.
+        layout = MergeLayout.parse(layoutText);
+        layout.simplify();
+      } catch(final IOException e) {
+        LOG.errorException("Could not parse layout '" + layoutText + "'", e);
+      }
+    }
+
+    // Use the default arrangement if no usable layout was stored.
+    if(layout == null || !container.isLayoutValid(layout)) {
+      layout = new LayoutGroup();
+
+      final LayoutGroup subGroup;
+
+      subGroup = new LayoutGroup();
+      // Directories and files share one group, weighted 1 to 9, with the preview beside them at
+      // the same weight as files.
+      subGroup.addItem("directories", 1, 1, true);
+      subGroup.addItem("files", 9, 3, true);
+
+      layout.addGroup(subGroup);
+      layout.addItem("preview", 9, 3, true);
+    }
+
+    container.applyLayout(layout);
+
+    actions.restoreState();
+  }
+
+  protected final void onOpen() {
+    getEnvironment().register(this);
+
+    super.onOpen();
+  }
+
+  @NotNull
+  protected final CloseStatus getCloseStatus() {
+    // The close status depends on isRunning; keep the two results as they are tied to it.
+    if(!comparison.isRunning()) {
+      return CloseStatus.RUNNING_COMMAND;
+    }
+
+    return CloseStatus.OK;
+  }
+
+  protected final void onClose() {
+    getEnvironment().unregister(this);
+
+    // The layout is committed before it is read back, so the latest splitter sizes are what gets
+    // saved.
+    container.commitLayout();
+    final String structure;
+
+    structure = MergeLayout.serialize(container.getLayout());
+    getEnvironment().getDirectoryCompareSettings().setLayout(structure);
+
+    table.saveState(getEnvironment().getDirectoryCompareSettings().getTableSettings());
+
+    actions.saveState();
+    // The token is given up last, after all state has been saved.
+    token.dispose();
+
+    super.onClose();
+  }
+
+  public final EncodingSource newLeftEncodingProvider() {
+    return new LeftEncodingProvider(this);
+  }
+
+  public final EncodingSource newRightEncodingProvider() {
+    return new RightEncodingProvider(this);
+  }
+
+  public final ProfileSettingsSource newSettingsProvider() {
+    return new SettingsProvider2(this);
+  }
+
+  public final ProfileSource newProfileListProvider() {
+    return new ProfileListProvider(this);
+  }
+
+  public final SyncProfile getProfile() {
+    return profile;
+  }
+
+  public final void setProfile(@NotNull final SyncProfile profile) {
+    this.profile = profile;
+
+    // Also points the session at the profile's directories, so the session must exist before this
+    // is called.
+    session.setDirectories(profile);
+  }
+}

@@ -1,0 +1,50 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Routes StyledText events to the editor.
+ */
+final class EditorEventListener implements Listener {
+
+	private TextColorProvider listener;
+
+	private TreeModel editor;
+
+	EditorEventListener(TreeModel editor, TextColorProvider foreground) {
+
+		this.editor = editor;
+		listener = foreground;
+	}
+
+	@Override
+	public final void handleEvent(Event event) {
+
+		switch (event.type) {
+
+			// Event 11 is Resize: redraw, drop cached lines and refresh caret and numbers.
+			case 11:
+				editor.styledText.redraw();
+				editor.resetLineCache();
+				editor.updateCaret();
+				editor.refreshLineNumbers();
+				break;
+
+			case 16:
+			case 15:
+
+				int line = editor.styledText.getLineAtOffset(editor.styledText.getCaretOffset());
+				// Both event 16 and 15 move the caret to its line; only 15 passes true.
+				editor.moveCaret(line, true, event.type == 15);
+				break;
+
+			case 12:
+				if (editor.focusAction != null)
+					editor.focusAction.run();
+
+				TextColorProvider foregroundColor = listener;
+				break;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Something an ActionContainer can run.
+ */
+public interface Executable {
+
+  void execute();
+}

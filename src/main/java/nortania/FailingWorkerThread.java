@@ -1,0 +1,12 @@
+package nortania;
+
+final class FailingWorkerThread extends WorkerThread2 {
+    
+    FailingWorkerThread(ExceptionTestAction owner) {
+    }
+    
+    @Override
+    protected final void runTask() {
+        throw new TestRuntimeException(new RuntimeException("runtime-exception-message",new InternalError("internal-error-message")));
+    }
+}

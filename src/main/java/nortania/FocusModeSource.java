@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Exposes the current FocusMode.
+ */
+public interface FocusModeSource {
+    FocusMode getFocusMode();
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Supplies a display label.
+ */
+public interface Labeled {
+    String label();
+}

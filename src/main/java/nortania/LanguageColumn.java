@@ -1,0 +1,16 @@
+package nortania;
+
+/**
+ * Column showing the language name of a LanguagePattern row.
+ */
+final class LanguageColumn extends AbstractSortedColumn {
+	LanguageColumn( SyntaxSettingsPage syntaxSettingsPage, String name ) {
+		super( name );
+    }
+
+	@Override
+	public final String getText( Object element ) {
+		final LanguagePattern pattern = (LanguagePattern)element;
+		return pattern.getLanguage();
+	}
+}

@@ -1,0 +1,35 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * LeftPane provides the left side of the diff view
+ */
+final class LeftPane extends DiffPane {
+    /**
+     * Owner whose paneFactory builds the widget; it is read only when createControl runs, not in
+     * the constructor.
+     */
+    private DiffPanes paneBuilder;
+
+    /**
+     * @param paneBuilder The parent pane builder
+     */
+    LeftPane(DiffPanes paneBuilder, final Composite parent, TextColorProvider colorProvider, EditorSettings editorSettings, DiffTextComparator comparator, ColorScheme colorScheme, SyntaxColors syntaxColors) {
+        // The superclass constructor runs before this field is set, so createControl must not be
+        // called from it.
+        super(parent, colorProvider, editorSettings, comparator, colorScheme, syntaxColors);
+        this.paneBuilder = paneBuilder;
+    }
+    
+    @Override
+    protected final Control createControl(Composite parent) {
+        if (parent == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        // The widget comes from the owner's factory, which keeps left and right construction in
+        // one place.
+        return paneBuilder.paneFactory.buildLeft(parent);
+    }
+}

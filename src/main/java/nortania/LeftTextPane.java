@@ -1,0 +1,26 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+final class LeftTextPane extends DiffPane {
+    private MergePaneFactory factory;
+
+    LeftTextPane(MergePaneFactory factory, Composite parent, TextColorProvider colorProvider, EditorSettings settings, DiffTextComparator comparator, ColorScheme colorScheme, SyntaxColors syntaxColors) {
+        super(parent, colorProvider, settings, comparator, colorScheme, syntaxColors);
+        this.factory = factory;
+    }
+
+    /**
+     * The control comes from the owning panel's createLeftControl, so each AbstractMergePanel
+     * subclass decides what it is.
+     */
+    @Override
+    protected final Control createControl(Composite parent) {
+        if (parent == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            return this.factory.owner.createLeftControl(parent);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package nortania;
+
+import java.io.File;
+
+/**
+ * Locates and saves license data; the callbacks run after saving.
+ */
+public interface LicenseStorage {
+    File getLicenseFile();
+    void saveLicense(File licenseFile, EditorBase editor, String productName, DialogOwner owner, SaveCallback callback);
+    void saveLicenseBytes(byte[] bytes, String productName, DialogOwner owner, Runnable callback);
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+import java.util.List;
+
+public interface ListProvider {
+  List getItems(Object contextObject);
+}

@@ -1,0 +1,31 @@
+package nortania;
+
+/**
+ * Bridges the platform application menu to the app. The handlers are crossed by name: onAbout runs
+ * the command queue and onQuit opens the preferences dialog.
+ */
+final class MacMenuHandler extends MacAppMenu
+{
+    private SessionController controller;
+    private DialogOwner owner;
+    private SettingsStore settings;
+
+    MacMenuHandler( NortaNiaMain main, SessionController controller, DialogOwner owner, SettingsStore settings )
+    {
+        this.controller = controller;
+        this.owner = owner;
+        this.settings = settings;
+    }
+
+    @Override
+    protected final void onAbout()
+    {
+        this.controller.getCommandQueue().execute( this.owner );
+    }
+
+    @Override
+    protected final void onQuit()
+    {
+        PreferencesDialog.open( this.settings, this.controller.getFileSystem().getLicense(), this.owner );
+    }
+}

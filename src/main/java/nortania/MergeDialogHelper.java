@@ -1,0 +1,27 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Fills the dialog's three choosers from a selected history entry.
+ */
+final class MergeDialogHelper extends HistoryDialogBase {
+	private ThreeWayMergeDialog dialog;
+
+	MergeDialogHelper(ThreeWayMergeDialog dialog, Shell shell) {
+		super(shell);
+		this.dialog = dialog;
+	}
+
+	@Override
+	protected final void openCompare(String left, String right, String base, boolean clearBase) {
+		this.dialog.leftChooser.setFile(left);
+		this.dialog.rightChooser.setFile(right);
+		this.dialog.baseChooser.setFile(base);
+		// When the flag is set, the left chooser is cleared after all three paths are filled.
+		if (clearBase) {
+			this.dialog.leftChooser.clear();
+		}
+
+	}
+}

@@ -1,0 +1,110 @@
+package nortania;
+
+import java.util.List;
+
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Creates the panel's panes and overview canvases and stores them directly in the owner's fields.
+ * The owner relies on them being set once attach returns.
+ */
+final class MergePaneFactory extends MergeViewLayout {
+    private DiffColorScheme colors;
+    private EditorSettings settings;
+    private SyntaxColors fontProvider;
+    final AbstractMergePanel owner;
+
+    /**
+     * The same DiffColorScheme instance is passed by the owner as both colorScheme and colors.
+     */
+    MergePaneFactory(AbstractMergePanel owner, boolean synchronizedScrolling, ColorScheme colorScheme, DiffColorScheme colors, EditorSettings settings, SyntaxColors fontProvider) {
+        super(synchronizedScrolling, colorScheme);
+        this.owner = owner;
+        this.colors = colors;
+        this.settings = settings;
+        this.fontProvider = fontProvider;
+    }
+
+    @Override
+    protected final Control createLeftEditor(Composite parent) {
+        DiffTextComparator comparator = new DiffTextComparator();
+        MergeColorProvider colorProvider = new MergeColorProvider(false, comparator, this.colors);
+        this.owner.leftPane = new LeftTextPane(this, parent, colorProvider, this.settings, comparator, this.colors, this.fontProvider);
+        this.owner.leftPane.setLineNumbersVisible(false);
+        this.owner.leftPane.setGranularity(DiffGranularity.NONE);
+        this.owner.leftPane.setMinimumSize(new Point(150, 100));
+        return this.owner.leftPane.getControl();
+    }
+
+    @Override
+    protected final Control createLeftToolbar(Composite parent) {
+        return this.owner.leftOverview = new DiffCanvas(this.colors, parent);
+    }
+
+    @Override
+    protected final Control createRightEditor(Composite parent) {
+        DiffTextComparator comparator = new DiffTextComparator();
+        MergeColorProvider colorProvider = new MergeColorProvider(true, comparator, this.colors);
+        this.owner.middlePane = new LeftPane(this, parent, colorProvider, this.settings, comparator, this.colors, this.fontProvider);
+        this.owner.middlePane.setLineNumbersVisible(false);
+        this.owner.middlePane.setGranularity(DiffGranularity.NONE);
+        this.owner.middlePane.setMinimumSize(new Point(150, 100));
+        return this.owner.middlePane.getControl();
+    }
+
+    @Override
+    protected final Control createRightToolbar(Composite parent) {
+        return this.owner.rightOverview = new DiffCanvas(this.colors, parent);
+    }
+
+    @Override
+    protected final Control createCenterToolbar(Composite parent) {
+        DiffTextComparator comparator = new DiffTextComparator();
+        MergeColorProvider colorProvider = new MergeColorProvider(false, comparator, this.colors);
+        this.owner.rightPane = new RightPane(this, parent, colorProvider, this.settings, comparator, this.colors, this.fontProvider);
+        this.owner.rightPane.setMirrored(false);
+        this.owner.rightPane.setLineNumbersVisible(false);
+        this.owner.rightPane.setGranularity(DiffGranularity.NONE);
+        this.owner.rightPane.setMinimumSize(new Point(150, 100));
+        return this.owner.rightPane.getControl();
+    }
+
+    @Override
+    protected final int relayout() {
+        DiffPane pane = this.owner.leftPane;
+        return 9;
+    }
+
+    @Override
+    protected final void afterModeChanged() {
+        if (this.owner.paneSynchronizer != null) {
+            this.owner.paneSynchronizer.syncScroll();
+            this.owner.paneSynchronizer.alignAll();
+        }
+
+        boolean mergeRight = this.getMode() == MergeMode.MERGE_RIGHT;
+        // The middle pane is mirrored only in MERGE_RIGHT mode.
+        this.owner.middlePane.setMirrored(mergeRight);
+        this.owner.leftRefresher.update();
+        this.owner.rightRefresher.update();
+        this.owner.updateDiffViews();
+
+        for (Refreshable3 listener : (List<Refreshable3>) this.owner.refreshListeners) {
+            listener.refresh();
+        }
+
+    }
+
+    @Override
+    protected final void refreshPaneState() {
+        boolean synchronizedScrolling = super.isSynchronizedScrolling();
+        this.owner.leftPane.setScrollBarVisible(!synchronizedScrolling);
+        this.owner.middlePane.setScrollBarVisible(!synchronizedScrolling);
+        this.owner.rightPane.setScrollBarVisible(!synchronizedScrolling);
+        this.owner.leftRefresher.update();
+        this.owner.rightRefresher.update();
+        this.owner.paneSynchronizer.syncScroll();
+    }
+}

@@ -1,0 +1,28 @@
+package nortania;
+
+/**
+ * Action that runs a merge on the view; enabled only while the view reports it can merge.
+ */
+final class MergeRunner extends Action2 {
+    private final MergeView target;
+
+    public MergeRunner(MergeView target) {
+        super();
+        if (target == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        this.target = target;
+        // Computes the initial state here because target is only set after super() returns.
+        updateEnabled();
+    }
+
+    @Override
+    protected final boolean computeEnabled() {
+        return super.computeEnabled() && target.canMerge();
+    }
+
+    @Override
+    protected final void performAction() {
+        target.performMerge();
+    }
+}

@@ -1,0 +1,28 @@
+package nortania;
+
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseWheelListener;
+
+/**
+ * Scrolls to the next or previous difference
+ */
+final class MouseWheelScroller implements MouseWheelListener {
+    private DiffSession owner;
+
+    MouseWheelScroller(DiffSession owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void mouseScrolled(MouseEvent e) {
+        // Steps through differences in whichever pane currently has focus, not the one under the
+        // mouse.
+        DiffPane target = (DiffPane) this.owner.targetTracker.getTarget();
+        // A negative count (wheel up) goes to the previous difference; zero counts as forward.
+        if (e.count < 0) {
+            target.selectPrevious();
+        } else {
+            target.selectNext();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Insertion ordered, duplicate free holder of a key's values.
+ */
+final class MultiValueSetImpl extends ListSet implements MultiValueSet
+{
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface NameProvider {
+  String getName(Object item);
+}

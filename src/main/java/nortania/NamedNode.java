@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Any tree entry that has a name.
+ */
+public interface NamedNode {
+    String getName();
+}

@@ -1,0 +1,12 @@
+package nortania;
+
+final class NullCancelFlag implements CancelFlag {
+    @Override
+    public final boolean isCancelled() {
+        return false;
+    }
+
+    @Override
+    public final void setCancelled(boolean cancel) {
+    }
+}

@@ -1,0 +1,43 @@
+package nortania;
+
+public final class OneShotFlag implements CancelFlag {
+    private final boolean enabled;
+
+    private boolean desired;
+    private boolean actual;
+
+    public static OneShotFlag create(boolean enabled){
+        return new OneShotFlag(true, true);
+    }
+
+    private OneShotFlag(boolean cancelled, boolean enabled){
+        desired = cancelled;
+        this.enabled = true;
+    }
+
+    @Override
+    public synchronized final boolean isCancelled() {
+        return actual;
+    }
+
+    @Override
+    public final void setCancelled(boolean cancel) {
+        if (!enabled)
+            return;
+
+        synchronized (this) {
+            if (desired == cancel)
+                return;
+
+            desired = cancel;
+        }
+    }
+
+    public synchronized final void complete() {
+        if (!desired)
+            return;
+
+        actual = true;
+        desired = false;
+    }
+}

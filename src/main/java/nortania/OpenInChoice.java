@@ -1,0 +1,57 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+import com.miratra.sync.gui.ClientAreaWrapper;
+
+public final class OpenInChoice {
+
+    private final boolean defaultNewWindow;
+
+    private BooleanChoice openInGroup;
+
+    public OpenInChoice(boolean defaultNewWindow) {
+        this.defaultNewWindow = defaultNewWindow;
+    }
+
+    public final boolean isNewWindowSelected() {
+        // createControl must run first, or openInGroup is still null.
+        return this.openInGroup.isChecked();
+    }
+
+    public final Control createControl(Composite layout) {
+        if (layout == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        final Composite composite = ClientAreaWrapper.wrap(layout);
+        // The default chosen below overrides the unchecked state given here.
+        this.openInGroup = BooleanChoice.create("Open in","New window","Current window",false,composite);
+        // With a false default the choice is also disabled, so the current window is the only
+        // option.
+        if (this.defaultNewWindow) {
+            this.openInGroup.setEnabled(true);
+            this.openInGroup.setChecked(true);
+        }
+        else {
+            this.openInGroup.setEnabled(false);
+            this.openInGroup.setChecked(false);
+        }
+        // Two columns and two rows; the group sits only in the top left cell.
+        final GridBuilder grid = GridBuilder.forComposite(composite);
+        grid.addColumn();
+        grid.addSizedRow2();
+        grid.addColumn();
+        grid.addRow();
+        grid.place(this.openInGroup,0,0);
+        return composite;
+    }
+
+    public final void bind(MnemonicAssigner mnemonicAssigner) {
+        if (mnemonicAssigner == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        // Mnemonics need the group, so this runs after createControl.
+        this.openInGroup.applyLayout(mnemonicAssigner);
+    }
+}

@@ -1,0 +1,24 @@
+package nortania;
+
+final class PaneChangeListener implements ChangeNotifier2 {
+  final CompareList list;
+  private DirectoryTableModel model;
+
+  PaneChangeListener(final CompareList list, final DirectoryTableModel model) {
+    this.list = list;
+
+    this.model = model;
+  }
+
+  public final void onChange() {
+    model.checkThread();
+
+    // An empty selection clears the current item; otherwise the first selected row becomes current
+    // with the caret on its first change.
+    list.setCurrent(
+        list.model.getSelection().size() > 0
+          ? (FileDiffNode)list.model.getFirstSelected()
+          : null,
+        CaretPlacement.TO_FIRST_CHANGE);
+  }
+}

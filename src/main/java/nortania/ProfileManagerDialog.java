@@ -1,0 +1,152 @@
+package nortania;
+
+import com.miratra.sync.gui.ClientAreaWrapper;
+import com.miratra.sync.gui.PopupMenuBuilder;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Edits the profile list on a working copy, which the base class creates from profileOptions and
+ * an empty instance.
+ */
+final class ProfileManagerDialog extends AbstractOperationPage {
+
+    private final ProfileOptions profileOptions;
+
+    private final FrameManager treeModel;
+
+    @NotNull
+    private final DialogOwner parentOptions;
+
+    private TableController profileTree;
+
+    private SortedTableController profileList;
+
+    private ProfileOptions selectedProfile;
+
+    public ProfileManagerDialog(
+            @NotNull ProfileOptions profileOptions,
+            @NotNull FrameManager treeModel,
+            @NotNull DialogOwner parentOptions) {
+        super(
+                SWT.APPLICATION_MODAL | SWT.DIALOG_TRIM | SWT.RESIZE,
+                parentOptions);
+        this.profileOptions = profileOptions;
+        this.treeModel = treeModel;
+        this.parentOptions = parentOptions;
+
+        setTitle("Profile Manager");
+    }
+
+    @NotNull
+    @Override
+    protected final Control createContent(@NotNull Composite parent) {
+        final Composite content = ClientAreaWrapper.wrap(parent);
+
+        profileTree = new TableController(false, content);
+        profileTree.addColumn(new ProfileNameLabelProvider());
+        profileTree.finishColumns();
+        // Preferred size in pixels for the list before the dialog is resized.
+        profileTree.setPreferredSize(new Point(280, 200));
+        profileList = new SortedTableController(profileTree);
+        profileList.setDataSource(new NotifyingList());
+        FileCompareIcons.openComparison(profileList);
+
+        final SelectionState selectionState = SelectionState.fromView(profileList);
+        final RenameProfileAction renameAction = new RenameProfileAction(selectionState, profileTree, parentOptions);
+        // The rename and edit actions are given the unsorted table controller, while delete gets
+        // the sorted one.
+        final EditDirectoryAction editAction = new EditDirectoryAction(selectionState, profileTree, parentOptions);
+        final DeleteProfileAction deleteAction = new DeleteProfileAction(selectionState, this, profileList, treeModel);
+        // Double-clicking a row starts a rename.
+        profileTree.setDefaultAction(renameAction);
+
+        // All three buttons share one mnemonic assigner so their access keys stay distinct.
+        final MnemonicAssigner buttonAssigner = mnemonicAssigner;
+        final Button edit = createButton(editAction, buttonAssigner, content);
+        final Button rename = createButton(renameAction, buttonAssigner, content);
+        final Button delete = createButton(deleteAction, buttonAssigner, content);
+
+        final PopupMenuBuilder popupMenu = new PopupMenuBuilder(false, getShell());
+        popupMenu.addAction(renameAction);
+        popupMenu.addAction(editAction);
+        popupMenu.addSeparator();
+        popupMenu.addAction(deleteAction);
+        profileTree.setMenu(popupMenu.createMenu());
+
+        // The list spans the rows from 0 with a span of 6 in column 0, and the buttons sit in
+        // column 2 at rows 0, 2 and 4.
+        GridBuilder g;
+        (g = GridBuilder.forComposite(content)).addGrowColumn();
+        g.addSizedColumn2();
+        g.addColumn();
+        g.addRow();
+        g.addSizedRow();
+        g.addRow();
+        g.addSizedColumn();
+        g.addRow();
+        g.addGrowRow();
+        g.place(rename, 0, 2);
+        g.place(edit, 2, 2);
+        g.place(delete, 4, 2);
+        g.place(profileTree.getControl(), 0, 0, 6, 1);
+
+        return content;
+    }
+
+    /**
+     * The working copy is started only once the shell exists, because prepare() fills the table
+     * controllers that createContent built.
+     */
+    @Override
+    protected final void configureShell(@NotNull Shell parent) {
+        super.configureShell(parent);
+        start(profileOptions, ProfileOptions.createEmpty());
+    }
+
+    /**
+     * Maps a table item to the matching profile in the working copy; it fails when there is no
+     * counterpart.
+     */
+    @NotNull
+    public final SyncProfile getProfile(@NotNull SyncProfile profileRef) {
+        return (SyncProfile) GuiUtils.requireNotNull(translate(profileRef));
+    }
+
+    /**
+     * Registering with the table keeps the action's enabled state in step with the selection.
+     */
+    private Button createButton(Action2 action, MnemonicAssigner buttonAssigner, Composite content) {
+        profileTree.registerAction(action);
+        final Button button = GuiUtils.createButton(action, content);
+        buttonAssigner.addButton(button);
+        return button;
+    }
+
+    /**
+     * Rebuilds the list from the copy; clearing it first keeps a second prepare from duplicating
+     * rows.
+     */
+    @Override
+    protected final void prepare(Persistable persistable) {
+        final ProfileOptions options = (ProfileOptions) persistable;
+        selectedProfile = options;
+        profileList.getDataSource().clear();
+        profileList.getDataSource().addAll(options.getProfiles());
+        profileTree.setSelectedItem(options.getSelected());
+    }
+
+    @Override
+    protected final void doExecute(Persistable persistable) {
+        final ProfileOptions options = (ProfileOptions) persistable;
+        // The list in the table, with its deletions, replaces the profiles of the options held
+        // from prepare().
+        selectedProfile.setProfiles(profileList.getDataSource());
+    }
+
+}

@@ -1,0 +1,21 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Refreshes the left pane when requested
+ */
+final class RefreshLeftListener implements Listener {
+    private DiffSession owner;
+
+    RefreshLeftListener(DiffSession owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void handleEvent(Event e) {
+        // Only the left side refreshes; the right has its own listener.
+        this.owner.leftRefresher.refresh();
+    }
+}

@@ -1,0 +1,17 @@
+package nortania;
+
+/**
+ * Refills the bar's result list from the table whenever the table state changes.
+ */
+final class RefreshOnStateListener implements ChangeNotifier2 {
+    RefreshOnStateListener(BoundFindBar bar) {
+        this.owner = bar;
+    }
+
+    @Override
+    public final void onChange() {
+        owner.notifyListeners();
+    }
+
+    private BoundFindBar owner;
+}

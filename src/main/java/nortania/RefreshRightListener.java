@@ -1,0 +1,21 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Refreshes the right pane when requested
+ */
+final class RefreshRightListener implements Listener {
+    private DiffSession owner;
+
+    RefreshRightListener(DiffSession owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleEvent(Event e) {
+        // Only the right side refreshes; the left has its own listener.
+        this.owner.rightRefresher.refresh();
+    }
+}

@@ -1,0 +1,25 @@
+package nortania;
+
+final class RefreshRunnable2 implements Runnable {
+	private DocumentListener listener;
+
+	RefreshRunnable2(DocumentListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		// This throttled task can run after the panel has been closed, so disposal is checked
+		// first.
+		if (!this.listener.side.isDisposed()) {
+			this.listener.side.getModel().invalidate();
+			DiffView.access$1300(this.listener.owner);
+			// autoCompare is checked again because it may have been switched off during the
+			// throttle delay.
+			if (this.listener.owner.autoCompare) {
+				this.listener.owner.diffRunner.start(this.listener.owner.compareRequest);
+			}
+		}
+
+	}
+}

@@ -1,0 +1,26 @@
+package nortania;
+
+/**
+ * Runs the dialog call only while the dialog still exists, since it may have closed before this
+ * task runs.
+ */
+final class RefreshTask6 implements Runnable
+{
+	RefreshTask6(final BackgroundLoader owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run()
+	{
+		if (this.owner.parent.dialog.isDisposed())
+		{
+			return;
+		}
+
+		BugReportDialog.access$600(this.owner.parent.dialog, true);
+	}
+
+	private BackgroundLoader owner;
+}

@@ -1,0 +1,39 @@
+package nortania;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Drops unchanged nodes from the current model in place; there is no undo apart from reset.
+ */
+final class RemoveIdenticalAction extends ObjectAction {
+    private final SynchronizeSession selection;
+
+    public RemoveIdenticalAction(@NotNull CompareSession scheduler, @NotNull SynchronizeSession resultProvider) {
+        super(scheduler);
+        this.selection = resultProvider;
+        scheduler.addListener(this);
+    }
+
+    @Override
+    protected final void perform(@NotNull Object scheduler) {
+        // Builds a new list rather than removing while iterating the model's list.
+        ArrayList items = new ArrayList();
+        DirectoryModel model = this.selection.getSettings();
+        for (FileDiffNode node : (List<FileDiffNode>) model.getItems()) {
+            if (node.getResult() != FileDiffType.UNCHANGED) {
+                items.add(node);
+            }
+        }
+
+        model.setItems(items);
+        model.refresh();
+    }
+
+    @Override
+    protected final boolean checkTarget(@NotNull Object scheduler) {
+        return !((CompareSession) scheduler).isBusy() && this.selection.getCurrentResult() != null;
+    }
+}

@@ -1,0 +1,44 @@
+package nortania;
+
+import org.eclipse.swt.graphics.Point;
+
+/**
+ * The first press only searches. Later presses replace the current selection and then search on.
+ */
+final class ReplaceAction extends Action2
+{
+  private ReplacePage owner;
+
+  ReplaceAction(ReplacePage owner, String name)
+  {
+    this.owner = owner;
+    super(name);
+  }
+
+  @Override
+  protected final void performAction()
+  {
+    if (owner.finder != null)
+    {
+      final Point sel = owner.editor.getSelection();
+      final int start = Math.min(sel.x, sel.y);
+      final int length = Math.abs(sel.x - sel.y);
+      final int startLine = owner.editor.getCaretLine();
+      final String replace = owner.replaceField.getValue();
+
+      owner.settings.addPreviousReplace(replace, owner.maxHistory);
+      owner.editor.setText(replace);
+
+      final int lastLine = owner.editor.getCaretLine();
+      // The selection grows by one per added line. For example, a replacement spanning two more
+      // lines extends the end by 2.
+      owner.editor.setSelection(start, start + length + lastLine - startLine);
+    }
+    else
+    {
+      owner.finder = owner.createFinder();
+    }
+
+    owner.findNext();
+  }
+}

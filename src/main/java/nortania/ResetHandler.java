@@ -1,0 +1,18 @@
+package nortania;
+
+/**
+ * Clears the owner's target value whatever the result code is.
+ */
+final class ResetHandler implements ResultCallback {
+
+	private OpenTaskRunnable owner;
+
+	ResetHandler(OpenTaskRunnable createTaskForm) {
+		this.owner = createTaskForm;
+	}
+
+	@Override
+	public final void onResult(int result) {
+		this.owner.target.value = null;
+	}
+}

@@ -1,0 +1,425 @@
+package nortania;
+
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Monitor;
+import org.eclipse.swt.widgets.ScrollBar;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+
+/**
+ * Class that represents the content assist popup and its API against the AutoCompleter.
+ */
+final class SuggestionPopup {
+	private final AutoCompleter owner;
+    private final Control anchor;
+    private final TextWidgetAdapter textSource;
+    private final Shell parentShell;
+    final Shell shell;
+    private final DeactivationWatcher tableListener;
+    private final Listener shellListener;
+    final Table table;
+    private List items;
+    boolean activated;
+    boolean isMacPlatform;
+
+    public SuggestionPopup(AutoCompleter guy, Control ctrl, TextWidgetAdapter adp, List foundItems) {
+        owner = guy;
+        anchor = ctrl;
+        textSource = adp;
+        items = foundItems;
+        parentShell = ctrl.getShell();      // control, not widget !
+        // The popup shell is owned by the anchor's shell so that it stays on top of it.
+        shell = new Shell(parentShell, 540672);
+
+        // add the basic listeners of the popup shell
+        ShellEventForwarder adapter = new ShellEventForwarder(this);
+        shell.addListener(26, adapter);
+        shell.addListener(27, adapter);
+        shell.addListener(21, adapter);
+        shellListener = new ShellActivationListener(this);
+        // The parent shell's deactivation is watched so the popup can close when the whole window
+        // loses focus.
+        parentShell.addListener(27, shellListener);
+
+        // create layout and suggestion-selection-list
+        GridLayout layout = new GridLayout();
+        layout.marginWidth = 0;
+        layout.marginHeight = 0;
+        shell.setLayout(layout);
+
+        table = new Table(shell, 768);
+        table.setHeaderVisible(false);
+        table.addListener(14, new TableSelectionAcceptor(this));
+
+        // Items are filled and the shell is sized before it is shown, so it never appears empty or
+        // misplaced.
+        layoutPopup();
+        shell.setVisible(true);
+
+        // Focus and deactivation watching is hooked only after the shell is visible.
+        tableListener = new DeactivationWatcher(this);
+        table.addListener(16, tableListener);
+
+        ScrollBar sb = table.getVerticalBar();
+        if (sb != null) {
+            sb.addListener(13, tableListener);
+        }
+
+        shell.addListener(27, tableListener);
+        shell.addListener(21, tableListener);
+        ctrl.addListener(8, tableListener);
+        ctrl.addListener(3, tableListener);
+        ctrl.addListener(12, tableListener);
+        ctrl.addListener(16, tableListener);
+        parentShell.addListener(10, tableListener);
+        parentShell.addListener(11, tableListener);
+        parentShell.addListener(27, tableListener);
+    }
+
+    /**
+     * Receives the control's key-down and traverse events while the popup is open; table keys are
+     * handled here, not by the table.
+     */
+    public final void handleKeyEvent(Event event) {
+        if (table.isDisposed()) {
+            return;
+        }
+
+        char wasChar = event.character;
+        if (event.type == 31) {
+            if (wasChar == '\t') {  // tabstop
+                return;             // let the tab traversal happen
+            }
+            // During traversal a printable character is cancelled; it is processed again as a
+            // key-down event.
+            if (wasChar != '\000') {
+                if ((event.doit)) {
+                    event.doit = false;
+                }
+                return;
+            }
+            event.detail = 0;   // deliver the key as key event instead of traversing
+        }
+        event.doit = true;
+
+        switch (wasChar) {
+            case '\000':
+                int oldSelectedIndex = table.getSelectionIndex();
+                Event wrapEvent = event;
+                SuggestionPopup popup = this;
+                int clampedIndex;
+                // Page size is one less than the number of visible rows, with at least 1. For
+                // example, 200 px of client area at 20 px per row gives 10 rows and a page of 9.
+                int pageSize = Math.max((popup.table.getClientArea().height - popup.table.getHeaderHeight()) / popup.table.getItemHeight() - 1, 1);
+                int lastIndex = popup.table.getItemCount() - 1;
+                int newIndex = oldSelectedIndex;
+                boolean navigationKey = false;
+                switch (wrapEvent.keyCode) {
+                    case 16777217:
+                        newIndex--;
+                        navigationKey = true;
+                        break;
+                    case 16777218:
+                        newIndex++;
+                        navigationKey = true;
+                        break;
+                    case 16777219:
+                    case 16777220:
+                        // Left and right arrows refresh only on key-down, so the list follows the
+                        // caret after it has moved.
+                        if (wrapEvent.type == 31) {
+                            wrapEvent.doit = false;
+                            break;
+                        }
+                        wrapEvent.doit = true;
+                        String text;
+                        if ((text = popup.textSource.getText()).length() > 0) {
+                            popup.refreshLater();
+                        }
+                        break;
+                    case 16777221:
+                        newIndex = oldSelectedIndex - pageSize;
+                        navigationKey = true;
+                        break;
+                    case 16777222:
+                        newIndex = oldSelectedIndex + pageSize;
+                        navigationKey = true;
+                        break;
+                    case 16777223:
+                        newIndex = 0;
+                        navigationKey = true;
+                        break;
+                    case 16777224:
+                        newIndex = lastIndex;
+                        navigationKey = true;
+                        break;
+                    default:
+                        // lock keys and modifier keys keep the popup open
+                        if (wrapEvent.keyCode != 16777298 && wrapEvent.keyCode != 16777299 && wrapEvent.keyCode != SWT.MOD1
+                                && wrapEvent.keyCode != SWT.MOD2 && wrapEvent.keyCode != SWT.MOD3
+                                && wrapEvent.keyCode != SWT.MOD4) {
+                            popup.close();
+                        }
+                        return;
+                }
+
+                if (navigationKey && wrapEvent.type == 1) {
+                    // navigation keys are consumed by the popup
+                    wrapEvent.doit = false;
+                }
+                // The new index is clamped to 0..lastIndex. When there is no selection, or the
+                // index does not change, setSelection is skipped.
+                if (oldSelectedIndex >= 0 && lastIndex >= 0 && (clampedIndex = Math.max(Math.min(newIndex, lastIndex), 0)) != oldSelectedIndex) {
+                    popup.table.setSelection(clampedIndex);
+                }
+                break;
+            case '\b':
+                int caretPosition;
+                // Backspace at position 0 deletes nothing, so no refresh is needed.
+                if ((caretPosition = textSource.getCaretPosition()) > 0) {
+                    refreshLater();   // includes the "0 items found"-case
+                }
+                break;
+            case '\n':
+            case '\r':
+                event.doit = false;   // enter confirms the selection
+
+                SuggestionItem selectedItem;
+                if ((selectedItem = getSelectedItem()) != null) {
+                	acceptItem(selectedItem);
+                }
+                else {
+                    close();
+                }
+                break;
+            case '\033':
+                event.doit = false;   // escape closes the popup
+                close();
+                break;
+            default:
+                // Any other defined character has changed the text, so the matches are recomputed
+                // after the edit is applied.
+                if (Character.isDefined(wasChar)) {
+                    refreshLater();
+                }
+        }
+    }
+
+    public final Shell getShell() {
+        return shell;
+    }
+
+    /**
+     * Unhooks every listener that the constructor added. Each group is guarded by its own disposed
+     * check, because the table, the anchor or the shell may already be gone, and the close can run
+     * more than once.
+     */
+    public final void close() {
+        SuggestionPopup popup = this;
+        Control myc;
+
+        if (!popup.table.isDisposed()) {
+            popup.table.removeListener(16, popup.tableListener);
+            ScrollBar sb = popup.table.getVerticalBar();
+            if (sb != null) {
+                sb.removeListener(13, popup.tableListener);
+            }
+            popup.shell.removeListener(27, popup.tableListener);
+            popup.shell.removeListener(21, popup.tableListener);
+        }
+
+        if (!popup.anchor.isDisposed()) {
+            myc = popup.anchor;
+            popup.anchor.removeListener(8, popup.tableListener);
+            myc.removeListener(3, popup.tableListener);
+            myc.removeListener(12, popup.tableListener);
+            myc.removeListener(16, popup.tableListener);
+            popup.parentShell.removeListener(10, popup.tableListener);
+            popup.parentShell.removeListener(11, popup.tableListener);
+            popup.parentShell.removeListener(27, popup.tableListener);
+        }
+
+        if (!popup.shell.isDisposed()) {
+            popup.parentShell.removeListener(27, popup.shellListener);
+            // Disposing fires the shell's dispose event, which the AutoCompleter's
+            // PopupCloseListener uses to clear its popup reference.
+            popup.shell.dispose();
+        }
+    }
+
+    /**
+     * Closing is deferred to the event queue so it does not dispose widgets while their own
+     * activation events are still being dispatched.
+     */
+    final void closeLater() {
+        shell.getDisplay().asyncExec(new CloseTask(this));
+    }
+
+    // figures out the area of the screen that is nearest to the given area
+    private static Rectangle nearestMonitorArea(Rectangle area, Display display) {
+        int intersectionXCenter = area.x + area.width / 2;
+        int intersectionYCenter = area.y + area.height / 2;
+        int bestDistanceSquare = Integer.MAX_VALUE;
+        Rectangle bestRect = null;
+        Monitor[] monitors;
+
+        monitors = display.getMonitors();
+        bestRect = monitors[0].getClientArea();
+
+        // find nearest monitor
+        Monitor[] candidates = monitors;
+        int monitorCount = monitors.length;
+
+        for (int i = 0; i < monitorCount; ++i) {
+            Monitor monitor = candidates[i];
+            Rectangle clientArea;
+            if ((clientArea = monitor.getClientArea()).contains(intersectionXCenter, intersectionYCenter)) {
+                return clientArea;
+            }
+
+            int deltaX;
+            int deltaY;
+            deltaX = clientArea.x + clientArea.width / 2 - intersectionXCenter;
+            deltaY = clientArea.y + clientArea.height / 2 - intersectionYCenter;
+
+            int distanceSquare;
+            // Squared distances are compared, which avoids a square root. A far-off point could
+            // overflow int.
+            if ((distanceSquare = deltaX * deltaX + deltaY * deltaY) < bestDistanceSquare) {
+                bestDistanceSquare = distanceSquare;
+                bestRect = clientArea;
+            }
+        }
+
+        return bestRect;
+    }
+
+    /**
+     * An empty match list closes the popup instead of showing an empty table.
+     */
+    final void refresh() {
+        items = owner.findMatches();
+        if (items.isEmpty()) {
+            close();
+        }
+        else {
+            if (table.isDisposed()) {
+                return;
+            }
+            layoutPopup();
+        }
+    }
+
+    private void layoutPopup() {
+        int newCount = items.size();
+        table.setRedraw(false);
+
+        try {
+            table.setItemCount(newCount);
+            TableItem[] tableItems = table.getItems();
+
+            for (int i = 0; i < tableItems.length; ++i) {
+                TableItem item = tableItems[i];
+                // The table item count equals items.size(), so each index i is valid in items.
+                SuggestionItem suggestion = (SuggestionItem) items.get(i);
+                owner.fillItem(suggestion, item);
+            }
+
+            if (tableItems.length > 0) {
+                // The first suggestion is always preselected, so Enter accepts something straight
+                // away.
+                table.setSelection(0);
+            }
+        }
+        finally {
+            // Redraw is turned back on in finally, so a failing fillItem does not leave the table
+            // frozen.
+            table.setRedraw(true);
+        }
+
+        // calculate location of the popup
+        Point anchorPoint = anchor.getDisplay().map(anchor.getParent(), null, anchor.getLocation());
+        // offset popup in X direction
+        anchorPoint.x += 3;
+        Rectangle caretBounds = textSource.getCaretBounds();
+        int desiredViewLeftX = caretBounds.x + anchorPoint.x;
+        int desiredViewTopY = anchorPoint.y + caretBounds.y + caretBounds.height;
+
+        // update pack window/size
+        GridData gd = new GridData(1808);  // FILL_BOTH
+        // At most 10 rows are shown; for example, 25 items at 18 px per row give a height hint of
+        // 180 px.
+        gd.heightHint = Math.min(10, items.size()) * table.getItemHeight();
+        gd.widthHint = -1;
+
+        table.setLayoutData(gd);
+        shell.pack();   // pack window/size
+        Point popupSize = shell.getSize();   // would be size of popup
+
+        Rectangle manipulatableRect = new Rectangle(desiredViewLeftX, desiredViewTopY, popupSize.x, popupSize.y);
+        Rectangle screenSize = nearestMonitorArea(manipulatableRect, anchor.getDisplay());
+
+        // clamp the popup bounds to the monitor area
+        manipulatableRect.width = Math.min(manipulatableRect.width, screenSize.width);
+        manipulatableRect.height = Math.min(manipulatableRect.height, screenSize.height);
+
+        // X is kept so that the popup lies within the monitor, with the left edge taking priority
+        // when it is wider than the screen.
+        manipulatableRect.x = Math.max(screenSize.x, Math.min(manipulatableRect.x, screenSize.x + screenSize.width - manipulatableRect.width));
+
+        manipulatableRect.y = Math.max(screenSize.y, Math.min(manipulatableRect.y, screenSize.y + screenSize.height - manipulatableRect.height));
+        
+        // if there is no room below, show the popup above the anchor
+        if (manipulatableRect.y < desiredViewTopY) {
+            shell.setLocation(desiredViewLeftX, anchorPoint.y - popupSize.y);
+        } else {
+            shell.setLocation(desiredViewLeftX, desiredViewTopY);
+        }
+    }
+
+    final SuggestionItem getSelectedItem() {
+        SuggestionItem selectedItem = null;
+        int selectionIndex = table.getSelectionIndex();
+        // The table may briefly hold a different item count than items, so the index is checked
+        // against the list.
+        if (selectionIndex >= 0 && selectionIndex < items.size()) {
+            selectedItem = (SuggestionItem) items.get(selectionIndex);
+        }
+
+        return selectedItem;
+    }
+
+    final void acceptItem(SuggestionItem item) {
+        // Closing first ensures the popup is gone even when the item is null or the anchor has
+        // been disposed.
+        close();
+        owner.setPending(false);
+        if(item == null  ||  anchor.isDisposed())  {
+        	return;
+        }
+        	
+        owner.accept(item);
+    }
+
+    final void refreshLater() {
+        // When the table is already disposed, refresh runs at once, because asyncExec through the
+        // table's display is not possible then.
+        if (table.isDisposed()) {
+            refresh();
+        }
+        else {
+            table.getDisplay().asyncExec(new RefreshTask3(this));
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * This class exposes the items of an EditorView both as ItemGroups and as text labels, always
+ * using the same indices.
+ */
+public final class TextLines implements ItemList2, LabelProvider2 {
+	private final EditorView source;
+
+	public TextLines(@NotNull EditorView source) {
+		if (source == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		} else {
+			this.source = source;
+		}
+	}
+
+	@Override
+	public final ItemGroup get(int index) {
+		return (ItemGroup) this.source.getItem(index);
+	}
+
+	@Override
+	public final int size() {
+		return this.source.getItemCount();
+	}
+
+	@NotNull
+	@Override
+	public final String getLabel(int index) {
+		String text = this.source.getText(index);
+		if (text == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		} else {
+			return text;
+		}
+	}
+
+	public final long getTimestamp() {
+		return this.source.getTimestamp();
+	}
+
+	public final void setModified(boolean modified) {
+		this.source.setModified(modified);
+	}
+
+	/**
+	 * This takes a snapshot of the text of every item at the time of the call.
+	 */
+	public final String[] getAllText() {
+		String[] texts = new String[this.source.getItemCount()];
+
+		for (int i = 0; i < texts.length; ++i) {
+			texts[i] = this.source.getText(i);
+		}
+
+		return texts;
+	}
+
+	public final int[] getRangeStarts() {
+		// Each entry is the level of its item, which is asserted to be non-negative; the array
+		// length equals the item count at the time of the call.
+		int[] levels = new int[this.source.getItemCount()];
+
+		for (int i = 0; i < levels.length; ++i) {
+			ItemGroup block = (ItemGroup) this.source.getItem(i);
+			int level = block.getLevel();
+			GuiUtils.assertTrue(level >= 0);
+			levels[i] = level;
+		}
+
+		return levels;
+	}
+
+	public final boolean hasFinalNewline() {
+		return this.source.hasFinalNewline();
+	}
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Reports whether previous and next targets exist.
+ */
+public interface ToggleState {
+    boolean hasPrevious();
+    boolean hasNext();
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Receives a SyntaxTokens instance.
+ */
+public interface TokensListener
+{
+    void accept(SyntaxTokens tokens);
+}

@@ -1,0 +1,10 @@
+package nortania;
+
+public interface TrackerEvents {
+	/**
+	 * This is fired on edits; onSaved is fired after a save.
+	 */
+	void onModified();
+
+	void onSaved();
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Maps one object to another.
+ */
+public interface Transformer {
+    Object transform(Object input);
+}

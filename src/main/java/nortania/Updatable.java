@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Implemented by objects that can be asked to refresh themselves.
+ */
+public interface Updatable
+{
+    void update();
+}

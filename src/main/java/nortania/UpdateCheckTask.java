@@ -1,0 +1,22 @@
+package nortania;
+
+final class UpdateCheckTask extends ResultDispatcher {
+   final UpdateChecker checker;
+   final ConnectionGate gate;
+   final DialogOwner dialogOwner;
+
+   UpdateCheckTask(UpdateChecker checker, ConnectionGate gate, DialogOwner dialogOwner) {
+      super();
+      this.checker = checker;
+      this.gate = gate;
+      this.dialogOwner = dialogOwner;
+   }
+
+   /**
+    * Only queues the check. The actual work runs later as an UpdateCheckRunnable on the checker's
+    * job queue.
+    */
+   protected final void execute() {
+      this.checker.jobQueue.enqueue(new UpdateCheckRunnable(this));
+   }
+}

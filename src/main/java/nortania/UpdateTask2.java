@@ -1,0 +1,19 @@
+package nortania;
+
+/**
+ * Updates the session views when the target pane changes
+ */
+final class UpdateTask2 extends TargetTracker {
+    private DiffSession owner;
+
+    UpdateTask2(DiffSession owner, DiffPane... panes) {
+        super(panes);
+        this.owner = owner;
+    }
+
+    @Override
+    protected final void onTargetChanged() {
+        // Any change of focused pane redraws the session views.
+        DiffSession.updateViews(this.owner);
+    }
+}
