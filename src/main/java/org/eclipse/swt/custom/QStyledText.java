@@ -76,7 +76,7 @@ public class QStyledText extends StyledText {
 
     public final void setLineSpacing(final int aLineIndex, final int aLineSpacing) {
         // Per-line spacing requires variable line height.
-        setVariableLineHeight();
+        hasStyleWithVariableHeight = true;
         final int lineCount = getLineCount();
         if (lineSpacings == null) {
             // The array is sized to the current line count and resized on line-count changes
@@ -94,10 +94,10 @@ public class QStyledText extends StyledText {
     public final void resetLineSpacings() {
         lineSpacings = null;
         // Restores fixed line height and lets the renderer recalculate.
-        if (fixedLineHeight) {
+        if (!hasStyleWithVariableHeight) {
             return;
         } else {
-            fixedLineHeight = true;
+            hasStyleWithVariableHeight = false;
             renderer.calculateIdle();
             return;
         }
