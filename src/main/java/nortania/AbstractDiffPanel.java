@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Text view of one side of a diff; adds navigation between diff blocks and selection of a block's
  * lines.
  */
-public abstract class AbstractDiffPanel extends EditorView
+public abstract class AbstractDiffPanel extends TreeModel
   implements DiffNavigator {
 
   private final DiffPositionIndex model;
@@ -85,7 +85,7 @@ public abstract class AbstractDiffPanel extends EditorView
 
     // Skip blank lines, which have 'hasNext' marker
     while (nextBlank != null &&
-           nextBlank.getMarker().hasNext()) {
+           nextBlank.getKind().hasNext()) {
 
       nextBlank = nextBlank.previous();
     }
@@ -106,7 +106,7 @@ public abstract class AbstractDiffPanel extends EditorView
   public final DiffBlock2 findDiffAt(int itemIndex) {
 
     // Is needed for lines pointing to 'hasNext' blank lines
-    DiffLine diffLine = (DiffLine) getNode(itemIndex);
+    ItemGroup diffLine = (ItemGroup) getNode(itemIndex);
 
     if (diffLine == null) {
       return null;
@@ -114,7 +114,7 @@ public abstract class AbstractDiffPanel extends EditorView
 
     DiffBlock2 firstDiff = (DiffBlock2) diffLine.getValue();
 
-    ToggleState marker = firstDiff.getMarker();
+    ToggleState marker = firstDiff.getKind();
 
     if (!marker.hasNext()) {
       return firstDiff;
@@ -211,7 +211,7 @@ public abstract class AbstractDiffPanel extends EditorView
       return null;
     }
 
-    DiffLine diffLine = (DiffLine) getNode(firstLine);
+    ItemGroup diffLine = (ItemGroup) getNode(firstLine);
 
     if (diffLine == null) {
       return null;
@@ -241,7 +241,7 @@ public abstract class AbstractDiffPanel extends EditorView
     }
 
     // Knowing that secondLine != firstLine, containing block is same if lineAt(secondLine) returns same block
-    DiffLine secondLineNode = (DiffLine) getNode(secondLine);
+    ItemGroup secondLineNode = (ItemGroup) getNode(secondLine);
     DiffBlock2 referencedBlock = (DiffBlock2) secondLineNode.getValue();
 
     if (referencedBlock == firstBlock) {
@@ -255,7 +255,7 @@ public abstract class AbstractDiffPanel extends EditorView
   public final DiffBlock2 getPreviousDiff() {
 
     int currentLine = getCurrentLine();
-    DiffLine diffLine = (DiffLine) getNode(currentLine);
+    ItemGroup diffLine = (ItemGroup) getNode(currentLine);
 
     if (diffLine == null) {
       return null;
@@ -270,7 +270,7 @@ public abstract class AbstractDiffPanel extends EditorView
   public final DiffBlock2 getNextDiff() {
 
     int currentLine = getCurrentLine();
-    DiffLine diffLine = (DiffLine) getNode(currentLine);
+    ItemGroup diffLine = (ItemGroup) getNode(currentLine);
 
     if (diffLine == null) {
       return null;
@@ -288,7 +288,7 @@ public abstract class AbstractDiffPanel extends EditorView
         return null;
       }
 
-      DiffLine prevLine = (DiffLine) getNode(currentLine - 1);
+      ItemGroup prevLine = (ItemGroup) getNode(currentLine - 1);
 
       if (prevLine.getValue() != currentBlock) {
         nextDiffNode = nextDiffNode.next();
@@ -297,7 +297,7 @@ public abstract class AbstractDiffPanel extends EditorView
 
     // Skip blank blocks, which have 'hasNext' marker
     while (nextDiffNode != null &&
-           nextDiffNode.getMarker().hasNext()) {
+           nextDiffNode.getKind().hasNext()) {
 
       nextDiffNode = nextDiffNode.next();
     }

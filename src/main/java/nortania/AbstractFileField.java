@@ -20,6 +20,11 @@ public abstract class AbstractFileField extends ActionItem
 
 	protected AbstractFileField( DelimitedTextField target, DialogOwner source, boolean absolute, Composite parent )
 	{
+		super(
+			target,
+			Icons.getFileChooserIcon(),
+			DialogStrings.getChooseLabel(),
+			parent );
 		if ( target == null )
 		{
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
@@ -32,13 +37,6 @@ public abstract class AbstractFileField extends ActionItem
 		{
 			throw new IllegalArgumentException( "Argument 3 for @NotNull parameter must not be null" );
 		}
-		// The argument checks run before super; Java 22 and later allow statements before a super
-		// call.
-		super(
-			target,
-			Icons.getFileChooserIcon(),
-			DialogStrings.getChooseLabel(),
-			parent );
 
 		PrefixPathMapper pathMapper = new PrefixPathMapper();
 		// On by default only where the platform uses the Unix separator; the system property
@@ -107,6 +105,12 @@ public abstract class AbstractFileField extends ActionItem
 		}
 
 		return selectedFile;
+	}
+
+
+	public final boolean hasFile()
+	{
+		return getFile() != null;
 	}
 
 

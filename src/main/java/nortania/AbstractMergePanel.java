@@ -79,8 +79,8 @@ public abstract class AbstractMergePanel implements DiffViewController {
         DiffColorScheme colorScheme = diffHost.createColorScheme(parent.getDisplay());
         SyntaxColors syntaxColors = SyntaxColors.create(diffHost.getLayout(), parent.getDisplay());
         this.resources = diffHost.getLayout();
-        this.leftRefresher = new LeftMergeAction(this, colorScheme, null);
-        this.rightRefresher = new RightMergeAction(this, colorScheme, null);
+        this.leftRefresher = new LeftMergeAction(this, colorScheme);
+        this.rightRefresher = new RightMergeAction(this, colorScheme);
         this.mainPane = new MergePaneFactory(this, synchronizedScrolling, colorScheme, colorScheme, editorSettings, syntaxColors);
         // Must come before any pane access below. The MergePaneFactory create methods fill in this
         // panel's pane and overview fields during this call.
@@ -132,7 +132,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
         FocusOptions.connectAll(this.leftPane, this.rightPane, this.middlePane);
         this.mainPane.getComposite().addControlListener(new ControlResizeAdapter(this));
         this.middlePane.getControl().addListener(11, new PositionListener(this));
-        this.mainPane.addLayoutListener(new LayoutListener2(this));
+        this.mainPane.addChangeListener(new LayoutListener2(this));
         ChangeBroadcaster changeBroadcaster = new ChangeBroadcaster(this);
         this.leftPane.addChangeListener(changeBroadcaster);
         this.rightPane.addChangeListener(changeBroadcaster);
@@ -385,12 +385,12 @@ public abstract class AbstractMergePanel implements DiffViewController {
             return this.rightPane.getCurrentDiff() != null;
         } else {
             GuiUtils.assertTrue(pane == this.middlePane);
-            ChangeNode node;
-            if ((node = (ChangeNode) this.middlePane.getCurrentDiff()) == null) {
+            DiffBlock3 node;
+            if ((node = (DiffBlock3) this.middlePane.getCurrentDiff()) == null) {
                 return false;
             } else {
                 DiffSideView side = fromLeft ? node.getLeft() : node.getRight();
-                return !((DiffKind) side.getKind()).isEqual();
+                return !((DiffKind) side.getKind()).hasNext();
             }
         }
     }
@@ -401,15 +401,15 @@ public abstract class AbstractMergePanel implements DiffViewController {
         DiffPane pane;
         if ((pane = (DiffPane) this.selectionTracker.getTarget()) == this.leftPane) {
             DiffSideView side = (DiffSideView) GuiUtils.requireNotNull(this.leftPane.getCurrentDiff());
-            ChangeNode node = side.getNode();
+            DiffBlock3 node = side.getNode();
             this.leftToMiddleApplier.onButtonClick(side, node, fromLeft);
         } else if (pane == this.rightPane) {
             DiffSideView side = (DiffSideView) GuiUtils.requireNotNull(this.rightPane.getCurrentDiff());
-            ChangeNode node = side.getNode();
+            DiffBlock3 node = side.getNode();
             this.rightToMiddleApplier.onButtonClick(node, side, fromLeft);
         } else {
             GuiUtils.assertTrue(pane == this.middlePane);
-            ChangeNode node = (ChangeNode) GuiUtils.requireNotNull(this.middlePane.getCurrentDiff());
+            DiffBlock3 node = (DiffBlock3) GuiUtils.requireNotNull(this.middlePane.getCurrentDiff());
             if (fromLeft) {
                 DiffSideView left = node.getLeft();
                 this.leftToMiddleApplier.onButtonClick(left, node, true);
@@ -440,13 +440,13 @@ public abstract class AbstractMergePanel implements DiffViewController {
             DiffKind kind = (DiffKind) element.getKind();
             // Conflicted and equal blocks are left alone. Each remaining block is taken from
             // whichever side is not equal, with the left side preferred.
-            if (!kind.isConflicted() && !kind.isEqual()) {
-                ChangeNode node = (ChangeNode) element;
+            if (!kind.isConflicted() && !kind.hasNext()) {
+                DiffBlock3 node = (DiffBlock3) element;
                 DiffSideView left = node.getLeft();
                 DiffSideView right = node.getRight();
                 int mergeSize = mergeIndex.getSize(element);
                 int sourceSize;
-                if (((DiffKind) left.getKind()).isEqual()) {
+                if (((DiffKind) left.getKind()).hasNext()) {
                     sourceSize = rightIndex.getSize(right);
                     this.rightToMiddleApplier.applyChange(element, right, false, offset);
                 } else {
@@ -513,7 +513,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
         }
     }
 
-    public final boolean isScrollLocked() {
+    public final boolean isDisposed() {
         return this.mainPane.isDisposed();
     }
 
@@ -543,10 +543,10 @@ public abstract class AbstractMergePanel implements DiffViewController {
         if ((leftIndex = panel.leftPane.getModel()).isEmpty()) {
             return false;
         }
-        ChangeNode first = null;
+        DiffBlock3 first = null;
         for (DiffElement element : (Iterable<DiffElement>) panel.diffModel.getMergeBuffer()) {
-            if (!((DiffKind) element.getKind()).isEqual()) {
-                first = (ChangeNode) element;
+            if (!((DiffKind) element.getKind()).hasNext()) {
+                first = (DiffBlock3) element;
                 break;
             }
         }

@@ -65,7 +65,7 @@ public abstract class AbstractTextColumn implements ListHandler, RowComparator {
    * Identical references, including both null, compare equal first; then one null orders against
    * the other before direction is applied, so nulls keep their place regardless of reverse.
    */
-  protected final int compare2(@NotNull Object b1, @NotNull Object b2, boolean reverse) {
+  public final int compare(@NotNull Object b1, @NotNull Object b2, boolean reverse) {
     // Fast path.
     String text1 = getText(b1);
     String text2 = getText(b2);

@@ -2,6 +2,7 @@ package nortania;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
@@ -17,7 +18,7 @@ import org.eclipse.swt.widgets.Widget;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.sync.gui.MenuPopulator;
-import com.miratra.sync.gui.ShortcutKey;
+import com.miratra.sync.gui.KeyStroke;
 import com.miratra.sync.gui.SwtUi;
 
 public abstract class Action2 {
@@ -37,6 +38,19 @@ public abstract class Action2 {
         Action2.logger = logger;
     }
 
+    /**
+     * Shared by all actions; runs the work that actions hand off the UI thread. Set once at startup.
+     */
+    private static Executor executor;
+
+    public static Executor getExecutor() {
+        return executor;
+    }
+
+    public static void setExecutor(@NotNull Executor executor) {
+        Action2.executor = executor;
+    }
+
     private final List listeners = new ArrayList(2);
     
     private SettingKey id;
@@ -44,7 +58,7 @@ public abstract class Action2 {
     private String iconText;
     private String toolTip;
     private Image icon;
-    private ShortcutKey keystroke;
+    private KeyStroke keystroke;
     private boolean selectable; // radio button/check box
     private boolean selected;
     private boolean radioStyle;
@@ -62,11 +76,11 @@ public abstract class Action2 {
         return enabled;
     }
     
-    public final ShortcutKey getKeystroke() {
+    public final KeyStroke getKeystroke() {
         return keystroke;
     }
     
-    public final void setKeystroke(final ShortcutKey keystroke) {
+    public final void setKeystroke(final KeyStroke keystroke) {
         SwtUi.checkSwtThread();
         if (CompareUtils.nullSafeEquals(keystroke, this.keystroke)) {
             return;
@@ -136,7 +150,7 @@ public abstract class Action2 {
     final Image getDisplayImage() {
         // Returns an image only on Windows and only when an icon is set; otherwise null.
         if (icon != null && Platform.isWindows()) {
-            return SwtUi.getImageCache().getImage(icon);
+            return SwtUi.getLogger().getGreyImage(icon);
         } else
             return null;
     }
@@ -178,7 +192,7 @@ public abstract class Action2 {
         if (result != null && getKeystroke() != null) {
             // The tool tip and keystroke are separated by three spaces; with no tool tip the
             // result stays null.
-            result = result + "   " + getKeystroke().getDisplayText();
+            result = result + "   " + getKeystroke().getText();
         }
         return result;
     }
@@ -294,7 +308,7 @@ public abstract class Action2 {
         }
 
         final LogPriority priority = logger;
-        final AppLogger actionLogger = AppLogging.getLogger("q.action");
+        final AppLogger actionLogger = LogManager.getLogger("q.action");
         priority.log(actionLogger, toLogString(widget));
         try {
             performAction();

@@ -7,37 +7,37 @@ import com.miratra.sync.gui.Accelerators;
  * match the ones used for saved accelerators.
  */
 public final class ActionCatalog extends MainMenuBase {
-	public final static SettingKey synchronizeAction = SettingKey.getOfPrefix("file-synchronize");
-	public final static SettingKey saveProfileAction = SettingKey.getOfPrefix("file-save-profile");
-	public final static SettingKey profileManagerAction = SettingKey.getOfPrefix("file-profile-manager");
-	public final static SettingKey profileSettingsAction = SettingKey.getOfPrefix("file-profile-settings");
-	public final static SettingKey stopAction = SettingKey.getOfPrefix("edit-stop");
-	public final static SettingKey ignoreAction = SettingKey.getOfPrefix("edit-ignore");
-	public final static SettingKey takeLeftAction = SettingKey.getOfPrefix("edit-take-left");
-	public final static SettingKey takeRightAction = SettingKey.getOfPrefix("edit-take-right");
-	public final static SettingKey compareAction = SettingKey.getOfPrefix("edit-compare");
-	public final static SettingKey selectAllAction = SettingKey.getOfPrefix("edit-select-all");
-	public final static SettingKey selectNonEqualAction = SettingKey.getOfPrefix("edit-select-non-equal");
-	public final static SettingKey copyContentAction = SettingKey.getOfPrefix("edit-copy-content");
-	public final static SettingKey copyNameAction = SettingKey.getOfPrefix("edit-copy-name");
-	public final static SettingKey copyLeftPathAction = SettingKey.getOfPrefix("edit-copy-left-path");
-	public final static SettingKey copyRightPathAction = SettingKey.getOfPrefix("edit-copy-right-path");
-	public final static SettingKey recursiveAction = SettingKey.getOfPrefix("view-recursive");
-	public final static SettingKey unchangedAction = SettingKey.getOfPrefix("view-unchanged");
-	public final static SettingKey leftOnlyAction = SettingKey.getOfPrefix("view-left-only");
-	public final static SettingKey rightOnlyAction = SettingKey.getOfPrefix("view-right-only");
-	public final static SettingKey eolChangedAction = SettingKey.getOfPrefix("view-eol-changed");
-	public final static SettingKey refreshAction = SettingKey.getOfPrefix("view-refresh");
-	public final static SettingKey previousChangeAction = SettingKey.getOfPrefix("preview-goto-previous-change");
-	public final static SettingKey nextChangeAction = SettingKey.getOfPrefix("preview-goto-next-change");
-	public final static SettingKey ignoreCaseAction = SettingKey.getOfPrefix("preview-ignore-case-changes");
-	public final static SettingKey ignoreWhitespaceAction = SettingKey.getOfPrefix("preview-ignore-changes-in-whitespace");
-	public final static SettingKey previewSettingsAction = SettingKey.getOfPrefix("preview-settings");
+	public final static SettingKey synchronizeAction = SettingKey.of("file-synchronize");
+	public final static SettingKey saveProfileAction = SettingKey.of("file-save-profile");
+	public final static SettingKey profileManagerAction = SettingKey.of("file-profile-manager");
+	public final static SettingKey profileSettingsAction = SettingKey.of("file-profile-settings");
+	public final static SettingKey stopAction = SettingKey.of("edit-stop");
+	public final static SettingKey ignoreAction = SettingKey.of("edit-ignore");
+	public final static SettingKey takeLeftAction = SettingKey.of("edit-take-left");
+	public final static SettingKey takeRightAction = SettingKey.of("edit-take-right");
+	public final static SettingKey compareAction = SettingKey.of("edit-compare");
+	public final static SettingKey selectAllAction = SettingKey.of("edit-select-all");
+	public final static SettingKey selectNonEqualAction = SettingKey.of("edit-select-non-equal");
+	public final static SettingKey copyContentAction = SettingKey.of("edit-copy-content");
+	public final static SettingKey copyNameAction = SettingKey.of("edit-copy-name");
+	public final static SettingKey copyLeftPathAction = SettingKey.of("edit-copy-left-path");
+	public final static SettingKey copyRightPathAction = SettingKey.of("edit-copy-right-path");
+	public final static SettingKey recursiveAction = SettingKey.of("view-recursive");
+	public final static SettingKey unchangedAction = SettingKey.of("view-unchanged");
+	public final static SettingKey leftOnlyAction = SettingKey.of("view-left-only");
+	public final static SettingKey rightOnlyAction = SettingKey.of("view-right-only");
+	public final static SettingKey eolChangedAction = SettingKey.of("view-eol-changed");
+	public final static SettingKey refreshAction = SettingKey.of("view-refresh");
+	public final static SettingKey previousChangeAction = SettingKey.of("preview-goto-previous-change");
+	public final static SettingKey nextChangeAction = SettingKey.of("preview-goto-next-change");
+	public final static SettingKey ignoreCaseAction = SettingKey.of("preview-ignore-case-changes");
+	public final static SettingKey ignoreWhitespaceAction = SettingKey.of("preview-ignore-changes-in-whitespace");
+	public final static SettingKey previewSettingsAction = SettingKey.of("preview-settings");
 
 	public ActionCatalog() {
 		// Menu nodes are added to the toolbar field of the base class, in the order File, Edit,
 		// View, Preview, Window, Help.
-		MenuRegistry menuBar = this.toolBar;
+		MenuRegistry menuBar = this.registry;
 		ActionCatalog menuRegistry0 = this;
 		MenuNode node = new MenuNode("File");
 		// Base-class file items come before the synchronize entry; application items close the
@@ -46,7 +46,7 @@ public final class ActionCatalog extends MainMenuBase {
 		node.addSeparator();
 		menuRegistry0.addMenuItem(node, synchronizeAction, DialogStrings.appendEllipsis("Synchronize"), "Synchronize left and right directory based on date checkpoints.")
 				.setAccelerator(83, Accelerators.accelMask)
-				.setIconAndText(FileCompareIcons.getSynchronizeIcon(), "Synchronize");
+				.setToolbarImage(FileCompareIcons.getSynchronizeIcon(), "Synchronize");
 		node.addSeparator();
 		menuRegistry0.addMenuItem(node, saveProfileAction, DialogStrings.appendEllipsis("Save As New Profile"), "Save the current configuration as loadable profile.");
 		menuRegistry0.addMenuItem(node, profileManagerAction, "Profile Manager", "Add and remove profiles.");
@@ -56,20 +56,20 @@ public final class ActionCatalog extends MainMenuBase {
 		menuRegistry0.addApplicationMenu(node);
 		menuBar.addNode(node);
 		MenuNode menuNode = new MenuNode("Edit");
-		menuRegistry0.addMenuItem(menuNode, stopAction, "Stop", "Stop current process.").setAccelerator(27, 0).setIconAndText(FileCompareIcons.getStopIcon(), "Stop");
+		menuRegistry0.addMenuItem(menuNode, stopAction, "Stop", "Stop current process.").setAccelerator(27, 0).setToolbarImage(FileCompareIcons.getStopIcon(), "Stop");
 		menuNode.addSeparator();
 		// The toolbar text is the opposite side's name: "Apply Right" labels the take-left action,
 		// and "Apply Left" labels the take-right action.
 		menuRegistry0.addMenuItem(menuNode, takeLeftAction, "Apply Left to Right", "Adds/updates/removes right files to make equal to left files.")
 				.setAccelerator(16777220, 65536)
-				.setIconAndText(GuiUtils.getTakeLeftImage(), "Apply Right");
+				.setToolbarImage(GuiUtils.getTakeLeftImage(), "Apply Right");
 		menuRegistry0.addMenuItem(menuNode, takeRightAction, "Apply Right to Left", "Adds/updates/removes left files to make equal to right files.")
 				.setAccelerator(16777219, 65536)
-				.setIconAndText(GuiUtils.getTakeRightImage(), "Apply Left");
+				.setToolbarImage(GuiUtils.getTakeRightImage(), "Apply Left");
 		menuRegistry0.addMenuItem(menuNode, ignoreAction, DialogStrings.appendEllipsis("Ignore"), "Add the selected file or directory path to the ignore patterns.")
 				.setAccelerator(73, Accelerators.accelMask);
 		menuNode.addSeparator();
-		menuRegistry0.addMenuItem(menuNode, compareAction, "Compare File Pair", "Compare selected file pair.").setIconAndText(FileCompareIcons.getCompareIcon(), "Compare");
+		menuRegistry0.addMenuItem(menuNode, compareAction, "Compare File Pair", "Compare selected file pair.").setToolbarImage(FileCompareIcons.getCompareIcon(), "Compare");
 		menuNode.addSeparator();
 		// Select All and Select Modified share a key and differ only by the extra modifier 131072.
 		menuRegistry0.addMenuItem(menuNode, selectAllAction, "Select All Files", "Select all files.").setAccelerator(65, Accelerators.accelMask);
@@ -84,7 +84,7 @@ public final class ActionCatalog extends MainMenuBase {
 		menuRegistry0.addEditMenu(menuNode);
 		menuBar.addNode(menuNode);
 		MenuNode node1 = new MenuNode("View");
-		menuRegistry0.addMenuItem(node1, refreshAction, "Recompare", "Recompares the directories.").setAccelerator(16777230, 0).setIconAndText(FileCompareIcons.getRefreshIcon(), "Recompare");
+		menuRegistry0.addMenuItem(node1, refreshAction, "Recompare", "Recompares the directories.").setAccelerator(16777230, 0).setToolbarImage(FileCompareIcons.getRefreshIcon(), "Recompare");
 		node1.addSeparator();
 		menuRegistry0.addMenuItem(node1, recursiveAction, "Files From Subdirectories", "When selected, show files from subdirectories recursively.").setIcon(FileCompareIcons.getSmallRecursiveIcon());
 		menuRegistry0.addMenuItem(node1, unchangedAction, "Unchanged Files", "When selected, unchanged files will be shown.").setIcon(FileCompareIcons.getSmallUnchangedIcon());

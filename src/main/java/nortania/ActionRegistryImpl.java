@@ -39,7 +39,7 @@ public class ActionRegistryImpl implements KeyStrokeFormatter {
     ActionDefinition action = new ActionDefinition(name, toolTip, null);
     actions.put(id, action);
 
-    return new ActionBinder(this, id, action, null);
+    return new ActionBinder(this, id, action);
   }
 
   @Override

@@ -3,7 +3,7 @@ package nortania;
 import org.eclipse.swt.SWT;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.sync.gui.Keystroke;
+import com.miratra.sync.gui.KeyStroke;
 
 /**
  * Action to remove the current pattern from the list of saved patterns (in the configuration).
@@ -58,7 +58,7 @@ final class AddPatternAction extends Action2 {
 
     private final FindBar bar;
 
-    private static final Keystroke shortcut = Keystroke.of(
+    private static final KeyStroke shortcut = KeyStroke.of(
         SWT.MOD1, SWT.KEYPAD_SUBTRACT
     );
 }

@@ -3,7 +3,7 @@ package nortania;
 /**
  * Its only job is to clear the controller's welcome reference when that window closes.
  */
-final class AppLifecycleListener implements com.miratra.sync.gui.DialogListener {
+final class AppLifecycleListener implements com.miratra.sync.gui.WindowLifecycleListener {
     private SessionController app;
 
     AppLifecycleListener(SessionController app) {
@@ -11,17 +11,17 @@ final class AppLifecycleListener implements com.miratra.sync.gui.DialogListener 
     }
 
     @Override
-    public final void onOpen() {
+    public final void onOpened() {
     }
 
     @Override
-    public final void onClose() {
+    public final void onClosed() {
         // Without this reset, showWelcome would try to activate a window that has already been
         // closed.
         this.app.splash = null;
     }
 
     @Override
-    public final void onShow() {
+    public final void onActivated() {
     }
 }

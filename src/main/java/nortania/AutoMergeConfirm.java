@@ -13,6 +13,6 @@ final class AutoMergeConfirm extends ResultDispatcher {
 
     @Override
     protected final void onPrimary() {
-        runner.owner.performMerge();
+        runner.owner.alignLines();
     }
 }

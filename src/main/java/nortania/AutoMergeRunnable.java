@@ -4,21 +4,21 @@ package nortania;
  * Asks the user to auto-merge the changed elements, and merges if confirmed.
  */
 final class AutoMergeRunnable implements Runnable {
-    final MergeView owner;
+    final AbstractMergePanel owner;
     private final DialogOwner parent;
 
-    public AutoMergeRunnable(MergeView owner, DialogOwner parent) {
+    public AutoMergeRunnable(AbstractMergePanel owner, DialogOwner parent) {
         this.owner = owner;
         this.parent = parent;
     }
 
     @Override
     public final void run() {
-        if (!owner.isAutoMergeAllowed()) {
+        if (!owner.isFullyResolved()) {
             return;
         }
 
-        ComparisonView comparison = owner.getComparison();
+        ComparisonView comparison = owner.getDiffs();
         int count = 0;
         // Counts only CHANGED elements; other kinds never trigger the prompt.
         for (DiffElement element : (Iterable<DiffElement>) comparison) {

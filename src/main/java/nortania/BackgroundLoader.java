@@ -5,9 +5,9 @@ import com.miratra.sync.gui.SwtUi;
 final class BackgroundLoader implements Runnable {
 	private String path;
 	private String encoding;
-	final BugReportDialogListener owner;
+	final ReportBugAction owner;
 
-	BackgroundLoader(BugReportDialogListener owner, String path, String encoding) {
+	BackgroundLoader(ReportBugAction owner, String path, String encoding) {
 		this.owner = owner;
 		this.path = path;
 		this.encoding = encoding;
@@ -18,11 +18,11 @@ final class BackgroundLoader implements Runnable {
 		if (this.path != null) {
 			// The path step is skipped when the path is null, but the content load still runs with
 			// a null path.
-			BugReportDialog.access$700(this.owner.dialog, this.path);
+			BugReportDialog.access$700(this.owner.owner, this.path);
 		}
 
 		try {
-			String content = BugReportDialog.access$900(this.owner.dialog, this.path, this.encoding, this.owner.dialog.loadOptions);
+			String content = BugReportDialog.access$900(this.owner.owner, this.path, this.encoding, this.owner.owner.loadOptions);
 			// The loaded content is handed over on the UI thread before the completion handler
 			// runs.
 			SwtUi.runNowOrSync(new LoadedContentHandler(this, content));

@@ -67,8 +67,8 @@ public final class Base62Number {
 
 	@NotNull
 	public static Base62Number modPow(Base62Number value, DigestAlgorithm algorithm) {
-		// Requires algorithm's exponent and modulus to be Base62Number instances.
-		BigInteger a = (value.value).modPow(((Base62Number) algorithm.getExponent()).value, ((Base62Number) algorithm.getModulus()).value);
+		// Requires algorithm's modulus (first) and exponent (second) to be Base62Number instances.
+		BigInteger a = (value.value).modPow(((Base62Number) algorithm.getSecond()).value, ((Base62Number) algorithm.getFirst()).value);
 		return new Base62Number(a);
 	}
 

@@ -38,9 +38,9 @@ public final class BlockBuilder {
     public final List buildBlocks() throws DiffException {
         LOG.debug("Starting building blocks");
         DigestAlgorithm prepared = this.source.computeDiff(this.cancelCheck);
-        SourceTable table = (SourceTable) prepared.getSource();
-        LabelProvider labelProvider = (LabelProvider) prepared.getLabels();
-        TableDiffSource diffSource = new TableDiffSource(table, labelProvider, new ZeroMatcher(true), this.cancelCheck);
+        SourceTable table = (SourceTable) prepared.getFirst();
+        LabelProvider labelProvider = (LabelProvider) prepared.getSecond();
+        FilteredSequenceComparator diffSource = new FilteredSequenceComparator(table, labelProvider, new ZeroMatcher(true), this.cancelCheck);
 
         TextDiffer differ;
         if (this.useLimit) {

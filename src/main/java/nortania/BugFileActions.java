@@ -4,11 +4,11 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Display;
 
 import com.miratra.sync.gui.WidgetUtils;
-import com.miratra.sync.gui.LinkActionHandler;
+import com.miratra.sync.gui.LinkHandler;
 import com.miratra.sync.gui.LinkMenu;
 
-final class BugFileActions implements LinkActionHandler {
-    private MailToAction bugFile;
+final class BugFileActions implements LinkHandler {
+    final MailToAction bugFile;
     final FileRevealer reveal;
     private Display display;
     final BugReportDialog owner;
@@ -21,7 +21,7 @@ final class BugFileActions implements LinkActionHandler {
     }
 
     @Override
-    public final void runAction(String id) {
+    public final void openLink(String id) {
         // Mirrors a @NotNull contract: a null id is rejected with IllegalArgumentException.
         if (id == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -42,7 +42,7 @@ final class BugFileActions implements LinkActionHandler {
     }
 
     @Override
-    public final String getActionLabel(String id) {
+    public final String getLinkText(String id) {
         if (id == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if ("email".equals(id)) {
@@ -53,7 +53,7 @@ final class BugFileActions implements LinkActionHandler {
     }
 
     @Override
-    public final void populateMenu(String id, LinkMenu menu, StyledText prefixControl) {
+    public final void fillLinkMenu(String id, LinkMenu menu, StyledText prefixControl) {
         if (id == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (menu == null) {

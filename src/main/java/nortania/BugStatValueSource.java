@@ -20,7 +20,7 @@ final class BugStatValueSource implements ValueSource
     }
 
     @Override
-    public final ProductInfo getValue()
+    public final BuildInfo2 getValue()
     {
         // Both getters throw rather than return null, so callers may rely on a non-null result.
         BuildInfo bi = BuildInfo.getInstance();

@@ -84,6 +84,13 @@ public final class BuildInfo implements BuildInfo2
       return "3.3";
    }
 
+   /**
+    * The channel whose latest build the update check offers: the builds of this major version.
+    */
+   public final String getUpdateChannel() {
+      return this.getMajorVersion();
+   }
+
    public final boolean isSnapshot() {
       return false;
    }

@@ -7,9 +7,9 @@ import com.miratra.sync.gui.Refreshable;
  * throws.
  */
 final class BusyFlagRunnable implements Refreshable {
-  private DiffPanel owner;
+  private TreeTableController owner;
 
-  BusyFlagRunnable(DiffPanel owner) {
+  BusyFlagRunnable(TreeTableController owner) {
     this.owner = owner;
   }
 

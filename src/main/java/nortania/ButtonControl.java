@@ -11,7 +11,7 @@ public abstract class ButtonControl
 {
 	protected abstract void buildButton();
 
-	private final UiAction peer;
+	private final Action2 peer;
 	private Button button;
 
 

@@ -3,7 +3,7 @@ package nortania;
 /**
  * Action whose performAction calls the owner's buildButton.
  */
-final class ButtonControlHelper extends UiAction
+final class ButtonControlHelper extends Action2
 {
 	private ButtonControl owner;
 

@@ -3,7 +3,7 @@ package nortania;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 
-import com.miratra.sync.gui.MnemonicTextBuilder;
+import com.miratra.sync.gui.MnemonicText;
 
 /**
  * Mirrors an action onto a button and removes itself once the button is disposed.
@@ -80,10 +80,10 @@ final class ButtonUpdater implements PropertyListener {
   }
 
   private void updateText() {
-    MnemonicTextBuilder builder = new MnemonicTextBuilder();
+    MnemonicText builder = new MnemonicText();
     // Starts from the current text so the builder can keep the existing mnemonic.
-    builder.setSourceText(button.getText());
-    builder.setName(StringUtils.nullToEmpty(action.getName2()));
-    button.setText(builder.build());
+    builder.parseText(button.getText());
+    builder.setText(StringUtils.nullToEmpty(action.getName2()));
+    button.setText(builder.toDisplayString());
   }
 }

@@ -6,6 +6,7 @@ package nortania;
  */
 final class CellPairHandler extends SyncActionHandler implements ButtonClickListener2 {
     public CellPairHandler(DiffPanelBase a, DiffPanelBase b, TargetTracker report, FocusModeSource mode) {
+        super(a, b, report);
         if (a == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -18,12 +19,11 @@ final class CellPairHandler extends SyncActionHandler implements ButtonClickList
         if (mode == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
-        super(a, b, report);
         this.focusMode = mode;
     }
 
     @Override
-    protected final FocusMode actionFor(Item2 line) {
+    protected final FocusMode actionFor(DiffBlock2 line) {
         LinkedBlockKey source = (LinkedBlockKey)line;
         // The line is cast only to check its type; the current mode applies whatever the line.
         return this.focusMode.getFocusMode();

@@ -7,9 +7,9 @@ import com.miratra.sync.gui.SwtUi;
  */
 final class CenterPaneProvider implements LineSource {
     
-    private DiffSession session;
+    private AbstractMergePanel session;
     
-    CenterPaneProvider(DiffSession session) {
+    CenterPaneProvider(AbstractMergePanel session) {
         this.session = session;
     }
 
@@ -18,6 +18,6 @@ final class CenterPaneProvider implements LineSource {
         // Same UI-thread rule as the other pane providers.
         SwtUi.checkSwtThread();
 
-        return LineList.fromSource(this.session.centerPane);
+        return LineList.fromSource(this.session.middlePane);
     }
 }

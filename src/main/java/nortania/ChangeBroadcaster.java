@@ -6,19 +6,19 @@ import java.util.List;
  * Broadcasts change events
  */
 final class ChangeBroadcaster implements RangeListener {
-    private DiffSession owner;
+    private AbstractMergePanel owner;
 
-    ChangeBroadcaster(DiffSession owner) {
+    ChangeBroadcaster(AbstractMergePanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onRangeChanged(int start, int end) {
         // Notify the other listeners
-        for (RangeListener listener : (List<RangeListener>) this.owner.rangeListeners) {
+        for (RangeListener listener : (List<RangeListener>) this.owner.rawLeftList) {
             listener.onRangeChanged(start, end);
         }
         // Update the GUI
-        DiffSession.updateViews(this.owner);
+        AbstractMergePanel.notifyDiffListeners(this.owner);
     }
 }

@@ -39,17 +39,17 @@ final class ChangeProcessor {
             if (rightFile.isFile()) {
                 final List rightList = parseFileList(rightFile);
                 newLines = rightList.size();
-                this.task.setLineChanges(new ChangeCounts(newLines, 0, 0), false);
+                this.task.setResolution(new ChangeCounts(newLines, 0, 0), false);
             }
             return;
         }
         if (!rightFile.isFile()) {
             final List leftList = parseFileList(leftFile);
             deletedLines = leftList.size();
-            this.task.setLineChanges(new ChangeCounts(0, deletedLines, 0), false);
+            this.task.setResolution(new ChangeCounts(0, deletedLines, 0), false);
             return;
         }
-        List<DiffChunk> chunkList;
+        List<ChangeBlock> chunkList;
         boolean contentIsIdentical;
         try {
             // The streams are opened crosswise, so "left" reads rightFile and "right" reads
@@ -84,11 +84,11 @@ final class ChangeProcessor {
             deletedLines = 0;
             changedLines = 0;
             newLines= 0;
-            for (final DiffChunk chunk : chunkList) {
+            for (final ChangeBlock chunk : chunkList) {
                 // Because of the crossed names, rightChangeSize is the chunk's size on the left
                 // file; an empty left range means lines were added on the right.
-                final int rightChangeSize = chunk.getLeftEnd() - chunk.getLeftStart() + 1;
-                final int leftChangeSize = chunk.getRightEnd() - chunk.getRightStart() + 1;
+                final int rightChangeSize = chunk.getEndA() - chunk.getStartA() + 1;
+                final int leftChangeSize = chunk.getEndB() - chunk.getStartB() + 1;
                 if (rightChangeSize == 0) {
                     newLines += leftChangeSize;
                 } else if (leftChangeSize == 0) {
@@ -101,7 +101,7 @@ final class ChangeProcessor {
             }
             counts = new ChangeCounts(newLines, deletedLines, changedLines);
         }
-        this.task.setLineChanges(counts, contentIsIdentical);
+        this.task.setResolution(counts, contentIsIdentical);
     }
 
     private static List parseFileList(final File file) throws IOException {
@@ -118,14 +118,14 @@ final class ChangeProcessor {
      * differ only in line endings count as equal.
      */
     private static boolean isIdentical(final DiffResult compareResult) throws IOException {
-        final List<DiffChunk> chunkList = compareResult.getChunks();
+        final List<ChangeBlock> chunkList = compareResult.getChunks();
         // Anything other than exactly one chunk means the differ reported more than one region, so
         // the files are not identical.
         if (chunkList.size() != 1) {
             return false;
         }
-        final LineList left = compareResult.getLeftLines();
-        final LineList right = compareResult.getRightLines();
+        final FileLineSource left = compareResult.getLeftLines();
+        final FileLineSource right = compareResult.getRightLines();
         if (left.size() != right.size()) {
             return false;
         }

@@ -22,7 +22,7 @@ public final class CheckBoxEditor extends EditorBase {
         super();
         this.styler = new EnableGroup();
         // The check box is built inside whatever composite the parent provider yields.
-        this.checkBox = com.miratra.sync.gui.ClientAreaWrapper.createCheckBox(com.miratra.sync.gui.ButtonLabel.of(label),
+        this.checkBox = com.miratra.sync.gui.ClientAreaWrapper.createCheckButton(label,
                 parentProvider.wrapComposite(parent));
         bind(this, checkBox);
         // The main control is the wrapped form, which may differ from the check box itself.

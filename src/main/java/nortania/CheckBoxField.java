@@ -28,7 +28,7 @@ public final class CheckBoxField extends EditorBase
 		{
 			for ( CheckBoxField item : checkBoxFields )
 			{
-				item.setEnabled( true );
+				item.setEnabled2( true );
 			}
 		}
 		else
@@ -38,7 +38,7 @@ public final class CheckBoxField extends EditorBase
 			{
 				if ( !item.button.getSelection() )
 				{
-					item.setEnabled( false );
+					item.setEnabled2( false );
 				}
 			}
 
@@ -46,7 +46,7 @@ public final class CheckBoxField extends EditorBase
 			{
 				if ( item.button.getSelection() )
 				{
-					item.setEnabled( false );
+					item.setEnabled2( false );
 				}
 			}
 		}
@@ -96,7 +96,7 @@ public final class CheckBoxField extends EditorBase
 		this.buttonGroup = buttonGroup;
 
 		button = com.miratra.sync.gui.ClientAreaWrapper.createRadioButton( mnemonic, buttonGroup, decorator.wrapComposite( parent ) );
-		registerControl( this, button );
+		EditorBase.bind( this, button );
 
 		// Uses the composite from wrapComposite above, so wrapComposite must come first.
 		wrapper = decorator.wrapControl( button );
@@ -182,7 +182,7 @@ public final class CheckBoxField extends EditorBase
 	}
 
 
-	final void addListener( EnableListener updater )
+	final void addListener( ChangeListener3 updater )
 	{
 		if ( updater == null )
 		{

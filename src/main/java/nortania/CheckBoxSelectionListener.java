@@ -25,7 +25,7 @@ final class CheckBoxSelectionListener implements com.miratra.sync.gui.Refreshabl
 		if ( owner.button.getSelection() )
 		{
 			Shell shell = owner.button.getShell();
-			Logger log = UiAction.getLogger();
+			LogPriority log = Action2.getLogger();
 			log.log( LogManager.getLogger( "q.radioButton" ), "radio button '" + label + "' selected in " + DebugUtils.toDebugString( shell ) );
 		}
 		owner.fireChanged();

@@ -4,15 +4,15 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Saves settings, detaches the session and disposes resources
+ * Releases the colors, detaches the panel and disposes resources
  */
 final class CloseHandler implements Listener {
-    private DiffSession owner; // The owner
+    private AbstractMergePanel owner; // The owner
     private DiffColorScheme session;
     private SyntaxColors closer;
     private DiffHost finisher;
 
-    CloseHandler(DiffSession owner, DiffColorScheme session, SyntaxColors closer, DiffHost finisher) {
+    CloseHandler(AbstractMergePanel owner, DiffColorScheme session, SyntaxColors closer, DiffHost finisher) {
         this.owner = owner;
         this.session = session;
         this.closer = closer;
@@ -21,16 +21,16 @@ final class CloseHandler implements Listener {
 
     @Override
     public final void handleEvent(Event ev) {
-        // Settings are saved first, before anything they depend on is disposed.
-        this.session.save();
+        // The colors are released first.
+        this.session.dispose();
         // Dispose resources
         this.closer.dispose2();
         // The session is detached from the host before its overlay and closer are torn down.
         this.finisher.detach(this.owner);
-        // The overlay is optional and may never have been created.
-        if (this.owner.overlay != null) {
-            this.owner.overlay.dispose();
+        // The font is optional and may never have been created.
+        if (this.owner.font != null) {
+            this.owner.font.dispose();
         }
-        this.owner.closer.close();
+        this.owner.statusLine.cancel();
     }
 }

@@ -18,15 +18,15 @@ final class CommitTask extends CallbackBase
      * they see the saved state; the continuation runs last.
      */
     @Override
-    public final void execute() {
+    public final void onSuccess() {
         this.session.takeSnapshot();
-        this.owner.changeListener.update();
-        this.owner.onSaved.run();
-        this.continuation.execute();
+        this.owner.updatable.update();
+        this.owner.onChange.run();
+        this.continuation.onSuccess();
     }
 
     @Override
-    public final void rollback() {
-        this.continuation.rollback();
+    public final void onFailure() {
+        this.continuation.onFailure();
     }
 }

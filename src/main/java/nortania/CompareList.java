@@ -15,8 +15,8 @@ public final class CompareList extends ComparisonController implements ChangeLis
   @NotNull private final FileLocks fileLocks;
   @NotNull private final EncodingSource leftSource;
   @NotNull private final EncodingSource rightSource;
-  @NotNull private final Progress progress;
-  final DirectoryTableModel model;
+  @NotNull private final DialogOwner progress;
+  final TreeTableController model;
 
   private final OptionPanel panel;
 
@@ -27,8 +27,8 @@ public final class CompareList extends ComparisonController implements ChangeLis
       @NotNull final FileLocks fileLocks,
       @NotNull final EncodingSource leftSource,
       @NotNull final EncodingSource rightSource,
-      @NotNull final Progress progress,
-      @NotNull final DirectoryTableModel model,
+      @NotNull final DialogOwner progress,
+      @NotNull final TreeTableController model,
       @NotNull final ToggleOption viewOption,
       @NotNull final OptionPanel panel) {
     super(false, null, properties, diffHost);

@@ -67,7 +67,7 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
 
    @NotNull
    public final Control createControl2(Composite composite) {
-      Composite clientArea = ClientAreaWrapper.createClientArea(composite);
+      Composite clientArea = ClientAreaWrapper.wrap(composite);
 
 
   ItemList itemList = new ItemList();
@@ -79,11 +79,11 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
      // Entries appear in the order added; each must be a WordDiffMode because saveSettings casts
      // the value.
      this.innerLineGroup = RadioGroup.createSpaced("Inner-Line Comparison", itemList, clientArea);
-     this.innerLineGroup.addEntry(WordDiffMode.ALPHANUMERIC);
-     this.innerLineGroup.addEntry(WordDiffMode.CHARACTER);
-     this.innerLineGroup.addEntry(WordDiffMode.CPP);
-     this.innerLineGroup.addEntry(WordDiffMode.JAVA);
-     this.innerLineGroup.addEntry(WordDiffMode.OFF);
+     this.innerLineGroup.addOption(WordDiffMode.ALPHANUMERIC.getName(), WordDiffMode.ALPHANUMERIC);
+     this.innerLineGroup.addOption(WordDiffMode.CHARACTER.getName(), WordDiffMode.CHARACTER);
+     this.innerLineGroup.addOption(WordDiffMode.CPP.getName(), WordDiffMode.CPP);
+     this.innerLineGroup.addOption(WordDiffMode.JAVA.getName(), WordDiffMode.JAVA);
+     this.innerLineGroup.addOption(WordDiffMode.OFF.getName(), WordDiffMode.OFF);
      this.trimCheckbox = new CheckBoxEditor("Trim equal start/end of Inner-Line changes", clientArea);
      if (!this.showLineOptions) {
         GridBuilder grid;
@@ -96,7 +96,7 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
         grid.addRow();
         // Row indices count the rows added above: addRow(0, itemList) is row 1, leaving the trim
         // checkbox at row 3.
-        grid.place(this.innerLineGroup, 0, 0, 2, 1);
+        grid.place(this.innerLineGroup.getMainControl(), 0, 0, 2, 1);
         grid.place(this.trimCheckbox.getMainControl(), 3, 0, 1, 3);
         if (clientArea != null) {
            return clientArea;
@@ -118,7 +118,7 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
         // both places together.
         grid.place(this.ignoreWhitespaceCheckbox.getMainControl(), 0, 0, 1, 3);
         grid.place(this.ignoreCaseCheckbox.getMainControl(), 2, 0, 1, 3);
-        grid.place(this.innerLineGroup, 4, 0, 2, 1);
+        grid.place(this.innerLineGroup.getMainControl(), 4, 0, 2, 1);
         grid.place(this.trimCheckbox.getMainControl(), 7, 0, 1, 3);
         if (clientArea != null) {
            return clientArea;

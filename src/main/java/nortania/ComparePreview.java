@@ -115,7 +115,7 @@ public final class ComparePreview implements Task {
                                 new TextNormalizer(opts.isIgnoreWhitespace(), opts.isIgnoreWhitespace(), opts.isIgnoreCase());
 
                         List buildBlocks = new BlockBuilder(model, normalizer, checkpoint).buildBlocks();
-                        DiffAlgorithmFactory factory = opts.getTheme().forSyncScrolling(opts.isSyncScrolling());
+                        DiffAlgorithmFactory factory = opts.getTheme().createAlgorithm(opts.isSyncScrolling());
                         SimilarityPredicate splitter = factory.createSplitter();
                         refined = BlockRefiner
                                 .refineBlocks(model, buildBlocks, new HashSet<>(), splitter, checkpoint);

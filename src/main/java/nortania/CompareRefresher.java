@@ -10,7 +10,7 @@ final class CompareRefresher
     implements ActionVisitor
 {
     @Override
-    public final void visit(@NotNull final Progress progress)
+    public final void visit(@NotNull final DialogOwner progress)
     {
         final boolean visible = profile.isVisible();
 

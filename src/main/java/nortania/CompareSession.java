@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CompareSession extends ToggleOption {
   private final TableSelection state;
 
-  public CompareSession(@NotNull final DirectoryTableModel table) {
+  public CompareSession(@NotNull final TreeTableController table) {
     super();
 
     // Listens to the given table so the entries and the current item follow its selection.
@@ -35,7 +35,7 @@ public final class CompareSession extends ToggleOption {
     return state.hasDifferences();
   }
 
-  public final DirectoryTableModel getDirectoryModel() {
+  public final TreeTableController getDirectoryModel() {
     return state.getModel();
   }
 }

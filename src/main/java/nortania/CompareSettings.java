@@ -10,7 +10,7 @@ public final class CompareSettings implements Persistable, ResultListener2 {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         return new KeyStrokeManager(settings, createFactory(), (byte) 0);
+         return new KeyStrokeManager(settings, createFactory());
       }
    }
 

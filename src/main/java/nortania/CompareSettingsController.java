@@ -27,7 +27,7 @@ final class CompareSettingsController implements SettingsController {
   @Override
   public final void applySettings(@NotNull final MnemonicAssigner mnemonicAssigner) {
     final MnemonicAssigner child = mnemonicAssigner.createChild();
-    this.page.assignMnemonics(child);
+    this.page.applySettings(child);
     this.page.applyTheme(mnemonicAssigner.createChild());
   }
 
@@ -36,8 +36,8 @@ final class CompareSettingsController implements SettingsController {
   public final Control createControl(
       @NotNull final Composite parent) {
     final TabFolder folder = com.miratra.sync.gui.ClientAreaWrapper.createTabFolder(parent);
-    this.page.createGeneralControls(com.miratra.sync.gui.ClientAreaWrapper.addTab(folder, "General"));
-    final Composite compareTab = com.miratra.sync.gui.ClientAreaWrapper.addTab(folder, "Compare");
+    this.page.createControl(com.miratra.sync.gui.ClientAreaWrapper.createTabPage(folder, "General"));
+    final Composite compareTab = com.miratra.sync.gui.ClientAreaWrapper.createTabPage(folder, "Compare");
     this.page.createControl2(compareTab);
     return folder;
   }

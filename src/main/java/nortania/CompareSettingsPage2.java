@@ -29,8 +29,8 @@ final class CompareSettingsPage2 implements SettingsController {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // The base panel and the compare panel each get their own mnemonic group.
-            this.optionsPanel.applyBaseTheme(settings.newGroup());
-            this.optionsPanel.applyTheme(settings.newGroup());
+            this.optionsPanel.applySettings(settings.createChild());
+            this.optionsPanel.applyTheme(settings.createChild());
         }
     }
 
@@ -41,8 +41,8 @@ final class CompareSettingsPage2 implements SettingsController {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             TabFolder tabFolder = ClientAreaWrapper.createTabFolder(composite);
-            this.optionsPanel.createBaseControl(ClientAreaWrapper.createTab(tabFolder, "General"));
-            this.optionsPanel.createControl2(ClientAreaWrapper.createTab(tabFolder, "Compare"));
+            this.optionsPanel.createControl(ClientAreaWrapper.createTabPage(tabFolder, "General"));
+            this.optionsPanel.createControl2(ClientAreaWrapper.createTabPage(tabFolder, "Compare"));
             if (tabFolder == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             } else {

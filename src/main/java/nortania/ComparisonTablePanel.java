@@ -47,7 +47,7 @@ final class ComparisonTablePanel extends AbstractPanel {
 
 	@Override
 	@NotNull
-	protected final Control createBody(@NotNull Composite parent) {
+	protected final Control createDefaultControl(@NotNull Composite parent) {
 		Composite wrapper = ClientAreaWrapper.createComposite(parent);
 		Control tree = owner.view.createTree(owner.compareTree, true, wrapper);
 		// Stores the preview control on the owner, so the owner can reach it once this body has

@@ -37,7 +37,7 @@ final class ContentViewPanel extends AbstractPanel {
 	 * Stores the created control on the owner as contentView before returning it.
 	 */
 	@Override
-	protected final Control createBody(@NotNull Composite parent) {
+	protected final Control createDefaultControl(@NotNull Composite parent) {
 		owner.contentView=ClientAreaWrapper.createControl(parent);
 		return owner.contentView;
 	}

@@ -111,7 +111,7 @@ public abstract class ContentWindow extends FrameWindow {
     Point result = super.computeMinimumSize();
 
     if (anchor != null) {
-      Point size = ControlMetrics.getPreferredSize(content);
+      Point size = ControlMetrics.computeSize(content);
       // On macOS the minimum width is capped at the anchor width plus the content's preferred
       // width.
       result.x = Math.min(result.x, anchor.x + size.x);

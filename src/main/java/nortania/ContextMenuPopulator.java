@@ -25,19 +25,19 @@ final class ContextMenuPopulator
    public final void populateMenu(Menu menu, Point location) {
       if(menu == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-      } else if(!this.owner.menuProviders.isEmpty()) {
+      } else if(!this.owner.actionListeners.isEmpty()) {
          if(location == null) {
             Display display;
             // A null location means keyboard invocation, so the mouse cursor position is mapped
             // into editor coordinates.
-            location = (display = this.owner.getDisplay()).map(null, this.owner.editor, display.getCursorLocation());
+            location = (display = this.owner.getDisplay()).map(null, this.owner.textWidget, display.getCursorLocation());
          }
 
          MenuBuilder builder = new MenuBuilder(false, menu);
-         int lineIndex = this.owner.editor.getLineIndex(location.y);
-         Integer lineValue = this.owner.getLineValueAt(location);
+         int lineIndex = this.owner.textWidget.getLineIndex(location.y);
+         Integer lineValue = this.owner.getOffsetAt(location);
 
-         for(ContextMenuProvider provider : (List<ContextMenuProvider>)this.owner.menuProviders) {
+         for(ContextMenuProvider provider : (List<ContextMenuProvider>)this.owner.actionListeners) {
             if(provider.isEnabled()) {
                provider.populateMenu(lineIndex, lineValue, menu, builder);
             }
@@ -46,20 +46,20 @@ final class ContextMenuPopulator
          try {
             // With no selection, the caret moves to the clicked spot; a point outside the text
             // throws, and that is ignored so the menu still opens.
-            if(this.owner.editor.getSelectionCount() == 0) {
-               this.owner.editor.setCaretOffset(this.owner.editor.getOffsetAtLocation(location));
+            if(this.owner.textWidget.getSelectionCount() == 0) {
+               this.owner.textWidget.setCaretOffset(this.owner.textWidget.getOffsetAtLocation(location));
             }
          } catch (Exception ex) {
             ;
          }
 
-         if(this.owner.extension != null) {
-            this.owner.extension.populateMenu(menu, location, builder);
+         if(this.owner.lineStyler != null) {
+            this.owner.lineStyler.populateMenu(menu, location, builder);
          }
 
          // Only flushes when no provider or extension has committed the builder already.
          if(!builder.isCommitted()) {
-            builder.flush();
+            builder.finish();
          }
 
       }

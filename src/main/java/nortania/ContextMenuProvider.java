@@ -2,14 +2,14 @@ package nortania;
 
 import org.eclipse.swt.widgets.Menu;
 
-import com.miratra.sync.gui.MenuContext;
+import com.miratra.sync.gui.MenuBuilder;
 
 /**
  * Fills a context menu for the given actions value and source index.
  */
 public interface ContextMenuProvider
 {
-    boolean getLogger();
+    boolean isEnabled();
 
-    void populateMenu(int enabledActions, Integer sourceIndex, Menu menu, MenuContext context);
+    void populateMenu(int enabledActions, Integer sourceIndex, Menu menu, MenuBuilder context);
 }

@@ -30,7 +30,7 @@ final class CopyContentAction extends ObjectAction {
 
   protected final void perform(@NotNull final Object object) {
     final CompareSession session;
-    final DirectoryTableModel table;
+    final TreeTableController table;
     final TableWriter writer;
     final StringWriter stringWriter;
 

@@ -40,8 +40,8 @@ public final class CopyPathPage extends AbstractErrorDialog {
   @Override
   protected final Control createContent(Composite parent) {
     Composite content = ClientAreaWrapper.wrap(parent);
-    Control captionLabel = ControlFactory.createLabel(caption, SwtUi.getLogger().getLabelFont(), content);
-    Control hintLabel = ControlFactory.createControl(hint, SwtUi.getLogger().getDescriptionFont(), 400, content);
+    Control captionLabel = ControlFactory.createLabel(caption, SwtUi.getLogger().getBoldFont(), content);
+    Control hintLabel = ControlFactory.createControl(hint, SwtUi.getLogger().getSmallFont(), 400, content);
     Button copyToClipboardButton = GuiUtils.createButton(new OpenDirectoryAction(this, "Copy", content), content);
     MnemonicAssigner.createImmediate().addButton(copyToClipboardButton);
 

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.common.gui.MenuBuilder;
+import com.miratra.sync.gui.MenuBuilder;
 
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
@@ -31,7 +31,7 @@ public abstract class CopySelectionMenuProvider implements ContextMenuProvider {
   // ### MenuProvider contract. ###
 
   @Override
-  public boolean getLogger() {
+  public boolean isEnabled() {
     return true;
   }
 

@@ -9,15 +9,15 @@ import org.jetbrains.annotations.NotNull;
  * the dialog commits.
  */
 final class CrashReportPage extends BaseDialog {
-    private Application crashReporter;
+    private GuiUtils crashReporter;
     private CrashReportPrompt prompt;
 
-    CrashReportPage(CrashReportPrompt prompt, int dialogId, String title, String message, ParentWindow parent, Application crashReporter) {
+    CrashReportPage(CrashReportPrompt prompt, int dialogId, String title, String message, DialogOwner parent, GuiUtils crashReporter) {
         // The dialogId argument is ignored; the fixed id 2144 is always used.
         super(2144, title, message, parent);
         this.prompt = prompt;
         this.crashReporter = crashReporter;
-        this.setTitle(Application.getProductName());
+        this.setTitle(GuiUtils.getProductName());
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class DateFormatPanel {
         DateFormatPreview exampleTime = new DateFormatPreview("Example", example, "<invalid format>", true, wrapped);
         this.timeField = new DateFormatPatternField("Time Format" + label, exampleTime, true, wrapped);
 
-        Control helpButton = ControlFactory.createControl(helpUrl, SwtUi.getLogger().checkSwtThread(), 400, wrapped);
+        Control helpButton = ControlFactory.createControl(helpUrl, SwtUi.getLogger().getSystemFont(), 400, wrapped);
 
         // Columns and rows alternate between content and spacers; the cell indices below rely on
         // this exact order.
@@ -69,7 +69,7 @@ public final class DateFormatPanel {
         return wrapped;
     }
 
-    public final void applyLayout(LayoutData layoutData) {
+    public final void applyLayout(MnemonicAssigner layoutData) {
         dateField.applyLayout(layoutData);
         timeField.applyLayout(layoutData);
     }

@@ -48,7 +48,7 @@ final class DateFormatPatternField extends EditableComboField {
             }
         }
 
-        ControlMetrics.applyDefaultWidth(getMainControl());
+        ControlMetrics.applyTextWidth(getMainControl());
         ArrayList sortedItems = new ArrayList(examples);
         Collections.sort(sortedItems);
         setItems(sortedItems, false);

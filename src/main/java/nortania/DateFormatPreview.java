@@ -29,12 +29,12 @@ public final class DateFormatPreview extends TextInput implements FormatChangeLi
         // layout stays steady while typing.
         onFormatChanged((DateFormat) null);
         Text text = getNotifier();
-        Point invalidSize = ControlMetrics.measure(text);
+        Point invalidSize = ControlMetrics.computeSize(text);
 
         onFormatChanged(time ? DateFormat.getTimeInstance(DateFormat.LONG) : DateFormat.getDateInstance(DateFormat.LONG));
-        Point validSize = ControlMetrics.measure(text);
+        Point validSize = ControlMetrics.computeSize(text);
 
-        ControlMetrics.resize(text, WidgetUtils.maxPoint(invalidSize, validSize));
+        ControlMetrics.setPreferredSize(text, WidgetUtils.maxPoint(invalidSize, validSize));
         // The measuring text is cleared; the real text comes with the first format change.
         setText((String) null);
     }

@@ -1,15 +1,15 @@
 package nortania;
 
 /**
- * Holds the arguments so that the DiffPanel call can be run later.
+ * Holds the arguments so that the TreeTableController call can be run later.
  */
 final class DeferredCallRunnable implements Runnable {
   private Object payload;
   private boolean flag;
   private boolean secondFlag;
-  private DiffPanel owner;
+  private TreeTableController owner;
 
-  DeferredCallRunnable(DiffPanel owner, Object payload, boolean flag, boolean secondFlag) {
+  DeferredCallRunnable(TreeTableController owner, Object payload, boolean flag, boolean secondFlag) {
     this.owner = owner;
     this.payload = payload;
     this.flag = flag;
@@ -18,6 +18,6 @@ final class DeferredCallRunnable implements Runnable {
 
   @Override
   public final void run() {
-    DiffPanel.access$1100(this.owner, this.payload, this.flag, this.secondFlag);
+    TreeTableController.access$1100(this.owner, this.payload, this.flag, this.secondFlag);
   }
 }

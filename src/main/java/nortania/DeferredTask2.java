@@ -22,13 +22,13 @@ final class DeferredTask2 extends TwoWayResultDispatcher
         SwtUi.runInSwtThread(new Runnable() {
             @Override
             public final void run() {
-                owner.saveAndContinue(innerTask);
+                owner.saveLeftThenRun(innerTask);
             }
         }, false);
     }
 
     @Override
     protected final void onSecondary() {
-        this.innerTask.execute();
+        this.innerTask.onSuccess();
     }
 }

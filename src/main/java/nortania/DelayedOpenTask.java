@@ -7,11 +7,11 @@ import org.eclipse.swt.widgets.Display;
  */
 final class DelayedOpenTask implements Runnable {
     private Display display;
-    private DocumentSession document;
+    private SettingsStore document;
     private SessionController session;
     private NortaNiaMain main;
 
-    DelayedOpenTask(NortaNiaMain main, Display display, DocumentSession document, SessionController session) {
+    DelayedOpenTask(NortaNiaMain main, Display display, SettingsStore document, SessionController session) {
         this.main = main;
         this.display = display;
         this.document = document;

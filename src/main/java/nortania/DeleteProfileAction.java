@@ -3,7 +3,7 @@ package nortania;
 import java.util.Collections;
 import java.util.Set;
 
-import com.miratra.sync.gui.KeyStrokes;
+import com.miratra.sync.gui.KeyStroke;
 import org.eclipse.swt.SWT;
 import org.jetbrains.annotations.NotNull;
 
@@ -28,10 +28,10 @@ final class DeleteProfileAction extends SelectionFilter {
         this.profileList = profileList;
         this.treeModel = treeModel;
 
-        setTitle(DialogStrings.getDeleteLabel());
-        setDescription("");
-        setKeystroke(KeyStrokes.create(SWT.NONE, SWT.DEL));
-        selectionState.addFilter(this);
+        setName(DialogStrings.getDeleteLabel());
+        setToolTip("");
+        setKeystroke(KeyStroke.of(SWT.NONE, SWT.DEL));
+        selectionState.addListener(this);
     }
 
     @Override
@@ -56,7 +56,7 @@ final class DeleteProfileAction extends SelectionFilter {
      * True when an open directory compare view holds this exact profile instance.
      */
     private boolean isProfileInUse(SyncProfile profile) {
-        for (final ContentWindow window : treeModel.getFrames()) {
+        for (final Object window : treeModel.getFrames()) {
             if (window instanceof DirectoryCompareView) {
                 final DirectoryCompareView profileEditor = (DirectoryCompareView) window;
                 if (profileEditor.getProfile() == profile) {

@@ -15,7 +15,7 @@ public final class DeselectAction extends AbstractSessionView {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 		setName(DialogStrings.getDeleteLabel());
-		setKeystroke(com.miratra.sync.gui.Keystroke.ofRange(0, 127));
+		setKeystroke(com.miratra.sync.gui.KeyStroke.of(0, 127));
 		selection.addListener(this);
 	}
 

@@ -7,11 +7,11 @@ final class DialogResultCallback extends ResultDispatcher {
 	/**
 	 * This class pairs the dialog with its two outcomes: the primary result and the cancel action.
 	 */
-	private ValueCallback callback;
+	private Consumer callback;
 	private LineSeparatorDialog dialog;
 	private Runnable onCancelAction;
 
-	DialogResultCallback(ValueCallback callback, LineSeparatorDialog dialog, Runnable onCancelAction) {
+	DialogResultCallback(Consumer callback, LineSeparatorDialog dialog, Runnable onCancelAction) {
 		super();
 		this.callback = callback;
 		this.dialog = dialog;

@@ -38,7 +38,7 @@ class DiffColorProvider3 implements DiffRangeProvider {
     @Override
     @NotNull
     public final Color getBackground(@NotNull final Object p0) {
-        final DiffKind diffKind = (DiffKind) ((DiffElement) p0).getMarker();
+        final DiffKind diffKind = (DiffKind) ((DiffElement) p0).getKind();
         final Color c1;
         if (diffKind.isAdded()) {
             if (reversed) {
@@ -67,7 +67,7 @@ class DiffColorProvider3 implements DiffRangeProvider {
     @Override
     @Nullable
     public final Color getForeground(@NotNull final Object p0) {
-        final DiffKind diffKind = (DiffKind) ((DiffElement) p0).getMarker();
+        final DiffKind diffKind = (DiffKind) ((DiffElement) p0).getKind();
         if (diffKind.isAdded()) {
             if (reversed) {
                 return colors.getRemovedForeground();

@@ -9,4 +9,9 @@ public interface DiffColorScheme extends ColorScheme {
     Color getChangedColor();
 
     Color getConflictColor();
+
+    /**
+     * Releases the colors; a scheme belongs to the view that created it.
+     */
+    void dispose();
 }

@@ -72,13 +72,13 @@ public abstract class DiffConnectorPainter {
     for (DiffBlock2 leftBlock : leftDiffs) {
 
       // Blank 'hasNext' blocks on either side get no connector.
-      if (leftBlock.getMarker().hasNext()) {
+      if (leftBlock.getKind().hasNext()) {
         continue;
       }
 
       DiffBlock2 rightBlock = getRightCounterpart(leftBlock);
 
-      if (rightBlock.getMarker().hasNext()) {
+      if (rightBlock.getKind().hasNext()) {
         continue;
       }
 
@@ -87,13 +87,13 @@ public abstract class DiffConnectorPainter {
 
     for (DiffBlock2 rightBlock : collectLinkedDiffs(getRightPanel())) {
 
-      if (rightBlock.getMarker().hasNext()) {
+      if (rightBlock.getKind().hasNext()) {
         continue;
       }
 
       DiffBlock2 leftBlock = getLeftCounterpart(rightBlock);
 
-      if (leftBlock.getMarker().hasNext()) {
+      if (leftBlock.getKind().hasNext()) {
         continue;
       }
 
@@ -145,8 +145,8 @@ public abstract class DiffConnectorPainter {
 
       // A side is convergent when its marker hasPrevious or its block is shown; this decides which
       // buttons appear.
-      boolean leftConvergent = (leftBlock.getMarker().hasPrevious() || leftModel.isVisible(leftBlock));
-      boolean rightConvergent = (rightBlock.getMarker().hasPrevious() || rightModel.isVisible(rightBlock));
+      boolean leftConvergent = (leftBlock.getKind().hasPrevious() || leftModel.isVisible(leftBlock));
+      boolean rightConvergent = (rightBlock.getKind().hasPrevious() || rightModel.isVisible(rightBlock));
 
       // Buttons acting on a panel appear only if it is editable and its granularity is not NONE.
       boolean leftRangeLeftEnabled = ((rightEditable & rightGranularity) & !leftConvergent);
@@ -160,7 +160,7 @@ public abstract class DiffConnectorPainter {
 
       // Colors are taken from the right block's state
 
-      ToggleState currentToggleState = rightBlock.getMarker();
+      ToggleState currentToggleState = rightBlock.getKind();
 
       Color leftColor = getLeftColor(currentToggleState);
       Color rightColor = getRightColor(currentToggleState);
@@ -174,7 +174,7 @@ public abstract class DiffConnectorPainter {
     canvas.setDiffs(units);
   }
 
-  private int getLineY(@NotNull EditorView h, @NotNull Integer line) {
+  private int getLineY(@NotNull TreeModel h, @NotNull Integer line) {
 
     int relativeCoord = h.getLineY(line, true);
 
@@ -199,7 +199,7 @@ public abstract class DiffConnectorPainter {
 
     for (Object n : nodes) {
 
-      DiffLine line = (DiffLine) n;
+      ItemGroup line = (ItemGroup) n;
 
       DiffBlock2 block = (DiffBlock2) line.getValue();
 

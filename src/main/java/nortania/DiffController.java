@@ -13,10 +13,10 @@ public final class DiffController {
    private final Scheduler executor;
    private final DiffViewer view;
    private final Runnable onDone;
-   final DiffHost host;
+   final AbstractMergePanel host;
    BlockMergeOperation currentTask;
 
-   public DiffController(DiffModel model, DiffViewer view, Runnable onDone, ProgressMonitor monitor, DiffHost host) {
+   public DiffController(DiffModel model, DiffViewer view, Runnable onDone, BugReportOptions monitor, AbstractMergePanel host) {
       if (model == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (view == null) {
@@ -71,9 +71,9 @@ public final class DiffController {
       if (this.model.hasChanges()) {
     	  return;
       } else {
-         DiffBuffer leftBuffer = this.model.getLeftBuffer();
-         DiffBuffer rightBuffer = this.model.getRightBuffer();
-         DiffBuffer mergeBuffer = this.model.getMergeBuffer();
+         ComparisonView leftBuffer = this.model.getLeftBuffer();
+         ComparisonView rightBuffer = this.model.getRightBuffer();
+         ComparisonView mergeBuffer = this.model.getMergeBuffer();
          TextLines leftDoc = this.model.getLeftDocument();
          TextLines rightDoc = this.model.getRightDocument();
          TextLines ancestorDoc = this.model.getAncestorDocument();
@@ -146,9 +146,9 @@ public final class DiffController {
          // The blocks must be ordered and must not overlap
          for (BlockRanges current : (List<BlockRanges>) blocks) {
             if (previous != null) {
-               Application.assertTrue(previous.getLeftRange().end <= current.getLeftRange().start);
-               Application.assertTrue(previous.getRightRange().end <= current.getRightRange().start);
-               Application.assertTrue(previous.getBaseRange().end <= current.getBaseRange().start);
+               GuiUtils.assertTrue(previous.getLeftRange().end <= current.getLeftRange().start);
+               GuiUtils.assertTrue(previous.getRightRange().end <= current.getRightRange().start);
+               GuiUtils.assertTrue(previous.getBaseRange().end <= current.getBaseRange().start);
             }
             previous = current;
          }
@@ -179,7 +179,7 @@ public final class DiffController {
             int k;
             for(k = baseStart; k <= baseEnd; ++k) {
                MergeBlockItem item;
-			(item = (MergeBlockItem)Application.requireNotNull(ancestorDoc.get(k))).setBlock(diffBlock);
+			(item = (MergeBlockItem)GuiUtils.requireNotNull(ancestorDoc.get(k))).setBlock(diffBlock);
             }
 
             lastBaseEnd = baseEnd;
@@ -188,7 +188,7 @@ public final class DiffController {
 
             MergeBlockItem item;
             for(k = leftStart; k <= leftEnd; ++k) {
-			(item = (MergeBlockItem)Application.requireNotNull(leftDoc.get(k))).setSide(leftSide);
+			(item = (MergeBlockItem)GuiUtils.requireNotNull(leftDoc.get(k))).setSide(leftSide);
             }
 
             lastLeftEnd = leftEnd;
@@ -196,7 +196,7 @@ public final class DiffController {
             (rightSide = new DiffSideView(rightBuffer, classifySide(current, false, resolved))).setNode(diffBlock);
 
             for(k = rightStart; k <= rightEnd; ++k) {
-			(item = (MergeBlockItem)Application.requireNotNull(rightDoc.get(k))).setSide(rightSide);
+			(item = (MergeBlockItem)GuiUtils.requireNotNull(rightDoc.get(k))).setSide(rightSide);
             }
 
             lastRightEnd = rightEnd;
@@ -222,7 +222,7 @@ public final class DiffController {
             if (bothEdited) {
                for(int i = baseStart; i <= baseEnd; ++i) {
                   (
-               		   (MergeBlockItem)Application.requireNotNull(ancestorDoc.get(i))).setBlock(null);
+               		   (MergeBlockItem)GuiUtils.requireNotNull(ancestorDoc.get(i))).setBlock(null);
                }
             }
          }
@@ -243,9 +243,9 @@ public final class DiffController {
       if (leftStart <= earlierEnd + 1 && rightStart2 <= latestEnd + 1 && rightStart <= laterEnd + 1) {
          return;
       }
-      DiffBuffer leftBuffer = model.getLeftBuffer();
-      DiffBuffer rightBuffer = model.getRightBuffer();
-      DiffBuffer mergeBuffer = model.getMergeBuffer();
+      ComparisonView leftBuffer = model.getLeftBuffer();
+      ComparisonView rightBuffer = model.getRightBuffer();
+      ComparisonView mergeBuffer = model.getMergeBuffer();
       DiffBlock3 mergeBlock = new DiffBlock3(mergeBuffer, DiffKind.EQUAL);
 
       int k;

@@ -1,13 +1,13 @@
 package nortania;
 
 import com.miratra.sync.gui.ImageSheet;
-import com.miratra.shared.gui.Sprite;
+import com.miratra.sync.gui.Sprite;
 
 /**
  * Column 0 of the files image sheet, rows 0 to 8, each cell 16x16.
  */
 public final class DiffIcons {
-    private static final ImageSheet iconSheet = new ImageSheet(ImageResources.getFilesIcon(), 16, 16);
+    private static final ImageSheet iconSheet = new ImageSheet(FileCompareIcons.getFilesIcon(), 16, 16);
     public static final Sprite blank = iconSheet.createSprite(0, 0);
     public static final Sprite icon1 = iconSheet.createSprite(0, 1);
     public static final Sprite icon2 = iconSheet.createSprite(0, 2);

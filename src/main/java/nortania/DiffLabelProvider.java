@@ -5,7 +5,7 @@ import com.miratra.sync.gui.KeyStroke;
 /**
  * Column that shows the stored key stroke only where it differs from the entry's current one.
  */
-final class DiffLabelProvider extends AbstractSortedColumn {
+final class DiffLabelProvider extends AbstractTextColumn {
 	private AcceleratorPanel owner;
 
 	DiffLabelProvider(final AcceleratorPanel panel, final String text) {

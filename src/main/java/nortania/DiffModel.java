@@ -11,9 +11,9 @@ public final class DiffModel {
    private final TextLines leftDoc;
    private final TextLines rightDoc;
    private final TextLines ancestorDoc;
-   private final DiffBuffer leftBuffer;
-   private final DiffBuffer rightBuffer;
-   private final DiffBuffer mergeBuffer;
+   private final ComparisonView leftBuffer;
+   private final ComparisonView rightBuffer;
+   private final ComparisonView mergeBuffer;
    private boolean leftPresent;
    private boolean rightPresent;
    private boolean ancestorPresent;
@@ -35,9 +35,9 @@ public final class DiffModel {
          this.leftDoc = new TextLines(leftPane);
          this.rightDoc = new TextLines(rightPane);
          this.ancestorDoc = new TextLines(mergePane);
-         this.leftBuffer = new DiffBuffer(this);
-         this.rightBuffer = new DiffBuffer(this);
-         this.mergeBuffer = new DiffBuffer(this);
+         this.leftBuffer = new ComparisonView(this);
+         this.rightBuffer = new ComparisonView(this);
+         this.mergeBuffer = new ComparisonView(this);
          // Starts with one EQUAL block shared by both sides, so every line has a block before the
          // first comparison.
          DiffSideView leftSide = new DiffSideView(this.leftBuffer, DiffKind.EQUAL);
@@ -61,8 +61,8 @@ public final class DiffModel {
       }
    }
 
-   public final DiffBuffer getLeftBuffer() {
-      DiffBuffer leftBuffer = this.leftBuffer;
+   public final ComparisonView getLeftBuffer() {
+      ComparisonView leftBuffer = this.leftBuffer;
       if (leftBuffer == null) {
          throw new IllegalStateException("@NotNull method must not return null");
       } else {
@@ -74,8 +74,8 @@ public final class DiffModel {
       return this.leftPresent;
    }
 
-   public final DiffBuffer getRightBuffer() {
-      DiffBuffer rightBuffer = this.rightBuffer;
+   public final ComparisonView getRightBuffer() {
+      ComparisonView rightBuffer = this.rightBuffer;
       if (rightBuffer == null) {
          throw new IllegalStateException("@NotNull method must not return null");
       } else {
@@ -87,8 +87,8 @@ public final class DiffModel {
       return this.rightPresent;
    }
 
-   public final DiffBuffer getMergeBuffer() {
-      DiffBuffer mergeBuffer = this.mergeBuffer;
+   public final ComparisonView getMergeBuffer() {
+      ComparisonView mergeBuffer = this.mergeBuffer;
       if (mergeBuffer == null) {
          throw new IllegalStateException("@NotNull method must not return null");
       } else {

@@ -7,7 +7,7 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 	private final ColorScheme colors;
 	private DiffView owner;
 
-	private DiffPaintProvider(DiffView owner, ColorScheme colors) {
+	DiffPaintProvider(DiffView owner, ColorScheme colors) {
 		// The name "left-right" is passed to the painter's base class.
 		super("left-right");
 		this.owner = owner;
@@ -16,7 +16,7 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 
 	@Override
 	protected final DiffCanvas getCanvas() {
-		return (DiffCanvas) this.owner.splitView.getCanvas();
+		return this.owner.getSplitComposite();
 	}
 
 	@NotNull
@@ -56,7 +56,7 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 	@NotNull
 	@Override
 	protected final AbstractDiffPanel getRightPanel() {
-		DiffPanelBase panel = this.owner.rightPanel;
+		DiffPanelBase panel = this.owner.rightPane;
 		if (panel == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -67,7 +67,7 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 	@NotNull
 	@Override
 	protected final AbstractDiffPanel getLeftPanel() {
-		DiffPanelBase panel = this.owner.leftPanel;
+		DiffPanelBase panel = this.owner.leftPane;
 		if (panel == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -88,16 +88,16 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 			if (color != null) {
 				return color;
 			}
-		} else if (lineChangeKind.isRemoved()) {
+		} else if (lineChangeKind.isDeleted()) {
 			Color color = this.colors.getColor16();
 			if (color != null) {
 				return color;
 			}
 		} else {
 			// Every kind must be inserted, removed or modified; any other kind throws
-			// EncodingException.
+			// WrappedRuntimeException.
 			if (!lineChangeKind.isModified()) {
-				throw new EncodingException();
+				throw new WrappedRuntimeException();
 			}
 
 			Color color = this.colors.getColor12();
@@ -123,14 +123,14 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 			if (color != null) {
 				return color;
 			}
-		} else if (lineChangeKind.isRemoved()) {
+		} else if (lineChangeKind.isDeleted()) {
 			Color color = this.colors.getColor15();
 			if (color != null) {
 				return color;
 			}
 		} else {
 			if (!lineChangeKind.isModified()) {
-				throw new EncodingException();
+				throw new WrappedRuntimeException();
 			}
 
 			Color color = this.colors.getColor11();
@@ -140,10 +140,5 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 		}
 
 		throw new IllegalStateException("@NotNull method must not return null");
-	}
-
-	// Access constructor for the enclosing view.
-	DiffPaintProvider(DiffView owner, ColorScheme colors, vo access) {
-		this(owner, colors);
 	}
 }

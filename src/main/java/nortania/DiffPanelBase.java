@@ -7,6 +7,7 @@ import org.eclipse.swt.widgets.Composite;
  */
 public abstract class DiffPanelBase extends AbstractDiffPanel {
     protected DiffPanelBase(Composite container, TextColorProvider colorProvider, EditorSettings navigationSettings, DefaultDiffSettings diffSettings, ColorScheme colors, SyntaxColors syntaxColors) {
+        super(container, colorProvider, navigationSettings, diffSettings, colors, syntaxColors);
         if (container == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -25,6 +26,5 @@ public abstract class DiffPanelBase extends AbstractDiffPanel {
         if (syntaxColors == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }
-        super(container, colorProvider, navigationSettings, diffSettings, colors, syntaxColors);
     }
 }

@@ -19,9 +19,9 @@ public abstract class DiffPositionIndex {
     private final Map itemEnds = new HashMap();
     private final Map blockLines = new HashMap();
 
-    private EditorView model;
+    private TreeModel model;
 
-    final void setModel(@NotNull final EditorView model) {
+    final void setModel(@NotNull final TreeModel model) {
         this.model = model;
     }
 

@@ -9,7 +9,7 @@ public final class DiffSideView extends DiffElement {
     */
    private DiffBlock3 node;
 
-   public DiffSideView(DiffBuffer buffer, DiffKind kind) {
+   public DiffSideView(ComparisonView buffer, DiffKind kind) {
       super(buffer, kind);
    }
 

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.shared.gui.Sprite;
+import com.miratra.sync.gui.Sprite;
 
 /**
  * Fixed set of instances, so statuses can be compared with ==.

@@ -1,14 +1,14 @@
 package nortania;
 
 import com.miratra.sync.gui.ImageSheet;
-import com.miratra.shared.gui.Sprite;
+import com.miratra.sync.gui.Sprite;
 
 /**
  * Icons come from a sheet of 16x16 cells: column 0 holds the left icon, column 1 the right, and
  * the row is given per status.
  */
 public final class DiffStatusIcons {
-    private static final ImageSheet iconSheet = new ImageSheet(ImageResources.getDirectoriesIcon(), 16, 16);
+    private static final ImageSheet iconSheet = new ImageSheet(FileCompareIcons.getDirectoriesIcon(), 16, 16);
     public static final DiffStatusIcons EQUAL = new DiffStatusIcons("equal", 0);
     public static final DiffStatusIcons ONLY_LEFT = new DiffStatusIcons("onlyLeft", 1);
     public static final DiffStatusIcons ONLY_RIGHT = new DiffStatusIcons("onlyRight", 2);

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Turns each left element into a triple of left, node and right; every element from the source
- * must be a LeftDiffElement.
+ * must be a DiffSideView.
  */
 final class DiffTripleIterator implements Iterator {
     @NotNull
@@ -28,8 +28,8 @@ final class DiffTripleIterator implements Iterator {
 
     @Override
     public final Object next() {
-        final LeftDiffElement left = (LeftDiffElement) this.delegate.next();
-        final DiffNode block = left.getNode();
+        final DiffSideView left = (DiffSideView) this.delegate.next();
+        final DiffBlock3 block = left.getNode();
         return new DiffElement[]{left, block, block.getRight()};
     }
 }

@@ -76,7 +76,7 @@ public abstract class DiffView implements DiffViewController {
             this.palette = viewHost.createShell(composite.getDisplay());
             SyntaxColors colorScheme = SyntaxColors.create(viewHost.getLayout(), composite.getDisplay());
             this.resources = viewHost.getLayout();
-            this.refresher = new DiffPaintProvider(this, this.palette, null);
+            this.refresher = new DiffPaintProvider(this, this.palette);
             // showMargins is passed twice, so SplitPaneHost.showFirst always equals showMargins.
             this.container = new SplitPaneHost(this, leftVisible, editable, wrapLines, showMargins, this.palette, editorSettings, colorScheme, showMargins, readOnly, viewHost);
             // This call creates both panes through SplitPaneHost; every use of leftPane or
@@ -448,7 +448,7 @@ public abstract class DiffView implements DiffViewController {
         while (it.hasNext()) {
             LinkedBlockKey block = (LinkedBlockKey) it.next();
             LinkedBlockKey peer = block.getPeer();
-            LineChangeKind kind = (LineChangeKind) block.getValue();
+            LineChangeKind kind = (LineChangeKind) block.getKind();
             // An inserted block reports its right-side lines via onLineRemoved; a deleted block
             // reports its left peer's lines via onLineInserted.
             if (kind.isInserted()) {
@@ -464,7 +464,7 @@ public abstract class DiffView implements DiffViewController {
                     lineChangeListener.onLineInserted(this.leftPane.getLabel(i), i + 1);
                 }
             } else {
-                GuiUtils.assertTrue(kind.isAdded() || kind.isModified());
+                GuiUtils.assertTrue(kind.isSame() || kind.isModified());
                 int leftStart = ((Integer) model.getStart(peer)).intValue();
                 int leftEnd = ((Integer) model.getEnd(peer)).intValue();
                 int rightStart = ((Integer) model2.getStart(block)).intValue();
@@ -480,7 +480,7 @@ public abstract class DiffView implements DiffViewController {
                     String label2 = rightIndex < rightEnd ? this.rightPane.getLabel(rightIndex) : null;
                     int leftNumber = leftIndex < leftEnd ? leftIndex + 1 : -1;
                     int rightNumber = rightIndex < rightEnd ? rightIndex + 1 : -1;
-                    if (kind.isAdded()) {
+                    if (kind.isSame()) {
                         lineChangeListener.onRangeInserted(label, label2, leftNumber, rightNumber);
                     } else {
                         lineChangeListener.onRangeRemoved(label, label2, leftNumber, rightNumber);
@@ -546,7 +546,7 @@ public abstract class DiffView implements DiffViewController {
                     break;
                 }
                 LinkedBlockKey candidate = (LinkedBlockKey) it.next();
-                if (!((LineChangeKind) candidate.getValue()).isAdded()) {
+                if (!((LineChangeKind) candidate.getKind()).isSame()) {
                     target = candidate;
                     break;
                 }
@@ -558,7 +558,7 @@ public abstract class DiffView implements DiffViewController {
                     break;
                 }
                 LinkedBlockKey candidate = (LinkedBlockKey) reverseIterator.next();
-                if (!((LineChangeKind) candidate.getValue()).isAdded()) {
+                if (!((LineChangeKind) candidate.getKind()).isSame()) {
                     target = candidate;
                     break;
                 }
@@ -567,7 +567,7 @@ public abstract class DiffView implements DiffViewController {
         if (target == null) {
             return false;
         }
-        if (target.getPrevious() == null && target.getNext() == null) {
+        if (target.previous() == null && target.next() == null) {
             return false;
         }
         DiffPanelBase leading = activateBlock(this.leftPane, target);

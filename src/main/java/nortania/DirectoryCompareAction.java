@@ -70,12 +70,12 @@ public final class DirectoryCompareAction
         final List items = collectFiles(folder);
 
         final SynchronizeDialog dialog = new SynchronizeDialog(items, history, settings, frame, parentFrame);
-        dialog.open(new SynchronizeRunner(this, dialog, history));
+        dialog.show(new SynchronizeRunner(this, dialog, history));
     }
 
     public DirectoryCompareAction(@NotNull final CompareSession compare, @NotNull final DirectorySettings settings,
         @NotNull final SynchronizeSession compareSource, @NotNull final FileLocks options,
-        @NotNull final WindowBoundsRegistry frame, @NotNull final Progress parentFrame)
+        @NotNull final WindowBoundsRegistry frame, @NotNull final DialogOwner parentFrame)
     {
         super(compare);
         this.settings = settings;
@@ -89,6 +89,6 @@ public final class DirectoryCompareAction
     private final DirectorySettings settings;
     final SynchronizeSession compareSource;
     private final WindowBoundsRegistry frame;
-    final Progress parentFrame;
+    final DialogOwner parentFrame;
     final FileLocks options;
 }

@@ -59,7 +59,7 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         this.profileNode = profileNode;
         this.context = context;
         this.setTitle("New Directory Compare");
-        this.getOkAction().setTitle("Compare");
+        this.getOkAction().setName("Compare");
     }
 
     @Override
@@ -75,12 +75,12 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         this.comparePanel = new CheckBoxField("New Directory Compare", group, composite1);
         // Selects the directory-compare radio first, so the profile radio is off until a profile
         // is preselected.
-        this.comparePanel.fireChanged2();
+        this.comparePanel.selectButton();
         this.profilePanel = new CheckBoxField("Open Profile", group, composite1);
         this.comparePanel.addListener(this);
         this.profilePanel.addListener(this);
-        this.leftChooser = FileEditor.createFileEditor("Left", true, "Select the left directory to compare.", this.context, composite1);
-        this.rightChooser = FileEditor.createFileEditor("Right", true, "Select the right directory to compare.", this.context, composite1);
+        this.leftChooser = FileEditor.create("Left", true, "Select the left directory to compare.", this.context, composite1);
+        this.rightChooser = FileEditor.create("Right", true, "Select the right directory to compare.", this.context, composite1);
         this.directoryPicker = new PathPickerListener(this, false, true, this.getShell());
         // History only fills the choosers when no profile node prefilled them.
         this.directoryPicker.populate(this.options, this.profileNode == null);
@@ -93,9 +93,9 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         // Runs before the listeners are bound so the choosers start enabled or disabled to match
         // the initial radio state.
         this.updateEnabled();
-        ComponentBinder binder = this.getRegistrar();
-        binder.bind(this.leftChooser.getEditor(), this);
-        binder.bind(this.rightChooser.getEditor(), this);
+        ComponentBinder binder = this.getBinder();
+        binder.bind(this.leftChooser.getTarget(), this);
+        binder.bind(this.rightChooser.getTarget(), this);
         binder.bind(this.comparePanel, this);
         binder.bind(this.profilePanel, this);
         Button button = (Button) this.directoryPicker.getHistory().createControl(composite1);
@@ -115,8 +115,8 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         // profile panel.
         this.refreshProfiles();
         this.comparePanel.applyLayout(layout);
-        this.leftChooser.applyLayout(layout);
-        this.rightChooser.applyLayout(layout);
+        this.leftChooser.addTo(layout);
+        this.rightChooser.addTo(layout);
         this.profilePanel.applyLayout(layout);
         if (this.checkBox != null) {
             this.checkBox.bind(layout);
@@ -142,9 +142,9 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         grid.addGrowRow();
         grid.placeWrapper(this.comparePanel, 0, 0, 1, 4);
         grid.place(button, 0, 3, 1, 3, true, false, true, true);
-        grid.placeWrapper(this.leftChooser.getEditor(), 2, 1);
+        grid.placePair(this.leftChooser.getTarget(), 2, 1);
         grid.place(this.leftChooser.getControl(), 2, 5);
-        grid.placeWrapper(this.rightChooser.getEditor(), 4, 1);
+        grid.placePair(this.rightChooser.getTarget(), 4, 1);
         grid.place(this.rightChooser.getControl(), 4, 5);
         grid.placeWrapper(this.profilePanel, 6, 0, 1, 6);
         grid.place(this.profileList.getControl(), 8, 1, 1, 5);
@@ -160,9 +160,9 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
 
     @Override
     public final void process(@NotNull EditorBase w) throws SyncAbortException {
-        if (w == this.leftChooser.getEditor()) {
+        if (w == this.leftChooser.getTarget()) {
             requireDirectory(this.leftChooser, "left");
-        } else if (w == this.rightChooser.getEditor()) {
+        } else if (w == this.rightChooser.getTarget()) {
             // Right side also checks it differs from the left, so both sides resolving to the same
             // directory are rejected.
             File directory = requireDirectory(this.rightChooser, "right");
@@ -230,12 +230,12 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
             this.profileList.setEnabled(true);
             SyncProfile preselected;
             if ((preselected = this.profiles.getDefaultProfile()) == null) {
-                this.comparePanel.fireChanged2();
+                this.comparePanel.selectButton();
             } else {
                 this.profileList.setSelection(preselected);
             }
         } else {
-            this.comparePanel.fireChanged2();
+            this.comparePanel.selectButton();
             this.profilePanel.setEnabled2(false);
             this.profileList.setEnabled(false);
         }

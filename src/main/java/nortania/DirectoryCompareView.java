@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Collections;
 
 import com.miratra.sync.gui.ClientAreaWrapper;
-import com.miratra.sync.gui.PanelContainer;
+import com.miratra.sync.gui.DockLayoutManager;
 import com.miratra.sync.gui.PanelOptions;
 import com.miratra.sync.gui.SwtUi;
 import com.miratra.sync.gui.ViewPanel;
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * Directory compare window: builds the panels, ties the file list, preview and session together,
  * and saves the layout when closing.
  */
-public final class DirectoryCompareView extends AboutDialogBase implements Updatable, ComparisonCallback, Action {
+public final class DirectoryCompareView extends AboutDialogBase implements Updatable, ComparisonCallback, Runnable {
   private static final AppLogger LOG = LogManager.getLogger("nortania.directoryCompare");
 
   @NotNull private final LicenseToken token;
@@ -40,11 +40,11 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
 
   ToolBar viewToolBar;
   ToolBar previewToolBar;
-  DirectoryTableModel table;
+  TreeTableController table;
   SynchronizeSession session;
   CompareList compareList;
   private MainWindowActions actions;
-  private PanelContainer container;
+  private DockLayoutManager container;
   private ViewPanel previewPanel;
 
   SyncProfile profile;
@@ -64,7 +64,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     return main;
   }
 
-  public static boolean validateProfile(SyncProfile profile, Progress progress, ProfileStore profiles, Runnable callback) {
+  public static boolean validateProfile(SyncProfile profile, DialogOwner progress, ProfileStore profiles, Runnable callback) {
     // Both roots must be existing directories; otherwise the user is asked about removing the
     // profile and false comes back right away.
     if(!profile.getLeft().isDirectory() || !profile.getRight().isDirectory()) {
@@ -161,7 +161,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
 
     comparand = ClientAreaWrapper.wrap(parent);
 
-    container = new PanelContainer(comparand);
+    container = new DockLayoutManager(comparand);
 
     final PanelOptions options;
     final NameProvider2 siblingNameProvider;
@@ -180,24 +180,24 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     listProvider = new SortedListProvider(siblingNameProvider, new ChildrenProvider());
     // The name filter and the table share one name provider, so filtering matches the names the
     // table shows.
-    table = DirectoryTableModel.create(contentProvider, new CompareTreeWalker(tree), listProvider, siblingNameProvider2, Collections.singletonList(nameFilter));
-    container.addPanel(new PreferencesPanel(this, "directories", "Directories", options));
+    table = TreeTableController.create(contentProvider, new CompareTreeWalker(tree), listProvider, siblingNameProvider2, Collections.singletonList(nameFilter));
+    container.addDockable(new PreferencesPanel(this, "directories", "Directories", options));
 
-    final PanelContainer panels;
+    final DockLayoutManager panels;
     final CompareTree compareTree;
     final NameColumnRenderer pathColumn;
 
     panels = container;
     compareTree = tree;
     pathColumn = new NameColumnRenderer(compareTree, "Relative Directory");
-    panels.addPanel(new ComparisonTablePanel(this, "files", "Files", options, pathColumn));
+    panels.addDockable(new ComparisonTablePanel(this, "files", "Files", options, pathColumn));
 
     // The table must be initialized before the session is built on it.
     table.initialize();
     session = new SynchronizeSession(newSettingsProvider(), newProfileListProvider(), fileLocks, comparison, application, getWindowCache(), treeModel, stateColumn, table);
     session.addListener(this);
 
-    PanelContainer container2;
+    DockLayoutManager container2;
     String panelId;
 
     container2 = container;
@@ -207,7 +207,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     final DirectoryCompareView self;
     self = this;
     previewPanel = new ContentViewPanel(self, panelId, "Preview", options3);
-    container2.addPanel(previewPanel);
+    container2.addDockable(previewPanel);
     // The preview title follows the compare list selection through this listener; the call below
     // sets the first title.
     compareList.addListener(new PreviewRefreshListener(this));
@@ -221,7 +221,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
       grid.addSizedRow();
     }
 
-    grid.place(container.getControl(), grid.addGrowRow(), 0);
+    grid.place(container.getRootFolder(), grid.addGrowRow(), 0);
     grid.place(statusBar.createControl(this, comparand), grid.addRow(), 0);
 
     return comparand;
@@ -306,7 +306,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     }
 
     // Use the default arrangement if no usable layout was stored.
-    if(layout == null || !container.isLayoutValid(layout)) {
+    if(layout == null || !container.matchesLayout(layout)) {
       layout = new LayoutGroup();
 
       final LayoutGroup subGroup;
@@ -321,7 +321,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
       layout.addItem("preview", 9, 3, true);
     }
 
-    container.applyLayout(layout);
+    container.setLayout(layout);
 
     actions.restoreState();
   }
@@ -347,7 +347,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
 
     // The layout is committed before it is read back, so the latest splitter sizes are what gets
     // saved.
-    container.commitLayout();
+    container.unmaximize();
     final String structure;
 
     structure = MergeLayout.serialize(container.getLayout());

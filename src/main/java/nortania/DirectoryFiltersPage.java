@@ -66,7 +66,7 @@ public final class DirectoryFiltersPage implements CardProvider {
 		// row 0
 		gb.place(
 			ControlFactory.createLabel(
-				"Define the directories to be scanned.", SwtUi.getLogger().getDefaultFont(), client),
+				"Define the directories to be scanned.", SwtUi.getLogger().getSystemFont(), client),
 			0,
 			0);
 		// row 2, 3
@@ -85,7 +85,7 @@ public final class DirectoryFiltersPage implements CardProvider {
 					+ "(contains no slash). You can use the wildcard"
 					+ "symbols '*' (any number of arbitrary characters) and "
 					+ "'?' (one arbitrary character).",
-				SwtUi.getLogger().getMonoFont(), 400, client),
+				SwtUi.getLogger().getFixedFont(), 400, client),
 			8,
 			0);
 

@@ -82,11 +82,11 @@ public final class DirectorySettings
     /**
      * Creates the default profile lazily and keeps it, so later calls return the same instance.
      */
-    public final MainProfile getOrCreateDefaultProfileSettings()
+    public final ProfileSettings getOrCreateDefaultProfileSettings()
     {
         if (defaultProfile == null)
         {
-            defaultProfile = new MainProfile();
+            defaultProfile = new ProfileSettings();
         }
 
         return defaultProfile;
@@ -118,7 +118,7 @@ public final class DirectorySettings
     {
         // Flags missing from storage keep their current values; the profile defaults to null when
         // absent.
-        defaultProfile = (MainProfile) w.getPersistable("defaultProfileSettings", null);
+        defaultProfile = (ProfileSettings) w.getPersistable("defaultProfileSettings", null);
 
         pruneEmpty = w.getBoolean("pruneEmptyDirectories", pruneEmpty);
         addRemoveEmpty = w.getBoolean("addRemoveEmptyDirectories", addRemoveEmpty);
@@ -132,18 +132,18 @@ public final class DirectorySettings
         // values so older layouts still load.
         if (defaultProfile == null)
         {
-            getOrCreateDefaultProfileSettings().getCompareOptions().readFrom(w);
+            getOrCreateDefaultProfileSettings().getCompareOptions().readLegacy(w);
         }
     }
 
-    public static CreatorLookup createRegistry()
+    public static CreatorRegistry createRegistry()
     {
         final CreatorRegistry factory = new CreatorRegistry();
-        factory.merge(MainProfileRegistry.createRegistry());
+        factory.merge(ProjectList.createRegistry());
         // The old name "DirectoryCompareSettings" is an alias, so data stored under it still loads
         // as DirectorySettings.
         factory.register("DirectorySettings", DirectorySettings.class, new DirectorySettingsFactory());
-        factory.registerAlias("DirectoryCompareSettings", new DirectoryCompareSettingsFactory());
+        factory.register("DirectoryCompareSettings", new DirectoryCompareSettingsFactory());
         return factory;
     }
 
@@ -155,6 +155,6 @@ public final class DirectorySettings
     private boolean showRightOnlyFiles = true;
     private boolean showEolChangedFiles = true;
 
-    private MainProfile defaultProfile;
+    private ProfileSettings defaultProfile;
 
 }

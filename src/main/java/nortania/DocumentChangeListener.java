@@ -8,9 +8,9 @@ final class DocumentChangeListener
 {
   final DiffPane document;
   private final ThrottledUiRunner throttle;
-  final DiffWindow owner;
+  final AbstractMergePanel owner;
 
-  DocumentChangeListener(DiffWindow owner, DiffPane document)
+  DocumentChangeListener(AbstractMergePanel owner, DiffPane document)
   {
     this.owner = owner;
 
@@ -22,7 +22,7 @@ final class DocumentChangeListener
   @Override
   public final void accept(SyntaxTokens s) {
     // Runs on every update; only the refresh task is throttled.
-    DiffWindow.access$1600(this.owner);
+    AbstractMergePanel.notifyDiffListeners(this.owner);
     this.throttle.schedule(new ChangeRefreshTask(this));
   }
 }

@@ -10,7 +10,7 @@ final class DocumentVersionListener
   private DiffPane document;
   private VersionWatcher watcher;
 
-  DocumentVersionListener(VersionWatcher watcher, DiffWindow owner, DiffPane document)
+  DocumentVersionListener(VersionWatcher watcher, AbstractMergePanel owner, DiffPane document)
   {
     this.watcher = watcher;
     this.document = document;
@@ -18,6 +18,6 @@ final class DocumentVersionListener
 
   @Override
   public final void accept(SyntaxTokens tokens) {
-    this.watcher.lastVersion = this.document.getVersion();
+    this.watcher.lastVersion = this.document.getModificationCount();
   }
 }

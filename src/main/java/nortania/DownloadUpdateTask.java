@@ -3,7 +3,7 @@ package nortania;
 /**
  * Menu action that passes the confirmation of a latest-build download to the checker.
  */
-public final class DownloadUpdateTask extends Action {
+public final class DownloadUpdateTask extends Action2 {
    private final UpdateChecker updater;
    private final ConnectionGate build;
    private final DialogOwner context;

@@ -231,16 +231,16 @@ final class DualFilePanel implements CompareAction
 		SwtUi.checkSwtThread();
 		if (!hasUnsavedChanges())
 			{
-			callback.run();
+			callback.onSuccess();
 			return;
 			}
 		final ChoiceDialog dlg;
-		(dlg=ChoiceDialog.create("Save","Do you want to save changes?","When selecting Discard all changes will be lost.","Save","Discard",true,true,this.owner)).show(new ConfirmDiscardCallback(this,callback));
+		(dlg=ChoiceDialog.create("Save","Do you want to save changes?","When selecting Discard all changes will be lost.","Save","Discard",true,true,this.owner)).show(new DeferredTask2(this,callback));
 		}
 
 	void saveLeftThenRun(final CallbackBase onComplete)
 		{
-		saveSide(true,true,new SaveLeftCallback(this,onComplete));
+		saveSide(true,true,new SyncOperationTask(this,onComplete));
 		}
 
 	/**
@@ -253,7 +253,7 @@ final class DualFilePanel implements CompareAction
 		final ModificationTracker tracker=isLeft?this.leftTracker:this.rightTracker;
 		if (onlyWhenChanged&&!tracker.isChanged())
 			{
-			onSuccess.run();
+			onSuccess.onSuccess();
 			return;
 			}
 		final LineSource lines=isLeft?
@@ -279,7 +279,7 @@ final class DualFilePanel implements CompareAction
 			final CallbackBase onSuccess)
 		{
 		final FileChooser chooser;
-		(chooser=FileChooser.forSave(null,null,"Save "+(isLeft?"Left":"Right")+" File")).choose(null,this.owner,new SaveAsConsumer(this,ds,isLeft,lines,tracker,onSuccess));
+		(chooser=FileChooser.forSave(null,null,"Save "+(isLeft?"Left":"Right")+" File")).choose(null,this.owner,new FileSelectionCallback2(this,ds,isLeft,lines,tracker,onSuccess));
 		}
 
 	final void writeFile(final FileCompare ds,
@@ -287,7 +287,7 @@ final class DualFilePanel implements CompareAction
 			final ModificationTracker tracker,
 			final CallbackBase onSuccess)
 		{
-		ds.compareWith(lines.getLines(),this.owner,new WriteFileCallback(this,tracker,onSuccess));
+		ds.compareWith(lines.getLines(),this.owner,new CommitTask(this,tracker,onSuccess));
 		}
 
 	/**

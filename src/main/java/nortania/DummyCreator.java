@@ -100,8 +100,9 @@ public class DummyCreator implements ObjectCreator {
 			// matches.
 			identityMap.put(persistable1, persistable2);
 			return true;
-		} catch (StorageException u) {
+		} catch (Exception u) {
 			// A write that fails with StorageException counts as unequal.
+			if (u instanceof RuntimeException) throw (RuntimeException) u;
 			return false;
 		}
 	}

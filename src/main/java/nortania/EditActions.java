@@ -56,9 +56,9 @@ public final class EditActions {
 		// Undo and Redo share the Z key and differ only by SHIFT, so changing one binding means
 		// checking the other for a clash.
 		createAction(appendTo, registry, undo, "Undo", "Undo last change.")
-			.bind('Z', Accelerators.accelMask);
+			.setAccelerator('Z', Accelerators.accelMask);
 		createAction(appendTo, registry, redo, "Redo", "Redo last undone change.")
-			.bind('Z', Accelerators.accelMask | SWT.SHIFT);
+			.setAccelerator('Z', Accelerators.accelMask | SWT.SHIFT);
 
 		// The separator splits the undo group from the clipboard group, so it has to be added
 		// after Redo and before Cut.
@@ -69,11 +69,11 @@ public final class EditActions {
 		ActionRegistryImpl registry2 = registry;
 		MenuNode menu = appendTo;
 		createAction(appendTo, registry2, cut, "Cut", "Cut the selected text and put it into the clipboard. If none is selected, the whole current line will be cut.")
-			.bind('X', Accelerators.accelMask);
+			.setAccelerator('X', Accelerators.accelMask);
 		createAction(appendTo, registry2, copy, "Copy", "Copy the selected text to the clipboard. If none is selected, the whole current line is copied.")
-			.bind('C', Accelerators.accelMask);
+			.setAccelerator('C', Accelerators.accelMask);
 		createAction(appendTo, registry, paste, "Paste", "Paste the clipboard text at the current position. If text is selected, it will be replaced.")
-			.bind('V', Accelerators.accelMask);
+			.setAccelerator('V', Accelerators.accelMask);
 	}
 
 	/**
@@ -93,17 +93,17 @@ public final class EditActions {
 		// The ellipsis marks that Find opens a dialog; Find Next and Find Previous run at once and
 		// so have none.
 		createAction(appendTo, registry, find, DialogStrings.appendEllipsis("Find"), "Find (the selected) text.")
-			.bind('F', Accelerators.accelMask);
-		// This binds two accelerators: accel+G and plain F3 (modifier 0).
+			.setAccelerator('F', Accelerators.accelMask);
+		// Two accelerators are given: accel+G on macOS and plain F3 (modifier 0) elsewhere.
 		createAction(appendTo, registry, findNext, "Find Next", "Find the next occurrence of the previously found text.")
-			.bind('G', Accelerators.accelMask, SWT.F3, 0);
+			.setAccelerators('G', Accelerators.accelMask, SWT.F3, 0);
 		// This mirrors Find Next with SHIFT added to both accelerators, so the two actions must be
 		// kept in step.
 		createAction(appendTo, registry, findPrevious, "Find Previous", "Find the previous occurrence of the previously found text.")
-			.bind('G', Accelerators.accelMask | SWT.SHIFT, SWT.F3, SWT.SHIFT);
+			.setAccelerators('G', Accelerators.accelMask | SWT.SHIFT, SWT.F3, SWT.SHIFT);
 
 		createAction(appendTo, registry, replace, DialogStrings.appendEllipsis("Replace"), "Find text and replace it with another.")
-			.bind('R', Accelerators.accelMask);
+			.setAccelerator('R', Accelerators.accelMask);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public final class EditActions {
 		// COMMAND+J and CTRL+G are given as two separate key pairs, so each platform modifier gets
 		// its own shortcut.
 		createAction(appendTo, registry, gotoLine, DialogStrings.appendEllipsis("Go to Line"), "Navigate to a line by its number.")
-			.bind('J', SWT.COMMAND, 'G', SWT.CTRL);
+			.setAccelerators('J', SWT.COMMAND, 'G', SWT.CTRL);
 	}
 
 	/**

@@ -18,9 +18,9 @@ public final class EditDirectoryAction extends SelectionFilter {
         this.profileList = profileList;
         this.parentOptions = parentOptions;
 
-        setTitle(DialogStrings.appendEllipsis("Edit Directories"));
-        setDescription("");
-        selectionState.addFilter(this);
+        setName(DialogStrings.appendEllipsis("Edit Directories"));
+        setToolTip("");
+        selectionState.addListener(this);
     }
 
     /**

@@ -43,12 +43,12 @@ final class EditDirectoryDialog extends SyncDialog implements EditorProcessor {
 
         // Binding routes each editor's input through process(), which runs the per-field checks
         // below.
-        getBinder().bind(leftDirField.getEditor(), this);
-        getBinder().bind(rightDirField.getEditor(), this);
+        getBinder().bind(leftDirField.getTarget(), this);
+        getBinder().bind(rightDirField.getTarget(), this);
 
         final MnemonicAssigner layout = MnemonicAssigner.createImmediate();
-        leftDirField.applyLayout(layout);
-        rightDirField.applyLayout(layout);
+        leftDirField.addTo(layout);
+        rightDirField.addTo(layout);
 
         // Even indices hold widgets and odd ones hold spacing, so the editors sit in column 0, the
         // browse buttons in column 4, and the rows are 0 and 2.
@@ -61,10 +61,10 @@ final class EditDirectoryDialog extends SyncDialog implements EditorProcessor {
         g.addRow();
         g.addSizedRow();
         g.addRow();
-        g.place(leftDirField.getEditor(), 0, 0);
-        g.place(leftDirField.getBrowseButton(), 0, 4);
-        g.place(rightDirField.getEditor(), 2, 0);
-        g.place(rightDirField.getBrowseButton(), 2, 4);
+        g.placePair(leftDirField.getTarget(), 0, 0);
+        g.place(leftDirField.getButton(), 0, 4);
+        g.placePair(rightDirField.getTarget(), 2, 0);
+        g.place(rightDirField.getButton(), 2, 4);
 
         return content;
     }
@@ -74,9 +74,9 @@ final class EditDirectoryDialog extends SyncDialog implements EditorProcessor {
      */
     @Override
     public final void process(@NotNull EditorBase widget) throws SyncAbortException {
-        if (widget == leftDirField.getEditor()) {
+        if (widget == leftDirField.getTarget()) {
             validateDirectory(leftDirField, "left");
-        } else if (widget == rightDirField.getEditor()) {
+        } else if (widget == rightDirField.getTarget()) {
             validateDirectory(rightDirField, "right");
         }
     }
@@ -118,16 +118,16 @@ final class EditDirectoryDialog extends SyncDialog implements EditorProcessor {
      */
     private LabeledControl findInvalidField() {
         try {
-            process(leftDirField.getEditor());
+            process(leftDirField.getTarget());
         } catch (final SyncAbortException e) {
-            return leftDirField.getEditor();
+            return leftDirField.getTarget();
         }
         try {
-            process(rightDirField.getEditor());
+            process(rightDirField.getTarget());
         } catch (final SyncAbortException e) {
-            return rightDirField.getEditor();
+            return rightDirField.getTarget();
         }
-        return leftDirField.getEditor();
+        return leftDirField.getTarget();
     }
 
     private FileEditor createDirectoryField(String label, File directory, Composite parent) {
@@ -138,7 +138,7 @@ final class EditDirectoryDialog extends SyncDialog implements EditorProcessor {
                 getOwner(),
                 parent);
         field.setFile(directory);
-        field.initialize();
+        field.refresh();
         return field;
     }
 

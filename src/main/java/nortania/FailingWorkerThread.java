@@ -6,7 +6,7 @@ final class FailingWorkerThread extends WorkerThread2 {
     }
     
     @Override
-    protected final void runTask() {
+    protected final void execute() {
         throw new TestRuntimeException(new RuntimeException("runtime-exception-message",new InternalError("internal-error-message")));
     }
 }

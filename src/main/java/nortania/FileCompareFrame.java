@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Shell;
  */
 public final class FileCompareFrame
 extends AboutDialogBase
-implements ComparisonCallback, Action {
+implements ComparisonCallback, Runnable {
 
 	private static final AppLogger LOG;
 	final DualFilePanel compareController;

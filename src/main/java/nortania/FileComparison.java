@@ -18,7 +18,7 @@ public class FileComparison {
         return this.session.getPathRelation();
     }
 
-    public ComparisonResult compare(CancelFlag f) {
+    public ComparisonResult compare(CancelFlag f) throws CancelException {
         File leftFile = this.session.getLeftFile();
         File rightFile = this.session.getRightFile();
         // Lock taken before reading and released in finally, even if the comparison throws.

@@ -62,7 +62,7 @@ public final class FileFiltersPage implements CardProvider {
 					+ "symbols '*' and '?'. If the pattern contains "
 					+ "at least one (back-) slash, the file path will be tried to match,"
 					+ " otherwise the file name.",
-				SwtUi.getLogger().getMonoFont(), 400, client),
+				SwtUi.getLogger().getFixedFont(), 400, client),
 			3,
 			2);
 

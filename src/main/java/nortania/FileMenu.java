@@ -9,6 +9,6 @@ final class FileMenu extends MainMenuBase
     {
         MenuNode fileNode = new MenuNode( "File" );
         this.addFileMenu( fileNode );
-        this.toolBar.addNode( fileNode );
+        this.registry.addNode( fileNode );
     }
 }

@@ -20,12 +20,12 @@ final class FileOverwriteCallback extends CallbackBase {
 	}
 
 	@Override
-	public final void accept() {
+	public final void onSuccess() {
 		this.consumer.accept(this.file);
 	}
 
 	@Override
-	public final void retry() {
+	public final void onFailure() {
 		// Retrying reuses the same consumer, so a rejected choice leads back to the same result
 		// path.
 		this.chooser.choose(this.file, this.owner, this.consumer);

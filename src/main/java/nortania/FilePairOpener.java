@@ -111,7 +111,7 @@ final class FilePairOpener
     public FilePairOpener(@NotNull final CompareSession compare, @NotNull final ChangeNotifier browser,
         @NotNull final EncodingSource leftEncodingSource, @NotNull final EncodingSource rightEncodingSource,
         @NotNull final SessionController context, @NotNull final SynchronizeSession compareAction,
-        @NotNull final FileLocks options, @NotNull final Progress frame)
+        @NotNull final FileLocks options, @NotNull final DialogOwner frame)
     {
         super(compare);
         this.browser = browser;
@@ -131,5 +131,5 @@ final class FilePairOpener
     private final SessionController context;
     private final SynchronizeSession compareAction;
     private final FileLocks options;
-    private final Progress frame;
+    private final DialogOwner frame;
 }

@@ -51,7 +51,7 @@ public final class FilePatternsSettings extends DeferredDialog2
 			gridBuilder.addRow();
 
 			gridBuilder.place(this.patternsEditor, 0, 0);
-			gridBuilder.place(ControlFactory.createControl(SyntaxTypeLabels.getFilePatternSyntaxHint(), SwtUi.getLogger().getHintStyle(), 400, composite), 2, 2);
+			gridBuilder.place(ControlFactory.createControl(SyntaxTypeLabels.getFilePatternSyntaxHint(), SwtUi.getLogger().getSmallFont(), 400, composite), 2, 2);
 		}
 
 		if (null == composite)

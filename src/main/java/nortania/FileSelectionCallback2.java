@@ -2,7 +2,7 @@ package nortania;
 
 import java.io.File;
 
-final class FileSelectionCallback2 implements Consumer<File>
+final class FileSelectionCallback2 implements Consumer
 {
     private FileCompare target;
     private CallbackBase onDone;
@@ -27,12 +27,13 @@ final class FileSelectionCallback2 implements Consumer<File>
      * tracker. onDone is passed to the write.
      */
     @Override
-    public final void accept(final File file) {
+    public final void accept(final Object value) {
+        final File file = (File) value;
         if (file == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         final FileCompare selected = new FileCompare(file, this.target);
-        DualFilePanel.setInput(this.owner, selected, this.replace);
+        this.owner.setFile(selected, this.replace);
         this.owner.writeFile(selected, this.filter, this.options, this.onDone);
     }
 }

@@ -72,7 +72,7 @@ public final class FindTextPage extends AbstractActionDialog
 
     final GridBuilder optionsGrid = GridBuilder.create(options);
     optionsGrid.addFixedColumn();
-    optionsGrid.addGapColumn();
+    optionsGrid.addSizedRow2();
     optionsGrid.addGrowColumn();
     optionsGrid.addRow();
     optionsGrid.addGapRow();
@@ -117,7 +117,7 @@ public final class FindTextPage extends AbstractActionDialog
 
     final GridBuilder contentGrid = GridBuilder.create(wrapper);
     contentGrid.addFixedColumn();
-    contentGrid.addGapColumn();
+    contentGrid.addSizedRow2();
     contentGrid.addGrowColumn();
     contentGrid.addRow();
     contentGrid.addSectionGapRow();

@@ -25,7 +25,7 @@ public class FocusOptions {
      * This editor only covers NONE and FOCUS_NEXT_CHANGE; FOCUS_CHANGED_EDITOR fails the
      * assertion.
      */
-    public final void applyFocusMode(final SmartEditPreferences prefs) {
+    public final void applyFocusMode(final TextActionSettings prefs) {
         final FocusMode mode = prefs.getFocusMode();
 
         GuiUtils.assertTrue(
@@ -35,12 +35,12 @@ public class FocusOptions {
         this.focusCheckbox.setChecked(mode == FocusMode.FOCUS_NEXT_CHANGE);
     }
 
-    public final void saveFocusMode(final SmartEditPreferences prefs) {
+    public final void saveFocusMode(final TextActionSettings prefs) {
         prefs.setFocusNextChangeAfterTaking(this.focusCheckbox.isChecked());
     }
 
     public final Control createControl(final Composite parent) {
-        final Composite mainPanel = ClientAreaWrapper.createClientArea(parent);
+        final Composite mainPanel = ClientAreaWrapper.wrap(parent);
         this.focusCheckbox = new CheckBoxEditor("Focus next change after accepting change (Take Left/Take Right)", mainPanel);
 
         {
@@ -48,19 +48,19 @@ public class FocusOptions {
             builder.addGrowColumn();
 
             builder.addRow();
-            builder.add(this.focusCheckbox.getMainControl(), 0, 0);
+            builder.place(this.focusCheckbox.getMainControl(), 0, 0);
         }
 
         return mainPanel;
     }
 
-    public final void bindOptions(final LayoutData currents) {
+    public final void bindOptions(final MnemonicAssigner currents) {
         this.focusCheckbox.applyLayout(currents);
     }
 
     // Links each editor with all the other editors.
-    public static void connectAll(@NotNull final EditorView... editors) {
-        for (final EditorView editor : editors) {
+    public static void connectAll(@NotNull final TreeModel... editors) {
+        for (final TreeModel editor : editors) {
             // Each editor gets its own copy of the list, without itself, so listeners do not share
             // one list.
             final ArrayList others = new ArrayList(Arrays.asList(editors));

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 final class GoToLineDialog extends AbstractActionDialog implements EditorListener {
     private final int lineNumber;
 
-    private LineNumberField lineField;
+    private BoundedIntegerField lineField;
 
     private int selectedLine;
 
@@ -39,11 +39,11 @@ final class GoToLineDialog extends AbstractActionDialog implements EditorListene
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        Composite clientArea = ClientAreaWrapper.getClientArea(parent);
+        Composite clientArea = ClientAreaWrapper.wrap(parent);
         LimitedTextField text = LimitedTextField.createMultiLine("Line Number", clientArea);
         // Valid entries range from 1 to the line passed to the constructor.
-        this.lineField = new LineNumberField(text, 1, this.lineNumber);
-        text.finish();
+        this.lineField = new BoundedIntegerField(text, 1, this.lineNumber);
+        text.initialize();
         // Every edit re-validates so OK is shown only for a valid number.
         text.addListener(this);
         // Validates the initial content before the user types anything.
@@ -53,7 +53,7 @@ final class GoToLineDialog extends AbstractActionDialog implements EditorListene
         gridBuilder.addSizedRow2();
         gridBuilder.addGrowColumn();
         gridBuilder.addRow();
-        gridBuilder.place(text, 0, 0);
+        gridBuilder.place(text.getMainControl(), 0, 0);
         if (clientArea == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -64,7 +64,7 @@ final class GoToLineDialog extends AbstractActionDialog implements EditorListene
     protected final void dismiss() {
         try {
             // Reads the line before closing, because the field is unusable afterwards.
-            this.selectedLine = this.lineField.getLineNumber();
+            this.selectedLine = this.lineField.getValue();
         } catch (SyncException e) {
             // OK is shown only for valid input, so a failure here is unexpected and gets rethrown
             // unchecked.
@@ -88,7 +88,7 @@ final class GoToLineDialog extends AbstractActionDialog implements EditorListene
 
         // Checks valid state
         try {
-            this.lineField.getLineNumber();
+            this.lineField.getValue();
             isValid = true;
         } catch (SyncException ignored) {
             // Stays invalid

@@ -684,7 +684,7 @@ public final class GridBuilder {
 	}
 
 	private static Point preferredLocation(Control control) {
-		Point size = ControlMetrics.explicitSize(control);
+		Point size = ControlMetrics.getStoredSize(control);
 		if (size == null) {
 			CellLayout cellData = layoutDataOf(control);
 			size = cellData.getCachedLocation();

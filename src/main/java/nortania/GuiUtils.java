@@ -268,7 +268,7 @@ public class GuiUtils implements CardProvider {
          + getProductName()
          + "'s version/build number, the JVM state and where the internal error occurred.";
       gridBuilder.placeWrapper(
-         com.miratra.sync.gui.ControlFactory.createControl(note, com.miratra.sync.gui.SwtUi.getLogger().getDefaultStyle(), 400, c),
+         com.miratra.sync.gui.ControlFactory.createControl(note, com.miratra.sync.gui.SwtUi.getLogger().getSmallFont(), 400, c),
          gridBuilder.addRow(),
          0);
       gridBuilder.addSizedRow();
@@ -276,7 +276,7 @@ public class GuiUtils implements CardProvider {
          com.miratra.sync.gui.ControlFactory.createControl(
             "It contains NO POTENTIALLY SENSITIVE INFORMATION like user names, email addresses, "
             + "file contents, file paths or server names.",
-            com.miratra.sync.gui.SwtUi.getLogger().getDefaultStyle(),
+            com.miratra.sync.gui.SwtUi.getLogger().getSmallFont(),
             400,
             c),
          gridBuilder.addRow(),
@@ -287,7 +287,7 @@ public class GuiUtils implements CardProvider {
          gridBuilder.placeWrapper(
             com.miratra.sync.gui.ControlFactory.createRangedControl(
                detail,
-               com.miratra.sync.gui.SwtUi.getLogger().getDefaultStyle(),
+               com.miratra.sync.gui.SwtUi.getLogger().getSmallFont(),
                400,
                c,
                new Assert()),
@@ -440,7 +440,7 @@ public class GuiUtils implements CardProvider {
    }
 
    @NotNull
-   public static Object requireNotNull(Object obj) {
+   public static <T> T requireNotNull(T obj) {
       assertTrueWithMessage(obj != null, "Object must not be null!");
       return obj;
    }
@@ -573,7 +573,7 @@ public class GuiUtils implements CardProvider {
    }
 
    // only checks that its arguments are not null
-   public static void validateArguments(@NotNull com.miratra.sync.gui.ViewState viewState, @NotNull ValueControl viewPresentation, @NotNull Comparable path) {
+   public static void validateArguments(@NotNull com.miratra.sync.gui.ManagedWindow viewState, @NotNull ValueControl viewPresentation, @NotNull Comparable path) {
    }
 
    /**
@@ -1080,7 +1080,7 @@ public class GuiUtils implements CardProvider {
       return result;
    }
 
-   public static List findChildren(XmlNode node, String elementName) {
+   public static List<XmlNode> findChildren(XmlNode node, String elementName) {
       final List children = new ArrayList();
       for (Iterator it = node.getChildren(); it.hasNext(); ) {
          final XmlNode candidate = (XmlNode) it.next();
@@ -1315,14 +1315,14 @@ public class GuiUtils implements CardProvider {
       menuView.addItem(MainMenuBase.newDirectoryCompareAction, new NewDirectoryCompareAction(profileProvider, sessionController, dialogOwner));
    }
 
-   public static void bindActions(@NotNull ProfileProvider profileProvider, @NotNull TrackedView menuView, @NotNull com.miratra.sync.gui.ViewState viewState, @NotNull SessionController sessionController, @NotNull DialogOwner dialogOwner) {
+   public static void bindActions(@NotNull ProfileProvider profileProvider, @NotNull TrackedView menuView, @NotNull com.miratra.sync.gui.ManagedWindow viewState, @NotNull SessionController sessionController, @NotNull DialogOwner dialogOwner) {
       bindEditorActions(menuView, sessionController, profileProvider, dialogOwner);
-      menuView.addItem(com.miratra.sync.gui.ViewState.refreshAction, viewState.createRefreshHandler());
-      if (com.miratra.sync.gui.ViewState.filterAvailable) {
-         menuView.addItem(com.miratra.sync.gui.ViewState.filterAction, viewState.createFilterHandler());
+      menuView.addItem(com.miratra.sync.gui.ManagedWindow.closeActionId, viewState.createCloseAction());
+      if (com.miratra.sync.gui.ManagedWindow.fullScreenSupported) {
+         menuView.addItem(com.miratra.sync.gui.ManagedWindow.fullScreenActionId, viewState.createFullScreenAction());
       }
-      menuView.addItem(com.miratra.sync.gui.ViewState.expandAllAction, viewState.createExpandAllHandler());
-      menuView.addItem(com.miratra.sync.gui.ViewState.collapseAllAction, viewState.createCollapseAllHandler());
+      menuView.addItem(com.miratra.sync.gui.ManagedWindow.maximizeActionId, viewState.createMaximizeAction());
+      menuView.addItem(com.miratra.sync.gui.ManagedWindow.minimizeActionId, viewState.createMinimizeAction());
       if (!Platform.isMacOs()) {
          menuView.addItem(MainMenuBase.exitAction, new ExitHandler(sessionController.getWindow()));
       }

@@ -11,7 +11,7 @@ import prettify.parser.Prettify.CreateSimpleLexer;
  */
 final class HighlighterRegistry extends Prettify {
 	@Override
-	protected final void registerLangHandler( CreateSimpleLexer maker, List extensions ) {
+	protected final void registerLangHandler( CreateSimpleLexer maker, List extensions ) throws Exception {
 		super.registerLangHandler( maker, extensions );
 		// Registration happens while Prettify is built, which may precede any other call, so the
 		// language table is filled here first.
@@ -23,7 +23,7 @@ final class HighlighterRegistry extends Prettify {
 	}
 
 	@Override
-	public final void register( Class langHandlerClass ) {
+	public final void register( Class langHandlerClass ) throws Exception {
 		super.register( langHandlerClass );
 		SyntaxHighlighter.registerLanguages();
 		for( Iterator extIter = getFileExtensionsFromClass( langHandlerClass ).iterator(); extIter.hasNext(); ) {

@@ -26,9 +26,9 @@ final class HintTextInput extends SearchField {
 		text = new Text(parent, SWT.SEARCH | SWT.ICON_SEARCH | SWT.ICON_CANCEL);
 		text.setMessage(hintText);
 		text.addSelectionListener(new EnterKeyListener(this));
-		final Point size = ControlMetrics.measure(text);
+		final Point size = ControlMetrics.computeSize(text);
 		// Width is at least the requested width but never narrower than the measured text.
-		ControlMetrics.applySize(text, new Point(Math.max(width, size.x), size.y));
+		ControlMetrics.setPreferredSize(text, new Point(Math.max(width, size.x), size.y));
 		return text;
 	}
 

@@ -2,6 +2,7 @@ package nortania;
 
 import com.miratra.sync.gui.ClientAreaWrapper;
 import com.miratra.sync.gui.ControlMetrics;
+import com.miratra.sync.gui.Padding;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
@@ -43,7 +44,7 @@ final class HintedTextRow extends SearchField {
 		text = ClientAreaWrapper.createText(composite, 0);
 		text.setMessage(hintText);
 		text.setBackground(modifiedBackground);
-		ControlMetrics.prepareTextField(text);
+		ControlMetrics.setPadding(text, Padding.ZERO);
 
 		final Image clearIcon = Icons.getClearIcon();
 		rightIconLabel = new Label(composite, SWT.NONE);
@@ -78,8 +79,8 @@ final class HintedTextRow extends SearchField {
 		if (!border)
 			lb.addColumn(1);
 
-		final Point size = ControlMetrics.measure(text);
-		ControlMetrics.applySize(text, new Point(Math.max(width, size.x), size.y));
+		final Point size = ControlMetrics.computeSize(text);
+		ControlMetrics.setPreferredSize(text, new Point(Math.max(width, size.x), size.y));
 		return composite;
 	}
 

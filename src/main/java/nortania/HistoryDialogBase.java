@@ -5,8 +5,8 @@ import java.util.List;
 
 import org.eclipse.swt.widgets.Shell;
 
-import com.miratra.sync.gui.ActionMenu;
-import com.miratra.sync.gui.ButtonControl;
+import com.miratra.sync.gui.MenuBuilder;
+import com.miratra.sync.gui.ControlBuilder;
 import com.miratra.sync.gui.MenuButtonControl;
 
 public abstract class HistoryDialogBase {
@@ -23,7 +23,7 @@ public abstract class HistoryDialogBase {
           this.shell = shell;
     }
     
-    public final ButtonControl getHistoryGroup() {
+    public final ControlBuilder getHistoryGroup() {
         final MenuButtonControl control = this.historyGroup;
         if (control == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -41,7 +41,7 @@ public abstract class HistoryDialogBase {
      */
     public final void populate(FileHistory history, boolean doSelect) {
         final List entries = history.getMergeEntries();
-        ActionMenu menu = null;
+        MenuBuilder menu = null;
         for (Iterator i = entries.iterator(); i.hasNext();) {
             final MergeEntry entry = (MergeEntry) (i.next());
             if (doSelect) {
@@ -51,7 +51,7 @@ public abstract class HistoryDialogBase {
             }
             // The menu is made lazily, so an empty history leaves no menu at all.
             if (menu == null) {
-                menu = new ActionMenu(true,shell);
+                menu = new MenuBuilder(true,shell);
             }
             final Action2 action = new OpenEntryAction(this,entry);
             action.setName(entry.describe());

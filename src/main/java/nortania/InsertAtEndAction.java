@@ -28,7 +28,7 @@ final class InsertAtEndAction extends AbstractSessionView {
 		final ItemSource itemSourcew = itemSource;
 		SelectionState targetw = selection;
 		// an index outside the list appends at the end
-		if (!Aspects.isBetween(0L, index, (long)itemSourcew.getItems().size() - 1L)) {
+		if (!GuiUtils.isBetween(0L, index, (long)itemSourcew.getItems().size() - 1L)) {
 			index = itemSourcew.getItems().size();
 		}
 		int index2 = index;

@@ -16,25 +16,25 @@ final class InstallCheckCallback implements UpdateCheckCallback2 {
 	}
 
 	@Override
-	public final void onBuildAvailable(UpdateInfo info) {
+	public final void onNewVersion(UpdateInfo info) {
 		if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
 
 		// Installs silently only when the user opted into automatic downloads and the build is
 		// fetchable; otherwise it only notifies.
-		if ((updater.settings.getUpdateAction() == UpdateAction.DOWNLOAD) && (UpdateChecker.canFetchUpgrade(updater, info))) {
+		if ((updater.settings.getMode() == UpdateAction.DOWNLOAD) && (UpdateChecker.canFetchUpgrade(updater, info))) {
 			this.queue.submit(new InstallRunnable(this, info));
 			return;
 		}
 
-		updater.owner.notifyUpdate(info.getBuildNumber(),
-		        info.getMessage() != null ? info.getMessage() : new StringBuilder().append("A new version of ").append(Application.getProductName()).append(" is available.").toString(),
-		        info.getTitle(), UpdateChecker.withReferrer(updater, info.getUrl()), updater.settings);
+		updater.owner.notifyStatus(info.getBuild(),
+		        info.getMessage() != null ? info.getMessage() : new StringBuilder().append("A new version of ").append(GuiUtils.getProductName()).append(" is available.").toString(),
+		        info.getNote(), UpdateChecker.withReferrer(updater, info.getLocation()), updater.settings);
 	}
 
 	@Override
-	public final void onNoUpgradePossible(ReleaseInfo info) {
+	public final void onNewInfo(ReleaseInfo info) {
 		if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -42,7 +42,7 @@ final class InstallCheckCallback implements UpdateCheckCallback2 {
 	}
 
 	@Override
-	public final void onMajorVersionAvailable(ReleaseDetails details) {
+	public final void onNewMajor(ReleaseDetails details) {
 		if (details == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -51,7 +51,7 @@ final class InstallCheckCallback implements UpdateCheckCallback2 {
 	}
 
 	@Override
-	public final void onError(MergeLayout error) {
+	public final void onNewSurvey(MergeLayout error) {
 		if (error == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -62,11 +62,11 @@ final class InstallCheckCallback implements UpdateCheckCallback2 {
 	 * Background checks say nothing when no newer version or an error is found.
 	 */
 	@Override
-    public final void onNoNewerVersion() {
+    public final void onNoUpdates() {
 	}
 
 	@Override
-	public final void onCheckFailed(String details) {
+	public final void onError(String details) {
 		if (details == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

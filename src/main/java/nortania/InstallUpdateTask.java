@@ -4,7 +4,7 @@ package nortania;
  * Menu action that starts an interactive update check. Every constructor argument is required, so
  * failures appear at construction rather than when the action runs.
  */
-public final class InstallUpdateTask extends Action {
+public final class InstallUpdateTask extends Action2 {
    private final UpdateChecker updater;
    private final ConnectionGate build;
    private final DialogOwner context;

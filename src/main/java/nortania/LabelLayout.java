@@ -41,7 +41,7 @@ final class LabelLayout extends Layout
 		while ( i < j )
 		{
 			Control child = children2[ i ];
-			Point preferredSize = com.miratra.sync.gui.ControlMetrics.preferredSize( child );
+			Point preferredSize = com.miratra.sync.gui.ControlMetrics.computeSize( child );
 			result.x += preferredSize.x;
 			result.y = Math.max( result.y, preferredSize.y );
 			++i;
@@ -65,7 +65,7 @@ final class LabelLayout extends Layout
 		if ( owner.hiddenLabel.getVisible() )
 		{
 			// the label sits at the right edge, vertically centered
-			Point preferredSize = com.miratra.sync.gui.ControlMetrics.preferredSize( owner.hiddenLabel );
+			Point preferredSize = com.miratra.sync.gui.ControlMetrics.computeSize( owner.hiddenLabel );
 			int w = preferredSize.x;
 			int h = preferredSize.y;
 			int x = clientArea.x + clientArea.width - w;

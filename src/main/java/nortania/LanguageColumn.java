@@ -3,7 +3,7 @@ package nortania;
 /**
  * Column showing the language name of a LanguagePattern row.
  */
-final class LanguageColumn extends AbstractSortedColumn {
+final class LanguageColumn extends AbstractTextColumn {
 	LanguageColumn( SyntaxSettingsPage syntaxSettingsPage, String name ) {
 		super( name );
     }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * the socket.
  */
 final class LauncherScriptLocator extends Restarter {
-    LauncherScriptLocator(SessionController controller, MainWindow window, PathLayout paths, ServerSocket socket) {
+    LauncherScriptLocator(SessionController controller, FrameManager window, AppPaths paths, ServerSocket socket) {
         super(window, paths, null);
     }
 

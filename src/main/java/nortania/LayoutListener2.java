@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.Listener;
  * Handles selection and resize events
  */
 final class LayoutListener2 implements Listener {
-    private DiffSession owner;
+    private AbstractMergePanel owner;
 
-    LayoutListener2(DiffSession owner) {
+    LayoutListener2(AbstractMergePanel owner) {
         this.owner = owner;
     }
 
@@ -19,15 +19,15 @@ final class LayoutListener2 implements Listener {
         // A selection invalidates all three panes before the refreshers run, so the refresh
         // repaints current state.
         if (e.type == SWT.Selection) {
-            this.owner.syncer.reset();
-            this.owner.leftPane.invalidate();
-            this.owner.centerPane.invalidate();
-            this.owner.rightPane.invalidate();
-            this.owner.leftRefresher.refresh();
-            this.owner.rightRefresher.refresh();
+            this.owner.paneSynchronizer.alignAll();
+            this.owner.leftPane.getRoot().redraw();
+            this.owner.middlePane.getRoot().redraw();
+            this.owner.rightPane.getRoot().redraw();
+            this.owner.leftRefresher.refreshConnectors();
+            this.owner.rightRefresher.refreshConnectors();
         } else if (e.type == SWT.Resize) {
             // A resize only re-syncs scrolling; pane contents stay valid.
-            this.owner.syncer.refresh();
+            this.owner.paneSynchronizer.syncScroll();
         }
     }
 }

@@ -18,7 +18,7 @@ final class LeftEditorPane extends DiffPanelBase {
     }
 
     @Override
-    protected final TextCanvas createCanvas(@NotNull Composite composite, @NotNull ColorScheme panelStyle) {
+    protected final BorderedCanvas createCanvas(@NotNull Composite composite, @NotNull ColorScheme panelStyle) {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (panelStyle == null) {

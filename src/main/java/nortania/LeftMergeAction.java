@@ -8,9 +8,9 @@ import org.eclipse.swt.graphics.Color;
 final class LeftMergeAction extends DiffConnectorPainter
 {
   private final DiffColorScheme colors;
-  private DiffWindow owner;
+  private AbstractMergePanel owner;
 
-  private LeftMergeAction(DiffWindow owner2, DiffColorScheme colors)
+  LeftMergeAction(AbstractMergePanel owner2, DiffColorScheme colors)
   {
     super("left-merge");
     this.owner = owner2;
@@ -19,33 +19,33 @@ final class LeftMergeAction extends DiffConnectorPainter
 
   @Override
   protected final AbstractDiffPanel getLeftPanel() {
-    DiffPane panel = this.owner.leftPanel; if (panel == null) throw new IllegalStateException("@NotNull method must not return null"); return panel;
+    DiffPane panel = this.owner.leftPane; if (panel == null) throw new IllegalStateException("@NotNull method must not return null"); return panel;
   }
 
   @Override
   protected final AbstractDiffPanel getRightPanel() {
-    DiffPane panel = this.owner.rightPanel; if (panel == null) throw new IllegalStateException("@NotNull method must not return null"); return panel;
+    DiffPane panel = this.owner.middlePane; if (panel == null) throw new IllegalStateException("@NotNull method must not return null"); return panel;
   }
 
   @Override
   protected final DiffCanvas getCanvas() {
-    return this.owner.leftCanvas;
+    return this.owner.leftOverview;
   }
 
   /**
-   * The element must be a MergeBlock; other types throw ClassCastException.
+   * The element must be a DiffBlock3; other types throw ClassCastException.
    */
   @Override
   protected final DiffBlock2 getLeftCounterpart(DiffBlock2 element) {
-    if (element == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); SideBlock result = ((MergeBlock)element).getLeft(); if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
+    if (element == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); DiffSideView result = ((DiffBlock3)element).getLeft(); if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
   }
 
   /**
-   * The element must be a SideBlock.
+   * The element must be a DiffSideView.
    */
   @Override
   protected final DiffBlock2 getRightCounterpart(DiffBlock2 element) {
-    if (element == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); MergeBlock result = ((SideBlock)element).getNode(); if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
+    if (element == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); DiffBlock3 result = ((DiffSideView)element).getNode(); if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
   }
 
   /**
@@ -60,7 +60,7 @@ final class LeftMergeAction extends DiffConnectorPainter
     {
       Color color = this.colors.getPrimaryLeftColor(); if (color != null) return color;
     }
-    else if (kind.isEqual())
+    else if (kind.hasNext())
     {
       Color color = this.colors.getSecondaryLeftColor(); if (color != null) return color;
     }
@@ -85,7 +85,7 @@ final class LeftMergeAction extends DiffConnectorPainter
     {
       Color color = this.colors.getPrimaryRightColor(); if (color != null) return color;
     }
-    else if (kind.isEqual())
+    else if (kind.hasNext())
     {
       Color color = this.colors.getSecondaryRightColor(); if (color != null) return color;
     }

@@ -8,15 +8,15 @@ import org.eclipse.swt.widgets.Control;
  */
 final class LeftPane extends DiffPane {
     /**
-     * Owner whose paneFactory builds the widget; it is read only when createControl runs, not in
+     * Factory whose owner panel builds the widget; it is read only when createControl runs, not in
      * the constructor.
      */
-    private DiffPanes paneBuilder;
+    private MergePaneFactory paneBuilder;
 
     /**
      * @param paneBuilder The parent pane builder
      */
-    LeftPane(DiffPanes paneBuilder, final Composite parent, TextColorProvider colorProvider, EditorSettings editorSettings, DiffTextComparator comparator, ColorScheme colorScheme, SyntaxColors syntaxColors) {
+    LeftPane(MergePaneFactory paneBuilder, final Composite parent, TextColorProvider colorProvider, EditorSettings editorSettings, DiffTextComparator comparator, ColorScheme colorScheme, SyntaxColors syntaxColors) {
         // The superclass constructor runs before this field is set, so createControl must not be
         // called from it.
         super(parent, colorProvider, editorSettings, comparator, colorScheme, syntaxColors);
@@ -30,6 +30,6 @@ final class LeftPane extends DiffPane {
         }
         // The widget comes from the owner's factory, which keeps left and right construction in
         // one place.
-        return paneBuilder.paneFactory.buildLeft(parent);
+        return paneBuilder.owner.createMiddleControl(parent);
     }
 }

@@ -7,9 +7,9 @@ import com.miratra.sync.gui.SwtUi;
  */
 final class LeftPaneProvider implements LineSource {
 
-    private DiffSession session;
+    private AbstractMergePanel session;
 
-    LeftPaneProvider(DiffSession session) {
+    LeftPaneProvider(AbstractMergePanel session) {
         this.session = session;
     }
 

@@ -6,11 +6,11 @@ package nortania;
 public final class LeftSequenceAccessor implements SequenceAccessor {
     @Override
     public final int length(final StringSequence sequence) {
-        return sequence.getLeftLength();
+        return sequence.getLengthA();
     }
 
     @Override
     public final Object element(final StringSequence sequence, final int n) throws DiffException {
-        return sequence.getLeftElement(n);
+        return sequence.getLeftItem(n);
     }
 }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 final class LicenseDetailsDialog extends AbstractActionDialog {
     private final LicenseDetailsPanel panel;
 
-    public LicenseDetailsDialog(final @NotNull License2 license, final @NotNull String title, final @NotNull DialogOwner owner) {
+    public LicenseDetailsDialog(final @NotNull License license, final @NotNull String title, final @NotNull DialogOwner owner) {
         super(SWT.DIALOG_TRIM | SWT.SHEET, owner);
 
         // Panel is built eagerly in the constructor so createContent only has to lay it out.

@@ -25,15 +25,15 @@ public final class LicenseManager2 implements LicenseStorage {
     }
 
     @Override
-    public void saveLicense(final @NotNull File file, final @NotNull EditorBase txLicense, final @NotNull String bubbleTitle, final @NotNull DialogOwner owner, final @NotNull Consumer<License2> licenseConsumer) {
+    public void saveLicense(final @NotNull File file, final @NotNull EditorBase txLicense, final @NotNull String bubbleTitle, final @NotNull DialogOwner owner, final @NotNull Consumer licenseConsumer) {
         final FileInputSource inputSource = new FileInputSource(file);
 
         // Validate license
         try {
             // Any failure here or below falls to the generic catch, so a bad signature or
             // unreadable file shows the same "invalid file" error.
-            final DigestAlgorithm<License2, PublicKeyWrapper> result = this.store.verifySignature(inputSource);
-            final License2 license = result.getLicense();
+            final DigestAlgorithm<License, byte[]> result = this.store.verifySignature(inputSource);
+            final License license = result.getFirst();
 
             final LicenseStatus status = this.store.evaluateLicense(license);
             if (status == LicenseStatus.EXPIRED) {

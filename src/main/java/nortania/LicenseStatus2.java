@@ -68,7 +68,7 @@ public final class LicenseStatus2 implements Persistable {
      * example, activating at time t gives expiry t + 2678400000 and a next check at t + 1339200000
      * (15.5 days).
      */
-    public void activate(final boolean set, @NotNull final Machine machine) {
+    public void activate(final boolean set, @NotNull final BuildInfo2 machine) {
         if (set) {
             final long currentTime = System.currentTimeMillis();
             this.expiresAt = currentTime + ONE_MONTH;
@@ -80,15 +80,15 @@ public final class LicenseStatus2 implements Persistable {
 
         // The machine id is stored in both branches, so a deactivated status is still bound to
         // this machine.
-        this.machineId = machine.getId();
+        this.machineId = machine.getReleaseId();
     }
 
     /**
      * Has a side effect: on a machine id mismatch it reactivates for the current machine and
      * returns false.
      */
-    public boolean needsRevalidation(@NotNull final Machine machine) {
-        if (!CompareUtils.nullSafeEquals(this.machineId, machine.getId())) {
+    public boolean needsRevalidation(@NotNull final BuildInfo2 machine) {
+        if (!CompareUtils.nullSafeEquals(this.machineId, machine.getReleaseId())) {
             // A different machine resets the status.
             this.activate(true, machine);
 

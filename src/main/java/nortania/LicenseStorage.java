@@ -7,6 +7,6 @@ import java.io.File;
  */
 public interface LicenseStorage {
     File getLicenseFile();
-    void saveLicense(File licenseFile, EditorBase editor, String productName, DialogOwner owner, SaveCallback callback);
+    void saveLicense(File licenseFile, EditorBase editor, String productName, DialogOwner owner, Consumer callback);
     void saveLicenseBytes(byte[] bytes, String productName, DialogOwner owner, Runnable callback);
 }

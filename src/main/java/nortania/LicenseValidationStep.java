@@ -12,7 +12,7 @@ public abstract class LicenseValidationStep extends SynchronizeWizard {
 
 	final LicenseStatus2 form;
 
-	final Machine target;
+	final BuildInfo2 target;
 
 	/**
 	 * Set by the page through setData before close(2); null and empty arrays mean different things
@@ -20,8 +20,9 @@ public abstract class LicenseValidationStep extends SynchronizeWizard {
 	 */
 	byte[] data;
 
-	protected LicenseValidationStep(LicenseStatus edition, LicenseStorage store, LicenseStatus2 form, Machine target,
+	protected LicenseValidationStep(LicenseStatus edition, LicenseStorage store, LicenseStatus2 form, BuildInfo2 target,
 			DialogOwner context) {
+		super(2160, context);
 		if (edition == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		if (store == null)
@@ -32,8 +33,6 @@ public abstract class LicenseValidationStep extends SynchronizeWizard {
 			throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
 		if (context == null)
 			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
-		// All arguments are checked before the base wizard is built, so a null never reaches it.
-		super(2160, context);
 		this.edition = edition;
 		this.store = store;
 		this.form = form;

@@ -14,10 +14,10 @@ import org.eclipse.swt.widgets.Control;
  * Wizard page offering three mutually exclusive ways to provide a license, gated by the agreement
  * checkbox.
  */
-public final class LicenseWizardPage extends AbstractWizardStep implements EditorProcessor {
+public final class LicenseWizardPage extends WizardStep implements EditorProcessor {
 
 	private final String licenseName;
-	private final LicenseOptionTexts texts;
+	private final LicenseTextProvider texts;
 	private final PurchaseUrlBuilder setupInfo;
 	private final DialogOwner context;
 	private final int width;
@@ -40,7 +40,8 @@ public final class LicenseWizardPage extends AbstractWizardStep implements Edito
 	final String url;
 
 	public LicenseWizardPage(String title, String licenseName, LicenseValidationStep owner, String url,
-			DialogOwner context, int modeCode, LicenseOptionTexts texts, PurchaseUrlBuilder setupInfo) {
+			DialogOwner context, int modeCode, LicenseTextProvider texts, PurchaseUrlBuilder setupInfo) {
+		super(title, owner);
 		if (title == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		if (licenseName == null)
@@ -55,7 +56,6 @@ public final class LicenseWizardPage extends AbstractWizardStep implements Edito
 			throw new IllegalArgumentException("Argument 6 for @NotNull parameter must not be null");
 		if (setupInfo == null)
 			throw new IllegalArgumentException("Argument 7 for @NotNull parameter must not be null");
-		super(title, owner);
 		this.licenseName = licenseName;
 		this.url = url;
 		this.context = context;
@@ -73,7 +73,7 @@ public final class LicenseWizardPage extends AbstractWizardStep implements Edito
 		if (target == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		// Validation for the file path field: the chosen path must exist and be a regular file.
-		if (target == this.fileChooser.getFileField()) {
+		if (target == this.fileChooser.getTarget()) {
 			File file = this.fileChooser.getFile();
 			if (file == null || !file.isFile())
 				throw new SyncAbortException();
@@ -109,24 +109,24 @@ public final class LicenseWizardPage extends AbstractWizardStep implements Edito
 				new BrowserLinkListener(this), main), 0, agreementLayout.addColumn(), false, true, false, true);
 		// One group makes the key, file and date options mutually exclusive.
 		RadioButtonGroup switchGroup = new RadioButtonGroup();
-		this.keyField = new CheckBoxField(this.texts.getKeyLabel(), switchGroup, main);
-		this.keyControl = ControlFactory.createControl(this.texts.getKeyHint(), SwtUi.getLogger().getFieldFont(),
+		this.keyField = new CheckBoxField(this.texts.getEvaluationTitle(), switchGroup, main);
+		this.keyControl = ControlFactory.createControl(this.texts.getEvaluationText(), SwtUi.getLogger().getSmallFont(),
 				this.width, main);
 		this.openBrowserButton = GuiUtils.createButton(GuiUtils.newActivationDialog(this.setupInfo,
 				expired ? "evaluationExpiredSetup" : "setup", "Open Browser", this.context), main);
-		this.fileField = new CheckBoxField(this.texts.getFileLabel(), switchGroup, main);
-		this.dateControl = ControlFactory.createControl(this.texts.getFileHint(), SwtUi.getLogger().getFieldFont(),
+		this.fileField = new CheckBoxField(this.texts.getSupportTitle(), switchGroup, main);
+		this.dateControl = ControlFactory.createControl(this.texts.getSupportText(), SwtUi.getLogger().getSmallFont(),
 				this.width, main);
 		this.fileChooser = FilePathPanel.create("License File",
 				FileChooser.forOpen((TitledComponent) null, (FileValidator) null, (String) null), this.context, main);
-		this.dateField = new CheckBoxField(this.texts.getDateLabel(), switchGroup, main);
-		this.signatureControl = ControlFactory.createControl(this.texts.getDateHint(), SwtUi.getLogger().getFieldFont(),
+		this.dateField = new CheckBoxField(this.texts.getNonCommercialTitle(), switchGroup, main);
+		this.signatureControl = ControlFactory.createControl(this.texts.getNonCommercialText(), SwtUi.getLogger().getSmallFont(),
 				this.width, main);
 		// Initial selection: key option when no license exists, otherwise the file option.
 		if (edition == LicenseStatus.MISSING) {
-			this.keyField.fireChanged2();
+			this.keyField.selectButton();
 		} else {
-			this.fileField.fireChanged2();
+			this.fileField.selectButton();
 		}
 		// Runs before the listeners are added, so the initial state is applied once directly.
 		updateButtons();
@@ -135,10 +135,10 @@ public final class LicenseWizardPage extends AbstractWizardStep implements Edito
 		this.keyField.addListener(validationChangeListener);
 		this.dateField.addListener(validationChangeListener);
 		ComponentBinder binder2;
-		(binder2 = getBinder()).bind(this.fileField, this);
+		(binder2 = getController().getBinder()).bind(this.fileField, this);
 		binder2.bind(this.keyField, this);
 		binder2.bind(this.dateField, this);
-		binder2.bind(this.fileChooser.getFileField(), this);
+		binder2.bind(this.fileChooser.getTarget(), this);
 		if (this.agreementCheckbox != null) {
 			binder2.bind(this.agreementCheckbox, this);
 		}
@@ -146,7 +146,7 @@ public final class LicenseWizardPage extends AbstractWizardStep implements Edito
 		MnemonicAssigner mnemonicAssigner = MnemonicAssigner.create();
 		this.fileField.applyLayout(mnemonicAssigner);
 		mnemonicAssigner.addButton(this.openBrowserButton);
-		this.fileChooser.applyLayout(mnemonicAssigner);
+		this.fileChooser.addTo(mnemonicAssigner);
 		this.keyField.applyLayout(mnemonicAssigner);
 		this.dateField.applyLayout(mnemonicAssigner);
 		if (this.agreementCheckbox != null) {
@@ -174,9 +174,9 @@ public final class LicenseWizardPage extends AbstractWizardStep implements Edito
 		builder.addSizedRow();
 		builder.place(this.dateControl, builder.addRow(), 1, 1, 5);
 		builder.addSizedRow();
-		builder.place(this.fileChooser.getFileField(), builder.addRow(), 1);
+		builder.placePair(this.fileChooser.getTarget(), builder.addRow(), 1);
 		// The browse button sits on the same row as the file path field.
-		builder.place(this.fileChooser.getBrowseButton(), builder.lastRowIndex(), 5);
+		builder.place(this.fileChooser.getButton(), builder.lastRowIndex(), 5);
 		builder.addSizedColumn();
 		builder.placeWrapper(this.dateField, builder.addRow(), 0, 1, 6);
 		builder.addSizedRow();
@@ -191,7 +191,7 @@ public final class LicenseWizardPage extends AbstractWizardStep implements Edito
 	@Override
 	public final Control getControl() {
 		// Gives focus to the file chooser when it is shown.
-		return this.fileChooser.isVisible() ? this.fileChooser.getControl() : super.getControl();
+		return this.fileChooser.isEnabled() ? this.fileChooser.getControl() : super.getControl();
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public final class LicenseWizardPage extends AbstractWizardStep implements Edito
 		// on.
 		if ((file = ((LicenseValidationStep) getController()).getStore().getLicenseFile()) != null) {
 			this.fileChooser.setFile(file);
-			this.fileField.fireChanged2();
+			this.fileField.selectButton();
 		}
 		// The base init runs after the preset, so it sees the selected file.
 		super.onInit();
@@ -214,14 +214,14 @@ public final class LicenseWizardPage extends AbstractWizardStep implements Edito
 		// Non-commercial option: the task runs only once the confirmation dialog is accepted, with
 		// null data.
 		if (this.dateField.isSelected()) {
-			(new NonCommercialLicensePage(this.context)).setDispatcher(new DeferredFinishTask(this, task));
+			(new NonCommercialLicensePage(this.context)).show(new DeferredFinishTask(this, task));
 		} else if (!this.fileField.isSelected()) {
 			// Key option: an empty array is stored, which ValidationCompletion treats as demo.
 			saveLicense(new byte[0], task);
 		} else {
 			// File option: the file was checked in process, so it is expected to be present here.
 			File file = (File) GuiUtils.requireNotNull((Object) this.fileChooser.getFile());
-			((LicenseValidationStep) getController()).getStore().saveLicense(file, this.fileChooser.getFileField(),
+			((LicenseValidationStep) getController()).getStore().saveLicense(file, this.fileChooser.getTarget(),
 					((LicenseValidationStep) getController()).getTargetId(), this.context,
 					new LicenseFileCallback(this, task));
 		}

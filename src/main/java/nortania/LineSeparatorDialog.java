@@ -45,7 +45,7 @@ public final class LineSeparatorDialog extends BaseDialog {
 		LineEndingSource systemSeparator,
 		@Nullable String path,
 		@NotNull DialogOwner owner,
-		@NotNull ValueCallback callback,
+		@NotNull Consumer callback,
 		@NotNull Runnable onCancel
 	) {
 		// A known target separator wins over the origin separator; the dialog appears only when
@@ -77,13 +77,13 @@ public final class LineSeparatorDialog extends BaseDialog {
 		this.setTitle("Line Separator");
 		// This renames the OK button to "Select"; the dialog title set just above is shorter than
 		// the header text.
-		this.getOkAction().setText("Select");
+		this.getOkAction().setName("Select");
 	}
 
 	@NotNull
 	@Override
 	protected final Control createContent(@NotNull Composite parent) {
-		Composite container = ClientAreaWrapper.createComposite(parent);
+		Composite container = ClientAreaWrapper.wrap(parent);
 
 		RadioButtonGroup radios = new RadioButtonGroup();
 
@@ -95,20 +95,20 @@ public final class LineSeparatorDialog extends BaseDialog {
 		// system separator is CR and LF is the fallback.
 		LineSeparator suggestedSeparator = LineSeparator.SYSTEM;
 		if (suggestedSeparator.equals(LineSeparator.CRLF)) {
-			this.crlfButton.fireChanged2();
+			this.crlfButton.selectButton();
 		} else {
 			if (suggestedSeparator.equals(LineSeparator.CR)) {
-				this.crButton.fireChanged2();
+				this.crButton.selectButton();
 			} else {
-				this.lfButton.fireChanged2();
+				this.lfButton.selectButton();
 			}
 		}
 
 		// The handlers are bound after the preselection, so the initial fireChanged2 call does not
 		// reach defaultHandler.
-		this.lfButton.bindHandler(defaultHandler);
-		this.crButton.bindHandler(defaultHandler);
-		this.crlfButton.bindHandler(defaultHandler);
+		this.lfButton.applyLayout(this.layout);
+		this.crButton.applyLayout(this.layout);
+		this.crlfButton.applyLayout(this.layout);
 
 		GridBuilder builder = GridBuilder.forComposite(container);
 		builder.addColumn();
@@ -119,9 +119,9 @@ public final class LineSeparatorDialog extends BaseDialog {
 		builder.addRow();
 		builder.addSizedRow();
 		builder.addRow();
-		builder.place(this.lfButton, 0, 0, 1, 1);
-		builder.place(this.crButton, 2, 0, 1, 1);
-		builder.place(this.crlfButton, 4, 0, 1, 1);
+		builder.placeWrapper(this.lfButton, 0, 0, 1, 1);
+		builder.placeWrapper(this.crButton, 2, 0, 1, 1);
+		builder.placeWrapper(this.crlfButton, 4, 0, 1, 1);
 		if (container == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -134,13 +134,13 @@ public final class LineSeparatorDialog extends BaseDialog {
 		// Focus goes to whichever radio is selected; one of the three must be selected, which the
 		// assertion checks.
 		if (this.crlfButton.isSelected()) {
-			this.crlfButton.setFocus();
+			this.crlfButton.getMainControl().setFocus();
 		} else {
 			if (this.crButton.isSelected()) {
-				this.crButton.setFocus();
+				this.crButton.getMainControl().setFocus();
 			} else {
 				GuiUtils.assertTrue(this.lfButton.isSelected());
-				this.lfButton.setFocus();
+				this.lfButton.getMainControl().setFocus();
 			}
 		}
 	}
@@ -156,7 +156,7 @@ public final class LineSeparatorDialog extends BaseDialog {
 		} else if (this.lfButton.isSelected()) {
 			this.selectedSeparator = LineSeparator.LF;
 		} else {
-			throw new EncodingException();
+			throw new WrappedRuntimeException();
 		}
 
 		super.dismiss();

@@ -4,7 +4,7 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-import com.miratra.sync.gui.DebugFlags;
+import com.miratra.sync.gui.LinkHoverListener;
 
 final class LinkClickListener implements Listener {
 
@@ -21,7 +21,7 @@ final class LinkClickListener implements Listener {
         // at build time.
         if (event.type == 4 && event.button == 1) {
             final String linkAt;
-            if ((linkAt = DebugFlags.linkAt(this.text, event.x, event.y)) != null) {
+            if ((linkAt = LinkHoverListener.getLinkAt(this.text, event.x, event.y)) != null) {
                 NotificationManager.LOG.info("Link " + linkAt + " clicked for " + this.notification);
                 this.notification.setHint(linkAt);
             }

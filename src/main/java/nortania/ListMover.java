@@ -37,7 +37,7 @@ public class ListMover {
     GuiUtils.assertTrue(!list.contains(nextItem));
 
     // Batching makes the remove and insert visible to listeners as one change.
-    p.getNotifier().beginBatch();
+    p.getNotifier().acquire();
     try {
       p.removeAll(list);
 
@@ -50,7 +50,7 @@ public class ListMover {
       // Items are reinserted in the order of the given list.
       p.addAll(nextIndex, copy);
     } finally {
-      p.getNotifier().endBatch();
+      p.getNotifier().release();
     }
 
     controller.getTable().notifyItemsMoved((Collection<?>) list);

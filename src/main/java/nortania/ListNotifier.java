@@ -16,7 +16,7 @@ final class ListNotifier extends CountedLock {
 
     @Override
     protected final void onRelease() {
-        Callback rootListener = owner.rootListener;
+        Runnable rootListener = owner.rootListener;
         if (rootListener != null) {
             try {
                 rootListener.run();
@@ -27,7 +27,7 @@ final class ListNotifier extends CountedLock {
         Collection listeners = owner.listeners;
         Iterator iter = listeners.iterator();
         while (iter.hasNext()) {
-            Callback listener = (Callback) iter.next();
+            Runnable listener = (Runnable) iter.next();
             if (listener != null)
                 try {
                     listener.run();

@@ -14,9 +14,9 @@ final class LoadComparisonTask extends CallbackBase
     }
 
     @Override
-    public final void execute() {
-        // Hands loading of both inputs to the panel's syncFiles runner instead of reading them
+    public final void onSuccess() {
+        // Hands loading of both inputs to the panel's task callback instead of reading them
         // here.
-        this.owner.syncFiles.submit(new ContentLoader(this.owner, this.leftInput, this.rightInput));
+        this.owner.callback.handle(new ContentLoader(this.owner, this.leftInput, this.rightInput));
     }
 }

@@ -1,8 +1,8 @@
 package nortania;
 
 /**
- * Bridges the platform application menu to the app. The handlers are crossed by name: onAbout runs
- * the command queue and onQuit opens the preferences dialog.
+ * Bridges the platform application menu to the app: onAbout runs the command queue and
+ * onPreferences opens the preferences dialog.
  */
 final class MacMenuHandler extends MacAppMenu
 {
@@ -24,7 +24,7 @@ final class MacMenuHandler extends MacAppMenu
     }
 
     @Override
-    protected final void onQuit()
+    protected final void onPreferences()
     {
         PreferencesDialog.open( this.settings, this.controller.getFileSystem().getLicense(), this.owner );
     }

@@ -39,14 +39,14 @@ public final class MainMenu2 extends MainMenuBase
       statement.addFileMenu(menu = new MenuNode("File"));
       menu.addSeparator();
 
-      statement.addMenuItem(menu, openAction, DialogStrings.appendEllipsis("Open"), "Open a new file.").setAccelerator('O', Accelerators.COMMAND_MASK);
-      statement.addMenuItem(menu, saveAction, "Save", "Save the current file.").setAccelerator('S', Accelerators.COMMAND_MASK).setImage(FileCompareIcons.getSaveIcon(), "Save");
+      statement.addMenuItem(menu, openAction, DialogStrings.appendEllipsis("Open"), "Open a new file.").setAccelerator('O', Accelerators.accelMask);
+      statement.addMenuItem(menu, saveAction, "Save", "Save the current file.").setAccelerator('S', Accelerators.accelMask).setToolbarImage(FileCompareIcons.getSaveIcon(), "Save");
       statement.addMenuItem(menu, saveAsAction, DialogStrings.appendEllipsis("Save As"), "Save the current file to a new file.");
       // Save All uses the same letter as Save plus Shift, so the two shortcuts must stay distinct
       // only by that modifier.
-      statement.addMenuItem(menu, saveAllAction, "Save All", "Save the changed files.").setAccelerator('S', Accelerators.COMMAND_MASK | SWT.SHIFT).setImage(FileCompareIcons.getSaveIcon(), "Save All");
+      statement.addMenuItem(menu, saveAllAction, "Save All", "Save the changed files.").setAccelerator('S', Accelerators.accelMask | SWT.SHIFT).setToolbarImage(FileCompareIcons.getSaveIcon(), "Save All");
       // F5 carries no modifier, so this key is reserved for Reload throughout the window.
-      statement.addMenuItem(menu, reloadAction, "Reload Files", "Reload files from disk.").setAccelerator(SWT.F5, 0).setImage(FileCompareIcons.getRefreshIcon(), "Reload");
+      statement.addMenuItem(menu, reloadAction, "Reload Files", "Reload files from disk.").setAccelerator(SWT.F5, 0).setToolbarImage(FileCompareIcons.getRefreshIcon(), "Reload");
       statement.addMenuItem(menu, autoMergeAction, "Auto-Merge Changes", "Automatically merge changes from left and right to base.");
       menu.addSeparator();
       // The application entries come last, after a separator, so they sit at the bottom of the
@@ -63,10 +63,10 @@ public final class MainMenu2 extends MainMenuBase
       EditActions.registerSearchActions(menu2, true, statement.menuBar);
       menu2.addSeparator();
 
-      // Two accelerator pairs are given, so both Command/Ctrl and Alt with the arrow trigger the
-      // action.
-      statement.addMenuItem(menu2, takeLeftAction, "Take Left Block", "Take the left block to the right. Depending on the left block, this will insert, replace or delete at the right.").setAccelerator(SWT.ARROW_RIGHT, SWT.COMMAND | SWT.CTRL, SWT.ARROW_RIGHT, SWT.ALT).setImage(GuiUtils.getTakeLeftImage(), "Take Left");
-      statement.addMenuItem(menu2, takeRightAction, "Take Right Block", "Take the right block to the left. Depending on the right block, this will insert, replace or delete at the left.").setAccelerator(SWT.ARROW_LEFT, SWT.COMMAND | SWT.CTRL, SWT.ARROW_LEFT, SWT.ALT).setImage(GuiUtils.getTakeRightImage(), "Take Right");
+      // Two accelerator pairs are given: Command+Ctrl with the arrow on macOS, Alt with the arrow
+      // elsewhere.
+      statement.addMenuItem(menu2, takeLeftAction, "Take Left Block", "Take the left block to the right. Depending on the left block, this will insert, replace or delete at the right.").setAccelerators(SWT.ARROW_RIGHT, SWT.COMMAND | SWT.CTRL, SWT.ARROW_RIGHT, SWT.ALT).setToolbarImage(GuiUtils.getTakeLeftImage(), "Take Left");
+      statement.addMenuItem(menu2, takeRightAction, "Take Right Block", "Take the right block to the left. Depending on the right block, this will insert, replace or delete at the left.").setAccelerators(SWT.ARROW_LEFT, SWT.COMMAND | SWT.CTRL, SWT.ARROW_LEFT, SWT.ALT).setToolbarImage(GuiUtils.getTakeRightImage(), "Take Right");
 
       menu2.addSeparator();
       statement.addEditMenu(menu2);
@@ -79,15 +79,15 @@ public final class MainMenu2 extends MainMenuBase
       menu3 = new MenuNode("View");
       child = new MenuNode("Layout");
       // The layouts use digits 1 to 4 in menu order. A new layout should take the next free digit.
-      statement.addMenuItem(child, leftMergeRightAction, "All", "Show the left, merge and right file.").setAccelerator('1', SWT.CTRL | Accelerators.getAccelMask()).setImage(MergeLayout.getMergeAllIcon(), "All");
-      statement.addMenuItem(child, leftMergeAction, "Left and Merge", "Show the left and merge file.").setAccelerator('2', SWT.CTRL | Accelerators.getAccelMask()).setImage(MergeLayout.getMergeLeftIcon(), "Left + Merge");
-      statement.addMenuItem(child, mergeRightAction, "Merge and Right", "Show the merge and right file.").setAccelerator('3', SWT.CTRL | Accelerators.getAccelMask()).setImage(MergeLayout.getMergeRightIcon(), "Merge + Right");
-      statement.addMenuItem(child, leftRightMergeAction, "Left and Right Above Merge", "Show the left and right files above the merge file.").setAccelerator('4', SWT.CTRL | Accelerators.getAccelMask()).setImage(MergeLayout.getMergeLeftRightAboveIcon(), "Merge Below");
+      statement.addMenuItem(child, leftMergeRightAction, "All", "Show the left, merge and right file.").setAccelerator('1', SWT.CTRL | Accelerators.getAccelMask()).setToolbarImage(MergeLayout.getMergeAllIcon(), "All");
+      statement.addMenuItem(child, leftMergeAction, "Left and Merge", "Show the left and merge file.").setAccelerator('2', SWT.CTRL | Accelerators.getAccelMask()).setToolbarImage(MergeLayout.getMergeLeftIcon(), "Left + Merge");
+      statement.addMenuItem(child, mergeRightAction, "Merge and Right", "Show the merge and right file.").setAccelerator('3', SWT.CTRL | Accelerators.getAccelMask()).setToolbarImage(MergeLayout.getMergeRightIcon(), "Merge + Right");
+      statement.addMenuItem(child, leftRightMergeAction, "Left and Right Above Merge", "Show the left and right files above the merge file.").setAccelerator('4', SWT.CTRL | Accelerators.getAccelMask()).setToolbarImage(MergeLayout.getMergeLeftRightAboveIcon(), "Merge Below");
 
       menu3.addSubmenu(child);
 
       menu3.addSeparator();
-      statement.addMenuItem(menu3, ignoreWhitespaceAction, "Ignore Whitespace for Line Comparison", "If selected, whitespace changes will be ignored by the line comparison.").setAccelerator('I', Accelerators.COMMAND_MASK).setImage(Assert.getIgnoreWhitespaceIcon(), "Ignore Whitesp.");
+      statement.addMenuItem(menu3, ignoreWhitespaceAction, "Ignore Whitespace for Line Comparison", "If selected, whitespace changes will be ignored by the line comparison.").setAccelerator('I', Accelerators.accelMask).setToolbarImage(Assert.getImage(), "Ignore Whitesp.");
 
       menu3.addSeparator();
       statement.addMenuItem(menu3, synchronizeScrollingAction, "Synchronize Scrolling", "If selected, scrolling in one file causes the other file to scroll, too.");
@@ -100,8 +100,8 @@ public final class MainMenu2 extends MainMenuBase
       final MenuRegistry menuRegistry = this.registry;
       final MenuNode menu4;
       menu4 = new MenuNode("Go To");
-      statement.addMenuItem(menu4, previousDiffAction, "Previous Change", "Go to previous change.").setAccelerator(SWT.ARROW_UP, Accelerators.getAccelMask()).setImage(GuiUtils.getDiffPreviousImage(), "Prev. Change");
-      statement.addMenuItem(menu4, nextDiffAction, "Next Change", "Go to next change.").setAccelerator(SWT.ARROW_DOWN, Accelerators.getAccelMask()).setImage(GuiUtils.getDiffNextImage(), "Next Change");
+      statement.addMenuItem(menu4, previousDiffAction, "Previous Change", "Go to previous change.").setAccelerator(SWT.ARROW_UP, Accelerators.getAccelMask()).setToolbarImage(GuiUtils.getDiffPreviousImage(), "Prev. Change");
+      statement.addMenuItem(menu4, nextDiffAction, "Next Change", "Go to next change.").setAccelerator(SWT.ARROW_DOWN, Accelerators.getAccelMask()).setToolbarImage(GuiUtils.getDiffNextImage(), "Next Change");
       menu4.addSeparator();
       EditActions.registerGotoActions(menu4, statement.menuBar);
 

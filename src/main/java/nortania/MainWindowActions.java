@@ -19,7 +19,7 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 	private final ActionCatalog actions;
 	private final DirectoryCompareView compareView;
 	private final CompareSession fileSystem;
-	private final ActionHandle viewer;
+	private final Action2 viewer;
 	/**
 	 * Shared by all instances, so every window uses one view registry.
 	 */
@@ -46,7 +46,7 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 			fileLocks,
 			dialogOwner,
 			session,
-			controller.getDocument().getProfile().getKeyMapping(),
+			controller.getDocument().getAcceleratorSettings().getKeyStrokeMapping(),
 			controller.getContext().getActionCatalog()
 		);
 		if (owner == null) {
@@ -123,16 +123,16 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 		this.compareView = owner;
 		this.actions = actions;
 		this.fileSystem = session.getState();
-		Display display = owner.getSwtContext().getDisplay();
+		Display display = owner.getShell().getDisplay();
 		WindowBoundsRegistry windowBoundsRegistry = controller.getDocument().getWindowSettings().getBoundsRegistry();
 		// The accelerator customizer gets the same toolbar, menu bar and registry, so customized
 		// keys apply to the registered actions.
 		addItem(
 			CustomizeAccelerators.customizeKey,
-			CustomizeAccelerators.create(this.getUpdater(), actions.getToolBar(), actions.getMenuBar(), registry, windowBoundsRegistry, dialogOwner)
+			CustomizeAccelerators.create(this.getUpdater(), actions.getRegistry(), actions.getMenuBar(), registry, windowBoundsRegistry, dialogOwner)
 		);
 		DirectorySettings directorySettings = controller.getDocument().getProfileSettings().getDirectorySettings();
-		ProfileStore profileStore = controller.getDocument().getProfileStore();
+		ProjectList profileStore = controller.getDocument().getProjectSettings();
 		// Common actions are bound before the window-specific ones are added.
 		GuiUtils.bindActions(this, this, owner, controller, dialogOwner);
 		this.addItem(ActionCatalog.synchronizeAction, new DirectoryCompareAction(this.fileSystem, directorySettings, session, fileLocks, windowBoundsRegistry, dialogOwner));
@@ -192,7 +192,7 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 
 	@Override
 	@Nullable
-	public final OptionsHolder getOptions() {
+	public final FileCompareFrame getOptions() {
 		return null;
 	}
 
@@ -206,7 +206,7 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 
 	@Override
 	@Nullable
-	public final TaskExecutor getExecutor() {
+	public final ThreeWayMergeFrame getExecutor() {
 		return null;
 	}
 
@@ -214,7 +214,7 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 		this.fileSystem.setBusy(flag);
 	}
 
-	public final ActionHandle getViewer() {
+	public final Action2 getViewer() {
 		return this.viewer;
 	}
 
@@ -264,14 +264,14 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 	public final Menu createEditMenu(Shell shell) {
 		ActionRegistry actionCache = this.getItems();
 		MenuBuilder builder = new MenuBuilder(false, shell);
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.takeLeftAction));
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.takeRightAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.takeLeftAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.takeRightAction));
 		builder.addSeparator();
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.ignoreAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.ignoreAction));
 		builder.addSeparator();
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.copyNameAction));
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.copyLeftPathAction));
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.copyRightPathAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.copyNameAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.copyLeftPathAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.copyRightPathAction));
 		return builder.build();
 	}
 
@@ -281,16 +281,16 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 	public final Menu createPreviewMenu(Shell shell) {
 		ActionRegistry actionCache = this.getItems();
 		MenuBuilder builder = new MenuBuilder(false, shell);
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.compareAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.compareAction));
 		builder.addSeparator();
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.takeLeftAction));
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.takeRightAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.takeLeftAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.takeRightAction));
 		builder.addSeparator();
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.ignoreAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.ignoreAction));
 		builder.addSeparator();
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.copyNameAction));
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.copyLeftPathAction));
-		builder.addAction(actionCache.getRequiredAction(ActionCatalog.copyRightPathAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.copyNameAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.copyLeftPathAction));
+		builder.add(actionCache.getRequiredAction(ActionCatalog.copyRightPathAction));
 		return builder.build();
 	}
 }

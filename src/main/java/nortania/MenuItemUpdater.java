@@ -3,7 +3,7 @@ package nortania;
 import org.eclipse.swt.widgets.MenuItem;
 
 import com.miratra.sync.gui.KeyStroke;
-import com.miratra.sync.gui.MnemonicTextBuilder;
+import com.miratra.sync.gui.MnemonicText;
 
 /**
  * Mirrors an action onto a menu item and removes itself once the item is disposed.
@@ -99,14 +99,14 @@ final class MenuItemUpdater implements PropertyListener {
     KeyStroke key = action.getKeystroke();
     // Accelerator combines modifier and key code; 0 means no keystroke and also suppresses the
     // shortcut text.
-    int accelerator = key != null ? key.getModifierMask() | key.getKeyCode() : 0;
+    int accelerator = key != null ? key.getModifiers() | key.getKeyCode() : 0;
 
     try {
-      MnemonicTextBuilder builder = new MnemonicTextBuilder();
-      builder.setSourceText(menuItem.getText());
-      builder.setName(StringUtils.nullToEmpty(action.getName2()));
-      builder.setShortcut(accelerator != 0 ? key.getText() : "");
-      menuItem.setText(builder.build());
+      MnemonicText builder = new MnemonicText();
+      builder.parseText(menuItem.getText());
+      builder.setText(StringUtils.nullToEmpty(action.getName2()));
+      builder.setAccelerator(accelerator != 0 ? key.getText() : "");
+      menuItem.setText(builder.toDisplayString());
     }
     catch(WrappedRuntimeException e) {
       // Adds the keystroke (may be null) to the exception.

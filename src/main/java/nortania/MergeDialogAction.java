@@ -23,18 +23,18 @@ public final class MergeDialogAction extends Action2 {
 
 	@Override
 	protected final void performAction() {
-		MergeFrame frame = null;
+		ThreeWayMergeFrame frame = null;
 		ThreeWayMergeDialog dialog;
 		// Without a profile provider, the dialog opens empty with only the file history.
 		if (this.source == null) {
-			dialog = new ThreeWayMergeDialog(this.host.getDocument().getHistory(), this.parent);
+			dialog = new ThreeWayMergeDialog(this.host.getDocument().getHistorySettings(), this.parent);
 		} else {
 			frame = this.source.getExecutor();
 			// Each frame value falls back to null or false when there is no current frame, so the
 			// dialog then behaves like the empty variant.
-			dialog = new ThreeWayMergeDialog(frame != null && frame.getCloseStatus() == CloseStatus.OK,
+			dialog = new ThreeWayMergeDialog(frame != null && frame.getStatus() == CloseStatus.OK,
 					frame != null ? frame.getLeftFile() : null, frame != null ? frame.getRightFile() : null,
-					frame != null ? frame.getBaseFile() : null, this.host.getDocument().getHistory(), this.parent);
+					frame != null ? frame.getBaseFile() : null, this.host.getDocument().getHistorySettings(), this.parent);
 		}
 
 		// The runner receives the frame, so an accepted dialog can merge into it.

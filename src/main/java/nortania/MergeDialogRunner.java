@@ -9,9 +9,9 @@ import java.io.File;
 final class MergeDialogRunner extends ResultDispatcher {
 	private MergeDialogAction action;
 	private ThreeWayMergeDialog dialog;
-	private MergeFrame selection;
+	private ThreeWayMergeFrame selection;
 
-	MergeDialogRunner(MergeDialogAction action, ThreeWayMergeDialog dialog, MergeFrame selection) {
+	MergeDialogRunner(MergeDialogAction action, ThreeWayMergeDialog dialog, ThreeWayMergeFrame selection) {
 		super();
 		this.action = action;
 		this.dialog = dialog;
@@ -29,7 +29,7 @@ final class MergeDialogRunner extends ResultDispatcher {
 		EncodingSpec baseEncoding = this.dialog.getBaseEncoding();
 		// Merge in the existing frame if one is available and chosen, otherwise in a new one.
 		if (this.selection != null && this.dialog.isEncodingEnabled()) {
-			this.selection.mergeFiles(leftFile, leftEncoding, rightFile, rightEncoding, baseFile, baseEncoding);
+			this.selection.setFiles(leftFile, leftEncoding, rightFile, rightEncoding, baseFile, baseEncoding);
 		} else {
 			this.action.host.mergeFiles(leftFile, leftEncoding, rightFile, rightEncoding, baseFile, baseEncoding);
 		}

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Merge view whose three path fields are created as the controller's editors.
  */
-final class MergeEditorPane extends MergeView {
+final class MergeEditorPane extends AbstractMergePanel {
     private MergeController controller;
 
     MergeEditorPane(MergeController controller, Composite parent, MergeMode mode, boolean editable,
@@ -17,7 +17,7 @@ final class MergeEditorPane extends MergeView {
     }
 
     @Override
-    protected final Control createLeftPane(Composite parent) {
+    protected final Control createLeftControl(Composite parent) {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -28,7 +28,7 @@ final class MergeEditorPane extends MergeView {
     }
 
     @Override
-    protected final Control createMergePane(Composite parent) {
+    protected final Control createMiddleControl(Composite parent) {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -37,7 +37,7 @@ final class MergeEditorPane extends MergeView {
     }
 
     @Override
-    protected final Control createRightPane(Composite parent) {
+    protected final Control createRightControl(Composite parent) {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

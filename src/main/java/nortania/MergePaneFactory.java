@@ -35,7 +35,7 @@ final class MergePaneFactory extends MergeViewLayout {
         this.owner.leftPane.setLineNumbersVisible(false);
         this.owner.leftPane.setGranularity(DiffGranularity.NONE);
         this.owner.leftPane.setMinimumSize(new Point(150, 100));
-        return this.owner.leftPane.getControl();
+        return this.owner.leftPane.getRoot();
     }
 
     @Override
@@ -51,7 +51,7 @@ final class MergePaneFactory extends MergeViewLayout {
         this.owner.middlePane.setLineNumbersVisible(false);
         this.owner.middlePane.setGranularity(DiffGranularity.NONE);
         this.owner.middlePane.setMinimumSize(new Point(150, 100));
-        return this.owner.middlePane.getControl();
+        return this.owner.middlePane.getRoot();
     }
 
     @Override
@@ -68,7 +68,7 @@ final class MergePaneFactory extends MergeViewLayout {
         this.owner.rightPane.setLineNumbersVisible(false);
         this.owner.rightPane.setGranularity(DiffGranularity.NONE);
         this.owner.rightPane.setMinimumSize(new Point(150, 100));
-        return this.owner.rightPane.getControl();
+        return this.owner.rightPane.getRoot();
     }
 
     @Override
@@ -87,8 +87,8 @@ final class MergePaneFactory extends MergeViewLayout {
         boolean mergeRight = this.getMode() == MergeMode.MERGE_RIGHT;
         // The middle pane is mirrored only in MERGE_RIGHT mode.
         this.owner.middlePane.setMirrored(mergeRight);
-        this.owner.leftRefresher.update();
-        this.owner.rightRefresher.update();
+        this.owner.leftRefresher.refreshConnectors();
+        this.owner.rightRefresher.refreshConnectors();
         this.owner.updateDiffViews();
 
         for (Refreshable3 listener : (List<Refreshable3>) this.owner.refreshListeners) {
@@ -103,8 +103,8 @@ final class MergePaneFactory extends MergeViewLayout {
         this.owner.leftPane.setScrollBarVisible(!synchronizedScrolling);
         this.owner.middlePane.setScrollBarVisible(!synchronizedScrolling);
         this.owner.rightPane.setScrollBarVisible(!synchronizedScrolling);
-        this.owner.leftRefresher.update();
-        this.owner.rightRefresher.update();
+        this.owner.leftRefresher.refreshConnectors();
+        this.owner.rightRefresher.refreshConnectors();
         this.owner.paneSynchronizer.syncScroll();
     }
 }

@@ -13,7 +13,7 @@ final class MergeRefreshTask extends CallbackBase
     }
 
     @Override
-    public final void execute() {
-        this.dataOwner.refreshContent();
+    public final void onSuccess() {
+        this.dataOwner.run();
     }
 }

@@ -4,9 +4,9 @@ package nortania;
  * Action that runs a merge on the view; enabled only while the view reports it can merge.
  */
 final class MergeRunner extends Action2 {
-    private final MergeView target;
+    private final AbstractMergePanel target;
 
-    public MergeRunner(MergeView target) {
+    public MergeRunner(AbstractMergePanel target) {
         super();
         if (target == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -18,11 +18,11 @@ final class MergeRunner extends Action2 {
 
     @Override
     protected final boolean computeEnabled() {
-        return super.computeEnabled() && target.canMerge();
+        return super.computeEnabled() && target.isFullyResolved();
     }
 
     @Override
     protected final void performAction() {
-        target.performMerge();
+        target.alignLines();
     }
 }

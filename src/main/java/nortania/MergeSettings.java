@@ -13,7 +13,7 @@ public final class MergeSettings implements Persistable, ResultListener2 {
   public static KeyStrokeManager createPage(
       @NotNull final MergeSettings diffSettings) {
     return new KeyStrokeManager(
-        diffSettings, createRegistry(), (byte) 0);
+        diffSettings, createRegistry());
   }
 
   @NotNull

@@ -20,7 +20,7 @@ final class ModificationWatcher implements HighlightListener {
     }
 
     @Override
-    public final void onChange(EditorView view) {
+    public final void onChange(TreeModel view) {
         if (view == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

@@ -6,6 +6,6 @@ import org.eclipse.swt.events.MouseEvent;
 final class MouseDownListener extends MouseAdapter {
 
   public final void mouseDown(MouseEvent e) {
-    AppPaths.access$000();
+    AppPaths.closeProgressDialog();
   }
 }

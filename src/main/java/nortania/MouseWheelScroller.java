@@ -7,9 +7,9 @@ import org.eclipse.swt.events.MouseWheelListener;
  * Scrolls to the next or previous difference
  */
 final class MouseWheelScroller implements MouseWheelListener {
-    private DiffSession owner;
+    private AbstractMergePanel owner;
 
-    MouseWheelScroller(DiffSession owner) {
+    MouseWheelScroller(AbstractMergePanel owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ final class MouseWheelScroller implements MouseWheelListener {
     public final void mouseScrolled(MouseEvent e) {
         // Steps through differences in whichever pane currently has focus, not the one under the
         // mouse.
-        DiffPane target = (DiffPane) this.owner.targetTracker.getTarget();
+        DiffPane target = (DiffPane) this.owner.selectionTracker.getTarget();
         // A negative count (wheel up) goes to the previous difference; zero counts as forward.
         if (e.count < 0) {
             target.selectPrevious();

@@ -108,17 +108,17 @@ final class NewVersionDialog extends AbstractFormDialog {
       GridBuilder builder;
       Composite composite;
       (builder = GridBuilder.forComposite(composite = com.miratra.sync.gui.ClientAreaWrapper.createComposite(parent))).addGrowColumn();
-      builder.place(com.miratra.sync.gui.LabelFactory.createLabel(this.title2, com.miratra.sync.gui.SwtUi.getLogger().getTitleStyle(), 300, composite), builder.addRow(), 0);
+      builder.place(com.miratra.sync.gui.LabelFactory.createLabel(this.title2, com.miratra.sync.gui.SwtUi.getLogger().getBoldFont(), 300, composite), builder.addRow(), 0);
       if (this.message != null) {
          builder.addSizedRow();
-         builder.place(com.miratra.sync.gui.LabelFactory.createLabel(this.message, com.miratra.sync.gui.SwtUi.getLogger().getTextStyle(), 300, composite, new Assert()), builder.addRow(), 0);
+         builder.place(com.miratra.sync.gui.LabelFactory.createLabel(this.message, com.miratra.sync.gui.SwtUi.getLogger().getSystemFont(), 300, composite, new Assert()), builder.addRow(), 0);
       }
 
       // Unlike the message, the details get an extra sized column rather than a sized row before
       // them.
       if (this.details != null) {
          builder.addSizedColumn();
-         builder.place(com.miratra.sync.gui.LabelFactory.createLabel(this.details, com.miratra.sync.gui.SwtUi.getLogger().getTextStyle(), 300, composite), builder.addRow(), 0);
+         builder.place(com.miratra.sync.gui.LabelFactory.createLabel(this.details, com.miratra.sync.gui.SwtUi.getLogger().getSystemFont(), 300, composite), builder.addRow(), 0);
       }
 
       return composite;

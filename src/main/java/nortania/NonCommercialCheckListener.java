@@ -18,7 +18,7 @@ final class NonCommercialCheckListener implements EditorListener {
 	public final void onChanged(EditorBase source) {
 		if (source == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		this.page.confirmCheck.setOkEnabled(this.checkbox.isChecked());
+		this.page.confirmCheck.setCloseable(this.checkbox.isChecked());
 	}
 
 }

@@ -19,12 +19,12 @@ final class NonCommercialLicensePage extends AbstractMessageDialog {
 	final CloseDialogTask confirmCheck = new CloseDialogTask(this, DialogStrings.getOk(), 2);
 
 	public NonCommercialLicensePage(DialogOwner context) {
-		if (context == null)
-			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		super(67680, QUESTION, "Non-Commercial License", "Is your use non-commercial?",
 				(String) null, context);
+		if (context == null)
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		// Starts disabled; only NonCommercialCheckListener enables it.
-		this.confirmCheck.setOkEnabled(false);
+		this.confirmCheck.setCloseable(false);
 	}
 
 	@Override
@@ -86,12 +86,12 @@ final class NonCommercialLicensePage extends AbstractMessageDialog {
 	}
 
 	private static Control createLabel(String text, Composite parent) {
-		return ControlFactory.createLabel(text, SwtUi.getLogger().getLabelFont(), parent);
+		return ControlFactory.createLabel(text, SwtUi.getLogger().getBoldFont(), parent);
 	}
 
 	private static Control createWrappedLabel(String text, Composite parent) {
 		// Wrapped labels are limited to 400 pixels wide so long text breaks into lines.
-		return ControlFactory.createControl(text, SwtUi.getLogger().getWrapFont(), 400, parent);
+		return ControlFactory.createControl(text, SwtUi.getLogger().getSystemFont(), 400, parent);
 	}
 
 }

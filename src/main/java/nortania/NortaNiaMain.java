@@ -22,8 +22,8 @@ public final class NortaNiaMain extends CommandLineApp {
     public NortaNiaMain(@NotNull String[] args) {
         super("nortania", args);
         this.options = new OpenArgs();
-        Application.initProductInfo("NortaNia", "NortaNia", "nortania@vendor.example", "sales@vendor.example", "vendor", "vendor");
-        File appDir = AppFiles.appDataDirectory(Application.getCompanyName(), Application.getProductUrl());
+        GuiUtils.initProductInfo("NortaNia", "NortaNia", "nortania@vendor.example", "sales@vendor.example", "vendor", "vendor");
+        File appDir = AppFiles.appDataDirectory(GuiUtils.getCompanyName(), GuiUtils.getProductUrl());
         // Startup cannot continue without an application data directory, so a null result fails at
         // once.
         if (appDir == null) {
@@ -39,7 +39,7 @@ public final class NortaNiaMain extends CommandLineApp {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             super.configureOptions(parser);
-            this.options.configure(parser);
+            this.options.configureOptions(parser);
         }
     }
 
@@ -48,15 +48,15 @@ public final class NortaNiaMain extends CommandLineApp {
         if (options == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            AppInfo.get();
-            PathLayout paths = PathLayout.create(AppInfo.getSettingsVersion(), this.installDir);
+            BuildInfo.getInstance();
+            AppPaths paths = AppPaths.create(BuildInfo.getVersion(), this.installDir);
             VmOptionsLoader vmOptions = new VmOptionsLoader(paths, "nortania.properties");
-            FileSystemFactory fileSystem = LicenseManager.create(paths.getLicenseDirectory(), AppInfo.get());
-            FileSystem fs = fileSystem;
+            LicenseManager3 fileSystem = LicenseManager.create(paths.getLicenseDirectory(), BuildInfo.getInstance());
+            LicenseManager3 fs = fileSystem;
             VmOptionsLoader vmOptionsLoader = vmOptions;
-            PathLayout paths2 = paths;
+            AppPaths paths2 = paths;
             NortaNiaMain main = this;
-            File dataDir = paths2.getSettingsDirectory();
+            File dataDir = paths2.getSettingsFile();
             fs.setSettingsDirectory(dataDir);
             File svn;
             // Settings are imported only when the settings directory does not exist yet, which is
@@ -70,17 +70,17 @@ public final class NortaNiaMain extends CommandLineApp {
                 }
 
                 if (paths2.shouldImportOldSettings()) {
-                    FileSystemFactory fs2 = (FileSystemFactory)fs;
+                    LicenseManager3 fs2 = fs;
                     File dataDir1 = dataDir;
-                    PathLayout paths3 = paths2;
+                    AppPaths paths3 = paths2;
                     NortaNiaMain main1 = main;
                     // Default files are copied first; an import that follows overwrites them with
                     // the old user files.
                     copyDefaultFile("accelerators.xml", paths3);
                     copyDefaultFile("settings.xml", paths3);
-                    String home2 = Platform.homeDir;
+                    String home2 = SystemProperties.userHome;
                     // import the settings of the newest older version found
-                    if (OsCheck.isMac()) {
+                    if (Platform.isMacOs()) {
                         svn = dataDir1;
                         if (!importSettings(new File(main1.installDir, "3.2"), svn, fs2)) {
                             if (!importSettings(new File(main1.installDir, "3.1"), svn, fs2)) {
@@ -89,7 +89,7 @@ public final class NortaNiaMain extends CommandLineApp {
                                 }
                             }
                         }
-                    } else if (OsCheck.isWindows()) {
+                    } else if (Platform.isWindows()) {
                         svn = dataDir1;
                         if (!importSettings(new File(main1.installDir, "3.2"), svn, fs2)) {
                             if (!importSettings(new File(main1.installDir, "3.1"), svn, fs2)) {
@@ -115,8 +115,8 @@ public final class NortaNiaMain extends CommandLineApp {
 
             // The bundled defaults are loaded before the properties are applied, so values from
             // the settings directory can override them.
-            vmOptionsLoader.loadDefaults("/nortania/nortania.properties");
-            vmOptionsLoader.apply();
+            vmOptionsLoader.copyDefaultIfMissing("/nortania/nortania.properties");
+            vmOptionsLoader.applyToSystemProperties();
             boolean help = options.has("?") || options.has("help");
             if (help) {
                 System.out.println("Usage: nortania [OPTION]... [--] [FILE]...");
@@ -134,38 +134,37 @@ public final class NortaNiaMain extends CommandLineApp {
                 System.out.println();
                 this.printHelp();
             } else {
-                this.options.parse(options);
+                this.options.execute(options);
                 // The SWT native library folder is cleared and created again on every start so
                 // stale libraries are not loaded.
-                TempFiles.delete(svn = new File(paths.getSettingsDirectory(), "swt.tmp"));
-                TempFiles.ensureDirectory(svn);
+                FileUtils2.deleteRecursively(svn = new File(paths.getSettingsFile(), "swt.tmp"));
+                FileUtils2.createDirectories(svn);
                 File swtDir = svn;
                 Properties properties = System.getProperties();
                 properties.put("swt.library.path", swtDir.getAbsolutePath());
-                boolean vmHandles = AppInfo.get().isDebugBuild();
+                boolean vmHandles = BuildInfo.getInstance().isSnapshot();
 
                 String handlesProperty = "nortania.handles";
-                PathLayout eventsDir = paths;
-                String appName = Application.getProductName();
-                if (OsCheck.isWindows()) {
+                AppPaths eventsDir = paths;
+                String appName = GuiUtils.getProductName();
+                if (Platform.isWindows()) {
                     // On Windows the display name includes the instance name, which keeps separate
                     // instances distinct.
                     appName = appName + '-' + eventsDir.getInstanceName();
                 }
 
-                if (!Platform.isLogEnabled("handles.log", DebugFlags.enabled || DebugFlags.verbose || vmHandles)) {
+                if (!SystemProperties.getBoolean("handles.log", DebugFlags.enabled || DebugFlags.verbose || vmHandles)) {
                     // A null handles property turns off handle logging for the display.
                     handlesProperty = null;
                 }
                 Display display2;
-                com.miratra.sync.gui.DisplayHolder.setDisplay(display2 = com.miratra.sync.gui.SwtUi.createDisplay(appName, handlesProperty));
-                ProgressDialog progressDialog = PathLayout.openProgressDialog(UpdateSettings.getStartupImage(), display2, 1);
-                SearchField.install(display2);
-                Application.setGuiMode(true);
-                Application.setErrorDialogs(true);
-                UpdateSettings.initialize();
-                ProgressMonitor monitor = new DefaultProgressMonitor();
-                Action.setExecutor(new ProgressActionExecutor(monitor));
+                display2 = com.miratra.sync.gui.SwtUi.create(appName, handlesProperty);
+                ProgressMonitor progressDialog = AppPaths.openProgressDialog(FileCompareIcons.getSplashImage(), display2, 1);
+                SearchField.detectNativeSearch(display2);
+                GuiUtils.setErrorHandler(new CompositeErrorSink(new StderrErrorSink(), new AssertionErrorSink()));
+                FileCompareIcons.loadIcons();
+                BugReportOptions monitor = BackgroundTasks.INSTANCE;
+                Action2.setExecutor(monitor);
                 // The rest of startup runs as a monitored task, while this thread enters the SWT
                 // event loop until shutdown.
                 monitor.execute(new StartupTask(this, paths, fileSystem, monitor, display2, progressDialog));
@@ -178,7 +177,7 @@ public final class NortaNiaMain extends CommandLineApp {
      * Returns false only when the old directory is missing. Missing files and license import
      * failures are ignored, and it still returns true.
      */
-    private static boolean importSettings(@NotNull File oldSettings, File dataDir, FileSystem fileSystem) {
+    private static boolean importSettings(@NotNull File oldSettings, File dataDir, LicenseManager3 fileSystem) {
         if (!oldSettings.isDirectory()) {
             return false;
         } else {
@@ -206,75 +205,75 @@ public final class NortaNiaMain extends CommandLineApp {
      * Sets up logging, settings, license and session with progress shown. The progress dialog is
      * always closed at the end, including on early exit.
      */
-    static void startApplication(NortaNiaMain main, PathLayout paths, FileSystemFactory fileSystem, ProgressMonitor monitor, Display display, ProgressDialog progressDialog) {
+    static void startApplication(NortaNiaMain main, AppPaths paths, LicenseManager3 fileSystem, BugReportOptions monitor, Display display, ProgressMonitor progressDialog) {
         try {
-            progressDialog.setMessage("Setting up log...");
+            progressDialog.report("Setting up log...");
 
             try {
                 main.initLogging(paths, "/nortania/log4j.properties");
-                LogManagerHandle logHandle = LogManagerHandle.open(paths.getSettingsDirectory(), new LogErrorHandler(main, monitor));
-                com.miratra.sync.gui.SwtUi.runLater(new LogFlushTask(main, logHandle, monitor));
+                BugReporter logHandle = BugReporter.open(paths.getSettingsFile(), new LogErrorHandler(main, monitor));
+                com.miratra.sync.gui.SwtUi.runInSwtThread(new BugReportRunnable(main, logHandle, monitor), false);
             } catch (IOException e) {
                 e.printStackTrace();
-                com.miratra.sync.gui.SwtUi.shutdown();
+                com.miratra.sync.gui.SwtUi.dispose();
                 System.exit(-1);
                 return;
             }
 
-            LogConfig.setPriority(LogPriority.NORMAL);
-            EnvironmentReport.log((new StringBuilder()).append("NortaNia version ").append(AppInfo.get().getFullVersion()).toString(), LogManager.getLogger("nortania.system"), LogLevel.INFO);
+            Action2.setLogger(LogPriority.INFO);
+            EnvironmentReport.printReport((new StringBuilder()).append("NortaNia version ").append(BuildInfo.getInstance().getFullVersion()).toString(), LogManager.getLogger("nortania.system"), LogLevel.INFO);
             UncaughtHandler.install();
             main.onLogReady();
-            progressDialog.setProgress(1L, 10L);
-            progressDialog.setMessage("Loading settings...");
+            progressDialog.update(1L, 10L);
+            progressDialog.report("Loading settings...");
             TreeSet crashFiles = new TreeSet<>();
-            DocumentSession document = new DocumentSession(crashFiles, paths);
-            LogManagerHandle.configure(document.getSource());
-            progressDialog.setProgress(4L, 10L);
-            SettingsStore settings = SettingsStoreFactory.create(document.getPreferences());
+            SettingsStore document = new SettingsStore(crashFiles, paths);
+            BugReporter.configure(document.getGeneralSettings());
+            progressDialog.update(4L, 10L);
+            NotificationPublisher settings = NotificationManager.create(document.getNotificationSettings());
             main.applySettings(settings, crashFiles);
             // An expired build exits with code 2 after informing the user.
-            if (AppInfo.get().isExpired()) {
-                DialogButtonBuilder.showMessage("Earyl Access Version Expired", "This early access version expired.", "Please download a new one or a release version from www.vendor.example/nortania/.", true, com.miratra.sync.gui.SwtUi.getActiveContext().getParentWindow());
-                com.miratra.sync.gui.SwtUi.shutdown();
+            if (BuildInfo.getInstance().isExpired()) {
+                DialogButtonBuilder.showMessage("Earyl Access Version Expired", "This early access version expired.", "Please download a new one or a release version from www.vendor.example/nortania/.", true, com.miratra.sync.gui.SwtUi.getNotifier().getDialogOwner());
+                com.miratra.sync.gui.SwtUi.dispose();
                 System.exit(2);
             }
 
-            LicenseType licenseType = document.getSource().getLicenseType();
+            LicenseStatus2 licenseType = document.getGeneralSettings().getListSettings();
             LicenseStatus status = fileSystem.getLicenseStatus(licenseType);
-            Launcher launcher = new Launcher(fileSystem);
+            PurchaseUrlBuilder launcher = new PurchaseUrlBuilder(fileSystem);
             // Exits with code 1 if registration is still needed after the license dialog, whether
             // the dialog was cancelled or the registration did not succeed.
-            if (status.needsRegistration() && (!new LicenseCheckTask(main, status, paths, fileSystem, launcher, document).show() || fileSystem.getLicenseStatus(licenseType).needsRegistration())) {
-                com.miratra.sync.gui.SwtUi.shutdown();
+            if (status.needsRegistration() && (!new LicenseDeferredDialog(main, status, paths, fileSystem, launcher, document).show() || fileSystem.getLicenseStatus(licenseType).needsRegistration())) {
+                com.miratra.sync.gui.SwtUi.dispose();
                 System.exit(1);
             }
 
-            main.checkLicense(AppInfo.get(), status, launcher, settings);
+            main.checkLicense(BuildInfo.getInstance(), status, launcher, settings);
             // Asks about crash reporting only while the choice has not been made.
-            if (document.getSource().isCrashReportingUnset()) {
+            if (document.getGeneralSettings().isCrashReportingUnset()) {
                 new CrashReportPrompt(main, document).show();
             }
 
             SessionController session = new SessionController(fileSystem, paths, launcher, document, settings, display, monitor);
-            if (OsCheck.isMac()) {
+            if (Platform.isMacOs()) {
                 // On Mac the application menu is installed later on the UI thread, once the
                 // session exists.
-                com.miratra.sync.gui.SwtUi.runLater(new DelayedOpenTask(main, display, document, session));
+                com.miratra.sync.gui.SwtUi.runInSwtThread(new DelayedOpenTask(main, display, document, session), false);
             }
 
             // Opening the requested files or the welcome window is queued after startup has
             // finished.
-            com.miratra.sync.gui.SwtUi.runLater(new OpenFilesTask(main, session, display));
+            com.miratra.sync.gui.SwtUi.runInSwtThread(new OpenFilesTask(main, session, display), false);
         } finally {
-            PathLayout.closeProgressDialog();
+            AppPaths.closeProgressDialog();
         }
 
     }
 
-    static void openWelcome(NortaNiaMain main, Display display, DocumentSession document, SessionController session) {
-        ParentWindow parent = com.miratra.sync.gui.SwtUi.getActiveContext().getParentWindow();
-        (new ApplicationMenu(main, session, parent, document)).install(Application.getProductName(), session.getWindow(), display);
+    static void openWelcome(NortaNiaMain main, Display display, SettingsStore document, SessionController session) {
+        DialogOwner parent = com.miratra.sync.gui.SwtUi.getNotifier().getDialogOwner();
+        (new MacMenuHandler(main, session, parent, document)).installMenu(GuiUtils.getProductName(), session.getWindow(), display);
     }
 
 }

@@ -25,7 +25,7 @@ public final class NotificationIcons {
         this.normalIcon = new Image(image.getDevice(), imageGrid.tile(0, 0), 1);
         // Only the derived normal icon is passed to track, because it is the only one created here
         // with new Image.
-        SwtUi.getLogger().track(this.normalIcon);
+        SwtUi.getLogger().retainImage(this.normalIcon);
         this.infoIcon = imageGrid.tile(0, 1);
         this.warningIcon = imageGrid.tile(0, 2);
         this.errorIcon = imageGrid.tile(0, 3);

@@ -206,7 +206,7 @@ final class NotificationPopup {
             this.populateShell(this.current, this.popupShell, this);
             this.applyAlpha(localeData.isRead(this.current) ? 192 : 240);
             this.popupShell.layout();
-            final int x = ControlMetrics.preferredSize(this.popupShell).x;
+            final int x = ControlMetrics.computeSize(this.popupShell).x;
             Point computeSize;
             // Width is capped at 300 by wrapping the content, but it never drops below the
             // preferred minimum width. For example, a natural width of 450 is recomputed at 300,
@@ -366,17 +366,17 @@ final class NotificationPopup {
             styledText.setStyleRanges(array2);
         }
         // Keeps the largest minimum width seen across both texts.
-        array[0] = Math.max(ControlMetrics.preferredSize(styledText).x, array[0]);
+        array[0] = Math.max(ControlMetrics.computeSize(styledText).x, array[0]);
         styledText.setText(text);
         if (array2 != null) {
             styledText.setStyleRanges(array2);
             styledTextBuilder.applyBullets(styledText);
         }
-        final int x = ControlMetrics.preferredSize(styledText).x;
+        final int x = ControlMetrics.computeSize(styledText).x;
         final GridData layoutData;
         (layoutData = new GridData(4, 4, true, true)).widthHint = Math.min(x, 400);
         styledText.setLayoutData(layoutData);
-        ControlMetrics.clearSpacing(clientAreaComposite);
+        ControlMetrics.setPreferredSize(clientAreaComposite, ControlMetrics.computeSize(clientAreaComposite, true));
         layoutData.widthHint = -1;
         return styledText;
     }

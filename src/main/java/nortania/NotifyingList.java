@@ -13,7 +13,7 @@ public final class NotifyingList extends AbstractList {
     final Collection listeners;
     private final List items;
     private final CountedLock notifier;
-    Callback rootListener;
+    Runnable rootListener;
 
     public NotifyingList() {
         this(null, 0, null);
@@ -22,7 +22,7 @@ public final class NotifyingList extends AbstractList {
     /**
      * The arguments are ignored; the list always starts empty with no root listener.
      */
-    private NotifyingList(Callback listener, int capacity, Collection collection) {
+    private NotifyingList(Runnable listener, int capacity, Collection collection) {
         notifier = new ListNotifier(this);
         rootListener = null;
         listeners = new ArrayList();
@@ -122,14 +122,14 @@ public final class NotifyingList extends AbstractList {
         }
     }
 
-    public final void addListener(Callback listener) {
+    public final void addListener(Runnable listener) {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         listeners.add(listener);
     }
 
-    public final void removeListener(Callback listener) {
+    public final void removeListener(Runnable listener) {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

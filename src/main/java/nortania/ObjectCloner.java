@@ -106,7 +106,7 @@ public class ObjectCloner extends AbstractValueStore
     protected final Collection readCollection(final String s, final TypeMatcher x) throws StorageException
     {
         // Null collections stay null in the copy.
-        final Collection values = getTyped(s, Collection.class);
+        final Collection values = (Collection) getTyped(s, Collection.class);
 
         if (values == null)
             return null;
@@ -364,6 +364,8 @@ public class ObjectCloner extends AbstractValueStore
 
         return value;
     }
+
+    private static final ValueHolder2 defaultValueHolder = DelegatingSource.EMPTY;
 
     private final ObjectNameRegistry classResolver;
     private final WrappedKeyMap objectMap;

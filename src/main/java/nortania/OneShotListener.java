@@ -13,6 +13,6 @@ final class OneShotListener implements ChangeListener2 {
   @Override
   public final void onChange() {
     this.owner.removeListener(this);
-    AppPaths.access$000();
+    AppPaths.closeProgressDialog();
   }
 }

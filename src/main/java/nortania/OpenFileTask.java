@@ -30,7 +30,7 @@ final class OpenFileTask extends TwoWayResultDispatcher implements Runnable,Cons
 	@Override
 	protected final void onPrimary()
 		{
-		this.panel.saveSide(this.left,true,new OpenFileCallback(this));
+		this.panel.saveSide(this.left,true,new MergeRefreshTask(this));
 		}
 
 	@Override
@@ -55,9 +55,9 @@ final class OpenFileTask extends TwoWayResultDispatcher implements Runnable,Cons
 		// The new compare is built from the chosen file and the previous compare. The other side
 		// is kept as it is.
 		final FileCompare ds=new FileCompare(file,this.compare);
-		final FileLoadTask latest=this.left?
-			new FileLoadTask(this.panel,ds,this.panel.rightFile)
-			:new FileLoadTask(this.panel,this.panel.leftFile,ds);
+		final ContentLoader latest=this.left?
+			new ContentLoader(this.panel,ds,this.panel.rightFile)
+			:new ContentLoader(this.panel,this.panel.leftFile,ds);
 		this.panel.callback.handle(latest);
 		}
 	}

@@ -19,19 +19,19 @@ final class OpenFilesTask implements Runnable {
      */
     @Override
     public final void run() {
-        EncodingSpec encoding = EncodingSpec.getDefault();
-        if (this.main.options.isFileCompare()) {
+        EncodingSpec encoding = EncodingSpec.ofDefault();
+        if (this.main.options.isAdjusted()) {
             // Both files use the default encoding, and the completion callback does nothing.
-            this.session.compare(this.main.options.getLeftFile(), encoding, this.main.options.getRightFile(), encoding, null, Tasks.EMPTY);
-        } else if (this.main.options.isDirectoryCompare()) {
-            this.session.compareFiles(this.main.options.getLeftFile(), this.main.options.getRightFile());
-        } else if (this.main.options.isFileMerge()) {
-            this.session.mergeFiles(this.main.options.getLeftFile(), encoding, this.main.options.getRightFile(), encoding, this.main.options.getMergeFile(), encoding);
+            this.session.compare(this.main.options.getLeft(), encoding, this.main.options.getRight(), encoding, null, Runnables.NO_OP);
+        } else if (this.main.options.isBothDirectories()) {
+            this.session.compareFiles(this.main.options.getLeft(), this.main.options.getRight());
+        } else if (this.main.options.isThreeWay()) {
+            this.session.mergeFiles(this.main.options.getLeft(), encoding, this.main.options.getRight(), encoding, this.main.options.getMerged(), encoding);
         } else {
             this.session.showWelcome(this.main.options);
         }
 
-        if (OsCheck.isMac()) {
+        if (Platform.isMacOs()) {
             (new ClearSelectionTask(this, this.display)).install();
         }
     }

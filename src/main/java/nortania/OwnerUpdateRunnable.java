@@ -1,14 +1,14 @@
 package nortania;
 
 final class OwnerUpdateRunnable implements Runnable {
-  private DiffPanel owner;
+  private TreeTableController owner;
 
-  OwnerUpdateRunnable(DiffPanel owner) {
+  OwnerUpdateRunnable(TreeTableController owner) {
     this.owner = owner;
   }
 
   @Override
   public final void run() {
-    DiffPanel.access$1100(this.owner, this.owner.getCurrentObject(), true, this.owner.forceRefresh);
+    TreeTableController.access$1100(this.owner, this.owner.getCurrentObject(), true, this.owner.forceRefresh);
   }
 }

@@ -2,9 +2,9 @@ package nortania;
 
 final class PaneChangeListener implements ChangeNotifier2 {
   final CompareList list;
-  private DirectoryTableModel model;
+  private TreeTableController model;
 
-  PaneChangeListener(final CompareList list, final DirectoryTableModel model) {
+  PaneChangeListener(final CompareList list, final TreeTableController model) {
     this.list = list;
 
     this.model = model;

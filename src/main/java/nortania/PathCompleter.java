@@ -19,7 +19,7 @@ public final class PathCompleter implements ItemFinder2 {
     /**
      * Ctrl+Space triggers completion.
      */
-    private static com.miratra.sync.gui.KeyStroke defaultCache = sharedCache = com.miratra.sync.gui.KeyStroke.create(262144, 32);
+    private static com.miratra.sync.gui.KeyStroke defaultCache = sharedCache = com.miratra.sync.gui.KeyStroke.of(262144, 32);
     private final PathMapper source;
     private final boolean skipFiles;
 

@@ -17,7 +17,7 @@ final class PathPickerListener extends FileHistoryPanel {
 
     @Override
     protected final void applyHistoryEntry(@Nullable String left, @Nullable String right, boolean firstFlag, boolean secondFlag) {
-        this.owner.leftChooser.setPath(left);
-        this.owner.rightChooser.setPath(right);
+        this.owner.leftChooser.setFile(left != null ? new java.io.File(left) : null);
+        this.owner.rightChooser.setFile(right != null ? new java.io.File(right) : null);
     }
 }

@@ -3,7 +3,7 @@ package nortania;
 /**
  * Column showing the comma-separated file patterns of a row.
  */
-final class PatternColumn extends AbstractSortedColumn {
+final class PatternColumn extends AbstractTextColumn {
 	PatternColumn( SyntaxSettingsPage syntaxSettingsPage, String name ) {
 		super( name );
     }

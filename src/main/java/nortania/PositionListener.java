@@ -10,16 +10,16 @@ import org.eclipse.swt.widgets.Listener;
 final class PositionListener
   implements Listener
 {
-  final DiffWindow owner;
+  final AbstractMergePanel owner;
 
-  PositionListener(DiffWindow owner)
+  PositionListener(AbstractMergePanel owner)
   {
     this.owner = owner;
   }
 
   @Override
   public final void handleEvent(Event event) {
-    Display display = this.owner.scrollPane.getControl().getDisplay();
+    Display display = this.owner.mainPane.getComposite().getDisplay();
     display.asyncExec(new PositionUpdater(this));
   }
 }

@@ -10,7 +10,7 @@ import com.miratra.sync.gui.SwtUi;
 public final class PreferencesDialog extends TreeCardPage {
     private final TimeFormatPreferencesPage uiPage;
     private final TextPreferencePage editorsPage;
-    private final AppSettingsGroup appPage;
+    private final UpdateCheckPreferencesPage appPage;
     private final GuiUtils crashPage;
     private static final String[] superArgs = new String[1];
     /**
@@ -67,7 +67,7 @@ public final class PreferencesDialog extends TreeCardPage {
         this.directoryCompareDefaults = new DisplaySettingsGroup("Directory Compare Defaults");
         this.uiPage = new TimeFormatPreferencesPage();
         this.editorsPage = new TextPreferencePage("Text Editors",false,settings);
-        this.appPage = new AppSettingsGroup("NortaNia",license.hasLicenseDates());
+        this.appPage = new UpdateCheckPreferencesPage("NortaNia",license.hasLicenseDates());
         this.crashPage = new GuiUtils("Crash Reporting",null,false);
     }
 
@@ -103,11 +103,11 @@ public final class PreferencesDialog extends TreeCardPage {
         // settingsStore was set in open() before show(), so it is non-null here.
         final FileCompareSettings settings = (FileCompareSettings)this.settingsStore.getMapping();
         final PreferencesDialog dialog = this;
-        dialog.editorsPage.load(settings.getGlobalTextComponent());
-        dialog.uiPage.loadSettings(settings.getDateFormat());
-        dialog.directoryCompareDefaults.loadFromProfile(settings.getDirectoryCompare().getProfile());
-        dialog.appPage.load(settings.getUpdateCheck(),settings.getProxySettings(),settings.getProxyPassword());
-        dialog.crashPage.applySettings((Condition)settings.getSelf());
+        dialog.editorsPage.load(settings.getTextSettings());
+        dialog.uiPage.loadSettings(settings.getDateFormatSettings());
+        dialog.directoryCompareDefaults.loadFromProfile(settings.getDirectoryCompare().getOrCreateDefaultProfileSettings());
+        dialog.appPage.refreshState(settings.getUpdateState(),settings.getProxySettings(),settings.getConnectionSettings());
+        dialog.crashPage.applyCondition((Condition)settings.getSelf());
     }
     
     @Override
@@ -115,11 +115,11 @@ public final class PreferencesDialog extends TreeCardPage {
         try {
             final FileCompareSettings settings = (FileCompareSettings)this.settingsStore.getMapping();
             final PreferencesDialog dialog = this;
-            dialog.editorsPage.save(settings.getGlobalTextComponent());
-            dialog.uiPage.saveSettings(settings.getDateFormat());
-            dialog.directoryCompareDefaults.saveToProfile(settings.getDirectoryCompare().getProfile());
-            dialog.appPage.save(settings.getUpdateCheck(),settings.getProxySettings());
-            dialog.crashPage.saveSettings(settings.getSelf());
+            dialog.editorsPage.save(settings.getTextSettings());
+            dialog.uiPage.saveSettings(settings.getDateFormatSettings());
+            dialog.directoryCompareDefaults.saveToProfile(settings.getDirectoryCompare().getOrCreateDefaultProfileSettings());
+            dialog.appPage.saveSettings(settings.getUpdateState(),settings.getProxySettings());
+            dialog.crashPage.readState(settings.getSelf());
         }
         catch (SyncException e) {
 
@@ -130,7 +130,7 @@ public final class PreferencesDialog extends TreeCardPage {
         }
         // The proxy password is saved separately, and the close steps run in the callback that
         // follows.
-        this.appPage.save(((FileCompareSettings)this.settingsStore.getMapping()).getProxyPassword(),new Runnable() {
+        this.appPage.executeAsync(((FileCompareSettings)this.settingsStore.getMapping()).getConnectionSettings(),new Runnable() {
             @Override
             public final void run() {
                 settingsStore.flush();

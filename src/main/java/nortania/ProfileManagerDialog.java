@@ -1,7 +1,7 @@
 package nortania;
 
 import com.miratra.sync.gui.ClientAreaWrapper;
-import com.miratra.sync.gui.PopupMenuBuilder;
+import com.miratra.sync.gui.MenuBuilder;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
@@ -67,17 +67,17 @@ final class ProfileManagerDialog extends AbstractOperationPage {
         profileTree.setDefaultAction(renameAction);
 
         // All three buttons share one mnemonic assigner so their access keys stay distinct.
-        final MnemonicAssigner buttonAssigner = mnemonicAssigner;
+        final MnemonicAssigner buttonAssigner = this.layout;
         final Button edit = createButton(editAction, buttonAssigner, content);
         final Button rename = createButton(renameAction, buttonAssigner, content);
         final Button delete = createButton(deleteAction, buttonAssigner, content);
 
-        final PopupMenuBuilder popupMenu = new PopupMenuBuilder(false, getShell());
-        popupMenu.addAction(renameAction);
-        popupMenu.addAction(editAction);
+        final MenuBuilder popupMenu = new MenuBuilder(false, getShell());
+        popupMenu.add(renameAction);
+        popupMenu.add(editAction);
         popupMenu.addSeparator();
-        popupMenu.addAction(deleteAction);
-        profileTree.setMenu(popupMenu.createMenu());
+        popupMenu.add(deleteAction);
+        profileTree.setMenu(popupMenu.build());
 
         // The list spans the rows from 0 with a span of 6 in column 0, and the buttons sit in
         // column 2 at rows 0, 2 and 4.

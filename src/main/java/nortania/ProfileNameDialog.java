@@ -38,7 +38,7 @@ final class ProfileNameDialog extends SyncDialog implements EditorProcessor {
 
         nameField = LimitedTextField.createSingleLine("Name", content);
         nameField.setWidthInChars(25);
-        nameField.setText(originalName);
+        nameField.setValue(originalName);
         nameField.initialize();
         getBinder().bind(nameField, this);
 
@@ -47,7 +47,7 @@ final class ProfileNameDialog extends SyncDialog implements EditorProcessor {
         g.addSizedRow2();
         g.addGrowColumn();
         g.addRow();
-        g.place(nameField, 0, 0);
+        g.placePair(nameField, 0, 0);
 
         return content;
     }
@@ -61,7 +61,7 @@ final class ProfileNameDialog extends SyncDialog implements EditorProcessor {
         final String name;
         // A null validated text means the field rejected its input, so confirming is blocked
         // without a further message.
-        if ((name = nameField.getValidatedText()) == null) {
+        if ((name = nameField.getValueOrNull()) == null) {
             throw new SyncAbortException();
         }
         if (conflictName != null && CompareUtils.nullSafeEquals(name, conflictName)) {
@@ -73,7 +73,7 @@ final class ProfileNameDialog extends SyncDialog implements EditorProcessor {
     protected final void applyChanges() {
         // The name is copied before the dialog closes; getEnteredName stays null unless the dialog
         // was confirmed.
-        enteredName = nameField.getText();
+        enteredName = nameField.getValue();
         super.applyChanges();
     }
 

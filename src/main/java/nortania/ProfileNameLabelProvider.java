@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Name column of the profile table, which assumes every row is a SyncProfile.
  */
-public final class ProfileNameLabelProvider extends AbstractSortedColumn {
+public final class ProfileNameLabelProvider extends AbstractTextColumn {
 
     public ProfileNameLabelProvider() {
         super("Name");

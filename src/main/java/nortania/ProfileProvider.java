@@ -1,13 +1,19 @@
 package nortania;
 
-import java.util.List;
+import org.jetbrains.annotations.Nullable;
 
 /**
- * Supplies the current profile and the list of all profiles.
+ * Supplies the current window's comparison, so a new file compare, merge or directory compare can
+ * start from its files; each getter gives null when the current window is of another kind.
  */
 public interface ProfileProvider
 {
-    SyncProfile getProfile();
+    @Nullable
+    FileCompareFrame getOptions();
 
-    List getProfiles();
+    @Nullable
+    DirectoryCompareView getComparator();
+
+    @Nullable
+    ThreeWayMergeFrame getExecutor();
 }

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.UiContext;
+import com.miratra.sync.gui.ManagedWindow;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -42,7 +42,7 @@ public final class ProgressPanel implements ProgressMonitor {
         progressBar.setProgress(done, total);
     }
 
-    public Control createControl(final UiContext quiet, final Composite parent) {
+    public Control createControl(final ManagedWindow quiet, final Composite parent) {
         final FormBuilder form = new FormBuilder(parent);
 
         statusLabel = form.addValueRow("Ready");
@@ -64,6 +64,6 @@ public final class ProgressPanel implements ProgressMonitor {
 
     public void attachTo(final DiffView view) {
         progressModel.register(view);
-        view.setReporter(statusForwarder);
+        view.setFilter(statusForwarder);
     }
 }

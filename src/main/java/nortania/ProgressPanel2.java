@@ -98,7 +98,7 @@ public final class ProgressPanel2 extends RateLimitedTask implements
         final Composite panelComposite = ControlFactory.createComposite(parent);
         this.messageLabel = ControlFactory.createLabel(DialogStrings.getPleaseWaitMessage(), panelComposite);
         this.messageLabel.setFont(SwtUi.getFonts().getMessageFont());
-        ControlMetrics.adjust(this.messageLabel);
+        ControlMetrics.applyTextWidth(this.messageLabel);
         // The bar ranges over 0..100 to match the percentage computed by ProgressUpdater.
         this.progressBar = showProgress ? ControlFactory.createProgressBar(0, 100, panelComposite)
                 : null;

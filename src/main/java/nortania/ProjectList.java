@@ -34,11 +34,11 @@ public final class ProjectList implements Persistable
         }
         catch ( StorageException | XmlException exception )
         {
-            ErrorReporter.quarantineCorruptFile( exception, file, LOG, writtenFiles );
+            GuiUtils.quarantineCorruptFile( exception, file, LOG, writtenFiles );
         }
         catch ( FileNotFoundException exception )
         {
-            ErrorReporter.logMissingFile( exception, file, LOG );
+            LOG.warn( "File '" + file + "' not found. It will be created automatically. Details: " + exception.getMessage() );
         }
         return new ProjectList();
     }

@@ -183,7 +183,7 @@ public final class ProxyConnector {
     details.append("Details: " + ioe.getMessage());
 
     // Ask user to confirm proxy settings.
-    boolean isConfirmed = new ProxyRetryHandler(fullDescription, details, proxyUser, proxySettings, proxyAuth, feedback).isConfirmed();
+    boolean isConfirmed = new ProxyRetryHandler(fullDescription, details, proxyUser, proxySettings, proxyAuth, feedback).show();
     if (!(isConfirmed)) {
       throw new CancelException();
     }

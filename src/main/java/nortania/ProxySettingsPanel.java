@@ -23,7 +23,7 @@ public final class ProxySettingsPanel implements EditorListener {
 
 	private LimitedTextField hostField;
 
-	private IntegerField portSpinner;
+	private BoundedIntegerField portSpinner;
 
 	private CheckBoxEditor useAuthCheckbox;
 
@@ -87,7 +87,7 @@ public final class ProxySettingsPanel implements EditorListener {
 		hostField = LimitedTextField.createSingleLine(DialogStrings.getProxyHostLabel(), manualComposite);
 		portField = LimitedTextField.createMultiLine(DialogStrings.getProxyPortLabel(), manualComposite);
 		// Port values are limited to the range 0 to 65,536.
-		portSpinner = new IntegerField(portField, 0, 65_536);
+		portSpinner = new BoundedIntegerField(portField, 0, 65_536);
 		useAuthCheckbox = new CheckBoxEditor(DialogStrings.getProxyAuthLabel(), manualComposite);
 
 		final Composite authComposite = ClientAreaWrapper.wrapComposite(manualComposite);
@@ -131,9 +131,9 @@ public final class ProxySettingsPanel implements EditorListener {
 		gb.place(authGroup, 6, 0, 1, 3);
 		manualGroup = manualComposite;
 
-		directRadio.bindHandler(this);
-		autoRadio.bindHandler(this);
-		manualRadio.bindHandler(this);
+		directRadio.addListener(this);
+		autoRadio.addListener(this);
+		manualRadio.addListener(this);
 		useAuthCheckbox.applyStyle(this);
 
 		// The first manager is replaced, so only the second is kept. The manual radio is then

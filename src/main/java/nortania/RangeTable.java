@@ -18,13 +18,13 @@ final class RangeTable implements LineSource2 {
    }
 
    @Override
-   public final ErrorHandler2 computeDiff(SyncCancelable cancelable) {
+   public final DigestAlgorithm computeDiff(SyncCancelable cancelable) {
       if (cancelable == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
          TokenDiffSequence sequence = TokenDiffSequence.create(this.starts, this.ends, this.names, this.titles, cancelable);
          // The same sequence is passed for both arguments.
-         return new ErrorHandler2(sequence, sequence);
+         return new DigestAlgorithm(sequence, sequence);
       }
    }
 

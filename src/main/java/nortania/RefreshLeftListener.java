@@ -7,15 +7,15 @@ import org.eclipse.swt.widgets.Listener;
  * Refreshes the left pane when requested
  */
 final class RefreshLeftListener implements Listener {
-    private DiffSession owner;
+    private AbstractMergePanel owner;
 
-    RefreshLeftListener(DiffSession owner) {
+    RefreshLeftListener(AbstractMergePanel owner) {
         this.owner = owner;
     }
     
     @Override
     public final void handleEvent(Event e) {
         // Only the left side refreshes; the right has its own listener.
-        this.owner.leftRefresher.refresh();
+        this.owner.leftRefresher.refreshConnectors();
     }
 }

@@ -7,15 +7,15 @@ import org.eclipse.swt.widgets.Listener;
  * Refreshes the right pane when requested
  */
 final class RefreshRightListener implements Listener {
-    private DiffSession owner;
+    private AbstractMergePanel owner;
 
-    RefreshRightListener(DiffSession owner) {
+    RefreshRightListener(AbstractMergePanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void handleEvent(Event e) {
         // Only the right side refreshes; the left has its own listener.
-        this.owner.rightRefresher.refresh();
+        this.owner.rightRefresher.refreshConnectors();
     }
 }

@@ -21,7 +21,7 @@ final class RemoveIdenticalAction extends ObjectAction {
     protected final void perform(@NotNull Object scheduler) {
         // Builds a new list rather than removing while iterating the model's list.
         ArrayList items = new ArrayList();
-        DirectoryModel model = this.selection.getSettings();
+        TreeTableController model = this.selection.getSettings();
         for (FileDiffNode node : (List<FileDiffNode>) model.getItems()) {
             if (node.getResult() != FileDiffType.UNCHANGED) {
                 items.add(node);

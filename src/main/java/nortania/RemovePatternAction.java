@@ -3,7 +3,7 @@ package nortania;
 import org.eclipse.swt.SWT;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.sync.gui.Keystroke;
+import com.miratra.sync.gui.KeyStroke;
 
 /**
  * Action to add the current pattern to the list of saved patterns.
@@ -57,7 +57,7 @@ final class RemovePatternAction extends Action2 {
 
     private final FindBar bar;
 
-    private static Keystroke shortcut = Keystroke.of(
+    private static KeyStroke shortcut = KeyStroke.of(
         SWT.MOD1, SWT.KEYPAD_ADD
     );
 }

@@ -19,9 +19,9 @@ public final class RenameProfileAction extends SelectionFilter {
         this.profileList = profileList;
         this.parentOptions = parentOptions;
 
-        setTitle(DialogStrings.appendEllipsis("Rename"));
-        setDescription("");
-        selectionState.addFilter(this);
+        setName(DialogStrings.appendEllipsis("Rename"));
+        setToolTip("");
+        selectionState.addListener(this);
     }
 
     @Override

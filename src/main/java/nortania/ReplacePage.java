@@ -105,7 +105,7 @@ public final class ReplacePage extends AbstractFormDialog
 
     final GridBuilder optionsGrid = GridBuilder.create(options);
     optionsGrid.addFixedColumn();
-    optionsGrid.addGapColumn();
+    optionsGrid.addSizedRow2();
     optionsGrid.addGrowColumn();
     optionsGrid.addRow();
     optionsGrid.addGapRow();
@@ -125,7 +125,7 @@ public final class ReplacePage extends AbstractFormDialog
 
     final GridBuilder contentGrid = GridBuilder.create(wrapper);
     contentGrid.addFixedColumn();
-    contentGrid.addGapColumn();
+    contentGrid.addSizedRow2();
     contentGrid.addGrowColumn();
     contentGrid.addRow();
     contentGrid.addGapRow();

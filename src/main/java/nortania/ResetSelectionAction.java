@@ -16,7 +16,7 @@ final class ResetSelectionAction extends ObjectAction {
 
     @Override
     protected final void perform(@NotNull Object scheduler) {
-        DirectoryModel model;
+        TreeTableController model;
         (model = ((CompareSession) scheduler).getDirectoryModel()).reset();
         model.refresh();
     }

@@ -1,6 +1,6 @@
 package nortania;
 
-final class RetryException extends StorageException
+final class RetryException extends RuntimeException
 {
 
 	/**

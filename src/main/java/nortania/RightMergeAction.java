@@ -9,9 +9,9 @@ import org.eclipse.swt.graphics.Color;
 final class RightMergeAction extends DiffConnectorPainter
 {
   private final DiffColorScheme colors;
-  private DiffWindow owner;
+  private AbstractMergePanel owner;
 
-  private RightMergeAction(DiffWindow owner2, DiffColorScheme colors)
+  RightMergeAction(AbstractMergePanel owner2, DiffColorScheme colors)
   {
     super("merge-right");
     this.owner = owner2;
@@ -20,33 +20,33 @@ final class RightMergeAction extends DiffConnectorPainter
 
   @Override
   protected final AbstractDiffPanel getLeftPanel() {
-    DiffPane panel = this.owner.rightPanel; if (panel == null) throw new IllegalStateException("@NotNull method must not return null"); return panel;
+    DiffPane panel = this.owner.middlePane; if (panel == null) throw new IllegalStateException("@NotNull method must not return null"); return panel;
   }
 
   @Override
   protected final AbstractDiffPanel getRightPanel() {
-    DiffPane panel = this.owner.mergedPanel; if (panel == null) throw new IllegalStateException("@NotNull method must not return null"); return panel;
+    DiffPane panel = this.owner.rightPane; if (panel == null) throw new IllegalStateException("@NotNull method must not return null"); return panel;
   }
 
   @Override
   protected final DiffCanvas getCanvas() {
-    return this.owner.rightCanvas;
+    return this.owner.rightOverview;
   }
 
   /**
-   * The element must be a SideBlock.
+   * The element must be a DiffSideView.
    */
   @Override
   protected final DiffBlock2 getLeftCounterpart(DiffBlock2 element) {
-    if (element == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); MergeBlock result = ((SideBlock)element).getNode(); if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
+    if (element == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); DiffBlock3 result = ((DiffSideView)element).getNode(); if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
   }
 
   /**
-   * The element must be a MergeBlock.
+   * The element must be a DiffBlock3.
    */
   @Override
   protected final DiffBlock2 getRightCounterpart(DiffBlock2 element) {
-    if (element == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); SideBlock result = ((MergeBlock)element).getRight(); if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
+    if (element == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); DiffSideView result = ((DiffBlock3)element).getRight(); if (result == null) throw new IllegalStateException("@NotNull method must not return null"); return result;
   }
 
   /**
@@ -61,7 +61,7 @@ final class RightMergeAction extends DiffConnectorPainter
     {
       Color color = this.colors.getSecondaryLeftColor(); if (color != null) return color;
     }
-    else if (kind.isEqual())
+    else if (kind.hasNext())
     {
       Color color = this.colors.getPrimaryLeftColor(); if (color != null) return color;
     }
@@ -86,7 +86,7 @@ final class RightMergeAction extends DiffConnectorPainter
     {
       Color color = this.colors.getSecondaryRightColor(); if (color != null) return color;
     }
-    else if (kind.isEqual())
+    else if (kind.hasNext())
     {
       Color color = this.colors.getPrimaryRightColor(); if (color != null) return color;
     }

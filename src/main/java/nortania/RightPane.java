@@ -10,12 +10,12 @@ final class RightPane extends DiffPane {
     /**
      * Read lazily in createControl, so it must be set before the control is first created.
      */
-    private DiffPanes paneBuilder; // The owner
+    private MergePaneFactory paneBuilder; // The owner
     
     /**
      * @param paneBuilder The parent pane builder
      */
-    RightPane(DiffPanes paneBuilder, final Composite parent, TextColorProvider colorProvider, EditorSettings editorSettings, DiffTextComparator comparator, ColorScheme colorScheme, SyntaxColors syntaxColors) {
+    RightPane(MergePaneFactory paneBuilder, final Composite parent, TextColorProvider colorProvider, EditorSettings editorSettings, DiffTextComparator comparator, ColorScheme colorScheme, SyntaxColors syntaxColors) {
         // The paneBuilder field is still null while super runs.
         super(parent, colorProvider, editorSettings, comparator, colorScheme, syntaxColors);
         this.paneBuilder = paneBuilder;
@@ -27,6 +27,6 @@ final class RightPane extends DiffPane {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // Mirrors LeftPane, but asks the factory for the right-hand widget.
-        return paneBuilder.paneFactory.buildRight(parent);
+        return paneBuilder.owner.createRightControl(parent);
     }
 }

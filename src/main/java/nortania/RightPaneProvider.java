@@ -7,9 +7,9 @@ import com.miratra.sync.gui.SwtUi;
  */
 final class RightPaneProvider implements LineSource {
 
-    private DiffSession session;
+    private AbstractMergePanel session;
 
-    RightPaneProvider(DiffSession session) {
+    RightPaneProvider(AbstractMergePanel session) {
         this.session = session;
     }
 

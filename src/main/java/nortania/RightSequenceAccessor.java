@@ -6,11 +6,11 @@ package nortania;
 public final class RightSequenceAccessor implements SequenceAccessor {
     @Override
     public final int length(final StringSequence sequence) {
-        return sequence.getRightLength();
+        return sequence.getLengthB();
     }
 
     @Override
     public final Object element(final StringSequence sequence, final int n) throws DiffException {
-        return sequence.getRightElement(n);
+        return sequence.getRightItem(n);
     }
 }

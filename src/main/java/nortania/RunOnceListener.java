@@ -1,13 +1,13 @@
 package nortania;
 
 /**
- * Runs an action on the first change notification, then removes itself from the right pane
+ * Runs an action on the first change notification, then removes itself from the merge pane
  */
 final class RunOnceListener implements SelectionListener2 {
-    private DiffSession owner;
+    private AbstractMergePanel owner;
     private Runnable action;
 
-    RunOnceListener(DiffSession owner, Runnable action) {
+    RunOnceListener(AbstractMergePanel owner, Runnable action) {
         this.owner = owner;
         this.action = action;
     }
@@ -16,7 +16,7 @@ final class RunOnceListener implements SelectionListener2 {
     public final void onChanged(ItemList2 range, boolean selection) {
         // Detaches before running the action, so an action that changes the pane cannot trigger it
         // again.
-        this.owner.rightPane.removeListener(this);
+        this.owner.middlePane.removeListener(this);
         this.action.run();
     }
 }

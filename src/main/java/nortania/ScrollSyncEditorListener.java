@@ -13,7 +13,7 @@ final class ScrollSyncEditorListener implements HighlightListener
     }
 
     @Override
-    public final void onChange(final EditorView view)
+    public final void onChange(final TreeModel view)
     {
         if (view == null)
         {

@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.ScrollBar;
  */
 final class ScrollSyncListener implements Listener
 {
-    final EditorView        editor;
+    final TreeModel        editor;
     final List              linkedEditors;
     /**
      * Events are only scheduled, so bursts of mouse, key and resize events collapse into throttled
@@ -25,11 +25,11 @@ final class ScrollSyncListener implements Listener
      */
     int                     lastScrollPixel = -1;
 
-    public ScrollSyncListener(final EditorView view, final List tabs)
+    public ScrollSyncListener(final TreeModel view, final List tabs)
     {
         this.editor = view;
         this.linkedEditors = tabs;
-        final StyledText textComponent = view.getStyledText();
+        final StyledText textComponent = view.getTextWidget();
 
         final ScrollBar horizontal = textComponent.getHorizontalBar();
         
@@ -42,7 +42,7 @@ final class ScrollSyncListener implements Listener
         textComponent.addListener(SWT.KeyUp, this);
         textComponent.addListener(SWT.Resize, this);
         horizontal.addListener(SWT.Selection, this);
-        view.addHighlightListener(new ScrollSyncEditorListener(this));
+        view.addListener(new ScrollSyncEditorListener(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ final class ScrollSyncRunnable implements Runnable
     @Override
     public final void run()
     {
-        final StyledText text = this.owner.editor.getStyledText();
+        final StyledText text = this.owner.editor.getTextWidget();
         if (text.isDisposed())
         {
             return;
@@ -41,9 +41,9 @@ final class ScrollSyncRunnable implements Runnable
 
         for (final Iterator it = this.owner.linkedEditors.iterator(); it.hasNext();)
         {
-            final EditorView target = (EditorView)it.next();
+            final TreeModel target = (TreeModel)it.next();
             
-            final StyledText textComponent = target.getStyledText();
+            final StyledText textComponent = target.getTextWidget();
             
             final ScrollBar horizontal1 = textComponent.getHorizontalBar();
             

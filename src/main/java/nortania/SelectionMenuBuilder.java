@@ -2,7 +2,7 @@ package nortania;
 
 import java.util.List;
 
-import com.miratra.sync.gui.MenuModel;
+import com.miratra.sync.gui.MenuBuilder;
 
 final class SelectionMenuBuilder implements MenuItemsProvider {
     private TreeTableController controller;
@@ -12,7 +12,7 @@ final class SelectionMenuBuilder implements MenuItemsProvider {
     }
 
     @Override
-    public final void populateMenu(final MenuModel menu) {
+    public final void populateMenu(final MenuBuilder menu) {
         // With only one source there is nothing to choose, so the menu is left untouched.
         // Otherwise it is rebuilt in rootItems order.
         if (this.controller.rootItems.size() > 1) {

@@ -28,7 +28,7 @@ public final class SequenceDiffer implements DiffAlgorithmFactory {
             TokenizedText before = this.rightSource.split(first);
             TokenizedText after = this.rightSource.split(second);
             StringArrayDiffInput input = new StringArrayDiffInput(before.getTokens(), after.getTokens(), monitor);
-            DiffComputer differ = new DiffComputer(input, new IdentityLabelProvider(input));
+            TextDiffer differ = new TextDiffer(input, new IdentityLabelProvider(input));
             List changes = differ.diff();
             ChangeListNormalizer normalizer = new ChangeListNormalizer(input);
             normalizer.coalesce(changes);

@@ -3,15 +3,15 @@ package nortania;
 /**
  * Every created gate is the session's current connection settings; the parent window is not used.
  */
-final class SessionContextFactory implements GateFactory {
-    private SessionSource session;
+final class SessionContextFactory implements ConnectionGateFactory {
+    private FileCompareSettings session;
 
-    SessionContextFactory(SessionSource session) {
+    SessionContextFactory(FileCompareSettings session) {
         this.session = session;
     }
 
     @Override
-    public final ConnectionGate createGate(ParentWindow parent) {
+    public final ConnectionGate createGate(DialogOwner parent) {
         return this.session.getConnectionSettings();
     }
 }

@@ -66,7 +66,7 @@ final class SettingsDialog
     }
 
     public SettingsDialog(@NotNull final MainProfile mainProfile, @NotNull final String[] buffer,
-        @NotNull final Progress frame)
+        @NotNull final DialogOwner frame)
     {
         // The registry built here is used to restore or copy the profile's persistable types.
         super(2160, "Settings", buffer, MainProfileRegistry.createRegistry(), frame);

@@ -38,7 +38,7 @@ public final class SettingsDialogOpener
     }
 
     public SettingsDialogOpener(@NotNull final Settings settings, @NotNull final CompareList mainWindow,
-        @NotNull final SynchronizeSession compareAction, @NotNull final Progress frame)
+        @NotNull final SynchronizeSession compareAction, @NotNull final DialogOwner frame)
     {
         super(compareAction.getState());
         profileSource = settings;
@@ -55,6 +55,6 @@ public final class SettingsDialogOpener
     private final Settings profileSource;
     final CompareList profileBinding;
     final SynchronizeSession compareAction;
-    private final Progress frame;
+    private final DialogOwner frame;
 
 }

@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
  * Supplies date format settings and the formatter to views. Date format settings are read again on
  * each call, so changes take effect without restarting.
  */
-final class SettingsProvider implements DataProvider {
-    private DocumentSession document;
+final class SettingsProvider implements DateFormatHost {
+    private SettingsStore document;
     private VerboseDateFormatter preferences;
 
-    SettingsProvider(SessionController controller, DocumentSession document, VerboseDateFormatter preferences) {
+    SettingsProvider(SessionController controller, SettingsStore document, VerboseDateFormatter preferences) {
         this.document = document;
         this.preferences = preferences;
     }
@@ -18,7 +18,7 @@ final class SettingsProvider implements DataProvider {
     @Override
     @NotNull
     public final DateFormatProvider getFormatProvider() {
-        DateFormatSettings formatSettings = this.document.getSource().getDateFormatSettings();
+        DateFormatSettings formatSettings = this.document.getGeneralSettings().getDateFormatSettings();
         // A null setting is reported as a state error rather than returned to callers that expect
         // a non-null value.
         if (formatSettings == null) {

@@ -18,7 +18,7 @@ public final class SettingsStore {
     @NotNull private final FileHistory historySettings;
     @NotNull private final NotificationSettings notificationSettings;
     @NotNull private final FileCompareSettings generalSettings;
-    @NotNull private final ProjectSettings projectSettings;
+    @NotNull private final ProjectList projectSettings;
     @NotNull private final UiSettings uiSettings;
     @NotNull private final List listeners = new ArrayList();
 
@@ -31,14 +31,14 @@ public final class SettingsStore {
         notificationSettings = NotificationSettings.load(resolveFile("notifications.xml"), hooks);
         historySettings = FileHistory.load(resolveFile("history.xml"), hooks);
         generalSettings = FileCompareSettings.load(resolveFile("settings.xml"), hooks);
-        projectSettings = ProjectSettings.load(resolveFile("projects.xml"), hooks);
+        projectSettings = ProjectList.load(resolveFile("projects.xml"), hooks);
         uiSettings = UiSettings.load(resolveFile("ui-settings.xml"), hooks);
     }
 
     /**
      * Registering the same listener twice fails the assertion; it is not silently ignored.
      */
-    public final void addListener(@NotNull Action listener) {
+    public final void addListener(@NotNull Runnable listener) {
         GuiUtils.assertTrue(!listeners.contains(listener));
         listeners.add(listener);
     }
@@ -46,7 +46,7 @@ public final class SettingsStore {
     /**
      * Removing a listener that was never added fails the assertion.
      */
-    public final void removeListener(@NotNull Action listener) {
+    public final void removeListener(@NotNull Runnable listener) {
         GuiUtils.assertTrue(listeners.contains(listener));
         listeners.remove(listener);
     }
@@ -72,7 +72,7 @@ public final class SettingsStore {
     }
 
     @NotNull
-    public final ProjectSettings getProjectSettings() {
+    public final ProjectList getProjectSettings() {
         return projectSettings;
     }
 
@@ -87,7 +87,7 @@ public final class SettingsStore {
     public final void fireChanged() {
 
         for (Object listener: listeners) {
-            final Action action = (Action) listener;
+            final Runnable action = (Runnable) listener;
             action.run();
         }
 
@@ -106,7 +106,7 @@ public final class SettingsStore {
             projectSettings.save(resolveFile("projects.xml"));
             uiSettings.save(resolveFile("ui-settings.xml"));
         } catch (final IOException e) {
-            LogManager.getLogger("nortania.settings").error("failed to save settings", e);
+            LogManager.getLogger("nortania.settings").errorException("failed to save settings", e);
         }
     }
 

@@ -71,7 +71,7 @@ public final class SettingsStore2 implements Persistable {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // a check counts as recent for 23 hours
-        return this.prevCheckTime != null && this.checkedBuild != null && CompareUtils.nullSafeEquals(this.checkedBuild, product.getBuild()) && this.prevCheckTime.getTime() + 82800000 > System.currentTimeMillis();
+        return this.prevCheckTime != null && this.checkedBuild != null && CompareUtils.nullSafeEquals(this.checkedBuild, product.getBuildNumber()) && this.prevCheckTime.getTime() + 82800000 > System.currentTimeMillis();
     }
 
     public final Date getPrevCheckTime() {
@@ -86,7 +86,7 @@ public final class SettingsStore2 implements Persistable {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         this.prevCheckTime = new Date();
-        this.checkedBuild = product.getBuild();
+        this.checkedBuild = product.getBuildNumber();
     }
 
     @Override

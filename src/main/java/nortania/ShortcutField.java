@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 
 import com.miratra.sync.gui.ClientAreaWrapper;
-import com.miratra.sync.gui.Shortcut;
+import com.miratra.sync.gui.KeyStroke;
 
 /**
  * Captures a key combination by recording the keys pressed while the field has focus, rather than
@@ -15,12 +15,12 @@ import com.miratra.sync.gui.Shortcut;
  */
 public final class ShortcutField extends LabeledControl {
 	private Text textField;
-	Shortcut shortcut;
+	KeyStroke shortcut;
 
 	public ShortcutField(String labelText, Composite parent) {
 		super(labelText, parent);
 		if (parent == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-		this.textField = ClientAreaWrapper.createText(parent);
+		this.textField = ClientAreaWrapper.createSingleLineText(parent);
 		if (Platform.isMacOs()) {
 			Font font;
 			// On macOS the field uses its own font, which the dispose listener frees again.
@@ -50,11 +50,11 @@ public final class ShortcutField extends LabeledControl {
 		return true;
 	}
 
-	public final Shortcut getShortcut() {
+	public final KeyStroke getShortcut() {
 		return this.shortcut;
 	}
 
-	public final void setShortcut(Shortcut shortcut) {
+	public final void setShortcut(KeyStroke shortcut) {
 		// Setting the same shortcut again does nothing, so no change event fires.
 		if (CompareUtils.nullSafeEquals(this.shortcut, shortcut)) {
 			return;
@@ -74,7 +74,7 @@ public final class ShortcutField extends LabeledControl {
 	}
 
 	// Splits a combined value into its modifier mask and the remaining key code.
-	static Shortcut toShortcut(int eventModifiers) {
+	static KeyStroke toShortcut(int eventModifiers) {
 		// For example, Ctrl plus A gives the Ctrl mask as the modifiers and 'A' as the key code.
 		int key = eventModifiers;
 		int modifiers = eventModifiers & SWT.MODIFIER_MASK;
@@ -86,6 +86,6 @@ public final class ShortcutField extends LabeledControl {
 			keyOnly = key - modifiers;
 		}
 
-		return Shortcut.of(modifiers, keyOnly);
+		return KeyStroke.of(modifiers, keyOnly);
 	}
 }

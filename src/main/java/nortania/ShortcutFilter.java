@@ -38,8 +38,8 @@ final class ShortcutFilter implements Listener {
 				return;
 			}
 		default:
-			// A traversal that leaves the field clears a non-empty shortcut.
-			if (this.owner.shortcut == null || this.owner.shortcut.isEmpty()) {
+			// A traversal that leaves the field clears an incomplete (modifiers only) shortcut.
+			if (this.owner.shortcut == null || this.owner.shortcut.isComplete()) {
 				break;
 			}
 

@@ -4,7 +4,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
-import com.miratra.sync.gui.Shortcut;
+import com.miratra.sync.gui.KeyStroke;
 
 /**
  * Records the key combination and consumes the key events so they don't edit the field's text.
@@ -18,7 +18,7 @@ final class ShortcutKeyListener implements KeyListener {
 
 	public final void keyPressed(KeyEvent event) {
 		int key;
-		Shortcut shortcut;
+		KeyStroke shortcut;
 		int keyCode;
 		// Caps Lock, Num Lock and Scroll Lock alone don't make a shortcut
 		if ((keyCode = (shortcut = ShortcutField.toShortcut(key = normalizeKey(event.stateMask, event.keyCode))).getKeyCode()) != 16777299 && keyCode != 16777298 && keyCode != 16777300) {
@@ -29,8 +29,8 @@ final class ShortcutKeyListener implements KeyListener {
 	}
 
 	public final void keyReleased(KeyEvent event) {
-		// A null or empty shortcut is left as it is when a key is released.
-		if (this.owner.shortcut != null && !this.owner.shortcut.isEmpty()) {
+		// A null or complete shortcut is left as it is when a key is released.
+		if (this.owner.shortcut != null && !this.owner.shortcut.isComplete()) {
 			int stateMask = event.stateMask;
 			if ((event.keyCode & SWT.MODIFIER_MASK) != 0) {
 				// On release the released modifier is removed from the state mask, so the shortcut

@@ -30,7 +30,7 @@ final class SingleChildLayout extends Layout {
         int h = 0;
 
         for (Control child : composite.getChildren()) {
-            Point childSize = ControlMetrics.preferredSize(child, flushCache);
+            Point childSize = ControlMetrics.computeSize(child, flushCache);
 
             w = Math.max(w, childSize.x);
             h = Math.max(h, childSize.y);
@@ -53,10 +53,10 @@ final class SingleChildLayout extends Layout {
             if (active == null && autoSelectFirst)
                 active = child;
 
-            Point childPrefSize = ControlMetrics.preferredSize(child, flushCache);
+            Point childPrefSize = ControlMetrics.computeSize(child, flushCache);
 
             // Every child is placed in the full client area, not only the active one.
-            ControlMetrics.place(child,
+            ControlMetrics.setBounds(child,
                     childPrefSize.x, childPrefSize.y,
                     clientArea.x, clientArea.y, clientArea.width, clientArea.height,
                     panel.fillX, panel.fillY,

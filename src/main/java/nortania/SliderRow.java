@@ -29,7 +29,7 @@ public final class SliderRow extends LabeledControl
     // label column.
     this.valueLabel = ClientAreaWrapper.createLabel("16", 131072, this.container);
 
-    Point labelSize = ControlMetrics.getPreferredSize(this.valueLabel);
+    Point labelSize = ControlMetrics.computeSize(this.valueLabel);
     int fixedColumnWidth = labelSize.x;
 
     this.slider = new Scale(this.container, 256);

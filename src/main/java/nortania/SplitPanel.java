@@ -179,7 +179,7 @@ abstract class SplitPanel
       this.topPane.setLayoutData(topPaneData);
       this.topPane.setLayout(createGridLayout(2, false, 0, 1));
       GridData topContentData;
-      (topContentData = new GridData(4, 4, true, true)).heightHint = ControlMetrics.getPreferredSize(this.topContent).y;
+      (topContentData = new GridData(4, 4, true, true)).heightHint = ControlMetrics.computeSize(this.topContent).y;
       this.topContent.setLayoutData(topContentData);
       GridData topInnerData;
       (topInnerData = new GridData(4, 4, false, true)).widthHint = 8;

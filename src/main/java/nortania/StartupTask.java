@@ -6,14 +6,14 @@ import org.eclipse.swt.widgets.Display;
  * Carries the startup arguments so startApplication can run under the progress monitor.
  */
 final class StartupTask implements Runnable {
-    private PathLayout paths;
-    private FileSystemFactory fileSystem;
-    private ProgressMonitor progress;
+    private AppPaths paths;
+    private LicenseManager3 fileSystem;
+    private BugReportOptions progress;
     private Display display;
-    private ProgressDialog progressDialog;
+    private ProgressMonitor progressDialog;
     private NortaNiaMain app;
 
-    StartupTask(NortaNiaMain app, PathLayout paths, FileSystemFactory fileSystem, ProgressMonitor progress, Display display, ProgressDialog progressDialog) {
+    StartupTask(NortaNiaMain app, AppPaths paths, LicenseManager3 fileSystem, BugReportOptions progress, Display display, ProgressMonitor progressDialog) {
         this.app = app;
         this.paths = paths;
         this.fileSystem = fileSystem;

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.sync.gui.ChangeListener;
 import com.miratra.sync.gui.ClientAreaWrapper;
-import com.miratra.sync.gui.LabelFormatter;
+import com.miratra.sync.gui.MnemonicText;
 import com.miratra.sync.gui.SwtUi;
 
 /**
@@ -33,19 +33,19 @@ final class StepIndicator extends Composite implements ChangeListener {
 		this.setBackground(background);
 		final GridBuilder grid = GridBuilder.forComposite(this);
 		grid.addColumn();
-		final Label title = ClientAreaWrapper.createLabel(DialogStrings.getWizardSteps(), this);
+		final Label title = ClientAreaWrapper.createTextLabel(DialogStrings.getWizardSteps(), this);
 		title.setBackground(background);
-		title.setFont(SwtUi.getLogger().getFont());
+		title.setFont(SwtUi.getLogger().getBoldFont());
 		grid.place(title, grid.addRow(), 0);
-		grid.addGap(4);
+		grid.addRow(4);
 		Iterator steps = stepList.getSteps().iterator();
 		while (steps.hasNext()) {
 			WizardStep step = (WizardStep) steps.next();
-			grid.addGap(2);
+			grid.addRow(2);
 			// 16384 is the alignment style passed to each step label.
 			final CLabel label = new CLabel(this, 16384);
 			label.setBackground(background);
-			label.setText(LabelFormatter.format(step.getName()));
+			label.setText(MnemonicText.escapeMnemonics(step.getName()));
 			label.setImage(Icons.getWizardStepUnselectedIcon());
 			labels.put(step, label);
 			grid.place(label, grid.addRow(), 0);

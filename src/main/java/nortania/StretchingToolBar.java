@@ -134,7 +134,7 @@ public final class StretchingToolBar {
             final Point preferredSize = ControlMetrics.computeSize(this.toolBar);
             // The first preferred size gets stored once and is not overwritten later.
             if (ControlMetrics.getStoredSize(this.toolBar) == null) {
-                ControlMetrics.setStoredSize(this.toolBar, preferredSize);
+                ControlMetrics.setPreferredSize(this.toolBar, preferredSize);
             }
 
             int totalWidth = 0;

@@ -30,12 +30,12 @@ public final class StringArrayDiffInput implements StringSequence, DiffSource {
     }
 
     @Override
-    public final int getLeftLength() {
+    public final int getLengthA() {
         return left.length;
     }
 
     @Override
-    public final int getRightLength() {
+    public final int getLengthB() {
         return right.length;
     }
 
@@ -43,14 +43,14 @@ public final class StringArrayDiffInput implements StringSequence, DiffSource {
      * Only the cross comparison checks for cancellation; the comparisons within one side do not.
      */
     @Override
-    public final boolean isEqual(final int line, final int other) throws SyncCancelledException {
+    public final boolean elementsEqual(final int line, final int other) throws SyncCancelledException {
         options.checkCancelled();
         return left[line].equals(right[other]);
     }
 
     @Override
     public final boolean matchesLeft(final int line, final int other) throws SyncCancelledException {
-        return isEqual(line, other);
+        return elementsEqual(line, other);
     }
 
     /**

@@ -131,7 +131,7 @@ public final class StyledLineDecorator
 		try
 		{
 			final int defaultLineSpacing = gc.getFontMetrics().getHeight();
-			final FontData source = SwtUi.getLogger().getDefaultFont().getFontData()[0];
+			final FontData source = SwtUi.getLogger().getSystemFont().getFontData()[0];
 			// The search starts at the pixel height of the widget's current font and steps the
 			// point size up or down from there.
 			int fontSize = defaultLineSpacing;
@@ -212,7 +212,7 @@ public final class StyledLineDecorator
 				final int offset = decor.styledText.getOffsetAtLine(i);
 
 				final int baseLineH = decor.styledText.getLineHeight(offset);
-				final int lineSpacing = decor.styledText.b(i);
+				final int lineSpacing = decor.styledText.getLineSpacingAt(i);
 
 				int yPixel = decor.styledText.getLinePixel(i);
 				// Rows start right below the line's own text height.
@@ -311,7 +311,7 @@ public final class StyledLineDecorator
 			final int offset = this.styledText.getOffsetAtLine(i);
 			final int baseLineH = this.styledText.getLineHeight(offset);
 
-			final int lineSpacing = this.styledText.b(i);
+			final int lineSpacing = this.styledText.getLineSpacingAt(i);
 
 			// Redraws the text and the row band of each visible line that has items.
 			this.styledText.redraw(ca.x, yPixel, ca.width, baseLineH + lineSpacing, false);
@@ -340,7 +340,7 @@ public final class StyledLineDecorator
 		// Items live below the text of the line, inside the line's full rendered height.
 
 		final int lineYPx = this.styledText.getLinePixel(lineIdx);
-		final int lineH = this.styledText.a(lineIdx);
+		final int lineH = this.styledText.getRenderedLineHeight(lineIdx);
 		if (yPx > lineYPx + lineH)
 		{
 			return null;

@@ -27,7 +27,7 @@ public final class SurveyDialog extends BaseDialog {
      */
     final Map<LayoutEntry, EditorBase> answers = new HashMap<LayoutEntry, EditorBase>();
     final MergeLayout survey;
-    final UpdateSettings licenseInfo;
+    final FileCompareIcons licenseInfo;
     private final Action2 submitAction;
     private final Action2 remindAction;
     WhitespaceTextField commentField;
@@ -64,7 +64,7 @@ public final class SurveyDialog extends BaseDialog {
 
     @Override
     protected Control createContent(final @NotNull Composite parent) {
-        final Composite panel = ClientAreaWrapper.createPanel(parent);
+        final Composite panel = ClientAreaWrapper.wrap(parent);
 
         final GridBuilder grid = GridBuilder.forComposite(panel);
         grid.addSizedShrinkColumn();
@@ -109,7 +109,7 @@ public final class SurveyDialog extends BaseDialog {
             if (hint != null) {
                 grid.addSizedRow();
 
-                final Control hintArea = ControlFactory.createControl(hint, SwtUi.getLogger().getHintStyle(), 400, panel);
+                final Control hintArea = ControlFactory.createControl(hint, SwtUi.getLogger().getSmallFont(), 400, panel);
                 grid.place(hintArea, grid.addRow(), 1);
             }
 

@@ -12,14 +12,14 @@ final class SyncOperationTask extends CallbackBase
     }
 
     @Override
-    public final void execute() {
+    public final void onSuccess() {
         // Commits the left-side edits and passes the inner task along. A rollback is forwarded to
         // that task unchanged.
-        this.owner.commitLeftEdits(false, true, this.innerTask);
+        this.owner.saveSide(false, true, this.innerTask);
     }
 
     @Override
-    public final void rollback() {
-        this.innerTask.rollback();
+    public final void onFailure() {
+        this.innerTask.onFailure();
     }
 }

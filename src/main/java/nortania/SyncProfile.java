@@ -14,7 +14,7 @@ public final class SyncProfile implements Persistable {
   private File left;
   private File right;
   private ProfileSettings settings;
-  private SyncConfiguration synchronizeConfiguration;
+  private CheckPointHolder synchronizeConfiguration;
 
   public static SyncProfile create(String name,
       File left,
@@ -24,7 +24,7 @@ public final class SyncProfile implements Persistable {
 
     // The settings are deep-copied, so later edits to the profile do not touch the caller's
     // object.
-    settings = (ProfileSettings)ObjectCloner.cloneWithResolver(diffSettings, ProfileStore.getResolver());
+    settings = (ProfileSettings)ObjectCloner.cloneWithResolver(diffSettings, ProjectList.createRegistry());
 
     return new SyncProfile(name, left, right, settings);
   }
@@ -78,9 +78,9 @@ public final class SyncProfile implements Persistable {
     return settings;
   }
 
-  public final SyncConfiguration getSyncConfiguration() {
+  public final CheckPointHolder getCheckPointHolder() {
     if(synchronizeConfiguration == null) {
-      synchronizeConfiguration = new SyncConfiguration();
+      synchronizeConfiguration = new CheckPointHolder();
     }
 
     return synchronizeConfiguration;
@@ -118,7 +118,7 @@ public final class SyncProfile implements Persistable {
     right = GuiUtils.getFileProperty(reader, "right", right);
 
     settings = (ProfileSettings)reader.getPersistable("settings", settings);
-    synchronizeConfiguration = (SyncConfiguration)reader.getPersistable("synchronizeConfiguration", synchronizeConfiguration);
+    synchronizeConfiguration = (CheckPointHolder)reader.getPersistable("synchronizeConfiguration", synchronizeConfiguration);
     filterConfiguration = (FilterConfiguration)reader.getPersistable("filterConfiguration", filterConfiguration);
   }
 }

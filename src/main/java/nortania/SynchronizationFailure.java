@@ -16,7 +16,7 @@ class SynchronizationFailure
     implements ActionVisitor
 {
     @Override
-    public final void visit(@NotNull final Progress frame)
+    public final void visit(@NotNull final DialogOwner frame)
     {
         ErrorReporter.reportIoErrorLater(error, frame);
     }
@@ -41,7 +41,7 @@ class SynchronizationFailure
             // A file missing on the left must exist on the right.
             if (leftModificationTime == null)
             {
-                Application.requireNotNull(rightModificationTime);
+                GuiUtils.requireNotNull(rightModificationTime);
                 classifiedItems.add(decide(rightModificationTime.longValue(), modificationThreshold, item,
                     SyncAction.TO_LEFT, SyncAction.TO_RIGHT));
                 continue;
@@ -49,7 +49,7 @@ class SynchronizationFailure
 
             if (rightModificationTime == null)
             {
-                Application.requireNotNull(leftModificationTime);
+                GuiUtils.requireNotNull(leftModificationTime);
                 classifiedItems.add(decide(leftModificationTime.longValue(), modificationThreshold, item,
                     SyncAction.TO_RIGHT, SyncAction.TO_LEFT));
                 continue;

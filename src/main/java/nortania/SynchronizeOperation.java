@@ -20,7 +20,7 @@ final class SynchronizeOperation
      * with the total counts, and runs them as one task.
      */
     public static void start(final List items, final FileLocks syncOptions, final ChangeNotifier changeNotifier,
-        final TaskCallback callback, final boolean forceOpen, final CheckPointHolder timeHolder, final Progress frame)
+        final TaskCallback callback, final boolean forceOpen, final CheckPointHolder timeHolder, final DialogOwner frame)
     {
         if (items == null)
         {
@@ -95,7 +95,7 @@ final class SynchronizeOperation
         }
 
         // start never creates an operation with both plans null.
-        Application.assertTrue(rightPlan != null || leftPlan != null);
+        GuiUtils.assertTrue(rightPlan != null || leftPlan != null);
 
         this.leftPlan = leftPlan;
         this.rightPlan = rightPlan;
@@ -106,7 +106,7 @@ final class SynchronizeOperation
     }
 
     @Override
-    public final ActionVisitor create(@NotNull final TaskProgress monitor,
+    public final ActionVisitor create(@NotNull final ProgressMonitor monitor,
         @NotNull final CancelFlag cancellation)
         throws CancelException
     {
@@ -132,8 +132,8 @@ final class SynchronizeOperation
                 scale = scale + rightPlan.countCopies() + rightPlan.countDeletes();
             }
 
-            final TaskProgress leftMonitor = ProgressRanges.subRange(monitor, 0L, leftScale, scale);
-            final TaskProgress rightMonitor = ProgressRanges.subRange(monitor, leftScale, scale, scale);
+            final ProgressMonitor leftMonitor = SubProgressMonitor.subRange(monitor, 0L, leftScale, scale);
+            final ProgressMonitor rightMonitor = SubProgressMonitor.subRange(monitor, leftScale, scale, scale);
 
             if (leftPlan != null)
             {
@@ -177,7 +177,7 @@ final class SynchronizeOperation
         this(leftPlan, rightPlan, options, context, forceOpen, history);
     }
 
-    private static final AppLogger ACTION_KEY = AppLogging.getLogger("nortania.directory.synchronize");
+    private static final AppLogger ACTION_KEY = LogManager.getLogger("nortania.directory.synchronize");
 
     private final ChangePlan leftPlan;
     private final ChangePlan rightPlan;

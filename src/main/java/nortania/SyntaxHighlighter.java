@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import prettify.parser.CancelledException;
 import prettify.parser.Job;
 import prettify.parser.Prettify;
 import prettify.parser.Prettify.CreateSimpleLexer;
@@ -272,7 +271,7 @@ public final class SyntaxHighlighter {
 		// becomes a null name.
 		final CreateSimpleLexer maker = (CreateSimpleLexer)GuiUtils.requireNotNull( SyntaxHighlighter.prettify.langHandlerForExtension( langName, str ) );
 		try {
-			maker.decorate( job, new TimeoutCanceller( this, startTime ) );
+			maker.decorate( job );
 			final long endTime = System.currentTimeMillis();
 			if( SyntaxHighlighter.log.isDebugEnabled() )
 				SyntaxHighlighter.log.debug( "Parsing for " + langName + " took " + ( endTime - startTime ) + "ms" );
@@ -281,10 +280,6 @@ public final class SyntaxHighlighter {
 			SyntaxHighlighter.log.error( "Error parsing " + langName + ":" );
 			if( SyntaxHighlighter.log.isDebugEnabled() )
 				SyntaxHighlighter.log.debug( str );
-			return;
-		}
-		catch( CancelledException ex ) {
-			SyntaxHighlighter.log.warn( "Parsing for " + langName + " aborted because it took too long." );
 			return;
 		}
 		final List decorations = job.getDecorations();

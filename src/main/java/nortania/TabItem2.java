@@ -22,6 +22,7 @@ class TabItem2 extends Item
   private int cachedWidth; // the cached computed width of this TabItem2
   private int offset = 0; // the offset of this TabItem2
   private Rectangle clientArea = new Rectangle( 0, 0, 0, 0 ); // the client area of this TabItem2
+  static final int CLOSE_SIZE = 9; // the width and height of the close button
 
 
   /**
@@ -304,6 +305,18 @@ class TabItem2 extends Item
   final boolean isCloseable()
   {
     return this.closeable;
+  }
+
+  /**
+   * The bounds of the close button at the right end of the tab; empty when the tab has none.
+   */
+  public final Rectangle getCloseBounds()
+  {
+    if( !this.closeable || isEmptyBounds() ) {
+      return new Rectangle( 0, 0, 0, 0 );
+    }
+    return new Rectangle( this.x + this.width - this.spacing - CLOSE_SIZE,
+                          this.y + ( this.height - CLOSE_SIZE ) / 2, CLOSE_SIZE, CLOSE_SIZE );
   }
 
   final void setSelected(boolean selected) {

@@ -54,7 +54,7 @@ final class TabLayout extends Layout
       TabItem2 tabItem = ( TabItem2 ) i.next();
       
       // The folder takes the largest item control size, but the tab strip width stays as a floor.
-      Point pointWithinTabFoldArea = tabFolder.computeControlSize( tabItem.getControl(), rebuild );
+      Point pointWithinTabFoldArea = tabFolder.computeSize( tabItem.getControl(), rebuild );
       width = Math.max( width, pointWithinTabFoldArea.x );
       height = Math.max( height, pointWithinTabFoldArea.y );
     }

@@ -42,7 +42,7 @@ import com.miratra.sync.gui.ColumnModel;
 import com.miratra.sync.gui.ColumnSettings;
 import com.miratra.sync.gui.ColumnState;
 import com.miratra.sync.gui.ControlMetrics;
-import com.miratra.sync.gui.Keystroke;
+import com.miratra.sync.gui.KeyStroke;
 import com.miratra.sync.gui.ListHandler;
 import com.miratra.sync.gui.RowComparator;
 import com.miratra.sync.gui.TableHelper;
@@ -503,8 +503,8 @@ public final class TableController {
         this.table.addListener (SWT.MenuDetect, listener1);
 
         // MOD1 is Command on macOS and Ctrl elsewhere.
-        bindKeyAction (new SelectAllAction (this), Keystroke.create (SWT.MOD1, 'A'));
-        bindKeyAction (new CopySelectionAction (this), Keystroke.create (SWT.MOD1, 'C'));
+        bindKeyAction (new SelectAllAction (this), KeyStroke.of (SWT.MOD1, 'A'));
+        bindKeyAction (new CopySelectionAction (this), KeyStroke.of (SWT.MOD1, 'C'));
     }
 
 
@@ -520,7 +520,7 @@ public final class TableController {
      */
     public void popupAt (@NotNull Point size) {
         createTable ();
-        ControlMetrics.setSize (table, size);
+        ControlMetrics.setPreferredSize(table, size);
     }
 
 
@@ -529,16 +529,16 @@ public final class TableController {
 
         // For example, header 20, item height 18 and 10 rows give 200; justify is the width hint.
         int height = table.getHeaderHeight () + table.getItemHeight () * rowCount;
-        ControlMetrics.setSize (table, table.computeSize (justify, height));
+        ControlMetrics.setPreferredSize(table, table.computeSize (justify, height));
     }
 
 
-    public void addClickAction (@NotNull Action action) {
-        bindClickAction (action, Keystroke.create (0, '\r'));
+    public void addClickAction (@NotNull Action2 action) {
+        bindClickAction (action, KeyStroke.of (0, '\r'));
     }
 
 
-    public void bindClickAction (Action action, Keystroke keyStroke) {
+    public void bindClickAction (Action2 action, KeyStroke keyStroke) {
         table.addMouseListener (new DoubleClickAdapter (this, action));
         bindKeyAction (action, keyStroke);
     }
@@ -644,11 +644,11 @@ public final class TableController {
         this.stateListeners.add (stateListener);
     }
 
-    public void addDefaultClickAction (@NotNull Action action) {
+    public void addDefaultClickAction (@NotNull Action2 action) {
         bindKeyAction (action, action.getKeystroke ());
     }
 
-    private void bindKeyAction (@NotNull Action action, Keystroke keyStroke) {
+    private void bindKeyAction (@NotNull Action2 action, KeyStroke keyStroke) {
         WidgetUtils.bindKeyShortcut (action, keyStroke, table);
     }
 

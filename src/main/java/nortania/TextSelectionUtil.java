@@ -70,7 +70,7 @@ public final class TextSelectionUtil implements Listener {
 
         // on Windows, a combo without size gets its default size before the selection is set
         if (Platform.isWindows() && c.getSize().x == 0) {
-            c.setSize(ControlMetrics.defaultSize(c));
+            c.setSize(ControlMetrics.computeSize(c));
         }
 
         c.setSelection(new Point(selectAllOnFocus ? 0 : cursor, cursor));

@@ -69,7 +69,7 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       // 3.
       gridBuilder.addSizedShrinkColumn();
       gridBuilder.addColumn();
-      gridBuilder.addGapColumn();
+      gridBuilder.addSizedRow2();
       gridBuilder.addColumn();
       // The three encoding rows sit at indexes 0, 3 and 6. The shrink and sized rows between them
       // act as spacing, so the placement indexes must change together with the rows.
@@ -89,43 +89,43 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       gridBuilder.place(this.baseEncoding.createEditor(itemList, wrap2), 6, 3, 2, 1);
       animatedTree.setContent(wrap2);
 
-      final ComponentBinder binder = this.createBinder();
+      final ComponentBinder binder = this.getBinder();
       // The binder runs process() on each path editor to validate it.
-      binder.bind(this.leftChooser.getEditor(), this);
-      binder.bind(this.rightChooser.getEditor(), this);
-      binder.bind(this.baseChooser.getEditor(), this);
-      this.leftChooser.setFormatting(this.formatting);
-      this.rightChooser.setFormatting(this.formatting);
-      this.baseChooser.setFormatting(this.formatting);
+      binder.bind(this.leftChooser.getTarget(), this);
+      binder.bind(this.rightChooser.getTarget(), this);
+      binder.bind(this.baseChooser.getTarget(), this);
+      this.leftChooser.addTo(this.layout);
+      this.rightChooser.addTo(this.layout);
+      this.baseChooser.addTo(this.layout);
       if (this.encodingPanel != null) {
-         this.encodingPanel.bind(this.formatting);
+         this.encodingPanel.bind(this.layout);
       }
-      this.leftEncoding.setFormatting(this.formatting);
-      this.rightEncoding.setFormatting(this.formatting);
-      this.baseEncoding.setFormatting(this.formatting);
+      this.leftEncoding.setFormatting(this.layout);
+      this.rightEncoding.setFormatting(this.layout);
+      this.baseEncoding.setFormatting(this.layout);
       // The two layouts differ only by an extra row pair that holds the open-in choice. Rows after
       // it shift down by two, so the tree moves from 6 to 8.
       if (control2 == null) {
          final GridBuilder gridBuilder6;
          (gridBuilder6 = GridBuilder.forComposite(composite2)).addColumn();
-         gridBuilder6.addGapColumn();
-         gridBuilder6.addWideGapColumn();
-         gridBuilder6.addGapColumn();
+         gridBuilder6.addSizedRow2();
+         gridBuilder6.addGrowColumn();
+         gridBuilder6.addSizedRow2();
          gridBuilder6.addColumn();
-         gridBuilder6.addDefaultRow();
+         gridBuilder6.addRow();
          gridBuilder6.addSizedRow();
-         gridBuilder6.addDefaultRow();
+         gridBuilder6.addRow();
          gridBuilder6.addSizedRow();
-         gridBuilder6.addDefaultRow();
-         gridBuilder6.addWideSizedRow();
-         gridBuilder6.addDefaultRow();
+         gridBuilder6.addRow();
+         gridBuilder6.addSizedColumn();
+         gridBuilder6.addRow();
          gridBuilder6.addSizedRow();
          gridBuilder6.addGrowRow();
-         gridBuilder6.place(this.leftChooser.getEditor(), 0, 0);
+         gridBuilder6.placePair(this.leftChooser.getTarget(), 0, 0);
          gridBuilder6.place(this.leftChooser.getButton(), 0, 4);
-         gridBuilder6.place(this.rightChooser.getEditor(), 2, 0);
+         gridBuilder6.placePair(this.rightChooser.getTarget(), 2, 0);
          gridBuilder6.place(this.rightChooser.getButton(), 2, 4);
-         gridBuilder6.place(this.baseChooser.getEditor(), 4, 0);
+         gridBuilder6.placePair(this.baseChooser.getTarget(), 4, 0);
          gridBuilder6.place(this.baseChooser.getButton(), 4, 4);
          gridBuilder6.place(animatedTree.getControl(), 6, 0, 1, 5);
          gridBuilder6.place(wrap2, 8, 0, 1, 5);
@@ -135,26 +135,26 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       } else {
          final GridBuilder gridBuilder7;
          (gridBuilder7 = GridBuilder.forComposite(composite2)).addColumn();
-         gridBuilder7.addGapColumn();
-         gridBuilder7.addWideGapColumn();
-         gridBuilder7.addGapColumn();
+         gridBuilder7.addSizedRow2();
+         gridBuilder7.addGrowColumn();
+         gridBuilder7.addSizedRow2();
          gridBuilder7.addColumn();
-         gridBuilder7.addDefaultRow();
+         gridBuilder7.addRow();
          gridBuilder7.addSizedRow();
-         gridBuilder7.addDefaultRow();
+         gridBuilder7.addRow();
          gridBuilder7.addSizedRow();
-         gridBuilder7.addDefaultRow();
-         gridBuilder7.addWideSizedRow();
-         gridBuilder7.addDefaultRow();
-         gridBuilder7.addWideSizedRow();
-         gridBuilder7.addDefaultRow();
+         gridBuilder7.addRow();
+         gridBuilder7.addSizedColumn();
+         gridBuilder7.addRow();
+         gridBuilder7.addSizedColumn();
+         gridBuilder7.addRow();
          gridBuilder7.addSizedRow();
          gridBuilder7.addGrowRow();
-         gridBuilder7.place(this.leftChooser.getEditor(), 0, 0);
+         gridBuilder7.placePair(this.leftChooser.getTarget(), 0, 0);
          gridBuilder7.place(this.leftChooser.getButton(), 0, 4);
-         gridBuilder7.place(this.rightChooser.getEditor(), 2, 0);
+         gridBuilder7.placePair(this.rightChooser.getTarget(), 2, 0);
          gridBuilder7.place(this.rightChooser.getButton(), 2, 4);
-         gridBuilder7.place(this.baseChooser.getEditor(), 4, 0);
+         gridBuilder7.placePair(this.baseChooser.getTarget(), 4, 0);
          gridBuilder7.place(this.baseChooser.getButton(), 4, 4);
          gridBuilder7.place(control2, 6, 0, 1, 3);
          gridBuilder7.place(animatedTree.getControl(), 8, 0, 1, 5);
@@ -171,9 +171,9 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       if (key == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       }
-      if (key == this.leftChooser.getEditor()) {
+      if (key == this.leftChooser.getTarget()) {
          checkFileExists(this.leftChooser, "left");
-      } else if (key == this.rightChooser.getEditor()) {
+      } else if (key == this.rightChooser.getTarget()) {
          checkFileExists(this.rightChooser, "right");
       } else {
          checkFileExists(this.baseChooser, "base/merged");
@@ -290,7 +290,7 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
     */
    private FilePathPanel createChooser(final String s, final File file, final FileChooser fileChooser, final Composite composite) {
       final FilePathPanel filePathPanel;
-      (filePathPanel = FilePathPanel.create(s, fileChooser, this.getOwner(), composite)).init();
+      (filePathPanel = FilePathPanel.create(s, fileChooser, this.getOwner(), composite)).refresh();
       filePathPanel.setFile(file);
       return filePathPanel;
    }

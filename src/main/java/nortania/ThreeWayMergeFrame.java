@@ -14,14 +14,14 @@ import org.eclipse.swt.widgets.Shell;
  */
 public final class ThreeWayMergeFrame
 extends AboutDialogBase
-implements ComparisonCallback, Action {
+implements ComparisonCallback, Runnable {
 
 	private final MergeController mergeController;
 	private final KeyStrokeManager serviceLocator;
 	private final ThreadedComparison mergeActions;
 	private final Refreshable mergeListener;
 	private final LicenseToken mergeStore;
-	private final StatusBarProgress mergeSession;
+	private final ProgressPanel mergeSession;
 	private FileCompareToolBar mergeView;
 	boolean applyingDefault;
 
@@ -48,9 +48,15 @@ implements ComparisonCallback, Action {
         final NotificationPublisher publisher = controller.getSettings();
         this.mergeStore = publisher.createHandle("file-merge");
         final NotificationInstaller installer = new NotificationInstaller(publisher, this.mergeStore, FileCompareIcons.getNotificationsIcon());
-        this.mergeSession = new StatusBarProgress(installer);
+        this.mergeSession = new ProgressPanel(installer);
         this.mergeActions = new ThreadedComparison(new OperationHandle(this.mergeSession), this, this.getNotifier());
-        this.mergeListener = new RunnableAdapter(this);
+        // Any change reported by the controller refreshes the title and the dirty marker.
+        this.mergeListener = new Refreshable() {
+            @Override
+            public final void refresh() {
+                updateTitle();
+            }
+        };
         this.serviceLocator = MergeSettings.create(this.getEnvironment().getGeneralSettings().getSettingsSource());
         // The cast holds only while MergeSettings.create yields a manager whose mapping is a
         // MergeSettings.
@@ -149,9 +155,21 @@ implements ComparisonCallback, Action {
 
     @Override
     protected final void applyChange(final boolean b) {
-        // The change runs only through the controller's confirmThenRun step; FlaggedTask carries
-        // the flag and this frame.
-        this.mergeController.confirmThenRun(new FlaggedTask(this, b));
+        // The change runs only through the controller's confirmThenRun step. applyingDefault is
+        // reset in finally, so an exception cannot leave unsaved changes hidden from getStatus.
+        this.mergeController.confirmThenRun(new CallbackBase() {
+            @Override
+            public final void execute() {
+                // unsaved changes are not reported as close status while this runs
+                applyingDefault = true;
+                try {
+                    ThreeWayMergeFrame.super.applyChange(b);
+                }
+                finally {
+                    applyingDefault = false;
+                }
+            }
+        });
     }
 
     /**

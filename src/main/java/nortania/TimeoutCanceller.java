@@ -1,11 +1,9 @@
 package nortania;
 
-import prettify.parser.Canceller;
-
 /**
  * Cancels parsing once the configured timeout has passed since startTime.
  */
-final class TimeoutCanceller implements Canceller {
+final class TimeoutCanceller {
 	private long startTime;
 	private final long deadline;
 

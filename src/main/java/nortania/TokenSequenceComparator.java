@@ -12,7 +12,7 @@ public final class TokenSequenceComparator extends SourceTable {
     public TokenSequenceComparator(final StringSequence sequence, final SyncCancelable syncCancelable) throws DiffException {
         super(syncCancelable);
         // Capacity hint covering the elements of both sides.
-        this.interner = new TokenInterner(sequence.getLeftLength() + sequence.getRightLength());
+        this.interner = new TokenInterner(sequence.getLengthA() + sequence.getLengthB());
         // Ids are assigned in first-seen order with the left side first. Example: left [x,y] and
         // right [y,z] give [0,1] and [1,2].
         this.leftIds = this.interner.encode(sequence, new LeftSequenceAccessor());
@@ -30,25 +30,25 @@ public final class TokenSequenceComparator extends SourceTable {
     }
 
     @Override
-    public final boolean leftEqualsRight(final int n, final int n2) throws SyncCancelledException {
+    public final boolean elementsEqual(final int n, final int n2) throws SyncCancelledException {
         this.release();
         return this.leftIds[n] == this.rightIds[n2];
     }
 
     @Override
-    public final boolean linesMatch(final int n, final int n2) throws SyncCancelledException {
+    public final boolean matchesLeft(final int n, final int n2) throws SyncCancelledException {
         this.release();
         return this.leftIds[n] == this.rightIds[n2];
     }
 
     @Override
-    public final boolean leftEqualsLeft(final int n, final int n2) throws SyncCancelledException {
+    public final boolean matchesRight(final int n, final int n2) throws SyncCancelledException {
         this.release();
         return this.leftIds[n] == this.leftIds[n2];
     }
 
     @Override
-    public final boolean rightEqualsRight(final int n, final int n2) throws SyncCancelledException {
+    public final boolean matchesBoth(final int n, final int n2) throws SyncCancelledException {
         this.release();
         return this.rightIds[n] == this.rightIds[n2];
     }
@@ -72,12 +72,12 @@ public final class TokenSequenceComparator extends SourceTable {
     }
 
     @Override
-    public final int getLeftLength() {
+    public final int getLengthA() {
         return this.leftIds.length;
     }
 
     @Override
-    public final int getRightLength() {
+    public final int getLengthB() {
         return this.rightIds.length;
     }
 }

@@ -80,7 +80,7 @@ public abstract class TypeAheadPopup {
             this.searchText.setText(" ");
             fixHack = true;
         }
-        Point size = ControlMetrics.computePreferredSize(this.popupShell);
+        Point size = ControlMetrics.computeSize(this.popupShell);
         if (fixHack) {
             this.searchText.setText("");
         }

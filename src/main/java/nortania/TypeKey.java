@@ -27,7 +27,14 @@ final class TypeKey
 	{
 		if (this.descriptor != k.descriptor)
 			return false;
-		return DummyCreator.deepEqualsRecursive (this.type, k.type, this.descriptor, ancestors, equivalence);
+		if (this.type == null || k.type == null)
+			return this.type == k.type;
+		// Shared references are only recorded here; deepEquals checks them against the matched pairs.
+		if (this.descriptor == SerializationTypes.REFERENCE) {
+			ancestors.add (new TypePair (this.type, k.type));
+			return true;
+		}
+		return DummyCreator.deepEqualsRecursive (this.type, k.type, ancestors, equivalence);
 	}
 
 	/**

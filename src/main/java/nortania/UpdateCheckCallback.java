@@ -26,14 +26,14 @@ final class UpdateCheckCallback implements UpdateCheckCallback2 {
 		// If the build can be fetched, the user is offered an in-app download; otherwise only a
 		// link to the release is shown.
 		if (UpdateChecker.canFetchUpgrade(updater2, info)) {
-			CheckBoxDialog dialog = new CheckBoxDialog("Check for New Version", new StringBuilder().append("A new version of ").append(Application.getProductName()).append(" is available.").toString(),
+			CheckBoxDialog dialog = new CheckBoxDialog("Check for New Version", new StringBuilder().append("A new version of ").append(GuiUtils.getProductName()).append(" is available.").toString(),
 			        "It's recommended to update to the new version.", "Download", false, "Automatically download program updates", updater);
 			dialog.open(new ConfirmUpgradeAction(this, dialog, info));
 			return;
 		}
 
 		NewVersionDialog versionDialog = new NewVersionDialog(
-		        info.getMessage() != null ? info.getMessage() : new StringBuilder().append("A new version of ").append(Application.getProductName()).append(" is available.").toString(),
+		        info.getMessage() != null ? info.getMessage() : new StringBuilder().append("A new version of ").append(GuiUtils.getProductName()).append(" is available.").toString(),
 		        info.getTitle(), null, UpdateChecker.withReferrer(updater2, info.getUrl()), true, updater);
 
 		versionDialog.show(ResultCallback.NOOP);

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A panel where user can set the automatic update settings.
  */
-public final class UpdateCheckPreferencesPage implements ContentProvider {
+public final class UpdateCheckPreferencesPage implements CardProvider {
 	private CheckBoxField noCheckOption;
 	private CheckBoxField checkOnlyOption;
 	private Label lastCheckLabel;

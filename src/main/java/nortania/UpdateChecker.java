@@ -28,7 +28,7 @@ public final class UpdateChecker {
 	private final HttpProxySettings connectionOptions;
 	final Date freeUpgradeDate;
 	final String edition;
-	final UpdateSettings parentWindow;
+	final FileCompareIcons parentWindow;
 	private final String productName;
 	private final URL checkUrl;
 	final BuildInfo2 currentBuild;
@@ -39,8 +39,8 @@ public final class UpdateChecker {
 	 * All arguments except freeUpgradeDate, enabled and defaultUrl must be non-null; a malformed
 	 * latest-build URL does not fail construction.
 	 */
-	public UpdateChecker(ReleaseListener owner, URL checkUrl, BuildInfo2 currentBuild, boolean enabled, Date freeUpgradeDate, UpdateSettings parentWindow, String edition,
-	        SettingsStore2 settings, HttpProxySettings connectionOptions, String productName, BugReportOptions jobQueue, ErrorHandler2 errorHandler, String defaultUrl) {
+	public UpdateChecker(ReleaseListener owner, URL checkUrl, BuildInfo2 currentBuild, boolean enabled, Date freeUpgradeDate, FileCompareIcons parentWindow, String edition,
+	        SettingsStore2 settings, HttpProxySettings connectionOptions, String productName, BugReportOptions jobQueue, DigestAlgorithm errorHandler, String defaultUrl) {
 
 		if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -137,14 +137,14 @@ public final class UpdateChecker {
             return;
         }
 		LOG.info("Checking for new version");
-		if (settings.getUpdateAction() == UpdateAction.NONE) {
+		if (settings.getMode() == UpdateAction.NONE) {
 			LOG.info("  ... disabled.");
 			return;
 		}
 
 		// updateCheck.force bypasses only the time throttle, not the NONE setting or the disabled
 		// properties.
-		if ((!forceUpdateCheck) && (settings.isTooEarly(currentBuild))) {
+		if ((!forceUpdateCheck) && (settings.isCheckedRecently(currentBuild))) {
 			LOG.info("  ... last check too early.");
 			return;
 		}
@@ -170,7 +170,7 @@ public final class UpdateChecker {
 		CheckBoxDialog dialog = new CheckBoxDialog("Check for Latest Build", "Are you sure to download the latest build?", "Only use the latest build if requested by the support team.",
 		        "Get Latest Build", true, null, dialogOwner);
 
-		dialog.open(new UpdateCheckTask(this, gate, dialogOwner));
+		dialog.show(new UpdateCheckTask(this, gate, dialogOwner));
 	}
 
 	/**
@@ -193,13 +193,13 @@ public final class UpdateChecker {
 	 * Example: current 120, offered 130, minimum 100 gives true; a minimum of 125 gives false.
 	 */
 	static boolean canFetchUpgrade(UpdateChecker u, UpdateInfo info) {
-		FetchSpec spec = info.getFetchSpec();
+		FetchSpec spec = info.getUpdateSchedule();
 		if (spec == null) {
 			LOG.warn(new StringBuilder().append("No update-info specified for '").append(info.getName()).append("'.").toString());
 			return false;
 		}
 
-		int buildNumber = info.getBuildNumber();
+		int buildNumber = info.getBuild();
 		Integer integer = u.currentBuild.getBuildNumber();
 		if (integer == null) {
 			LOG.warn("Can't upgrade a local build.");
@@ -225,7 +225,7 @@ public final class UpdateChecker {
             return null;
         }
 		String s = url.toExternalForm();
-		String query = new StringBuilder().append("referrer=program&edition=").append(Application.escapeProperty(u.edition, true)).toString();
+		String query = new StringBuilder().append("referrer=program&edition=").append(GuiUtils.escapeProperty(u.edition, true)).toString();
 		if (s.contains("?")) {
             return new StringBuilder().append(s).append("&").append(query).toString();
         }
@@ -242,7 +242,7 @@ public final class UpdateChecker {
 			return "Please upgrade to this new version.";
 		}
 
-		if (CompareUtils.nullSafeEquals(details.getName(), build.getEdition())) {
+		if (CompareUtils.nullSafeEquals(details.getName(), build.getMajorVersion())) {
 			return "You may upgrade to this new version for free.";
 		}
 

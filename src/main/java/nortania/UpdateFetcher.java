@@ -25,14 +25,14 @@ final class UpdateFetcher {
 
     private static final int OLD_BUILDS_TO_PRESERVE = SystemProperties.getInt("updateCheck.oldBuildsToPreserve", 1, Integer.MAX_VALUE, 2);
 
-    private final Machine localVersion;
+    private final BuildInfo2 localVersion;
     private final HttpProxySettings networkSettings;
     final BugReportOptions scheduler;
     private final DigestAlgorithm verifier;
 
     private BuildFetcher activeFetch;
 
-    public UpdateFetcher(final Machine localVersion, final HttpProxySettings networkSettings, final BugReportOptions scheduler,
+    public UpdateFetcher(final BuildInfo2 localVersion, final HttpProxySettings networkSettings, final BugReportOptions scheduler,
                          final DigestAlgorithm verifier) {
         if (localVersion == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -64,7 +64,7 @@ final class UpdateFetcher {
         }
         try {
             final File updatesDir = AppFiles.updatesDirectory(
-                    GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getVersionLabel());
+                    GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getMajorVersion());
             if (!updatesDir.isDirectory()) {
                 FileUtils2.createDirectory(updatesDir);
             }
@@ -168,7 +168,7 @@ final class UpdateFetcher {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         final File updatesDir = AppFiles.updatesDirectory(
-                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getVersionLabel());
+                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getMajorVersion());
         final File downloadFile = AppFiles.currentDir(updatesDir);
         final File backupFile = AppFiles.backupDir(updatesDir);
         final String failMsg1 = "Your " + GuiUtils.getProductName() + " installation could not be updated.";
@@ -178,7 +178,7 @@ final class UpdateFetcher {
             if (downloadFile.isFile()) {
                 FileUtils2.copyFile(downloadFile, backupFile);
             }
-        } catch (final IOException e) {
+        } catch (final Exception e) {
             UpdateFetcher.LOG.errorException(e.getMessage(), e);
             listener.onResult(UpdateOutcome.INSTALLATION_COULD_NOT_BE_UPDATED, failMsg1, failMsg2);
             return;
@@ -186,7 +186,7 @@ final class UpdateFetcher {
         final int majorVersion = updateIndex.getMajorVersion();
         try {
             AppFiles.writeVersionFile(downloadFile, majorVersion);
-        } catch (final IOException e2) {
+        } catch (final Exception e2) {
             UpdateFetcher.LOG.errorException(e2.getMessage(), e2);
             // The current file is deleted when the version cannot be written, so it is never left
             // half updated.
@@ -348,7 +348,7 @@ final class UpdateFetcher {
             // An update is accepted only when it is newer than the local build, has the same
             // version label, and its minimum required build is no higher than the local build.
             if (updateIndex.getMajorVersion() > localBuild) {
-                if (!CompareUtils.nullSafeEquals(updateIndex.getVersionLabel(), localVersion.getVersionLabel())) {
+                if (!CompareUtils.nullSafeEquals(updateIndex.getVersionLabel(), localVersion.getMajorVersion())) {
                     UpdateFetcher.LOG.warn("Build " + majorVersion + " which belongs to a different major version ("
                             + updateIndex.getVersionLabel() + ")");
                     listener.onResult(UpdateOutcome.MAJOR_VERSION_MISMATCH,
@@ -369,7 +369,7 @@ final class UpdateFetcher {
                     return false;
                 }
                 final File targetDirectory = new File(AppFiles.updatesDirectory(
-                        GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getVersionLabel()),
+                        GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getMajorVersion()),
                         String.valueOf(majorVersion));
                 // An existing directory counts as already fetched. Returning true without writing
                 // the fetch file means resumeFetch acts only if an earlier run left that file
@@ -436,7 +436,7 @@ final class UpdateFetcher {
         // Old builds are pruned on every resume attempt, including when there is no fetch file.
         cleanupOldBuilds();
         final File updatesDir = AppFiles.updatesDirectory(
-                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getVersionLabel());
+                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getMajorVersion());
         final File fetchFile = getFetchFile();
         if (!fetchFile.isFile()) {
             return false;
@@ -483,7 +483,7 @@ final class UpdateFetcher {
             FileUtils2.moveToFreeName(controlFile, new File(controlFile.getAbsolutePath() + "~"), 100);
             return false;
         }
-        if (!CompareUtils.nullSafeEquals(localVersion.getVersionLabel(), updateIndex.getVersionLabel())) {
+        if (!CompareUtils.nullSafeEquals(localVersion.getMajorVersion(), updateIndex.getVersionLabel())) {
             deleteSilently(fetchFile);
             return false;
         }
@@ -521,30 +521,30 @@ final class UpdateFetcher {
         try {
             FileUtils2.deleteFile(file);
         }
-        catch (IOException e) {
+        catch (Exception e) {
             LOG.errorException(e.getMessage(), e);
         }
     }
 
     private File getFetchFile() {
         return new File(AppFiles.updatesDirectory(
-                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getVersionLabel()), "fetch");
+                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getMajorVersion()), "fetch");
     }
 
     private File getFailuresFile() {
         return new File(AppFiles.updatesDirectory(
-                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getVersionLabel()), "fetch-failures");
+                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getMajorVersion()), "fetch-failures");
     }
 
     private File getScheduleFile() {
         return new File(AppFiles.updatesDirectory(
-                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getVersionLabel()), "schedule");
+                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getMajorVersion()), "schedule");
     }
 
     private void cleanupOldBuilds() {
         LOG.debug("Cleaning up old builds.");
         final File updatesDir = AppFiles.updatesDirectory(
-                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getVersionLabel());
+                GuiUtils.getCompanyName(), GuiUtils.getProductUrl(), localVersion.getMajorVersion());
 
         final Integer currentBuildNumber;
         try {

@@ -162,9 +162,9 @@ final class UpdateIndex {
     }
 
     @NotNull
-    public final List getEntries() {
+    public final List<IndexEntry> getEntries() {
         // Callers get a read-only view; the list itself is never changed after construction.
-        List value = Collections.unmodifiableList(this.entries);
+        List<IndexEntry> value = Collections.unmodifiableList(this.entries);
         if (value == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {

@@ -4,9 +4,9 @@ package nortania;
  * Updates the session views when the target pane changes
  */
 final class UpdateTask2 extends TargetTracker {
-    private DiffSession owner;
+    private AbstractMergePanel owner;
 
-    UpdateTask2(DiffSession owner, DiffPane... panes) {
+    UpdateTask2(AbstractMergePanel owner, DiffPane... panes) {
         super(panes);
         this.owner = owner;
     }
@@ -14,6 +14,6 @@ final class UpdateTask2 extends TargetTracker {
     @Override
     protected final void onTargetChanged() {
         // Any change of focused pane redraws the session views.
-        DiffSession.updateViews(this.owner);
+        AbstractMergePanel.notifyDiffListeners(this.owner);
     }
 }

@@ -6,7 +6,7 @@ import com.miratra.sync.gui.KeyStroke;
  * Table column whose cell shows the key stroke currently assigned to an entry, or nothing when it
  * has none.
  */
-final class ValueLabelProvider extends AbstractSortedColumn {
+final class ValueLabelProvider extends AbstractTextColumn {
 	ValueLabelProvider(final AcceleratorPanel panel, final String text) {
 		super(text);
 	}

@@ -12,8 +12,8 @@ public interface ValueSource {
   String getLabel();
 
   @Nullable
-  ProgressMonitor getProvider();
+  BugReportOptions getProvider();
 
   @Nullable
-  Machine getValue();
+  BuildInfo2 getValue();
 }

@@ -8,26 +8,26 @@ final class VersionWatcher
   implements HighlightListener
 {
   long lastVersion;
-  private DiffWindow owner;
+  private AbstractMergePanel owner;
 
-  private VersionWatcher(DiffWindow owner2, DiffPane document)
+  private VersionWatcher(AbstractMergePanel owner2, DiffPane document)
   {
     if (document == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); this.owner = owner2; this.lastVersion = -1L;
-    this.lastVersion = document.getVersion();
-    document.addHighlightListener(this);
-    document.addTokensListener(new DocumentVersionListener(this, owner2, document));
+    this.lastVersion = document.getModificationCount();
+    document.addListener(this);
+    document.addListener(new DocumentVersionListener(this, owner2, document));
   }
 
   @Override
-  public final void onChange(EditorView h) {
+  public final void onChange(TreeModel h) {
     if (h == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    this.owner.sidePanel.update((AbstractDiffPanel)h);
-    long newVersion = h.getVersion();
+    this.owner.paneSynchronizer.alignBlock((AbstractDiffPanel)h);
+    long newVersion = h.getModificationCount();
     // Same version means only highlighting changed, so connectors are refreshed; a new version is
     // just recorded.
     if (this.lastVersion == newVersion) {
-      this.owner.leftConnectors.refresh();
-      this.owner.rightConnectors.refresh();
+      this.owner.leftRefresher.refreshConnectors();
+      this.owner.rightRefresher.refreshConnectors();
       return;
     }
     this.lastVersion = newVersion;

@@ -4,37 +4,37 @@ package nortania;
  * Updates the session when the current difference changes
  */
 final class ViewChangeHandler implements SelectionListener2 {
-    private DiffSession owner; // The owner
+    private AbstractMergePanel owner; // The owner
 
-    ViewChangeHandler(DiffSession owner) {
+    ViewChangeHandler(AbstractMergePanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onChanged(ItemList2 itemList, boolean selection) { 
         // Reset the pane models
-        this.owner.leftPane.getModel().reset();
-        this.owner.centerPane.getModel().reset();
-        this.owner.rightPane.getModel().reset();
-        // Update status
-        DiffSession.updateStatus(this.owner);
+        this.owner.leftPane.getModel().rebuild();
+        this.owner.middlePane.getModel().rebuild();
+        this.owner.rightPane.getModel().rebuild();
+        // Realign the lines of the panes
+        AbstractMergePanel.applyLineAlignment(this.owner);
         if (selection) {
-            // On the first pending selection, jumps to the top unless the view is locked, then
-            // clears the lock.
-            if (this.owner.pending) {
-                if (!DiffSession.isLocked(this.owner)) {
-                    this.owner.scroller.setTopLine(0);
+            // On the first selection after loading, moves to the first difference, or to the top
+            // when there is none, then clears the loading flag.
+            if (this.owner.updating) {
+                if (!AbstractMergePanel.selectFirstDifference(this.owner)) {
+                    this.owner.setTopLine(0);
                 }
-                DiffSession.setLocked(this.owner, false);
+                AbstractMergePanel.resetUpdating(this.owner, false);
             } else {
                 // Otherwise scrolls the other panes to match the focused pane.
-                this.owner.syncer.syncTo(this.owner.targetTracker.getTarget());
+                this.owner.paneSynchronizer.alignBlock(this.owner.selectionTracker.getTarget());
             }
         }
-        this.owner.leftRefresher.refresh();
-        this.owner.rightRefresher.refresh();
+        this.owner.leftRefresher.refreshConnectors();
+        this.owner.rightRefresher.refreshConnectors();
         // Layout follows the refreshes so sizes reflect new content.
-        this.owner.layoutAll();
-        DiffSession.updateViews(this.owner);
+        this.owner.paneSynchronizer.syncScroll();
+        AbstractMergePanel.notifyDiffListeners(this.owner);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * On a settings change, pushes the current options into every registered view.
  */
-final class ViewReattacher implements Action
+final class ViewReattacher implements Runnable
 {
     private ViewSettingsProvider provider;
 

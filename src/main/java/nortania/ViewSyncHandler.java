@@ -12,7 +12,7 @@ public final class ViewSyncHandler {
     }
 
     public final void register(DiffView diffView) {
-        diffView.addRangeListener(new SyncCallback(this));
+        diffView.addStatusListener(new SyncCallback(this));
     }
 
     /**

@@ -80,6 +80,6 @@ public final class WhitespaceTextField extends AbstractTextField
 		{
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
 		}
-		com.miratra.sync.gui.ControlMetrics.setSize( text4, size );
+		com.miratra.sync.gui.ControlMetrics.setPreferredSize( text4, size );
 	}
 }

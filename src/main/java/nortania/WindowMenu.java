@@ -42,7 +42,7 @@ public final class WindowMenu {
     frameManager.addMenu(this);
 
     // Listen for the menu's disposal.
-    menu.addListener(SWT.Dispose, new MenuDisposeListener(this, frameManager));
+    menu.addListener(SWT.Dispose, new ActivateWindowListener(this, frameManager));
   }
 
   public final void rebuild() {
@@ -65,7 +65,7 @@ public final class WindowMenu {
       // Skips frames whose shell is already disposed, e.g. while closing.
       if (!frame.getShell().isDisposed()) {
         // The current window's entry is marked through the second argument.
-        GuiUtils.createMenuItem(new WindowAction(frame, frame == window, false, null), menu);
+        GuiUtils.createMenuItem(new WindowSwitchAction(frame, frame == window, false), menu);
       }
     }
 

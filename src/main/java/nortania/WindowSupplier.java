@@ -17,6 +17,6 @@ final class WindowSupplier implements Computation {
 
     @Override
     public final Object compute() {
-        return new MainWindow(new WindowCallbacks(this.owner), this.display);
+        return new FrameManager(new SessionQuitPolicy(this.owner), this.display);
     }
 }

@@ -10,7 +10,7 @@ final class WindowSwitchAction extends Action2 {
     /**
      * indent prefixes two spaces to the shown name only; the tooltip always uses the plain title.
      */
-    private WindowSwitchAction(@NotNull FrameWindow frame, boolean checked, boolean indent) {
+    WindowSwitchAction(@NotNull FrameWindow frame, boolean checked, boolean indent) {
         target = frame;
         String title = frame.getTitle();
         setName(indent ? ("  " + title) : title);

@@ -33,7 +33,7 @@ public abstract class WizardStep {
 
 		// Runs during construction, so subclass fields are not yet set when the controller sees
 		// this step.
-		controller.removeCard(this);
+		controller.addCard(this);
 	}
 	/**
 	 * Retrieves the controller.

@@ -16,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
 final class WordSelector extends TextAction {
 
   public static void install(@NotNull final QStyledText editor) {
-    final com.miratra.sync.gui.KeyModifiers pathCompleter = PathCompleter.getSharedCache();
-    editor.a(pathCompleter.getPrimaryModifier() | pathCompleter.getSecondaryModifier(),
+    final com.miratra.sync.gui.KeyStroke pathCompleter = PathCompleter.getSharedCache();
+    editor.setLineAction(pathCompleter.getModifiers() | pathCompleter.getKeyCode(),
              new WordSelector());
   }
 
@@ -129,7 +129,7 @@ final class WordSelector extends TextAction {
       final String word2 = getWordAt(index, editor);
       seenWords.add(word2);
 
-      if (CompareUtil.areEqual((Object) word2, (Object) word)) {
+      if (CompareUtils.nullSafeEquals((Object) word2, (Object) word)) {
         return index;
       }
     }

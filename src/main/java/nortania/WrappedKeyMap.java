@@ -43,7 +43,7 @@ public class WrappedKeyMap {
 
       while(iterator.hasNext()) {
          IdentityKey wrappedKey;
-         Object key = (wrappedKey = (IdentityKey)iterator.next()).getWrappedKey();
+         Object key = (wrappedKey = (IdentityKey)iterator.next()).referent;
          keys.add(key);
       }
 

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import lombok.SneakyThrows;
 
 /**
  * Checks whether an object was seen more than once, i.e. tries to write it,
@@ -53,6 +54,7 @@ public final class WriteTracker
     /**
      * A second OBJECT write of the same node throws; matching uses the node's equals and hashCode.
      */
+    @SneakyThrows
     private void recordWrite (Persistable node)
     {
         if (this.written.contains (node))

@@ -109,7 +109,7 @@ public final class WriterIdResolver implements ReferenceIdProvider
                     final Persistable[] references = new ReferenceFinder(root).findReferences(o);
                     LOG.warn("references = " + DebugUtils.toDebugString(references));
                 }
-                catch (final StorageException u)
+                catch (final Exception u)
                 {
                     u.printStackTrace();
                 }

@@ -37,12 +37,12 @@ public abstract class AnimatedCollapse
             // is put back so the animation starts from the collapsed layout.
             this.setContentOffset(false);
             this.content.setVisible(true);
-            contentSize = ControlMetrics.measureShell(shell);
+            contentSize = ControlMetrics.computeSize(shell);
             this.setContentOffset(true);
-            ControlMetrics.measureShell(shell);
+            ControlMetrics.computeSize(shell);
         } else {
             this.setContentOffset(true);
-            contentSize = ControlMetrics.measureShell(shell);
+            contentSize = ControlMetrics.computeSize(shell);
         }
 
         // The shell is disabled while it is resized in steps over 300 ms.
@@ -66,6 +66,6 @@ public abstract class AnimatedCollapse
 
     private void setContentOffset(boolean isHidden) {
         // A zero offset hides the content; null restores its normal place.
-        ControlMetrics.setOffset(this.content, isHidden ? new Point(0, 0) : (Point) null);
+        ControlMetrics.setPreferredSize(this.content, isHidden ? new Point(0, 0) : (Point) null);
     }
 }

@@ -100,7 +100,7 @@ public final class ClientAreaWrapper {
     return link;
   }
 
-  public static Composite createPanel(@NotNull final Composite parent) {
+  public static Composite wrap(@NotNull final Composite parent) {
     // NO_RADIO_GROUP keeps SWT from grouping radio children automatically; RadioButtonGroup does
     // the grouping instead.
     final Composite panel = new Composite(parent, SWT.NO_RADIO_GROUP);
@@ -134,7 +134,7 @@ public final class ClientAreaWrapper {
 
   @NotNull
   public static Composite createTabPage(@NotNull final TabFolder tabFolder, final String title) {
-    final Composite panel = createPanel(tabFolder);
+    final Composite panel = wrap(tabFolder);
     final FillLayout panelLayout = new FillLayout();
     panelLayout.marginWidth = 6;
     panelLayout.marginHeight = 6;

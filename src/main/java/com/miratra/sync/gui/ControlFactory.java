@@ -90,7 +90,7 @@ public class ControlFactory {
     return new LinkRow( s, foregroundDefaultColor, maxWidth, parent, font, sl );
   }
 
-  public static Control createRangedControl( String s, Font font, int foregroundDefaultColor, @NotNull Composite parent, @NotNull StyledRowHandler mgr ) {
+  public static Control createRangedControl( String s, Font font, int foregroundDefaultColor, @NotNull Composite parent, @NotNull LinkHandler mgr ) {
     StyleRange range = new StyleRange();
     // Glyph metrics with width 10 and zero ascent and descent.
     range.metrics = new GlyphMetrics( 0, 0, 10 );
@@ -148,7 +148,7 @@ public class ControlFactory {
     int w = 0;
     for( StringTokenizer tok = new StringTokenizer( text, " \n", false ); tok.hasMoreTokens(); ) {
       label.setText( tok.nextToken() );
-      w = Math.max( w, ControlMetrics.computeLabelSize( label ).x );
+      w = Math.max( w, ControlMetrics.computeSize( label ).x );
     }
 
     return w;

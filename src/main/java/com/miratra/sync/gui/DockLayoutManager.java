@@ -26,7 +26,7 @@ import nortania.LayoutGroup;
 import nortania.LayoutItem;
 import nortania.LogManager;
 import nortania.MergeLayout;
-import nortania.ObjectDescriber;
+import nortania.DebugUtils;
 import nortania.TabFolder2;
 import nortania.TabItem2;
 import nortania.WrappedRuntimeException;
@@ -102,6 +102,16 @@ public final class DockLayoutManager {
         assertTrue(!this.dockControls.containsKey(name));
         panel.setOwner(this);
         this.dockControls.put(name, new DockItem(this, panel, this.hiddenHolder));
+    }
+
+    /**
+     * Whether the panel with the id is shown: its tab is the selected one of a folder of the
+     * current layout.
+     */
+    final boolean isActive(@NotNull final String id) {
+        final DockItem dockItem = (DockItem) this.dockControls.get(id);
+        return dockItem != null && dockItem.tabItem != null && !dockItem.tabItem.isDisposed()
+                && dockItem.folder.getSelection() == dockItem.tabItem;
     }
 
     /**
@@ -209,7 +219,7 @@ public final class DockLayoutManager {
         // Drags can start on a nested widget. The lookup walks up the parents to the panel's
         // content or header control.
         if ((draggedKey = this.findKeyForControl(draggedItem.getControl())) == null) {
-            throw new WrappedRuntimeException("unexpected dragged item " + ObjectDescriber.describe(draggedItem));
+            throw new WrappedRuntimeException("unexpected dragged item " + DebugUtils.toDebugString(draggedItem));
         } else {
             LayoutItem draggedLayoutItem;
             if (target instanceof TabFolder2) {
@@ -313,7 +323,7 @@ public final class DockLayoutManager {
         while (iterator.hasNext()) {
             DockItem dockItem;
             if ((dockItem = (DockItem) iterator.next()).headerControl != null) {
-                this.headerHeight = Math.max(this.headerHeight, ControlMetrics.measure(dockItem.headerControl).y);
+                this.headerHeight = Math.max(this.headerHeight, ControlMetrics.computeSize(dockItem.headerControl).y);
             }
         }
         this.rootFolder.getShell().layout();

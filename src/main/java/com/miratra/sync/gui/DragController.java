@@ -22,7 +22,7 @@ import nortania.TabItem2;
  */
 final class DragController {
 
-  final DockingHost      host;
+  final DockLayoutManager host;
   final Composite       parent;
   final Display         display;
   private final Listener listener;
@@ -33,11 +33,11 @@ final class DragController {
   private int cursorKind;
 
   Point dragOrigin;
-  final DropPreview cursorTimer = new DropPreview( this, null );
+  final DropPreview cursorTimer = new DropPreview( this );
 
-  public DragController( @NotNull DockingHost host ) {
+  public DragController( @NotNull DockLayoutManager host ) {
     this.host = host;
-    parent = host.getComposite();
+    parent = host.getRootFolder();
     display = parent.getDisplay();
     listener = new DragEventListener( this );
   }
@@ -65,7 +65,7 @@ final class DragController {
     // Leaving the "not allowed" state on macOS first pops the cursor pushed below, so pushes and
     // pops stay balanced.
     if ( (mac = Platform.isMacOs()) && cursorKind == SWT.CURSOR_NO ) {
-      GuiUtils.checkValue( Boolean.valueOf( display.getSystemCursor( SWT.CURSOR_NO ) == display.getSystemCursor( SWT.CURSOR_CROSS ) ) );
+      GuiUtils.requireNotNull( Boolean.valueOf( display.getSystemCursor( SWT.CURSOR_NO ) == display.getSystemCursor( SWT.CURSOR_CROSS ) ) );
       try {
         Class<?> appClass = getClass().getClassLoader().loadClass( "org.eclipse.swt.internal.cocoa.NSCursor" );
         Method method = appClass.getMethod( "currentCursor" );

@@ -29,7 +29,7 @@ final class DragEventListener implements Listener {
         controller.dragSource = null;
         // Every press clears the previous source, so a non-left press or disabled dragging leaves
         // no drag pending.
-        if ( event.button != 1 || controller.host.isDragDisabled() ) {
+        if ( event.button != 1 || controller.host.isMaximized() ) {
           return;
         }
 
@@ -63,7 +63,7 @@ final class DragEventListener implements Listener {
         // in.
         controller.dragOrigin = null;
         controller.setCursorType( 0 );
-        controller.cursorTimer.stop();
+        controller.cursorTimer.dispose();
 
 
         TabFolder2 folder = (TabFolder2)event.widget;
@@ -79,7 +79,7 @@ final class DragEventListener implements Listener {
         if ( controller.dropTarget != null ) {
           // The slot chosen by the last move event decides where the item goes; a release without
           // a target leaves the layout unchanged.
-          controller.host.moveItem(controller.dragSource, controller.dropTarget.parent, controller.dropTarget.config, controller.dropTarget.offset );
+          controller.host.dropItem(controller.dragSource, controller.dropTarget.parent, controller.dropTarget.config, controller.dropTarget.offset );
           controller.dropTarget = null;
         }
 
@@ -111,9 +111,9 @@ final class DragEventListener implements Listener {
             slot = null;
           } else {
             // position relative to the host composite
-            Point screen = controller.display.map( sourceTabFolder, controller.host.getComposite(), mx, my );
+            Point screen = controller.display.map( sourceTabFolder, controller.host.getRootFolder(), mx, my );
 
-            TabFolder2 tf = controller.findDropWidget( WidgetUtils.findControlAt( controller.host.getComposite(), screen.x, screen.y ) );
+            TabFolder2 tf = controller.findDropWidget( WidgetUtils.findControlAt( controller.host.getRootFolder(), screen.x, screen.y ) );
             if ( tf == null ) {
               slot = null;
             } else {
@@ -226,10 +226,10 @@ final class DragEventListener implements Listener {
         controller.dropTarget = slot;
         if ( controller.dropTarget != null ) {
           controller.setCursorType( SWT.CURSOR_HAND );
-          controller.cursorTimer.start();
+          controller.cursorTimer.show();
         } else {
           controller.setCursorType( SWT.CURSOR_NO );
-          controller.cursorTimer.stop();
+          controller.cursorTimer.dispose();
         }
 
       }

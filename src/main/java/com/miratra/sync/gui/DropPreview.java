@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
 final class DropPreview {
     Shell shell;
     Region region;
-    private DockDragHandler owner;
+    private DragController owner;
 
-    DropPreview(DockDragHandler owner) {
+    DropPreview(DragController owner) {
         super();
         this.owner = owner;
     }

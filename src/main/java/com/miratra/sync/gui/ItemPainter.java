@@ -18,7 +18,7 @@ public final class ItemPainter {
     private final RenderSource model;
     private final StyledTextRenderer renderer;
     private TransferHandler lookup;
-    private CellContent cellSize;
+    private Sprite cellSize;
     private Point textSize;
     private int cellWidth;
 
@@ -82,7 +82,7 @@ public final class ItemPainter {
             cellX = oldBounds.x + oldBounds.width - this.cellWidth;
         }
         final Rectangle bounds = new Rectangle(cellX, event.y, event.width, event.height);
-        final CellContent size = this.cellSize;
+        final Sprite size = this.cellSize;
         final TriState state = this.resolveState(item);
         final boolean checked = this.isFlagged(item);
         final boolean isTree = event.item instanceof TreeItem;

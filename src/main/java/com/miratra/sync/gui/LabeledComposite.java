@@ -36,7 +36,7 @@ abstract class LabeledComposite extends Composite {
 
     int width = absoluteWidth;
     if (minWidth != null) {
-      final Point size = ControlMetrics.measure(content);
+      final Point size = ControlMetrics.computeSize(content);
       // minWidth is an in-out array of one element that collects the largest minimum over several
       // rows.
       minWidth[0] = Math.max(size.x, minWidth[0]);

@@ -64,20 +64,20 @@ public final class LinkHoverListener implements Listener {
                 return;
             }
             if ((link = getLinkAt(listener.text, ev.x, ev.y)) != null) {
-                listener.linkHandler.open(link);
+                listener.linkHandler.openLink(link);
             }
         } else if (event.type == SWT.MenuDetect && event.detail == 0) {
             final Event ev = event;
             final LinkHoverListener listener = this;
-            final ContextMenu menu = new ContextMenu(false, listener.text.getShell());
+            final LinkMenu menu = new LinkMenu(false, listener.text.getShell());
             // MenuDetect coordinates are display-relative. They are converted for the hit test,
             // while the menu is placed with the raw ones.
             final Point localPoint = listener.text.toControl(ev.x, ev.y);
             String link;
             if ((link = getLinkAt(listener.text, localPoint.x, localPoint.y)) != null) {
-                listener.linkHandler.open(link, menu, listener.text);
+                listener.linkHandler.fillLinkMenu(link, menu, listener.text);
             } else {
-                menu.add(new CopyAction(listener.text));
+                menu.addItem(new CopyAction(listener.text));
             }
             // The handler may take over the menu, in which case nothing pops up.
             if (!menu.isHandled()) {
@@ -92,7 +92,7 @@ public final class LinkHoverListener implements Listener {
             String link;
             String tooltip = null;
             if ((link = getLinkAt(listener.text, ev.x, ev.y)) != null) {
-                tooltip = listener.linkHandler.tooltipFor(link);
+                tooltip = listener.linkHandler.getLinkText(link);
             }
             // A null tooltip clears it when the pointer leaves a link.
             listener.text.setToolTipText(tooltip);

@@ -22,7 +22,7 @@ import nortania.DebugUtils;
 import nortania.DialogButtonBuilder;
 import nortania.DialogStrings;
 import nortania.GuiUtils;
-import nortania.HashStrategies;
+import nortania.HashingEquivalence;
 import nortania.LogManager;
 import nortania.MenuNode;
 import nortania.Platform;
@@ -89,7 +89,7 @@ public abstract class ManagedWindow {
         }
 
         final ActionBinder closeActionBinder = addAction(menu, registry, closeActionId, DialogStrings.getClose(), "Close this window.");
-        closeActionBinder.bind(closeAccelerator);
+        closeActionBinder.setAccelerator(closeAccelerator);
     }
 
     /**
@@ -107,24 +107,24 @@ public abstract class ManagedWindow {
         if (fullScreenSupported) {
             final ActionBinder fullScreenActionBinder =
                     addAction(menu, registry, fullScreenActionId, "Full Screen", "Toogle full-scren mode for this window.");
-            fullScreenActionBinder.bind(fullScreenAccelerator);
+            fullScreenActionBinder.setAccelerator(fullScreenAccelerator);
         }
         if (!Platform.isMacOs()) {
             final ActionBinder maximizeActionBinder =
                     addAction(menu, registry, maximizeActionId, "Maximize", "Maximize this window.");
-            maximizeActionBinder.bind(zoomAccelerator);
+            maximizeActionBinder.setAccelerator(zoomAccelerator);
         }
 
         final ActionBinder minimizeActionBinder =
                 addAction(menu, registry, minimizeActionId, "Minimize", "Minimize this window.");
-        minimizeActionBinder.bind(minimizeAccelerator);
+        minimizeActionBinder.setAccelerator(minimizeAccelerator);
 
         // On macOS the maximize id is registered after Minimize under the title Zoom, so it sits
         // below Minimize there.
         if (Platform.isMacOs()) {
             final ActionBinder zoomActionBinder =
                     addAction(menu, registry, maximizeActionId, "Zoom", "Maximize this window.");
-            zoomActionBinder.bind(zoomAccelerator);
+            zoomActionBinder.setAccelerator(zoomAccelerator);
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class ManagedWindow {
     }
 
     protected Point getPreferredSize() {
-        return ControlMetrics.preferredSize(shell);
+        return ControlMetrics.computeSize(shell);
     }
 
     public final boolean isDisposed() {
@@ -295,7 +295,7 @@ public abstract class ManagedWindow {
 
         Set framesPerLayout = (Set) framesByLayout.get(boundsStore);
         if (framesPerLayout == null) {
-            framesPerLayout = new StrategyHashSet(HashStrategies.IDENTITY);
+            framesPerLayout = new StrategyHashSet(HashingEquivalence.IDENTITY);
             framesByLayout.put(boundsStore, framesPerLayout);
         }
         // The window is registered before placement. This makes firstFrameInLayout true only when
@@ -341,6 +341,19 @@ public abstract class ManagedWindow {
 
         SwtUi.checkSwtThread();
         listeners.add(listener);
+    }
+
+    /**
+     * The observer hears of every activation and deactivation of the shell and of its disposal.
+     */
+    public final void addStateListener(final WindowStateObserver observer) {
+        if (observer == null) {
+            throw new IllegalArgumentException("@NotNull observer");
+        }
+
+        shell.addListener(SWT.Activate, event -> observer.activated());
+        shell.addListener(SWT.Deactivate, event -> observer.deactivated());
+        shell.addListener(SWT.Dispose, event -> observer.closed());
     }
 
     public final void activate() {

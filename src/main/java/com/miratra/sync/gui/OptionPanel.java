@@ -14,7 +14,7 @@ public abstract class OptionPanel {
     private final String name;
     private boolean selected;
     private String title;
-    private PanelOwner owner;
+    private DockLayoutManager owner;
     private VisibilityListener listener;
 
     protected abstract Control createControl(@NotNull Composite parent);
@@ -69,7 +69,7 @@ public abstract class OptionPanel {
         return null;
     }
 
-    final void setOwner(@NotNull PanelOwner owner) {
+    final void setOwner(@NotNull DockLayoutManager owner) {
         // The owner can be set only once.
         GuiUtils.assertTrue(this.owner == null);
         this.owner = owner;

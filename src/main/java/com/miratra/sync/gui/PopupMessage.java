@@ -45,14 +45,14 @@ public final class PopupMessage {
 		shell.addListener(SWT.Dispose, new PopupDisposeListener2(this));
 		display.addFilter(SWT.Activate, new PopupFilterListener(this, display));
 		StyledText text;
-		(text = new StyledText(shell, 2060)).setFont(SwtUi.getLogger().getFont());
+		(text = new StyledText(shell, 2060)).setFont(SwtUi.getLogger().getSystemFont());
 		text.setText(message);
 		text.setCaret(null);
 		text.setMargins(5, 5, 5, 5);
 		text.setBackground(display.getSystemColor(29));
 		text.setForeground(display.getSystemColor(28));
 		text.setSelectionBackground(text.getBackground());
-		Point size = ControlMetrics.preferredSize(shell);
+		Point size = ControlMetrics.computeSize(shell);
 		int x = bounds.x + (bounds.width - size.x) / 2;
 		// The slot's sign picks the height: negative puts the popup at 2/6 of the free space, zero
 		// at 3/6, positive at 4/6.

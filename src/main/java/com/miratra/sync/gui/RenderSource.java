@@ -6,5 +6,5 @@ public interface RenderSource {
      */
     void fillText(Object node, boolean selected, SettingsCallback callback);
     boolean isMirrored();
-    RenderStyle getStyle(Object node);
+    Sprite getStyle(Object node);
 }

@@ -211,7 +211,7 @@ public final class ResourceCache {
    * @return image owned by cache
    */
   @NotNull
-  public Image loadImage(@NotNull final String resourcePath) {
+  public Image getImage(@NotNull final String resourcePath) {
     SwtUi.checkSwtThread();
     final Image image = (Image) images.get(resourcePath);
     if (image != null) {

@@ -15,6 +15,7 @@ import nortania.CompareUtils;
 import nortania.DebugUtils;
 import nortania.GuiUtils;
 import nortania.MarkupParser;
+import nortania.StyleListener;
 import nortania.StringUtils;
 import nortania.WrappedRuntimeException;
 
@@ -108,7 +109,7 @@ public final class StyledTextBuilder implements SettingsCallback {
      * No equality check here, so even an unchanged background always flushes and starts a new run.
      */
     @Override
-    public final void setModel(final ColorDefinition background) {
+    public final void setModel(final Rgb background) {
         flushStyleRun();
         this.background = (background != null) ? new ColorSpec(background) : null;
         this.dirty = true;
@@ -347,5 +348,77 @@ public final class StyledTextBuilder implements SettingsCallback {
 
     private int currentStyleFlags() {
         return (bold ? SWT.BOLD : 0) | (italic ? SWT.ITALIC : 0);
+    }
+
+    /**
+     * A line background from offset start to offset end (inclusive).
+     */
+    private static final class LineBackground {
+        int start;
+        int end;
+        ColorSpec background;
+    }
+
+    private static final class PendingBullet {
+        final int line;
+        final Boolean filled;
+
+        PendingBullet(final int line, final Boolean filled) {
+            this.line = line;
+            this.filled = filled;
+        }
+    }
+
+    /**
+     * Replays the parsed text with its styles, links and bullets on a SettingsCallback, in text
+     * order.
+     */
+    private static final class Callback implements StyleListener {
+        private final SettingsCallback target;
+        private final String text;
+        /**
+         * Offset up to which the text has been passed to the target.
+         */
+        private int position;
+
+        Callback(final SettingsCallback target, final String text) {
+            this.target = target;
+            this.text = text;
+        }
+
+        @Override
+        public void applyStyle(final int start, final int end, final boolean bold, final boolean italic, final boolean underline) {
+            finish(start);
+            target.setWrapping(bold);
+            target.setCentered(italic);
+            target.setEnabled(underline);
+            finish(end);
+            target.setWrapping(false);
+            target.setCentered(false);
+            target.setEnabled(false);
+        }
+
+        @Override
+        public void applyLink(final int start, final int end, final String link) {
+            finish(start);
+            target.setPair(text.substring(start, end), link);
+            position = end;
+        }
+
+        @Override
+        public void applyCaret(final int start, final int line) {
+            finish(start);
+            target.setOptional(Boolean.FALSE);
+        }
+
+        /**
+         * Passes the text up to offset end.
+         */
+        void finish(final int end) {
+            if (end > position) {
+                target.setTitle(text.substring(position, end));
+                position = end;
+            }
+        }
     }
 }

@@ -6,8 +6,8 @@ import nortania.TabFolderEvent;
 import nortania.TabFolderListener;
 
 /**
- * Every tab in a folder adds one of these, so each handler acts only for its own tab. It vetoes
- * the selection and asks the owner to maximize.
+ * Every tab in a folder adds one of these, so each handler acts only for its own tab. On the close
+ * button it vetoes the close and asks the owner to hide the panel instead.
  */
 final class TabHideHandler implements TabFolderListener {
     private DockItem control;
@@ -18,7 +18,7 @@ final class TabHideHandler implements TabFolderListener {
     }
 
     @Override
-    public final void onItemSelected(@NotNull final TabFolderEvent event) {
+    public final void onItemClosed(@NotNull final TabFolderEvent event) {
         if (event.item != this.control.tabItem) {
             return;
         }
@@ -28,6 +28,6 @@ final class TabHideHandler implements TabFolderListener {
     }
 
     @Override
-    public final void onItemClosed(@NotNull final TabFolderEvent event) {
+    public final void onItemSelected(@NotNull final TabFolderEvent event) {
     }
 }

@@ -134,7 +134,7 @@ public final class WidgetUtils {
             while ((parent = control.getParent()) != null) {
                 if (parent instanceof ContainerKeyHandler) {
                     final ContainerKeyHandler listener = (ContainerKeyHandler) parent;
-                    listener.notifyChild(control);
+                    listener.setActiveControl(control);
                 }
 
                 control = parent;
@@ -334,7 +334,7 @@ public final class WidgetUtils {
         }
     }
 
-    public static void bindKeyShortcut(final Action2 action2, final Keystroke keystroke, final Control control) {
+    public static void bindKeyShortcut(final Action2 action2, final KeyStroke keystroke, final Control control) {
         if (action2 == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (control == null) {

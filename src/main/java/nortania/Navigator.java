@@ -1,0 +1,10 @@
+package nortania;
+
+/**
+ * Leads the user to purchasing and registering a license.
+ */
+public interface Navigator {
+  PurchaseUrlBuilder getProvider();
+
+  LicenseProvider getLicenseProvider();
+}
