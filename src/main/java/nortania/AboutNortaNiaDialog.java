@@ -17,7 +17,7 @@ final class AboutNortaNiaDialog extends AboutPanel {
     }
 
     @Override
-    protected final Image getOwner() {
+    protected final Image getSplashImage() {
         return FileCompareIcons.getSplashImage();
     }
 

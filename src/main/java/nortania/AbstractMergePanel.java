@@ -76,7 +76,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
         this.options = CompareOptions2.DEFAULT;
         this.host = resultListener;
         EditorSettings editorSettings = diffHost.getDocument();
-        DiffColorScheme colorScheme = diffHost.createColorScheme(parent.getDisplay());
+        DiffColorScheme colorScheme = diffHost.createShell(parent.getDisplay());
         SyntaxColors syntaxColors = SyntaxColors.create(diffHost.getLayout(), parent.getDisplay());
         this.resources = diffHost.getLayout();
         this.leftRefresher = new LeftMergeAction(this, colorScheme);
@@ -110,7 +110,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
         com.miratra.sync.gui.WidgetUtils.addMouseWheelListener(this.leftOverview, wheelScroller);
         com.miratra.sync.gui.WidgetUtils.addMouseWheelListener(this.rightOverview, wheelScroller);
         this.diffModel = new DiffModel(this.leftPane, this.rightPane, this.middlePane);
-        this.statusLine = new DiffController(this.diffModel, viewer, LineCompareMode.DEFAULT, diffHost.getSettings2(), this);
+        this.statusLine = new DiffController(this.diffModel, viewer, this::updateDiffViews, diffHost.getSettings2(), this);
         this.leftPane.addChangeListener(new DocumentChangeListener(this, this.leftPane));
         this.rightPane.addChangeListener(new DocumentChangeListener(this, this.rightPane));
         this.middlePane.addChangeListener(new DocumentChangeListener(this, this.middlePane));
@@ -126,9 +126,9 @@ public abstract class AbstractMergePanel implements DiffViewController {
         // Both the constructor and refreshPaneState call syncScroll on this synchronizer.
         // MergePaneFactory.afterModeChanged skips it while it is still null.
         this.paneSynchronizer = new BlockSynchronizer(this.mainPane, Arrays.asList(new DiffPane[]{this.leftPane, this.middlePane, this.rightPane}));
-        new VersionWatcher(this, this.leftPane, null);
-        new VersionWatcher(this, this.rightPane, null);
-        new VersionWatcher(this, this.middlePane, null);
+        new VersionWatcher(this, this.leftPane);
+        new VersionWatcher(this, this.rightPane);
+        new VersionWatcher(this, this.middlePane);
         FocusOptions.connectAll(this.leftPane, this.rightPane, this.middlePane);
         this.mainPane.getComposite().addControlListener(new ControlResizeAdapter(this));
         this.middlePane.getControl().addListener(11, new PositionListener(this));
@@ -162,8 +162,8 @@ public abstract class AbstractMergePanel implements DiffViewController {
         this.leftPane.refreshContent();
         this.rightPane.refreshContent();
         this.middlePane.refreshContent();
-        this.leftRefresher.update();
-        this.rightRefresher.update();
+        this.leftRefresher.refreshConnectors();
+        this.rightRefresher.refreshConnectors();
         this.updateDiffViews();
     }
 
@@ -172,7 +172,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
         this.mainPane.setModified(modified);
     }
 
-    private DiffNavigator getSelectedPane() {
+    private AbstractDiffPanel getSelectedPane() {
         AbstractDiffPanel panel;
         if ((panel = this.selectionTracker.getTarget()) == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -196,8 +196,8 @@ public abstract class AbstractMergePanel implements DiffViewController {
                 oldFont.dispose();
             }
 
-            this.leftRefresher.update();
-            this.rightRefresher.update();
+            this.leftRefresher.refreshConnectors();
+            this.rightRefresher.refreshConnectors();
             this.paneSynchronizer.syncScroll();
             this.updateDiffViews();
             this.mainPane.getComposite().setRedraw(true);
@@ -311,14 +311,14 @@ public abstract class AbstractMergePanel implements DiffViewController {
         } else {
             boolean leftEnabled = document.isLeftEnabled();
             this.leftPane.setGranularity(leftEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
-            this.leftRefresher.update();
+            this.leftRefresher.refreshConnectors();
             boolean ancestorEnabled = document.isAncestorEnabled();
             this.rightPane.setGranularity(ancestorEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
-            this.rightRefresher.update();
+            this.rightRefresher.refreshConnectors();
             boolean rightEnabled = document.isRightEnabled();
             this.middlePane.setGranularity(rightEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
-            this.leftRefresher.update();
-            this.rightRefresher.update();
+            this.leftRefresher.refreshConnectors();
+            this.rightRefresher.refreshConnectors();
             this.leftTitle = document.getLeftTitle();
             this.rightTitle = document.getAncestorTitle();
             this.mergeTitle = document.getRightTitle();
@@ -337,15 +337,15 @@ public abstract class AbstractMergePanel implements DiffViewController {
         }
     }
 
-    public final LineProvider getLeftLines() {
+    public final LineSource getLeftLines() {
         return new LeftPaneProvider(this);
     }
 
-    public final LineProvider getRightLines() {
+    public final LineSource getRightLines() {
         return new RightPaneProvider(this);
     }
 
-    public final LineProvider getMiddleLines() {
+    public final LineSource getMiddleLines() {
         return new CenterPaneProvider(this);
     }
 
@@ -448,10 +448,10 @@ public abstract class AbstractMergePanel implements DiffViewController {
                 int sourceSize;
                 if (((DiffKind) left.getKind()).hasNext()) {
                     sourceSize = rightIndex.getSize(right);
-                    this.rightToMiddleApplier.applyChange(element, right, false, offset);
+                    this.rightToMiddleApplier.dispatchAt(element, right, false, offset);
                 } else {
                     sourceSize = leftIndex.getSize(left);
-                    this.leftToMiddleApplier.applyChange(left, element, true, offset);
+                    this.leftToMiddleApplier.dispatchAt(left, element, true, offset);
                 }
 
                 // Only pure insertions and deletions move the offset. Filling an empty merge block
@@ -489,7 +489,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
             DiffPositionIndex index;
             // Selects the element's line range from its start line to its end line in that pane's
             // own model.
-            pane.selectLines((index = pane.getModel()).getItemStart(element).intValue(), index.getItemEnd(element).intValue());
+            pane.selectLines((index = pane.getModel()).getStart(element).intValue(), index.getEnd(element).intValue());
         }
     }
 
@@ -518,28 +518,28 @@ public abstract class AbstractMergePanel implements DiffViewController {
     }
 
     @Override
-    public final PaneView getView() {
+    public final MergeTextView getView() {
         return this.getSelectedPane();
     }
 
     static void notifyDiffListeners(AbstractMergePanel panel) {
         // Listeners are notified in the order they were added.
         for (ControllerListener listener : (List<ControllerListener>) panel.diffListeners) {
-            listener.onChanged(panel);
+            listener.onControllerChanged(panel);
         }
     }
 
     static void applyLineAlignment(AbstractMergePanel panel) {
         // The alignment is built from the left buffer only.
-        LineAlignment alignment = new LineAlignment(panel.diffModel.getLeftBuffer());
-        panel.paneSynchronizer.applyAlignment(alignment);
+        DiffTripleIterator alignment = new DiffTripleIterator(panel.diffModel.getLeftBuffer());
+        panel.paneSynchronizer.rebuild(alignment);
     }
 
     // Moves all panes to the first difference that is not equal; returns false if there is none.
     static boolean selectFirstDifference(AbstractMergePanel panel) {
         DiffPositionIndex leftIndex;
         // Also returns false when the left pane's model is empty, or when the first difference has
-        // neither a start nor an end.
+        // neither a start nor an end in the middle pane's model.
         if ((leftIndex = panel.leftPane.getModel()).isEmpty()) {
             return false;
         }
@@ -553,14 +553,14 @@ public abstract class AbstractMergePanel implements DiffViewController {
         if (first == null) {
             return false;
         }
-        if (first.getStart() == null && first.getEnd() == null) {
+        if (panel.middlePane.getModel().getStart(first) == null && panel.middlePane.getModel().getEnd(first) == null) {
             return false;
         }
         panel.middlePane.revealDiff(first);
         // With synchronized scrolling, the side panes are first aligned to the middle pane and
         // then only select their lines. Otherwise each pane scrolls to its own side on its own.
         if (panel.mainPane.isSynchronizedScrolling()) {
-            panel.paneSynchronizer.alignTo(panel.middlePane);
+            panel.paneSynchronizer.alignBlock(panel.middlePane);
             scrollToDiff(panel.leftPane, first.getLeft());
             scrollToDiff(panel.rightPane, first.getRight());
         } else {

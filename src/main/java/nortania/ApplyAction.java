@@ -63,7 +63,7 @@ public abstract class ApplyAction extends ObjectAction
 		{
 		if (model==null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		if (model.isLoading())
+		if (model.isActive())
 			return false;
 		// Needs either a filter folder or at least one selected entry.
 		if (model.getFilterOptions()!=null||model.getEntries().size()>0)

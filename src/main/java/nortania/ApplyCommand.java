@@ -19,6 +19,6 @@ final class ApplyCommand extends ResultDispatcher
 	protected final void onPrimary()
 		{
 		final SyncExecutor task=this.page.createTask(this.action.session.getChangeSupport(),this.action.fileLocks);
-		this.action.session.getExecutor().run(new ApplyOperation(this,task));
+		this.action.session.getExecutor().handle(new ApplyOperation(this,task));
 		}
 	}

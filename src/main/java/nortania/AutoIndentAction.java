@@ -20,7 +20,7 @@ final class AutoIndentAction extends TextAction {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         // Replaces the default Enter handling; active only in editable views.
-        editor.a(13, new AutoIndentAction(settings));
+        editor.setLineAction(13, new AutoIndentAction(settings));
     }
         
     private AutoIndentAction(EditorSettings settings) {

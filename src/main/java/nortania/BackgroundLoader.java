@@ -18,14 +18,14 @@ final class BackgroundLoader implements Runnable {
 		if (this.path != null) {
 			// The path step is skipped when the path is null, but the content load still runs with
 			// a null path.
-			BugReportDialog.access$700(this.owner.owner, this.path);
+			BugReportDialog.rememberEmail(this.owner.owner, this.path);
 		}
 
 		try {
-			String content = BugReportDialog.access$900(this.owner.owner, this.path, this.encoding, this.owner.owner.loadOptions);
+			String content = BugReportDialog.sendReport(this.owner.owner, this.path, this.encoding, this.owner.owner.loadOptions);
 			// The loaded content is handed over on the UI thread before the completion handler
 			// runs.
-			SwtUi.runNowOrSync(new LoadedContentHandler(this, content));
+			SwtUi.runNowOrSync(new BugReportTask(this, content));
 		} finally {
 			// The completion handler runs even when loading throws, so the UI leaves its loading
 			// state.

@@ -23,6 +23,7 @@ public abstract class BaseDialog extends AbstractActionDialog
 {
   private final String heading;
   private final String message;
+  private Label detailsLabel;
 
   protected BaseDialog(final int style, final String heading, final String message, final @NotNull DialogOwner parent)
   {
@@ -81,8 +82,19 @@ public abstract class BaseDialog extends AbstractActionDialog
     layout.place(headingLabel, layout.addRow(), 1);
     layout.addRow(LayoutMetrics.getInstance().getSmallGap());
     layout.place(messageLabel, layout.addRow(), 1);
+    this.detailsLabel = ClientAreaWrapper.createTextLabel("", header);
+    layout.place(this.detailsLabel, layout.addRow(), 1);
     layout.addRow(insets.bottom);
     return header;
+  }
+
+  /**
+   * Shows a note below the message, such as a problem with the input; null clears it.
+   */
+  public final void setDetails(final String details)
+  {
+    this.detailsLabel.setText(details != null ? details : "");
+    this.detailsLabel.getParent().layout(true);
   }
 
   @Override

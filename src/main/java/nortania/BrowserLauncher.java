@@ -44,7 +44,7 @@ public final class BrowserLauncher extends BrowserLauncher2 {
             // Only this branch can report failure; the other branches return true before the
             // launch has finished.
             if (browser == null) {
-                LOGGER.warn("Could not find web browser");
+                LOG.warn("Could not find web browser");
                 return false;
             }
             else {

@@ -10,7 +10,7 @@ final class BugReportDialog2 extends MailToAction
 
   private BugReportDialog dialog;
 
-  BugReportDialog2( BugReportDialog dialog, ProgressMonitor progressMonitor ) {
+  BugReportDialog2( BugReportDialog dialog, BugReportOptions progressMonitor ) {
     super( progressMonitor );
     this.dialog = dialog;
   }

@@ -68,10 +68,10 @@ final class BugReportSender implements Runnable {
 				owner.writeLine(os, "time=" + BugReporter.timestampFormat.format(new Date()));
 				owner.writeLine(os, "run=" + Long.toHexString(BugReporter.sessionId));
 				owner.writeLine(os, "debugging=" + BugReporter.enabled);
-				owner.writeLine(os, "version=" + owner.sender.getBuildInfo().getVersion());
-				final Integer build = owner.sender.getBuildInfo().getBuild();
+				owner.writeLine(os, "version=" + owner.sender.getVersion());
+				final Integer build = owner.sender.getBuild();
 				owner.writeLine(os, "build=" + (build != null ? build : ""));
-			final String buildId = owner.sender.getBuildInfo().getBuildId();
+			final String buildId = BuildInfo.getInstance().getReleaseId();
 				owner.writeLine(os, "buildid=" + (buildId != null ? buildId : ""));
 				owner.writeLine(os, "os=" + SystemProperties.osName);
 				owner.writeLine(os, "osv=" + SystemProperties.osVersion);

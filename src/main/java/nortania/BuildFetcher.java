@@ -55,7 +55,7 @@ final class BuildFetcher implements Runnable {
         }
         LOG.debug(new StringBuilder().append("Connecting to ").append(url).toString());
         InputStream input;
-        if (dialogOwner != null) input = ProxyConnector.openStream(GuiUtils.getProductName(), url, options, gate, dialogOwner);
+        if (dialogOwner != null) input = ProxyConnector.openInputStream(GuiUtils.getProductName(), url, options, gate, dialogOwner);
         else {
             input = ProxyConnector.openConnection(url, options, gate).getInputStream();
         }

@@ -29,7 +29,7 @@ public final class BuildInfo implements BuildInfo2
          this.releaseDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2013-4-19");
       }
       catch(ParseException e) {
-         throw new EncodingException(e);
+         throw new WrappedRuntimeException(e);
       }
       final BuildInfo3 info = AppFiles.loadBuildInfo("/nortania/build");
       this.buildNumber = info.getBuildNumber();

@@ -15,12 +15,12 @@ final class BusyFlagRunnable implements Refreshable {
 
   @Override
   public final void refresh() {
-    this.owner.busy = true;
+    this.owner.pending = true;
 
     try {
-      this.owner.updateView(true);
+      this.owner.refresh(true);
     } finally {
-      this.owner.busy = false;
+      this.owner.pending = false;
     }
 
   }

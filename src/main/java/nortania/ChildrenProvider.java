@@ -8,6 +8,6 @@ import java.util.List;
 public final class ChildrenProvider implements ListProvider {
     @Override
     public final List getItems(final Object target) {
-        return ((Node)target).getChildren();
+        return ((Node)target).getSubFolders();
     }
 }

@@ -7,10 +7,10 @@ import java.io.IOException;
  */
 final class CommandRunner implements Runnable {
     private String[] command; // The command to run
-    private ProgressMonitor outputSink;
+    private BugReportOptions outputSink;
     private String commandText;
 
-    CommandRunner(BrowserLauncher2 launcher, String[] command, ProgressMonitor outputSink, String commandText) {
+    CommandRunner(BrowserLauncher2 launcher, String[] command, BugReportOptions outputSink, String commandText) {
         this.command = command;
         this.outputSink = outputSink;
         this.commandText = commandText;
@@ -23,7 +23,7 @@ final class CommandRunner implements Runnable {
             StreamEater.consumeOutput(Runtime.getRuntime().exec(this.command), this.outputSink);
         } catch (IOException e) {
             // Launch failures are logged with the command text, not thrown to the caller.
-            BrowserLauncher2.LOG.error(new StringBuilder("Error launching command='").append(this.commandText).append("'").toString(), e);
+            BrowserLauncher2.LOG.errorException(new StringBuilder("Error launching command='").append(this.commandText).append("'").toString(), e);
         }
     }
 }

@@ -10,20 +10,20 @@ import com.miratra.sync.gui.SwtUi;
  */
 public final class CompareJob
     extends RateLimitedTask
-    implements ItemChangeListener
+    implements ChangeListener
 {
     @Override
     protected final void doRun()
     {
-        final SettingsView view = compare.getSettings();
+        final TreeTableController view = compare.getSettings();
         // The task can fire after the view is closed, so a disposed view is left alone.
-        if (view.isDisposed())
+        if (view.isDisposed2())
         {
             return;
         }
 
-        view.refresh();
-        view.updateLayout();
+        view.refresh(false);
+        view.flushTable();
     }
 
     @Override

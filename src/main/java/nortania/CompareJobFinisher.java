@@ -9,7 +9,7 @@ final class CompareJobFinisher
     @Override
     public final void run()
     {
-        job.compare.getSettings().refresh();
+        job.compare.getSettings().refresh(false);
     }
 
     CompareJobFinisher(final CompareJob compareJob)

@@ -37,7 +37,7 @@ public final class CompareList extends ComparisonController implements ChangeLis
     // Runs the binder once right away so the history state matches the option before any change
     // arrives.
     final Executable viewOptionBinder = new ViewOptionBinder(this, viewOption);
-    viewOption.addListener(viewOptionBinder);
+    viewOption.addAction(viewOptionBinder);
     viewOptionBinder.execute();
 
     this.model = model;

@@ -12,7 +12,7 @@ final class CompareRefresher
     @Override
     public final void visit(@NotNull final DialogOwner progress)
     {
-        final boolean visible = profile.isVisible();
+        final boolean visible = profile.isDisplayFileTimeState();
 
         owner.session.filter.setEnabled(visible);
         owner.session.progressReporter.setVisible(visible);
@@ -20,26 +20,27 @@ final class CompareRefresher
         // A null folder only clears the settings selection; no analysis is started.
         if (selection == null)
         {
-            owner.session.settings.setSelection((Object) null);
+            owner.session.settings.clearContent();
             return;
         }
 
-        owner.session.settings.showFolder(selection, true, true);
+        owner.session.settings.loadContent(selection, true, true);
 
-        SynchronizeSession.access$000(owner.session);
+        new ListenerNotifyTask(owner.session).run();
 
         final CompareOptions compareOptions = profile.getCompareOptions();
-        owner.session.comparator.analyzeAsync(selection, compareOptions.getContentOptions());
+        // Line ending changes only count when the profile inspects them.
+        owner.session.comparator.enqueue(selection, !compareOptions.isInspectEOLForChangeOverview());
     }
 
-    CompareRefresher(final ComparisonLoader loader, final MainProfile mainProfile, final DiffFolder folder)
+    CompareRefresher(final ComparisonLoader loader, final ProfileSettings mainProfile, final DiffFolder folder)
     {
         owner = loader;
         profile = mainProfile;
         selection = folder;
     }
 
-    private MainProfile profile;
+    private ProfileSettings profile;
     private DiffFolder selection;
     private ComparisonLoader owner;
 }

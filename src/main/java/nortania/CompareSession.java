@@ -9,33 +9,33 @@ import org.jetbrains.annotations.Nullable;
  * Option that exposes the current table selection of the directory table.
  */
 public final class CompareSession extends ToggleOption {
-  private final TableSelection state;
+  private final SelectionStateTracker state;
 
   public CompareSession(@NotNull final TreeTableController table) {
     super();
 
     // Listens to the given table so the entries and the current item follow its selection.
-    state = new TableSelection(this, table, false);
+    state = new SelectionStateTracker(this, table, false);
   }
 
   public final List getEntries() {
-    return state.getSelectedRows();
+    return state.getRows();
   }
 
   @Nullable
   public final FileDiffNode getCurrentItem() {
-    return (FileDiffNode)state.getSelectedRow();
+    return (FileDiffNode)state.getSelectedItem();
   }
 
   public final DiffFolder getFilterOptions() {
-    return (DiffFolder)state.getSelectedDirectory();
+    return (DiffFolder)state.getTarget();
   }
 
   public final boolean hasDifferences() {
-    return state.hasDifferences();
+    return state.isLeftFocused();
   }
 
   public final TreeTableController getDirectoryModel() {
-    return state.getModel();
+    return state.getView();
   }
 }

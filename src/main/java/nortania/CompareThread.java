@@ -22,14 +22,14 @@ public final class CompareThread extends WorkerThread2 implements ChangeListener
 
     private final ChangeNotifier listener;
     private final FileLocks fileLocks;
-    private final SettingsStore2 settings;
+    private final Settings settings;
 
     private boolean writeChanges;
 
     public CompareThread(
             @NotNull final FileLocks fileLocks,
             @NotNull final ChangeNotifier changesNotifier,
-            @NotNull final SettingsStore2 settingsStore
+            @NotNull final Settings settingsStore
     ) {
         super("Compare-Thread");
         this.fileLocks = fileLocks;
@@ -54,14 +54,14 @@ public final class CompareThread extends WorkerThread2 implements ChangeListener
             try {
                 log.debug("Processing file " + entryDiff.getPathRelation() + ".");
                 try {
-                    entryDiff.compareContent(ProgressMonitor.NONE, comparator);
+                    entryDiff.compareContents(ProgressMonitor.NONE, comparator);
                     if (entryDiff.getResult() == FileDiffType.UNCHANGED ) {
                         continue;
                     }
                     if (entryDiff.getFileInfo() == ContentKind.BINARY) {
                         continue;
                     }
-                    final boolean countModifiedLines = this.settings.getSettings().getDirectorySettings().isEvaluateLineBasedChanges();
+                    final boolean countModifiedLines = this.settings.getProfileSettings().getCompareOptions().isEvaluateLineBasedChanges();
                     if (countModifiedLines) {
                         new ChangeProcessor(entryDiff).buildChanges(this.writeChanges);
                     }
@@ -164,8 +164,8 @@ public final class CompareThread extends WorkerThread2 implements ChangeListener
     }
 
     private static void collectFiles(final DiffFolder folder, final List list) {
-        list.addAll( folder.getFiles() );
-        for (Iterator it = folder.getFolders().iterator(); it.hasNext();) {
+        list.addAll( folder.getItems() );
+        for (Iterator it = folder.getSubFolders().iterator(); it.hasNext();) {
             final DiffFolder nested = (DiffFolder)it.next();
             collectFiles(nested, list);
         }

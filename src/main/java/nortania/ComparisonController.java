@@ -39,7 +39,7 @@ public abstract class ComparisonController {
          throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
       } else {
          this.settingsHolder = CompareSettings.createEditor(settings);
-         this.scheduler = new BackgroundTaskScheduler(diffHost.getSettings2());
+         this.scheduler = new TaskScheduler(diffHost.getSettings2());
          // The panel has no transfer host, so this preview is never editable.
          this.comparePanel = new ComparePanel(false, (TransferHandler)null, diffHost, (CompareSettings)this.settingsHolder.getMapping());
          this.comparePanel.setChangeCallback(new ReloadCallback2(this));
@@ -160,7 +160,7 @@ public abstract class ComparisonController {
             this.comparePanel.setCurrentKey(value);
             this.notifyCurrentChanged(value);
             // History is reset before loading, so navigation state never refers to the old item.
-            this.history.reset();
+            this.history.setSelection(null);
             if (value == null) {
                // Cancels pending loads and shows the empty state through a null key, which matches
                // the current key just set.

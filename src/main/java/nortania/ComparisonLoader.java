@@ -21,13 +21,13 @@ final class ComparisonLoader implements TaskFactory {
 		} else if (canceler == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		} else {
-			CompareConfig config;
+			ProfileSettings config;
 			DiffFolder folder;
 			try {
 				ProgressTracker tracker = ProgressTracker.of(monitor, canceler);
 				// Directories are read from the session when the task runs, not when it was
 				// scheduled.
-				config = session.fileCache.getConfig();
+				config = session.fileCache.getProfileSettings();
 				CompareOptions compareOptions = config.getCompareOptions();
 				folder = DirectoryCompare.compareDirectories(session.leftDirectory,
 						session.rightDirectory, compareOptions, tracker, session.options);

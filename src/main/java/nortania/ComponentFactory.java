@@ -5,6 +5,6 @@ package nortania;
  */
 public interface ComponentFactory {
 
-    Object create(String directory, String otherDirectory, DiffFolder diffFolder, ProgressDialog progressDialog);
+    Object createEntry(String directory, String otherDirectory, DiffFolder diffFolder, ProgressMonitor monitor);
 
 }

@@ -51,7 +51,7 @@ public final class ConfigurationPage extends AbstractActionDialog {
         try {
             this.panel.saveSettings(this.source);
         } catch (final SyncException e) {
-            GuiUtils.showError(e, this.getShell());
+            GuiUtils.showError(e, this.getOwner());
             return;
         }
 

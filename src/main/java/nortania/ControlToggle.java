@@ -1,5 +1,6 @@
 package nortania;
 
+import com.miratra.sync.gui.SwtUi;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Control;

@@ -25,7 +25,7 @@ final class CopyContentAction extends ObjectAction {
 
     this.display = display;
 
-    session.addListener(this);
+    session.runAction(this);
   }
 
   protected final void perform(@NotNull final Object object) {
@@ -37,11 +37,11 @@ final class CopyContentAction extends ObjectAction {
     session = (CompareSession)object;
     table = session.getDirectoryModel();
 
-    writer = table.createTableWriter(columnSeparator, "\n", alignColumns);
+    writer = table.newFilterItem(columnSeparator, "\n", alignColumns);
     stringWriter = new StringWriter();
     try {
       // With a selection only the selected rows are copied; otherwise the whole table is.
-      writer.writeTable(table.getSelectionCount() > 0, stringWriter);
+      writer.writeTable(table.getSelectedCount() > 0, stringWriter);
     } catch(final IOException e) {
     }
 

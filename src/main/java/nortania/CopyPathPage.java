@@ -63,7 +63,7 @@ public final class CopyPathPage extends AbstractErrorDialog {
 
     // The error icon sits in column 0 and spans all five columns' rows so text starts to its
     // right.
-    grid.place(ClientAreaWrapper.wrapIcon(Icons.getErrorIcon(), content), 0, 0, 5, 1, true, true, false, true);
+    grid.place(ClientAreaWrapper.createImageLabel(Icons.getErrorIcon(), content), 0, 0, 5, 1, true, true, false, true);
     // Column 2 holds caption, hint and path text; column 4 row 4 holds the copy button alone.
     grid.place(captionLabel, 0, 2, 1, 3);
     grid.place(hintLabel, 2, 2, 1, 3);

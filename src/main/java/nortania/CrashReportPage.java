@@ -27,8 +27,8 @@ final class CrashReportPage extends BaseDialog {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             Control control = this.crashReporter.createControl(parent);
-            // The validator always accepts, so OK is never disabled.
-            this.crashReporter.setValidator(new AlwaysTrueCondition(this));
+            // The condition always holds, so the option starts checked.
+            this.crashReporter.applyCondition(new AlwaysTrueCondition(this));
             if (control == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             } else {
@@ -42,18 +42,17 @@ final class CrashReportPage extends BaseDialog {
         if (buttonBuilder == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            this.setButtonBar(buttonBuilder.addButton(this.getOkLabel(), DialogResult.OK));
+            this.setDefaultButton(buttonBuilder.addButton(this.getOkAction(), DialogResult.AFFIRMATION));
         }
     }
 
-    @Override
     protected final void updateState() {
     }
 
     @Override
-    protected final void commit() {
-        // The choice is saved before the base commit closes the dialog.
-        this.crashReporter.save(this.prompt.document.getSource());
-        super.commit();
+    protected final void dismiss() {
+        // The choice is saved before the base dismiss closes the dialog.
+        this.crashReporter.readState(this.prompt.document.getGeneralSettings().getSelf());
+        super.dismiss();
     }
 }

@@ -56,13 +56,13 @@ final class DateFormatPatternField extends EditableComboField {
     }
 
     @Override
-    protected final void onValueChanged() {
+    protected final void fireChanged() {
         // Suppresses validation while setPattern fills the combo; it validates once afterwards.
         if (updating) {
             return;
         }
         validatePattern();
-        super.onValueChanged();
+        super.fireChanged();
     }
 
     @Override

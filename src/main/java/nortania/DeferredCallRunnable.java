@@ -18,6 +18,6 @@ final class DeferredCallRunnable implements Runnable {
 
   @Override
   public final void run() {
-    TreeTableController.access$1100(this.owner, this.payload, this.flag, this.secondFlag);
+    this.owner.applyContent(this.payload, this.flag, this.secondFlag);
   }
 }

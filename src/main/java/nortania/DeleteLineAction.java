@@ -16,7 +16,7 @@ final class DeleteLineAction extends TextAction {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // Bound to MOD1+Y and active only in editable views.
-        view.a(SWT.MOD1 | 'y', new DeleteLineAction());
+        view.setLineAction(SWT.MOD1 | 'y', new DeleteLineAction());
     }
     
     private DeleteLineAction() {

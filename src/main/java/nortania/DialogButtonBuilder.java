@@ -9,6 +9,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -88,6 +89,17 @@ public final class DialogButtonBuilder
     final Button checkBox = ClientAreaWrapper.createCheckButton(label, this.container);
     this.add(checkBox, DialogResult.OTHER);
     return checkBox;
+  }
+
+  /**
+   * Adds a link with the given markup to the other group.
+   */
+  public @NotNull Link addLink(final @NotNull String text)
+  {
+    final Link link = new Link(this.container, SWT.NONE);
+    link.setText(text);
+    this.add(link, DialogResult.OTHER);
+    return link;
   }
 
   private void add(final @NotNull Control control, final @NotNull DialogResult result)

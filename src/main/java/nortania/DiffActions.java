@@ -27,7 +27,7 @@ public final class DiffActions {
         EditActions.createAction(menuRoot, actions, LEFT_ABOVE_RIGHT, "Left Above Right", "Show the left file above the right file.").setAccelerator(50, 0x40000 | Accelerators.getAccelMask());
         menuRoot.addSeparator();
         // This accelerator uses Accelerators.accelMask with no extra modifier.
-        EditActions.createAction(menuRoot, actions, IGNORE_WHITESPACE, "Ignore Whitespace for Line Comparison", "If selected, whitespace changes will be ignored by the line comparison.").setAccelerator(73, Accelerators.accelMask).setToolbarImage(Assert.getWhitespaceImage(), "Ignore Whitesp.");
+        EditActions.createAction(menuRoot, actions, IGNORE_WHITESPACE, "Ignore Whitespace for Line Comparison", "If selected, whitespace changes will be ignored by the line comparison.").setAccelerator(73, Accelerators.accelMask).setToolbarImage(Assert.getImage(), "Ignore Whitesp.");
         EditActions.createAction(menuRoot, actions, IGNORE_CASE, "Ignore Case Change for Line Comparison", "If selected, case changes will be ignored by the line comparison.");
         menuRoot.addSeparator();
         EditActions.createAction(menuRoot, actions, SYNC_SCROLLING, "Synchronize Scrolling", "If selected, scrolling in one file causes the other file to scroll, too.");

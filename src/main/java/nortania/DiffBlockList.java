@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The blocks of one pane in document order, as a doubly linked chain; a block joins the end of its
- * list when it is made.
+ * list when it is made. Callers iterate it as blocks of the subtype they put in.
  */
-public class DiffBlockList implements Iterable<DiffBlock2> {
+public class DiffBlockList implements Iterable {
   private DiffBlock2 first;
   private DiffBlock2 last;
 
@@ -35,12 +35,12 @@ public class DiffBlockList implements Iterable<DiffBlock2> {
 
   @NotNull
   @Override
-  public final Iterator<DiffBlock2> iterator() {
+  public final Iterator iterator() {
     return new BlockIterator(this.first, true);
   }
 
   @NotNull
-  public final Iterator<DiffBlock2> reverseIterator() {
+  public final Iterator reverseIterator() {
     return new BlockIterator(this.last, false);
   }
 

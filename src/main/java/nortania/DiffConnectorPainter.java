@@ -176,13 +176,13 @@ public abstract class DiffConnectorPainter {
 
   private int getLineY(@NotNull TreeModel h, @NotNull Integer line) {
 
-    int relativeCoord = h.getLineY(line, true);
+    int relativeCoord = h.getPixelOffset(line, true);
 
     DiffCanvas canvas = getCanvas();
     Display d = canvas.getDisplay();
 
     // Panel y coordinates are mapped into canvas coordinates so both sides line up.
-    Point absPos = d.map(h.getControl(), canvas, new Point(0, relativeCoord));
+    Point absPos = d.map(h.getTextWidget(), canvas, new Point(0, relativeCoord));
 
     return absPos.y;
   }
@@ -194,7 +194,7 @@ public abstract class DiffConnectorPainter {
 
     DiffPositionIndex e = h.getModel();
 
-    Collection nodes = h.getNodes();
+    Collection nodes = h.getVisibleLines();
     Set<DiffBlock2> result = new LinkedHashSet<DiffBlock2>(nodes.size());
 
     for (Object n : nodes) {

@@ -14,7 +14,7 @@ public final class DiffSynchronizer
   public DiffSynchronizer( DiffSequence source, RegionVisitor sink, int heuristicForDiagonal )
   {
     // Values below 2 fail the assertion before any state is set.
-    Assert.check( heuristicForDiagonal >= 2, "" );
+    Assert.assertTrue( heuristicForDiagonal >= 2, "" );
     this.source = source;
     this.sink = sink;
     this.matrix = new MyersDiff( source.getLengthA(), source.getLengthB(), heuristicForDiagonal );
@@ -39,8 +39,8 @@ public final class DiffSynchronizer
         emitMatch( seq, 1, seq.getLengthA(), 1, seq.getLengthB() );
       else
       {
-        int splitA0 = matrix.getRegion().getStartA();
-        int splitB0 = matrix.getRegion().getStartB();
+        int splitA0 = matrix.getRegion().getBeginA();
+        int splitB0 = matrix.getRegion().getBeginB();
         int splitA1 = matrix.getRegion().getEndA();
         int splitB1 = matrix.getRegion().getEndB();
 
@@ -61,7 +61,7 @@ public final class DiffSynchronizer
           }
           else
           {
-            Assert.check( false, "" );
+            Assert.assertTrue( false, "" );
           }
         }
         else
@@ -103,7 +103,7 @@ public final class DiffSynchronizer
    */
   private void emitMatch(WindowedSequence seq, int start1, int end1, int start2, int end2) throws DiffException
   {
-    Assert.check( end1-start1 == end2-start2, "" );
+    Assert.assertTrue( end1-start1 == end2-start2, "" );
     int length = end1 - start1;
 
     // An empty run, such as a prefix ending before its start, is silently skipped.
@@ -113,7 +113,7 @@ public final class DiffSynchronizer
 
     // Each emitted pair must compare equal, so a wrong split fails here.
     for( int i = 0; i < length; i++ ) {
-      Assert.check( seq.elementsEqual( start1+i, start2+i ), "" );
+      Assert.assertTrue( seq.elementsEqual( start1+i, start2+i ), "" );
     }
 
     int relative1a = seq.getStartA()+start1-1;

@@ -109,8 +109,8 @@ public abstract class DiffView implements DiffViewController {
             this.rightPane.addDocumentListener(new DocumentListener(this, this.rightPane));
             this.rightPane.addStateListener(new StateListener2(this));
             this.updater = new BlockSynchronizer(this.container, Arrays.asList(new DiffPanelBase[]{this.leftPane, this.rightPane}));
-            new ModificationWatcher(this, this.leftPane, null);
-            new ModificationWatcher(this, this.rightPane, null);
+            new ModificationWatcher(this, this.leftPane);
+            new ModificationWatcher(this, this.rightPane);
             FocusOptions.connectAll(this.leftPane, this.rightPane);
             this.container.getComposite().addControlListener(new ViewResizeListener(this));
             // SWT event type 11 is Resize; the listener defers its work with asyncExec.
@@ -140,7 +140,7 @@ public abstract class DiffView implements DiffViewController {
     public final void refresh2() {
         this.leftPane.refreshLayout();
         this.rightPane.refreshLayout();
-        this.refresher.refreshAll();
+        this.refresher.refreshConnectors();
         updateDisplay();
     }
 
@@ -150,7 +150,7 @@ public abstract class DiffView implements DiffViewController {
     }
 
     @NotNull
-    private DiffNavigator getActiveSide() {
+    private AbstractDiffPanel getActiveSide() {
         AbstractDiffPanel diffNavigator = this.focusTracker.getTarget();
         if (diffNavigator == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -175,7 +175,7 @@ public abstract class DiffView implements DiffViewController {
         if (previous != null) {
             previous.dispose();
         }
-        this.refresher.refreshAll();
+        this.refresher.refreshConnectors();
         this.updater.syncScroll();
         updateDisplay();
         this.container.getComposite().setRedraw(true);
@@ -304,7 +304,7 @@ public abstract class DiffView implements DiffViewController {
         this.active = active;
         this.leftPane.refreshLayout();
         this.rightPane.refreshLayout();
-        this.refresher.refreshAll();
+        this.refresher.refreshConnectors();
     }
 
     /**
@@ -334,7 +334,7 @@ public abstract class DiffView implements DiffViewController {
             this.leftPane.refreshLayout();
             this.rightPane.refreshLayout();
             updateDisplay();
-            this.refresher.refreshAll();
+            this.refresher.refreshConnectors();
         }
     }
 
@@ -633,7 +633,7 @@ public abstract class DiffView implements DiffViewController {
     }
 
     @Override
-    public final ViewResizeTarget getView() {
+    public final MergeTextView getView() {
         return getActiveSide();
     }
 
@@ -643,13 +643,13 @@ public abstract class DiffView implements DiffViewController {
      */
     final void fireViewChanged() {
         for (ControllerListener listener : (List<ControllerListener>) this.changeListeners) {
-            listener.viewChanged(this);
+            listener.onControllerChanged(this);
         }
     }
 
     final void applyLeftBlocks() {
-        BlockSnapshot snapshot = new BlockSnapshot(this.diffModel.getLeftText());
-        this.updater.applySnapshot(snapshot);
+        ItemPairIterator snapshot = new ItemPairIterator(this.diffModel.getLeftText());
+        this.updater.rebuild(snapshot);
     }
 
     /**

@@ -10,9 +10,9 @@ final class DirectionalFindAction extends Action2
 
   DirectionalFindAction(FindReplaceController controller, boolean forward)
   {
+    super();
     this.controller = controller;
     this.forward = forward;
-    super();
   }
 
   @Override

@@ -334,8 +334,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
 
   @NotNull
   protected final CloseStatus getCloseStatus() {
-    // The close status depends on isRunning; keep the two results as they are tied to it.
-    if(!comparison.isRunning()) {
+    if(!comparison.isIdle()) {
       return CloseStatus.RUNNING_COMMAND;
     }
 

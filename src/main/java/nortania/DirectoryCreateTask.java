@@ -29,7 +29,7 @@ final class DirectoryCreateTask extends ResultDispatcher
       // If creation fails, a warning is shown and failure is reported only after it closes;
       // onSuccess is not called.
       FileUtils2.createDirectories(this.file);
-    } catch (IOException e)
+    } catch (Exception e)
     {
       BaseDialog2 dialog = MessageDialog.showWarning(this.owner.title, DialogStrings.getCouldNotCreateDirectoryMessage(this.file), DialogStrings.getCouldNotCreateDirectoryInfo(), false, null, this.dialogOptions);
       this.owner.showDialog(this.callback, dialog);

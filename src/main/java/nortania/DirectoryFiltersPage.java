@@ -72,11 +72,11 @@ public final class DirectoryFiltersPage implements CardProvider {
 		// row 2, 3
 		gb.place(includePatterns.getMainControl(), 2, 0, 1, 1, true, true, true, false);
 		// The side control goes on the row directly below its main text area.
-		gb.place(includePatterns.getSideControl(), 3, 0);
+		gb.place(includePatterns.getPrimaryControl(), 3, 0);
 
 		// row 5, 6
 		gb.place(excludePatterns.getMainControl(), 5, 0, 1, 1, true, true, true, false);
-		gb.place(excludePatterns.getSideControl(), 6, 0);
+		gb.place(excludePatterns.getPrimaryControl(), 6, 0);
 
 		// row 8
 		gb.place(
@@ -100,12 +100,12 @@ public final class DirectoryFiltersPage implements CardProvider {
 
 	public final void loadSettings(final FilterSettings settings) {
 		// Copies only the string value across; the pattern objects stay owned by the settings.
-		includePatterns.setValue(settings.getDirectoryIncludePatterns().getValue());
-		excludePatterns.setValue(settings.getDirectoryExcludePatterns().getValue());
+		includePatterns.setValue(settings.getDirectoryIncludePatterns().toText());
+		excludePatterns.setValue(settings.getDirectoryExcludePatterns().toText());
 	}
 
 	public final void saveSettings(final FilterSettings settings) {
-		settings.getDirectoryIncludePatterns().setValue(includePatterns.getValue());
-		settings.getDirectoryExcludePatterns().setValue(excludePatterns.getValue());
+		settings.getDirectoryIncludePatterns().parseText(includePatterns.getValue());
+		settings.getDirectoryExcludePatterns().parseText(excludePatterns.getValue());
 	}
 }

@@ -32,11 +32,11 @@ final class DirectoryPicker extends AbstractFileField {
     private DirectoryPicker(final LimitedTextField field, final DialogOwner owner, final @NotNull Composite parent) {
         super(field, owner, false, parent);
 
-        configure();
+        refresh();
     }
 
     @Override
-    protected void processFile(final File initial, final @NotNull DialogOwner owner, final @NotNull Consumer<File> fileProcessor) {
+    protected void processFile(final File initial, final @NotNull DialogOwner owner, final @NotNull Consumer fileProcessor) {
         // Defaults to file selection until setDirectoryMode(true) is called.
         if (this.directoryMode) {
             GuiUtils.chooseDirectory(initial, "Select the directory to compare.", owner, fileProcessor);

@@ -13,12 +13,12 @@ public final class DisplaySettingsGroup
      *
      * @param profile configuration to copy values from
      */
-    public final void loadFromProfile(final MainProfile profile)
+    public final void loadFromProfile(final ProfileSettings profile)
     {
         pathSettings.loadSettings(profile);
         textSettings.loadSettings(profile.getCompareOptions());
-        filterSettings.loadSettings(profile.getCompareOptions().getFilters());
-        ignoreSettings.loadSettings(profile.getCompareOptions().getFilters());
+        filterSettings.loadSettings(profile.getCompareOptions().getFilter());
+        ignoreSettings.loadSettings(profile.getCompareOptions().getFilter());
         // The EOL page reads the encoding settings, not the compare options.
         eolSettings.loadEncodings(profile.getEncodingSettings());
     }
@@ -29,15 +29,15 @@ public final class DisplaySettingsGroup
      * @param profile target MainProfile where new values should be written to
      * @throws SyncException if something goes wrong
      */
-    public final void saveToProfile(final MainProfile profile)
+    public final void saveToProfile(final ProfileSettings profile)
         throws SyncException
     {
         pathSettings.saveSettings(profile);
         textSettings.saveSettings(profile.getCompareOptions());
         // Both filter pages write into the same filters object; if they touch the same values, the
         // directory page, saved last, wins.
-        filterSettings.saveSettings(profile.getCompareOptions().getFilters());
-        ignoreSettings.saveSettings(profile.getCompareOptions().getFilters());
+        filterSettings.saveSettings(profile.getCompareOptions().getFilter());
+        ignoreSettings.saveSettings(profile.getCompareOptions().getFilter());
         eolSettings.saveEncodings(profile.getEncodingSettings());
     }
 

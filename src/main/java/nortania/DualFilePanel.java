@@ -151,7 +151,7 @@ final class DualFilePanel implements CompareAction
 			final @NotNull FileCompare fileL,
 			final @NotNull FileCompare fileR)
 		{
-		recordChange(new FileLoadChange(this,fileL,fileR));
+		confirmDiscardAndRun(new LoadComparisonTask(this,fileL,fileR));
 		}
 
 	public final void reloadView()

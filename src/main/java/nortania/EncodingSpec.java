@@ -40,6 +40,10 @@ public class EncodingSpec {
         return encoding;
     }
 
+    public final ReaderFactory2 getReaderFactory() {
+        return new ReaderFactory(encoding);
+    }
+
     /**
      * Reader and writer share this encoding, so text read and written back uses the same charset.
      */

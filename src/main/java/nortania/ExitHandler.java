@@ -16,7 +16,7 @@ final class ExitHandler extends Action2 {
     @Override
     protected final void performAction() {
         // Disabled first so a second trigger during shutdown does nothing.
-        setEnabled(false);
+        setVisible(false);
         SwtUi.dispose();
         System.exit(1);
     }

@@ -11,7 +11,7 @@ final class ExpandSelectionAction extends TextAction {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // The key binding differs on macOS.
-        view.a(Platform.isMacOs() ? 65655 : 262263, new ExpandSelectionAction());
+        view.setLineAction(Platform.isMacOs() ? 65655 : 262263, new ExpandSelectionAction());
     }
     
     private ExpandSelectionAction() {

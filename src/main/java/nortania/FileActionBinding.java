@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class FileActionBinding extends ObjectAction {
     protected FileActionBinding(CompareModel model) {
         super(model);
-        model.addListener(this);
+        model.addAction(this);
     }
 
     @Override

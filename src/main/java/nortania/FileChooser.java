@@ -45,7 +45,7 @@ public final class FileChooser {
 		dialog.setText(this.title);
 		if (this.parent != null) {
 			String s = this.parent.getTitle();
-			String s1 = this.parent.getFilterName();
+			String s1 = this.parent.getLabel();
 			// A catch-all pattern would only repeat itself, so the extra "all files" entry is
 			// added only for a specific pattern.
 			if (!s.equals("*.*") && !s.equals("*")) {

@@ -189,7 +189,7 @@ implements ComparisonCallback, Runnable {
 				return unsavedChanges;
 			}
 		}
-		else if (!this.compareActions.isRunning()) {
+		else if (!this.compareActions.isIdle()) {
 			final CloseStatus ok = CloseStatus.RUNNING_COMMAND;
 			if (ok != null) {
 				return ok;

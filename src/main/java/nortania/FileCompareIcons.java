@@ -195,7 +195,7 @@ public class FileCompareIcons {
    * Must run once on the GUI thread; the assertion on filesIcon rejects a second call.
    */
   public static void loadIcons() {
-    GuiThread.check();
+    SwtUi.checkSwtThread();
     MergeLayout.initIcons();
     GuiUtils.loadImages();
 
@@ -243,6 +243,6 @@ public class FileCompareIcons {
 
   private static Image loadImage(String name) {
     // All names resolve below the same image resource folder.
-    return SwtUi.getLogger().load("/images/filecompare/" + name);
+    return SwtUi.getLogger().getImage("/images/filecompare/" + name);
   }
 }

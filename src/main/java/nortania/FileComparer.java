@@ -73,7 +73,7 @@ public final class FileComparer {
       // The empty array marks "no digest", which prints the hash as "unknown".
       byte[] digest = new byte[0];
       try {
-         byte[] sha1Digest = HashUtils.sha1Digest(source);
+         byte[] sha1Digest = FileUtils2.sha1Digest(source);
          digest = sha1Digest;
       } catch (NoSuchAlgorithmException e) {
          log.warn(e.getMessage());

@@ -55,7 +55,7 @@ public final class FileFiltersPage implements CardProvider {
 		gb.addRow();
 
 		// Placed at row 0, column 0 with a 2-row by 1-column span.
-		gb.placeWrapper(excludePatterns, 0, 0, 2, 1);
+		gb.placePair(excludePatterns, 0, 0, 2, 1);
 		gb.place(
 			ControlFactory.createControl(
 				"Each line defines a pattern which causes the matching file to be ignored. You can use the wildcard "
@@ -77,10 +77,10 @@ public final class FileFiltersPage implements CardProvider {
 
 	public final void loadSettings(final FilterSettings settings) {
 		// Expects createControl to have run first, since excludePatterns is null until then.
-		excludePatterns.setValue(settings.getFileExcludePatterns().getValue());
+		excludePatterns.setValue(settings.getFileExcludePatterns().toText());
 	}
 
 	public final void saveSettings(final FilterSettings settings) {
-		settings.getFileExcludePatterns().setValue(excludePatterns.getValue());
+		settings.getFileExcludePatterns().parseText(excludePatterns.getValue());
 	}
 }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,11 +18,18 @@ import org.jetbrains.annotations.NotNull;
  * temporary file.
  */
 public final class FileLineSource {
+  private static final int WINDOW_SIZE = 65536;
+  private static final int SPILL_BLOCK = 8192;
   private final RandomAccessFile file;
+  private byte[] window = new byte[0];
+  private long windowStart;
+  private int windowLength;
   private long[] offsets;
   private int offsetCount;
   private DataOutputStream spillOutput;
   private RandomAccessFile spill;
+  private final long[] spillBlock = new long[SPILL_BLOCK];
+  private int spillBlockStart = -1;
   private int[] hashes = new int[1024];
   private int lineCount;
   private TextNormalizer options;
@@ -82,12 +90,26 @@ public final class FileLineSource {
     return this.lineCount;
   }
 
+  /**
+   * Reads through a window of the file around the line, since the differ reads neighbouring lines
+   * in runs, forwards and backwards.
+   */
   @NotNull
   public final Line getLine(int index) throws IOException {
     long start = getOffset(index);
-    byte[] bytes = new byte[(int) (getOffset(index + 1) - start)];
-    this.file.seek(start);
-    this.file.readFully(bytes);
+    int length = (int) (getOffset(index + 1) - start);
+    if (start < this.windowStart || start + length > this.windowStart + this.windowLength) {
+      long fileLength = this.file.length();
+      this.windowStart = Math.max(0, start - WINDOW_SIZE / 2);
+      this.windowLength = (int) Math.min(Math.max(WINDOW_SIZE, start + length - this.windowStart), fileLength - this.windowStart);
+      if (this.window.length < this.windowLength) {
+        this.window = new byte[this.windowLength];
+      }
+      this.file.seek(this.windowStart);
+      this.file.readFully(this.window, 0, this.windowLength);
+    }
+    byte[] bytes = new byte[length];
+    System.arraycopy(this.window, (int) (start - this.windowStart), bytes, 0, length);
     return new Line(bytes);
   }
 
@@ -143,7 +165,17 @@ public final class FileLineSource {
     if (index < this.offsets.length) {
       return this.offsets[index];
     }
-    this.spill.seek((long) (index - this.offsets.length) * 8L);
-    return this.spill.readLong();
+    // The spilled offsets are read a block at a time.
+    int spillIndex = index - this.offsets.length;
+    int blockStart = spillIndex - spillIndex % SPILL_BLOCK;
+    if (blockStart != this.spillBlockStart) {
+      int count = Math.min(SPILL_BLOCK, this.offsetCount - this.offsets.length - blockStart);
+      byte[] bytes = new byte[count * 8];
+      this.spill.seek((long) blockStart * 8L);
+      this.spill.readFully(bytes);
+      ByteBuffer.wrap(bytes).asLongBuffer().get(this.spillBlock, 0, count);
+      this.spillBlockStart = blockStart;
+    }
+    return this.spillBlock[spillIndex - blockStart];
   }
 }

@@ -11,7 +11,7 @@ public final class FileLocks {
   private final Map entries;
 
   public FileLocks() {
-    entries = new StrategyHashMap(HashStrategy.EQUALS);
+    entries = new StrategyHashMap(HashingEquivalence.EQUALS);
   }
 
   public final synchronized boolean tryAcquire(final FileDiffNode pathRelation) {

@@ -17,12 +17,12 @@ final class FilePairDialog extends FileHistoryPanel {
 
     @Override
     protected final void applyHistoryEntry(String path1, String path2, boolean option, boolean force) {
-        page.leftEditor.setText(force || isExistingFile(path1) ? path1 : null);
-        page.rightEditor.setText(force || isExistingFile(path2) ? path2 : null);
+        page.leftEditor.getTarget().setValue(force || isExistingFile(path1) ? path1 : null);
+        page.rightEditor.getTarget().setValue(force || isExistingFile(path2) ? path2 : null);
         // With force the left field is cleared right after being set, so only the right path stays
         // filled.
         if (force) {
-            page.leftEditor.clear();
+            page.leftEditor.setFile(null);
         }
     }
 

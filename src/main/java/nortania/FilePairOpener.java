@@ -56,7 +56,7 @@ final class FilePairOpener
     {
         final CompareSession compare = (CompareSession) o;
 
-        if (compare.isBusy())
+        if (compare.isActive())
         {
             return false;
         }

@@ -25,27 +25,43 @@ final class FilePanelFactory extends DiffView
 			final ResultListener2 node2)
 		{
 		// The flags are fixed here, and the boolean parameters passed in are ignored.
-		super(parent,true,true,true,false,true,actionHost,node,node2);
+		super(hold(dualFilePanel,parent),true,true,true,false,true,actionHost,node,node2);
 		this.panel=dualFilePanel;
 		}
 
-	@Override
-	protected final Control createLeftPanel(final @NotNull Composite parent)
+	/**
+	 * The panel of the factory under construction: the super constructor creates the panes before
+	 * the constructor body can assign panel.
+	 */
+	private static DualFilePanel pendingPanel;
+
+	private static Composite hold(final DualFilePanel dualFilePanel,final Composite parent)
 		{
-		// Runs during the super constructor, before panel is assigned, if DiffView calls it from
-		// there.
+		pendingPanel=dualFilePanel;
+		return parent;
+		}
+
+	@Override
+	protected final Control createLeftControl(final @NotNull Composite parent)
+		{
+		// Runs during the super constructor, before panel is assigned, so it is taken from
+		// pendingPanel then.
+		if (this.panel==null)
+			this.panel=pendingPanel;
 		final Composite npanel=new Composite(parent,0);
 		this.panel.leftLabel=TextInput.createMeasured("Left File",npanel);
-		GridBuilder.addControl(this.panel.leftLabel);
+		GridBuilder.addPair(this.panel.leftLabel);
 		return npanel;
 		}
 
 	@Override
-	protected final Control createRightPanel(final @NotNull Composite parent)
+	protected final Control createRightControl(final @NotNull Composite parent)
 		{
+		if (this.panel==null)
+			this.panel=pendingPanel;
 		final Composite npanel=new Composite(parent,0);
 		this.panel.rightLabel=TextInput.createMeasured("Right File",npanel);
-		GridBuilder.addControl(this.panel.rightLabel);
+		GridBuilder.addPair(this.panel.rightLabel);
 		return npanel;
 		}
 	}

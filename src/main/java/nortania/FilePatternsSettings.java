@@ -50,7 +50,7 @@ public final class FilePatternsSettings extends DeferredDialog2
 			gridBuilder.addSizedRow();
 			gridBuilder.addRow();
 
-			gridBuilder.place(this.patternsEditor, 0, 0);
+			gridBuilder.placePair(this.patternsEditor, 0, 0);
 			gridBuilder.place(ControlFactory.createControl(SyntaxTypeLabels.getFilePatternSyntaxHint(), SwtUi.getLogger().getSmallFont(), 400, composite), 2, 2);
 		}
 

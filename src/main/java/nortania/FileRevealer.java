@@ -57,7 +57,7 @@ public abstract class FileRevealer {
             // toASCIIString percent-encodes non-ASCII characters, so the URI stays one plain
             // token.
             parser.setVariable("fileUri", file.toURI().toASCIIString());
-            cmdarray = parser.splitArguments(this.commandLine).toArray(new String[0]);
+            cmdarray = (String[]) parser.splitArguments(this.commandLine).toArray(new String[0]);
         } catch (final ParseException e) {
             LOG.error("Error parsing command line: " + this.commandLine);
             return;

@@ -70,13 +70,13 @@ public final class FileUtils2 {
                             deleteRecursively(file);
                         } else {
                             // the child is not a real child but a symlink -> delete only the link, don't recurse
-                            AppLogger.getLogger("q.io").info("Skipping symlink " + file + " from recursive deletion.");
+                            LogManager.getLogger("q.io").info("Skipping symlink " + file + " from recursive deletion.");
                             file.delete();
                         }
                     } catch (IOException e) {
                         // A canonicalization failure is logged and the child is left in place; the
                         // final path.delete() then fails and returns false.
-                        AppLogger.getLogger("q.io").warnException(e.getMessage(), e);
+                        LogManager.getLogger("q.io").warnException(e.getMessage(), e);
                     }
                 } else {
                     file.delete();
@@ -204,14 +204,14 @@ public final class FileUtils2 {
                         try {
                             fos.close();
                         } catch (final IOException ioe4) {
-                            AppLogger.getLogger("q.io").errorException("Could not close output stream for " + dstFile, ioe4);
+                            LogManager.getLogger("q.io").errorException("Could not close output stream for " + dstFile, ioe4);
                         }
                     }
                 } finally {
                     try {
                         fis.close();
                     } catch (final IOException ioe3) {
-                        AppLogger.getLogger("q.io").errorException("Could not close input stream for " + src, ioe3);
+                        LogManager.getLogger("q.io").errorException("Could not close input stream for " + src, ioe3);
                     }
                 }
             } else {
@@ -305,14 +305,14 @@ public final class FileUtils2 {
                     try {
                         writer.close();
                     } catch (final IOException e) {
-                        AppLogger.getLogger("q.io").errorException("Could not close output stream for " + dst, e);
+                        LogManager.getLogger("q.io").errorException("Could not close output stream for " + dst, e);
                     }
                 }
             } finally {
                 try {
                     is.close();
                 } catch (final IOException e) {
-                    AppLogger.getLogger("q.io").errorException("Could not close input stream for URL " + url, e);
+                    LogManager.getLogger("q.io").errorException("Could not close input stream for URL " + url, e);
                 }
             }
         } catch (final Throwable t) {
@@ -361,7 +361,7 @@ public final class FileUtils2 {
             // also tries copy-then-delete.
             if (i >= 10 || SystemProperties.getBoolean("core.file.alwaysUseRenameFallback", false)) {
                 // If we fail to move files a few times, fall back to slow copy-delete.
-                AppLogger.getLogger("q.io").info("Rename fallback: copying " + src + " to " + dst + ".");
+                LogManager.getLogger("q.io").info("Rename fallback: copying " + src + " to " + dst + ".");
                 try {
                     // The dead throw lets the compiler accept the IOException catch below for
                     // exceptions rethrown unchecked.
@@ -375,11 +375,11 @@ public final class FileUtils2 {
                     deleteFile(src);
                     return;
                 } catch (final IOException ioe) {
-                    AppLogger.getLogger("q.io").warn("Rename fallback failed: " + ioe.getMessage());
+                    LogManager.getLogger("q.io").warn("Rename fallback failed: " + ioe.getMessage());
                 }
             }
 
-            AppLogger.getLogger("q.io").warn("Renaming of " + src + " to " + dst + " failed, going to retry.");
+            LogManager.getLogger("q.io").warn("Renaming of " + src + " to " + dst + " failed, going to retry.");
 
             try {
                 Thread.sleep(sleepPeriod);
@@ -508,7 +508,7 @@ public final class FileUtils2 {
      * @param error used to report an error while resolving the canonical files
      * @return true if both canonical files are equal
      */
-    public static boolean isSameFile(final File f1, final File f2, final ErrorLogger error) {
+    public static boolean isSameFile(final File f1, final File f2, final AppLogger error) {
         try {
             // Canonical forms resolve "..", links and case where the platform does, so different
             // spellings of one file compare equal.
@@ -522,7 +522,7 @@ public final class FileUtils2 {
         }
     }
 
-    public static byte[] sha1Digest(final StreamSource streamSource) {
+    public static byte[] sha1Digest(final StreamSource streamSource) throws IOException, java.security.NoSuchAlgorithmException {
         return digest(streamSource, "SHA");
     }
 
@@ -619,7 +619,7 @@ public final class FileUtils2 {
                 closeable.close();
             }
         } catch (final IOException e) {
-            AppLogger.getLogger("q.io").errorException(String.format(format, args), e);
+            LogManager.getLogger("q.io").errorException(String.format(format, args), e);
         }
     }
 

@@ -37,7 +37,7 @@ abstract class FilteredIndex {
      * keeping the rest in order. Calling it twice appends after the current count.
      */
     public final void retainMatching(FilteredIndex otherSource, ZeroMatcher matcher) {
-        Assert.notNull(matcher);
+        Assert.assertNotNull(matcher);
 
         int[] selected = selectIndices(owner);
         // The other source's selector runs on this owner's table, not on its own table.

@@ -9,8 +9,8 @@ final class FindAction extends Action2
 
   FindAction(ReplacePage owner, String name)
   {
-    this.owner = owner;
     super(name);
+    this.owner = owner;
   }
 
   @Override

@@ -6,7 +6,7 @@ final class FindBarStateListener implements TextChangeCallback {
     }
 
     @Override
-    public final void onTextChanged() {
+    public final void changed() {
         // Each text change updates the action states at once and only requests a delayed search.
         bar.fireChanged();
         bar.refreshTimer.request();

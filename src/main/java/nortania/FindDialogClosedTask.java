@@ -10,9 +10,9 @@ final class FindDialogClosedTask extends ResultDispatcher
 
   FindDialogClosedTask(FindReplaceController controller, FindTextPage dialog)
   {
+    super();
     this.controller = controller;
     this.dialog = dialog;
-    super();
   }
 
   @Override

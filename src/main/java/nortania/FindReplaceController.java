@@ -24,10 +24,10 @@ public final class FindReplaceController extends SelectionAwareAction
 
   public FindReplaceController(DiffViewController host, FindContext findContext, DialogOwner context)
   {
+    super(host);
     if (host == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (findContext == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     if (context == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
-    super(host);
 
     this.host = host;
     this.findContext = findContext;

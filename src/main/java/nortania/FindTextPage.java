@@ -35,12 +35,10 @@ public final class FindTextPage extends AbstractActionDialog
 
   public FindTextPage(String initialText, FindSettings settings, int maxHistory, DialogOwner owner)
   {
+    super(2160, owner);
     if (settings == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     if (owner == null) throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
 
-    // Statements before super() need flexible constructor bodies, so the null checks run before
-    // the dialog is created.
-    super(2160, owner);
     this.initialText = initialText;
     this.settings = settings;
     this.maxHistory = maxHistory;
@@ -70,19 +68,19 @@ public final class FindTextPage extends AbstractActionDialog
 
     originBox = BooleanChoice.create("Origin", "From cursor", "Entire scope", false, options);
 
-    final GridBuilder optionsGrid = GridBuilder.create(options);
-    optionsGrid.addFixedColumn();
+    final GridBuilder optionsGrid = GridBuilder.forComposite(options);
+    optionsGrid.addColumn();
     optionsGrid.addSizedRow2();
     optionsGrid.addGrowColumn();
     optionsGrid.addRow();
-    optionsGrid.addGapRow();
+    optionsGrid.addSizedRow();
     optionsGrid.addRow();
-    optionsGrid.addGapRow();
+    optionsGrid.addSizedRow();
     optionsGrid.addRow();
     // The checkbox spans three columns so it is not squeezed into the fixed label column.
-    optionsGrid.place(caseSensitiveBox, 0, 0, 1, 3);
-    optionsGrid.place(directionBox, 2, 0);
-    optionsGrid.place(originBox, 4, 0);
+    optionsGrid.placeWrapper(caseSensitiveBox, 0, 0, 1, 3);
+    optionsGrid.placePair(directionBox, 2, 0);
+    optionsGrid.placePair(originBox, 4, 0);
 
     // Runs before the field is filled, so Find starts hidden and shows once setValue below fires
     // the listener.
@@ -115,14 +113,14 @@ public final class FindTextPage extends AbstractActionDialog
     directionBox.applyLayout(mnemonics);
     originBox.applyLayout(mnemonics);
 
-    final GridBuilder contentGrid = GridBuilder.create(wrapper);
-    contentGrid.addFixedColumn();
+    final GridBuilder contentGrid = GridBuilder.forComposite(wrapper);
+    contentGrid.addColumn();
     contentGrid.addSizedRow2();
     contentGrid.addGrowColumn();
     contentGrid.addRow();
-    contentGrid.addSectionGapRow();
+    contentGrid.addRow(com.miratra.sync.gui.LayoutMetrics.getInstance().getSectionMargin());
     contentGrid.addRow();
-    contentGrid.place(textField, 0, 0);
+    contentGrid.placePair(textField, 0, 0);
     contentGrid.place(options, 2, 0, 1, 3);
 
     return wrapper;

@@ -100,7 +100,7 @@ public final class FontPreviewPanel implements EditorListener
 
     public final void build(final Composite outerPaddingPanel)
     {
-        final Composite controlPanel = ClientAreaWrapper.createClientArea(outerPaddingPanel);
+        final Composite controlPanel = ClientAreaWrapper.wrap(outerPaddingPanel);
 
         this.fontFamilyCombo = new ComboField("Font Family", controlPanel); //$NON-NLS-1$
         final List fontNames = new ArrayList(FontSettings.listFontNames(controlPanel.getDisplay()));
@@ -142,8 +142,8 @@ public final class FontPreviewPanel implements EditorListener
         builder.addRow();
         builder.addSizedRow();
         builder.addGrowRow();
-        builder.place(this.fontFamilyCombo, 0, 0);
-        builder.place(this.fontSizeCombo, 0, 4);
+        builder.placePair(this.fontFamilyCombo, 0, 0);
+        builder.placePair(this.fontSizeCombo, 0, 4);
         builder.place(GuiUtils.createLabel("Preview", controlPanel), 2, 0, 1, 7, false, //$NON-NLS-1$
                 true, false, false);
         builder.place(this.previewText, 4, 0, 1, 7);

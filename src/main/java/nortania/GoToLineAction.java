@@ -23,7 +23,7 @@ public final class GoToLineAction extends SelectionAwareAction {
         }
         this.dialogOptions = dialogOptions;
         // Sets the initial enabled state once the fields are assigned.
-        updateState();
+        updateEnabled();
     }
 
     @Override

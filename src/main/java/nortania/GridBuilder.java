@@ -239,7 +239,7 @@ public final class GridBuilder {
 	}
 
 	public final void placeLabel(String label, int startRow, int startColumn, int rowSpan, int columnSpan) {
-		Label labelControl = ClientAreaWrapper.createLabel(label, this.composite);
+		Label labelControl = ClientAreaWrapper.createTextLabel(label, this.composite);
 		// Style bits 258 are passed straight to the SWT constructor.
 		Label decorationLabel = new Label(this.composite, 258);
 

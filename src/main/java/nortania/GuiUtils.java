@@ -250,7 +250,7 @@ public class GuiUtils implements CardProvider {
    @NotNull
    @Override
    public Control createControl(@NotNull Composite parent) {
-      final Composite c = com.miratra.sync.gui.ClientAreaWrapper.getClientArea(parent);
+      final Composite c = com.miratra.sync.gui.ClientAreaWrapper.wrap(parent);
 
       crashOption = new CheckBoxEditor("Automatically send 'crash footprints' after an internal error has occurred", c);
       if (readOnly) {
@@ -267,12 +267,12 @@ public class GuiUtils implements CardProvider {
          "A 'crash footprint' contains details about your machine (e.g. version of operating system), "
          + getProductName()
          + "'s version/build number, the JVM state and where the internal error occurred.";
-      gridBuilder.placeWrapper(
+      gridBuilder.place(
          com.miratra.sync.gui.ControlFactory.createControl(note, com.miratra.sync.gui.SwtUi.getLogger().getSmallFont(), 400, c),
          gridBuilder.addRow(),
          0);
       gridBuilder.addSizedRow();
-      gridBuilder.placeWrapper(
+      gridBuilder.place(
          com.miratra.sync.gui.ControlFactory.createControl(
             "It contains NO POTENTIALLY SENSITIVE INFORMATION like user names, email addresses, "
             + "file contents, file paths or server names.",
@@ -284,7 +284,7 @@ public class GuiUtils implements CardProvider {
 
       if (detail != null) {
          gridBuilder.addSizedRow();
-         gridBuilder.placeWrapper(
+         gridBuilder.place(
             com.miratra.sync.gui.ControlFactory.createRangedControl(
                detail,
                com.miratra.sync.gui.SwtUi.getLogger().getSmallFont(),
@@ -801,11 +801,11 @@ public class GuiUtils implements CardProvider {
          editor instanceof AbstractTextField
          ? ((AbstractTextField) editor).getTextWidget()
          : editor.getMainControl();
-         com.miratra.sync.gui.ControlUtils.notifyParents(control);
+         com.miratra.sync.gui.WidgetUtils.notifyParents(control);
          editor.refresh();
       } else if (source instanceof Control) {
          Control control = (Control) source;
-         com.miratra.sync.gui.ControlUtils.notifyParents(control);
+         com.miratra.sync.gui.WidgetUtils.notifyParents(control);
          control.setFocus();
       }
 
@@ -820,7 +820,7 @@ public class GuiUtils implements CardProvider {
          // nothing to show without a message
          return;
       }
-      MessageDialogs.postErrorMessage(DialogStrings.getInputValidation(), message, detail, false, dialogOwner);
+      DialogButtonBuilder.postErrorMessage(DialogStrings.getInputValidation(), message, detail, false, dialogOwner);
    }
 
    /**
@@ -1027,7 +1027,7 @@ public class GuiUtils implements CardProvider {
          } else {
             // Neither side has a differing line left, so both sequences must be fully consumed or
             // the loop would spin forever.
-            Assert.assertTrueWithMessage(i1 >= strs1.length && f1 >= strs2.length, "");
+            Assert.assertTrue(i1 >= strs1.length && f1 >= strs2.length, "");
             // Arrived at end of both.
             break;
          }
@@ -1324,7 +1324,7 @@ public class GuiUtils implements CardProvider {
       menuView.addItem(com.miratra.sync.gui.ManagedWindow.maximizeActionId, viewState.createMaximizeAction());
       menuView.addItem(com.miratra.sync.gui.ManagedWindow.minimizeActionId, viewState.createMinimizeAction());
       if (!Platform.isMacOs()) {
-         menuView.addItem(MainMenuBase.exitAction, new ExitHandler(sessionController.getWindow()));
+         menuView.addItem(MainMenuBase.exitAction, new ExitAction(sessionController.getWindow()));
       }
 
    }

@@ -15,7 +15,7 @@ final class HorizontalRadioLayout implements ButtonLayout
 	public HorizontalRadioLayout( Composite parent )
 	{
 		layoutHelper = GridBuilder.forComposite( parent );
-		layoutHelper.addSingleRow();
+		layoutHelper.addRow();
 	}
 
 

@@ -6,8 +6,8 @@ public final class HtmlExportAction extends Action2 {
      * writes nothing.
      */
     public static void exportHtml(String leftName, String rightName, DiffView model, DialogOwner owner) {
-        FileChooser chooser = FileChooser.forSave(new NameValuePair("HTML-files", "*.html"), ParentDirectoryValidator.create("Export as HTML-File"), (FileOverwritePredicate)null);
-        chooser.choose((FilePanelModel)null, owner, new HtmlExportCallback(leftName, rightName, model, owner));
+        FileChooser chooser = FileChooser.forSave(new NameValuePair("HTML-files", "*.html"), ParentDirectoryValidator.create("Export as HTML-File"), (String)null);
+        chooser.choose((java.io.File)null, owner, new HtmlExportCallback(leftName, rightName, model, owner));
     }
 
     @Override

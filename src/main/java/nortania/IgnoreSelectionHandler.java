@@ -33,7 +33,7 @@ public final class IgnoreSelectionHandler extends ObjectAction
 		final FileDiffNode ak;
 		if (model==null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		bd=this.settings.getProfile().getCompareOptions().getFilter();
+		bd=this.settings.getProfileSettings().getCompareOptions().getFilter();
 		// When differences exist, the target is the current item as a file. Otherwise it is the
 		// filter folder as a directory.
 		if (model.hasDifferences())
@@ -77,7 +77,7 @@ public final class IgnoreSelectionHandler extends ObjectAction
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		// Disabled while loading. The file case needs a current item. The directory case needs a
 		// folder with a non-empty path relation.
-		if (!model.isLoading())
+		if (!model.isActive())
 			if (model.hasDifferences())
 				{
 				if (model.getCurrentItem()!=null)
@@ -86,7 +86,7 @@ public final class IgnoreSelectionHandler extends ObjectAction
 			else
 				{
 				final DiffFolder af;
-				if ((af=model.getFilterOptions())!=null&&!af.getPathRelation2().isEmpty())
+				if ((af=model.getFilterOptions())!=null&&!af.getPathRelation2().isRoot())
 					return true;
 				}
 		return false;

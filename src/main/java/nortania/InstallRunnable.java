@@ -13,7 +13,7 @@ final class InstallRunnable implements Runnable {
 	public final void run() {
 		// The spec is queued first, then fetched with no dialog owner, so no proxy prompt can
 		// appear.
-		callback.updater.upgrader.scheduleNextCheck((FetchSpec) GuiUtils.requireNotNull(info.getFetchSpec()));
+		callback.updater.upgrader.scheduleNextCheck((FetchSpec) GuiUtils.requireNotNull(info.getUpdateSchedule()));
 		callback.updater.upgrader.fetchUpdate(false, callback.request, callback.updater.owner, null);
 	}
 }

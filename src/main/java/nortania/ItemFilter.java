@@ -25,7 +25,7 @@ final class ItemFilter implements LayoutVisitor {
 
     @Override
     public final void visitGroup(@NotNull final LayoutGroup group) {
-        if (!LayoutGroup.access$000(group)) {
+        if (!group.isVertical()) {
             this.remainingItems.add(group);
         }
 
@@ -40,8 +40,7 @@ final class ItemFilter implements LayoutVisitor {
 
         while (iterator.hasNext()) {
             LayoutItem item;
-            if (!LayoutItem
-                    .access$100((item = (LayoutItem) iterator.next()))) {
+            if (!(item = (LayoutItem) iterator.next()).isExpanding()) {
                 removedItems.add(item);
                 // A removed item that was selected clears the selection so the first surviving
                 // item can take its place.

@@ -20,7 +20,7 @@ final class ItemIdCollector implements LayoutVisitor
   {
     final String id = item.getId();
     final boolean added = ids.add(id);
-    AssertUtils.assertTrue(added);
+    GuiUtils.assertTrue(added);
   }
 
   @Override

@@ -33,7 +33,7 @@ final class ItemTextProvider extends DefaultMatcher {
     }
 
     @Override
-    protected final String getText(@NotNull final Object o) {
+    protected final String extractText(@NotNull final Object o) {
         // Each object's displayed name is the text the filter matches.
         return this.controller.nameProvider.getName(o);
     }

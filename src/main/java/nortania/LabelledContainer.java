@@ -27,7 +27,7 @@ public final class LabelledContainer implements ParentProvider
 		this_.container.setLayout( new LabelLayout( this_ ) );
 		Composite container = this_.container;
 		// Created before the control so the icon is child 0, which LabelLayout asserts.
-		this_.hiddenLabel = com.miratra.sync.gui.ClientAreaWrapper.createLabel( Icons.getInfoSmallIcon(), container );
+		this_.hiddenLabel = com.miratra.sync.gui.ClientAreaWrapper.createImageLabel( Icons.getInfoSmallIcon(), container );
 		this_.hiddenLabel.setVisible( false );
 		Composite container2 = this_.container;
 		if ( container2 == null )

@@ -84,7 +84,7 @@ final class LayoutBuilder {
                 int to;
                 if (aa < bb) {
                     // bottom pixel of the block's last line
-                    if ((to = panel.getLinePixel(bb - 1, false) + panel.getLineHeight(bb - 1, true) - 1) < from) {
+                    if ((to = panel.getPixelOffset(bb - 1, false) + panel.getLineHeightAt(bb - 1, true) - 1) < from) {
                         // A block ending above its start would give an inverted range, so it is
                         // logged and reduced to a single pixel.
                         LOG.error("to < from");

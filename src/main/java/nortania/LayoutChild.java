@@ -18,11 +18,11 @@ public abstract class LayoutChild extends LayoutNode
   {
     if (this.parent != null)
     {
-      AssertUtils.assertTrue(parent == null);
+      GuiUtils.assertTrue(parent == null);
     }
     else
     {
-      AssertUtils.assertNotNull(parent);
+      Assert.assertNotNull(parent);
     }
     this.parent = parent;
   }

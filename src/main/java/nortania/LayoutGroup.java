@@ -108,10 +108,10 @@ public final class LayoutGroup extends LayoutChild
 
   public final void insertGroup(final int index, final @NotNull LayoutGroup childGroup)
   {
-    AssertUtils.assertTrue(index >= 0);
-    AssertUtils.assertTrue(index <= children.size());
-    AssertUtils.assertTrue(childGroup.getParent() == null);
-    AssertUtils.assertTrue(!children.contains(childGroup));
+    GuiUtils.assertTrue(index >= 0);
+    GuiUtils.assertTrue(index <= children.size());
+    GuiUtils.assertTrue(childGroup.getParent() == null);
+    GuiUtils.assertTrue(!children.contains(childGroup));
     // Flips the whole subtree so that directions alternate under this group.
     childGroup.setVerticalRecursive(!vertical);
     childGroup.setParent(this);
@@ -125,17 +125,17 @@ public final class LayoutGroup extends LayoutChild
 
   public final void insertItemGroup(final int index, final @NotNull GroupNode itemGroup)
   {
-    AssertUtils.assertTrue(index >= 0);
-    AssertUtils.assertTrue(index <= children.size());
-    AssertUtils.assertTrue(itemGroup.getParent() == null);
-    AssertUtils.assertTrue(!children.contains(itemGroup));
+    GuiUtils.assertTrue(index >= 0);
+    GuiUtils.assertTrue(index <= children.size());
+    GuiUtils.assertTrue(itemGroup.getParent() == null);
+    GuiUtils.assertTrue(!children.contains(itemGroup));
     itemGroup.setParent(this);
     children.add(index, itemGroup);
   }
 
   public final void removeChild(final @NotNull LayoutChild child)
   {
-    AssertUtils.assertTrue(child.getParent() == this);
+    GuiUtils.assertTrue(child.getParent() == this);
     child.setParent(null);
     children.remove(child);
   }
@@ -167,7 +167,7 @@ public final class LayoutGroup extends LayoutChild
 
   public final int indexOfChild(final @NotNull LayoutChild child)
   {
-    AssertUtils.assertTrue(child.getParent() == this);
+    GuiUtils.assertTrue(child.getParent() == this);
     return children.indexOf(child);
   }
 
@@ -190,8 +190,8 @@ public final class LayoutGroup extends LayoutChild
     {
       // The index is taken after earlier removals, so positions stay correct.
       final int index = children.indexOf(group);
-      AssertUtils.assertTrue(index >= 0);
-      AssertUtils.assertTrue(group.children.size() == 1);
+      GuiUtils.assertTrue(index >= 0);
+      GuiUtils.assertTrue(group.children.size() == 1);
       final GroupNode groupNode = (GroupNode) group.children.get(0);
       removeChild(group);
       group.removeChild(groupNode);
@@ -200,8 +200,8 @@ public final class LayoutGroup extends LayoutChild
     for(final LayoutGroup group : ns)
     {
       int index = children.indexOf(group);
-      AssertUtils.assertTrue(index >= 0);
-      AssertUtils.assertTrue(group.children.size() == 1);
+      GuiUtils.assertTrue(index >= 0);
+      GuiUtils.assertTrue(group.children.size() == 1);
       final LayoutGroup childGroup = (LayoutGroup) group.children.get(0);
       removeChild(group);
       group.removeChild(childGroup);

@@ -16,9 +16,9 @@ public final class LayoutItem extends LayoutNode
 
   public LayoutItem(final @NotNull String id, final int weightX, final int weightY, final boolean expanding)
   {
-    AssertUtils.assertTrue(MergeLayout.isSingleWord(id));
-    AssertUtils.assertTrue(weightX >= 0);
-    AssertUtils.assertTrue(weightY >= 0);
+    GuiUtils.assertTrue(MergeLayout.isSingleWord(id));
+    GuiUtils.assertTrue(weightX >= 0);
+    GuiUtils.assertTrue(weightY >= 0);
     this.id = id;
     this.expanding = expanding;
     this.weightX = weightX;
@@ -83,11 +83,11 @@ public final class LayoutItem extends LayoutNode
   {
     if (this.group != null)
     {
-      AssertUtils.assertTrue(group == null);
+      GuiUtils.assertTrue(group == null);
     }
     else
     {
-      AssertUtils.assertNotNull(group);
+      Assert.assertNotNull(group);
     }
     this.group = group;
   }
@@ -109,7 +109,7 @@ public final class LayoutItem extends LayoutNode
 
   public final void setWeightX(final int weightX)
   {
-    AssertUtils.assertTrue(weightX >= 0);
+    GuiUtils.assertTrue(weightX >= 0);
     this.weightX = weightX;
   }
 
@@ -120,7 +120,7 @@ public final class LayoutItem extends LayoutNode
 
   public final void setWeightY(final int weightY)
   {
-    AssertUtils.assertTrue(weightY >= 0);
+    GuiUtils.assertTrue(weightY >= 0);
     this.weightY = weightY;
   }
 }

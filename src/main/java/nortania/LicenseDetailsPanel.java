@@ -30,7 +30,7 @@ public final class LicenseDetailsPanel {
     }
 
     public Composite createControl(final Composite parent) {
-        final Composite main = ClientAreaWrapper.createClientArea(parent);
+        final Composite main = ClientAreaWrapper.wrap(parent);
 
         final StringBuilder subscriberField = new StringBuilder();
         // Unlimited licenses show "Unlicensed" plus a suffix that may depend on the status, for
@@ -54,18 +54,18 @@ public final class LicenseDetailsPanel {
         builder.addSizedRow2();
         builder.addGrowColumn();
 
-        builder.add(name, builder.addRow(), spanAll);
-        builder.addSpacing();
-        builder.add(address, builder.addRow(), spanAll);
-        builder.addSpacing();
-        builder.add(email, builder.addRow(), spanAll);
+        builder.placePair(name, builder.addRow(), spanAll);
+        builder.addSizedRow();
+        builder.placePair(address, builder.addRow(), spanAll);
+        builder.addSizedRow();
+        builder.placePair(email, builder.addRow(), spanAll);
 
         // The user count is hidden for time-limited licenses and for enterprise licenses with a
         // count of 0.
         if (this.license.hasLicenseDates() && !this.license.hasValidUntil() && !(this.license.isEnterprise() && this.license.getLicenseCount() == 0)) {
-            builder.addSpacing();
+            builder.addSizedRow();
             final TextInput licenseCount = this.createRow("User Count", String.valueOf(this.license.getLicenseCount()), main);
-            builder.add(licenseCount, builder.addRow(), spanAll);
+            builder.placePair(licenseCount, builder.addRow(), spanAll);
         }
 
         final Date freeUpdatesUntil = this.license.getFreeUpdatesUntil();
@@ -100,9 +100,9 @@ public final class LicenseDetailsPanel {
     }
 
     private void addDateRow(final String name, final Date until, final int spanAll, final GridBuilder builder, final Composite parent) {
-        builder.addSpacing();
+        builder.addSizedRow();
 
         final TextInput row = this.createRow(name, DATE_FORMAT.format(until), parent);
-        builder.add(row, builder.addRow(), spanAll);
+        builder.placePair(row, builder.addRow(), spanAll);
     }
 }

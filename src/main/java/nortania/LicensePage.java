@@ -22,7 +22,7 @@ final class LicensePage extends LicenseValidationStep {
         this.crashOwner = settingsStore.getGeneralSettings().getSelf();
 
         setTitle(GuiUtils.getSetupTitle());
-        getButtons().getExit().setHint("Exit");
+        getCancelAction().setName("Exit");
     }
 
     @Override

@@ -47,7 +47,7 @@ public abstract class LicenseValidationStep extends SynchronizeWizard {
 		} else {
 			// For result 2 the close is deferred: the data is saved first, and
 			// ValidationCompletion finishes the close afterwards.
-			this.store.saveLicenseBytes(data, getTargetId(), getOwner(), new ValidationCompletion(this));
+			this.store.saveLicenseBytes(data, getTitle(), getOwner(), new ValidationCompletion(this));
 		}
 	}
 

@@ -15,6 +15,6 @@ final class LoggingFileTask extends FileRevealer {
     @Override
     protected final void onRevealFailed(IOException e, File revealedFile) {
         // Reveal failures are only logged, never shown to the user.
-        BugReportDialog.log.e(e);
+        BugReportDialog.log.warnException("Could not reveal " + revealedFile, e);
     }
 }

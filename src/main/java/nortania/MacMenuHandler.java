@@ -20,7 +20,7 @@ final class MacMenuHandler extends MacAppMenu
     @Override
     protected final void onAbout()
     {
-        this.controller.getCommandQueue().execute( this.owner );
+        this.controller.getCommandQueue().open( this.owner );
     }
 
     @Override

@@ -26,6 +26,6 @@ final class MergeApplyAction implements ActionVisitor {
                 state.offerAutoMerge && state.leftFile.getFile() != null && state.rightFile.getFile() != null
                         && state.mergeFile.getFile() != null && MergeController.AUTO_MERGE
                                 ? new AutoMergeRunnable(state.controller.view, shell)
-                                : NoOpRunnable.NOOP);
+                                : Runnables.NO_OP);
     }
 }

@@ -26,7 +26,7 @@ public final class MergeAvailabilityAction extends ObjectAction
       // The callback refreshes enablement whenever the merge controller changes, so the button
       // state tracks edits.
       model.applyEdit(new CompletionCallback(this, refreshable));
-      compareModel.register(this);
+      compareModel.addAction(this);
       // Sets the initial state, because no change event has fired yet.
       this.updateEnabled();
    }
@@ -50,6 +50,6 @@ public final class MergeAvailabilityAction extends ObjectAction
       }
       // Both conditions must hold. A busy model disables the action even when there are unsaved
       // changes.
-      return !compareModel.isBusy() && mergeAvailabilityAction.model.hasUnsavedChanges();
+      return !compareModel.isActive() && mergeAvailabilityAction.model.hasUnsavedChanges();
    }
 }

@@ -473,7 +473,7 @@ public class MergeLayout
   public static void initIcons()
   {
     // Must be called only once; calling it again trips this assertion.
-    AssertUtils.assertTrue(mergeAllIcon == null);
+    GuiUtils.assertTrue(mergeAllIcon == null);
     loadIcon("conflict-next.png"); // Preload next/previous icons
     loadIcon("conflict-previous.png");
     mergeAllIcon = loadIcon("mergelayout-all.png");

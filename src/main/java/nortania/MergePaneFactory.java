@@ -32,8 +32,8 @@ final class MergePaneFactory extends MergeViewLayout {
         DiffTextComparator comparator = new DiffTextComparator();
         MergeColorProvider colorProvider = new MergeColorProvider(false, comparator, this.colors);
         this.owner.leftPane = new LeftTextPane(this, parent, colorProvider, this.settings, comparator, this.colors, this.fontProvider);
-        this.owner.leftPane.setLineNumbersVisible(false);
-        this.owner.leftPane.setGranularity(DiffGranularity.NONE);
+        this.owner.leftPane.setBottomVisible(false);
+        this.owner.leftPane.setEditMode(DiffGranularity.NONE);
         this.owner.leftPane.setMinimumSize(new Point(150, 100));
         return this.owner.leftPane.getRoot();
     }
@@ -48,8 +48,8 @@ final class MergePaneFactory extends MergeViewLayout {
         DiffTextComparator comparator = new DiffTextComparator();
         MergeColorProvider colorProvider = new MergeColorProvider(true, comparator, this.colors);
         this.owner.middlePane = new LeftPane(this, parent, colorProvider, this.settings, comparator, this.colors, this.fontProvider);
-        this.owner.middlePane.setLineNumbersVisible(false);
-        this.owner.middlePane.setGranularity(DiffGranularity.NONE);
+        this.owner.middlePane.setBottomVisible(false);
+        this.owner.middlePane.setEditMode(DiffGranularity.NONE);
         this.owner.middlePane.setMinimumSize(new Point(150, 100));
         return this.owner.middlePane.getRoot();
     }
@@ -64,9 +64,9 @@ final class MergePaneFactory extends MergeViewLayout {
         DiffTextComparator comparator = new DiffTextComparator();
         MergeColorProvider colorProvider = new MergeColorProvider(false, comparator, this.colors);
         this.owner.rightPane = new RightPane(this, parent, colorProvider, this.settings, comparator, this.colors, this.fontProvider);
-        this.owner.rightPane.setMirrored(false);
-        this.owner.rightPane.setLineNumbersVisible(false);
-        this.owner.rightPane.setGranularity(DiffGranularity.NONE);
+        this.owner.rightPane.setBottomFirst(false);
+        this.owner.rightPane.setBottomVisible(false);
+        this.owner.rightPane.setEditMode(DiffGranularity.NONE);
         this.owner.rightPane.setMinimumSize(new Point(150, 100));
         return this.owner.rightPane.getRoot();
     }
@@ -86,7 +86,7 @@ final class MergePaneFactory extends MergeViewLayout {
 
         boolean mergeRight = this.getMode() == MergeMode.MERGE_RIGHT;
         // The middle pane is mirrored only in MERGE_RIGHT mode.
-        this.owner.middlePane.setMirrored(mergeRight);
+        this.owner.middlePane.setBottomFirst(mergeRight);
         this.owner.leftRefresher.refreshConnectors();
         this.owner.rightRefresher.refreshConnectors();
         this.owner.updateDiffViews();
@@ -100,9 +100,9 @@ final class MergePaneFactory extends MergeViewLayout {
     @Override
     protected final void refreshPaneState() {
         boolean synchronizedScrolling = super.isSynchronizedScrolling();
-        this.owner.leftPane.setScrollBarVisible(!synchronizedScrolling);
-        this.owner.middlePane.setScrollBarVisible(!synchronizedScrolling);
-        this.owner.rightPane.setScrollBarVisible(!synchronizedScrolling);
+        this.owner.leftPane.setVerticalBarVisible(!synchronizedScrolling);
+        this.owner.middlePane.setVerticalBarVisible(!synchronizedScrolling);
+        this.owner.rightPane.setVerticalBarVisible(!synchronizedScrolling);
         this.owner.leftRefresher.refreshConnectors();
         this.owner.rightRefresher.refreshConnectors();
         this.owner.paneSynchronizer.syncScroll();

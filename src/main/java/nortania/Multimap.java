@@ -38,9 +38,9 @@ public final class Multimap
         }
         List result = new ArrayList();
 
-        for (Object k : MiscUtils.sortedCopy(mm.keySet(), keyCmp))
+        for (Object k : GuiUtils.sortedCopy(mm.keySet(), keyCmp))
         {
-            result.add(new DigestAlgorithm(k, MiscUtils.sortedCopy(mm.getValues(k), valCmp)));
+            result.add(new DigestAlgorithm(k, GuiUtils.sortedCopy(mm.getValues(k), valCmp)));
         }
         return result;
     }

@@ -33,8 +33,8 @@ public class NavigationAction implements ContextMenuProvider {
 
     @Override
     public final boolean isEnabled() {
-        if (this.rightSide.isAvailable() && this.rightSide.getGranularity() != DiffGranularity.NONE && this.rightSide
-                .isLoaded() && this.rightSide.hasLines()) {
+        if (this.rightSide.isEditable() && this.rightSide.getGranularity() != DiffGranularity.NONE && this.rightSide
+                .isEnabled() && this.rightSide.size() > 0) {
             return true;
         } else {
             return false;

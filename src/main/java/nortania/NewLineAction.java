@@ -15,7 +15,7 @@ final class NewLineAction extends TextAction {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // Bound to MOD1+D and active only in editable views.
-        editor.a(SWT.MOD1 | 'd', new NewLineAction());
+        editor.setLineAction(SWT.MOD1 | 'd', new NewLineAction());
     }
 
     private NewLineAction() {

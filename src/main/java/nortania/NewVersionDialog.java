@@ -69,7 +69,7 @@ final class NewVersionDialog extends AbstractFormDialog {
                return content;
             }
          } else {
-            Composite composite = com.miratra.sync.gui.ClientAreaWrapper.createComposite(parent);
+            Composite composite = com.miratra.sync.gui.ClientAreaWrapper.wrap(parent);
             Control content = this.createContent2(composite);
             this.autoDownloadCheckBox = new CheckBoxEditor("Automatically download program updates", composite);
             // The checkbox starts checked, so auto-download is on unless the user turns it off.
@@ -107,18 +107,18 @@ final class NewVersionDialog extends AbstractFormDialog {
    private Control createContent2(Composite parent) {
       GridBuilder builder;
       Composite composite;
-      (builder = GridBuilder.forComposite(composite = com.miratra.sync.gui.ClientAreaWrapper.createComposite(parent))).addGrowColumn();
-      builder.place(com.miratra.sync.gui.LabelFactory.createLabel(this.title2, com.miratra.sync.gui.SwtUi.getLogger().getBoldFont(), 300, composite), builder.addRow(), 0);
+      (builder = GridBuilder.forComposite(composite = com.miratra.sync.gui.ClientAreaWrapper.wrap(parent))).addGrowColumn();
+      builder.place(com.miratra.sync.gui.ControlFactory.createControl(this.title2, com.miratra.sync.gui.SwtUi.getLogger().getBoldFont(), 300, composite), builder.addRow(), 0);
       if (this.message != null) {
          builder.addSizedRow();
-         builder.place(com.miratra.sync.gui.LabelFactory.createLabel(this.message, com.miratra.sync.gui.SwtUi.getLogger().getSystemFont(), 300, composite, new Assert()), builder.addRow(), 0);
+         builder.place(com.miratra.sync.gui.ControlFactory.createRangedControl(this.message, com.miratra.sync.gui.SwtUi.getLogger().getSystemFont(), 300, composite, new Assert()), builder.addRow(), 0);
       }
 
       // Unlike the message, the details get an extra sized column rather than a sized row before
       // them.
       if (this.details != null) {
          builder.addSizedColumn();
-         builder.place(com.miratra.sync.gui.LabelFactory.createLabel(this.details, com.miratra.sync.gui.SwtUi.getLogger().getSystemFont(), 300, composite), builder.addRow(), 0);
+         builder.place(com.miratra.sync.gui.ControlFactory.createControl(this.details, com.miratra.sync.gui.SwtUi.getLogger().getSystemFont(), 300, composite), builder.addRow(), 0);
       }
 
       return composite;

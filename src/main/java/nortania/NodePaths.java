@@ -24,7 +24,7 @@ public final class NodePaths {
         GuiUtils.assertTrue(!StringUtils.containsChar(name, '/'));
 
         // Returns the first entry whose name matches; names are compared with null-safe equality.
-        for (final NamedNode child : (List<NamedNode>)root.getEntries()) {
+        for (final NamedNode child : (List<NamedNode>)root.getItems()) {
             if (CompareUtils.nullSafeEquals(child.getName(), name)) {
                 return child;
             }
@@ -36,7 +36,7 @@ public final class NodePaths {
     private static Node findChildNode(@NotNull final Node root, @NotNull final String name) {
         GuiUtils.assertTrue(!StringUtils.containsChar(name, '/'));
 
-        for (final Node child : (List<Node>)root.getChildren()) {
+        for (final Node child : (List<Node>)root.getSubFolders()) {
             if (CompareUtils.nullSafeEquals(child.getName(), name)) {
                 return child;
             }

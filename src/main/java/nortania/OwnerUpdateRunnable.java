@@ -9,6 +9,6 @@ final class OwnerUpdateRunnable implements Runnable {
 
   @Override
   public final void run() {
-    TreeTableController.access$1100(this.owner, this.owner.getCurrentObject(), true, this.owner.forceRefresh);
+    this.owner.applyContent(this.owner.getCurrentValue(), true, this.owner.expandOnSet);
   }
 }

@@ -11,12 +11,12 @@ final class PaneChangeListener implements ChangeNotifier2 {
   }
 
   public final void onChange() {
-    model.checkThread();
+    com.miratra.sync.gui.SwtUi.checkSwtThread();
 
     // An empty selection clears the current item; otherwise the first selected row becomes current
     // with the caret on its first change.
     list.setCurrent(
-        list.model.getSelection().size() > 0
+        list.model.getSelectedItems().size() > 0
           ? (FileDiffNode)list.model.getFirstSelected()
           : null,
         CaretPlacement.TO_FIRST_CHANGE);

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class PathUtil {
   static {
-    Logger.getInstance("smartsvn.path.util");
+    LogManager.getLogger("smartsvn.path.util");
     // Only "." resolves to ROOT here; ".." becomes the literal path "/..".
     RepoPath.parse(".");
     RepoPath.parse("..");

@@ -13,9 +13,22 @@ final class PlaceholderDiffView extends DiffView {
 
     PlaceholderDiffView(ComparePanel p, Composite parent, boolean border1, boolean border2, boolean checkboxVisible, boolean showLines, boolean fullFrame, DiffHost owner,
                         FocusModeSource focusSource, ResultListener2 comparisonHost) {
-        // set before the super constructor, which may already create the side controls
+        // The super constructor may already create the side controls, so the panel is handed to
+        // them through pendingPanel until the field is set.
+        super(withPendingPanel(p, parent), true, true, checkboxVisible, showLines, fullFrame, owner, focusSource, comparisonHost);
         this.panel = p;
-        super(parent, true, true, checkboxVisible, showLines, fullFrame, owner, focusSource, comparisonHost);
+        pendingPanel.remove();
+    }
+
+    private static final ThreadLocal pendingPanel = new ThreadLocal();
+
+    private static Composite withPendingPanel(ComparePanel p, Composite parent) {
+        pendingPanel.set(p);
+        return parent;
+    }
+
+    private ComparePanel getPanel() {
+        return this.panel != null ? this.panel : (ComparePanel) pendingPanel.get();
     }
 
     @Override
@@ -24,7 +37,7 @@ final class PlaceholderDiffView extends DiffView {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // Returns null when the panel is not bordered, so no side control is created.
-            return (Control) (this.panel.bordered ? new Label(parent, 0) : null);
+            return (Control) (this.getPanel().bordered ? new Label(parent, 0) : null);
         }
     }
 
@@ -33,7 +46,7 @@ final class PlaceholderDiffView extends DiffView {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            return (Control) (this.panel.bordered ? new Label(parent, 0) : null);
+            return (Control) (this.getPanel().bordered ? new Label(parent, 0) : null);
         }
     }
 }

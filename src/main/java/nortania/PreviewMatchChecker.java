@@ -34,7 +34,7 @@ final class PreviewMatchChecker implements Runnable {
         } else {
             // When either side is missing, it counts as a match only if both lists are the same
             // object as the live ones, for example both null.
-            this.result[0] = leftLines == liveLeft && rightLines == liveRight;
+            this.result[0] = (Object) leftLines == liveLeft && (Object) rightLines == liveRight;
         }
     }
 }

@@ -13,17 +13,17 @@ final class ProfileApplier
         }
 
         opener.compareAction.scheduleRefresh();
-        opener.profileBinding.refresh(CaretPlacement.NONE);
+        opener.profileBinding.applyMode(CaretPlacement.NONE);
     }
 
-    ProfileApplier(final SettingsDialogOpener model, final MainProfile target, final MainProfile oldConfig)
+    ProfileApplier(final SettingsDialogOpener model, final ProfileSettings target, final ProfileSettings oldConfig)
     {
         opener = model;
         currentProfile = target;
         savedProfile = oldConfig;
     }
 
-    private MainProfile currentProfile;
-    private MainProfile savedProfile;
+    private ProfileSettings currentProfile;
+    private ProfileSettings savedProfile;
     private SettingsDialogOpener opener;
 }

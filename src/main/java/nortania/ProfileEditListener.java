@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ProfileEditListener extends ObjectAction {
 
     @NotNull
-    private final ProfileOptions profile;
+    private final ProjectList profile;
 
     @NotNull
     private final FrameManager profileManager;
@@ -18,7 +18,7 @@ public final class ProfileEditListener extends ObjectAction {
     private final DialogOwner parentOptions;
 
     public ProfileEditListener(
-            @NotNull ProfileOptions profile,
+            @NotNull ProjectList profile,
             @NotNull FrameManager profileManager,
             @NotNull CompareSession selectionState,
             @NotNull DialogOwner parentOptions) {

@@ -26,7 +26,7 @@ final class ProfileFocusHandler extends FocusAdapter implements ChangeNotifier2 
         if (this.owner.profilePanel.isSelected()) {
             this.owner.trySync();
         } else {
-            this.owner.profilePanel.fireChanged2();
+            this.owner.profilePanel.selectButton();
         }
 
     }

@@ -17,6 +17,6 @@ final class ProfileListProvider implements ProfileSource {
   }
 
   public final List getProfiles() {
-    return owner.getEnvironment().getProfileStore().getProfileList();
+    return owner.getEnvironment().getProjectSettings().getProjects();
   }
 }

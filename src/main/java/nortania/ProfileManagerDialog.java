@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class ProfileManagerDialog extends AbstractOperationPage {
 
-    private final ProfileOptions profileOptions;
+    private final ProjectList profileOptions;
 
     private final FrameManager treeModel;
 
@@ -27,10 +27,10 @@ final class ProfileManagerDialog extends AbstractOperationPage {
 
     private SortedTableController profileList;
 
-    private ProfileOptions selectedProfile;
+    private ProjectList selectedProfile;
 
     public ProfileManagerDialog(
-            @NotNull ProfileOptions profileOptions,
+            @NotNull ProjectList profileOptions,
             @NotNull FrameManager treeModel,
             @NotNull DialogOwner parentOptions) {
         super(
@@ -64,7 +64,7 @@ final class ProfileManagerDialog extends AbstractOperationPage {
         final EditDirectoryAction editAction = new EditDirectoryAction(selectionState, profileTree, parentOptions);
         final DeleteProfileAction deleteAction = new DeleteProfileAction(selectionState, this, profileList, treeModel);
         // Double-clicking a row starts a rename.
-        profileTree.setDefaultAction(renameAction);
+        profileTree.addClickAction(renameAction);
 
         // All three buttons share one mnemonic assigner so their access keys stay distinct.
         final MnemonicAssigner buttonAssigner = this.layout;
@@ -77,7 +77,7 @@ final class ProfileManagerDialog extends AbstractOperationPage {
         popupMenu.add(editAction);
         popupMenu.addSeparator();
         popupMenu.add(deleteAction);
-        profileTree.setMenu(popupMenu.build());
+        profileTree.setContextMenu(popupMenu.build());
 
         // The list spans the rows from 0 with a span of 6 in column 0, and the buttons sit in
         // column 2 at rows 0, 2 and 4.
@@ -106,7 +106,7 @@ final class ProfileManagerDialog extends AbstractOperationPage {
     @Override
     protected final void configureShell(@NotNull Shell parent) {
         super.configureShell(parent);
-        start(profileOptions, ProfileOptions.createEmpty());
+        start(profileOptions, new ProjectList());
     }
 
     /**
@@ -134,19 +134,19 @@ final class ProfileManagerDialog extends AbstractOperationPage {
      */
     @Override
     protected final void prepare(Persistable persistable) {
-        final ProfileOptions options = (ProfileOptions) persistable;
+        final ProjectList options = (ProjectList) persistable;
         selectedProfile = options;
         profileList.getDataSource().clear();
-        profileList.getDataSource().addAll(options.getProfiles());
-        profileTree.setSelectedItem(options.getSelected());
+        profileList.getDataSource().addAll(options.getProjects());
+        profileTree.selectItem(options.getLastRecentlyUsedProject());
     }
 
     @Override
     protected final void doExecute(Persistable persistable) {
-        final ProfileOptions options = (ProfileOptions) persistable;
+        final ProjectList options = (ProjectList) persistable;
         // The list in the table, with its deletions, replaces the profiles of the options held
         // from prepare().
-        selectedProfile.setProfiles(profileList.getDataSource());
+        selectedProfile.setProjects(profileList.getDataSource());
     }
 
 }

@@ -89,7 +89,7 @@ public final class ProgressDialog extends BaseDialog2 {
         panel = new ProgressPanel2(new com.miratra.sync.gui.ShellBusyState(getShell()), cancellable, closeOnDone);
         // Without a stop button this sets a null default button.
         setDefaultButton(panel.getCancelButton());
-        final Composite comp = ControlFactory.createComposite(shell);
+        final Composite comp = com.miratra.sync.gui.ClientAreaWrapper.wrap(shell);
         final Control content = panel.createContents(true, comp);
 
         final EdgeInsets ehs = com.miratra.sync.gui.LayoutMetrics.getInstance().getDialogInsets();

@@ -30,7 +30,7 @@ final class ProgressUpdater implements Runnable {
                 panel.progressBar.setSelection(percentage);
             }
 
-            panel.messageLabel.setText(TextUtils.nullToEmpty(panel.message));
+            panel.messageLabel.setText(StringUtils.nullToEmpty(panel.message));
         }
 
     }

@@ -49,7 +49,7 @@ public final class ProjectList implements Persistable
     public static CreatorRegistry createRegistry()
     {
         CreatorRegistry registry = new CreatorRegistry();
-        registry.merge( CoreObjects.getRegistry() );
+        registry.merge( FindConfiguration.getConfigurationSpec() );
         registry.register( "Projects", ProjectList.class, new ProjectListCreator() );
         registry.register( "Project", SyncProfile.class, new ProjectCreator() );
         registry

@@ -52,7 +52,7 @@ public final class ProxyConnector {
         inputStream = connection.getInputStream();
       } catch (IOException e) {
         String message = "Could not connect to " + url.getProtocol() + "://" + url.getHost() + ".";
-        LOG.debug(message, e);
+        LOG.debugException(message, e);
         // Returns false for non-network errors, so the original exception is rethrown; a declined
         // dialog surfaces as CancelException instead.
         if (!handleConnectFailure(e, message, proxyUser, proxySettings, proxyAuth, feedback)) {
@@ -118,7 +118,7 @@ public final class ProxyConnector {
         try {
           connection = url.openConnection(proxy);
         } catch (IOException e1) {
-          LOG.debug(" problem connecting to proxy " + proxy.toString(), e1);
+          LOG.debugException(" problem connecting to proxy " + proxy.toString(), e1);
           continue;
         }
         break;

@@ -13,6 +13,6 @@ final class ProxyOptionsAction extends Action2 {
 
 	@Override
 	protected final void performAction() {
-		new ConfigurationPage(owner.settingName, owner.settings, owner.gate, owner.getDialogOwner()).show(ResultCallback.NOOP);
+		new ConfigurationPage(owner.settingName, owner.settings, owner.gate, owner.getOwner()).show(ResultCallback.NOOP);
 	}
 }

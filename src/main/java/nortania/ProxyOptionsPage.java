@@ -27,9 +27,9 @@ final class ProxyOptionsPage extends AbstractMessageDialog {
 	@Override
 	protected final Button addButtons(final @NotNull DialogButtonBuilder builder, final @NotNull MnemonicAssigner mnemonics) {
 		// The settings button is added first, ahead of cancel and confirm.
-		builder.addButton(new ProxyOptionsAction(this, DialogStrings.toButtonLabel(DialogStrings.getProxySettingsLabel())), DialogResult.AFFIRMATION);
-		createButton(DialogStrings.getCancelLabel(), -1, DialogResult.CANCEL, builder, null);
+		builder.addButton(new ProxyOptionsAction(this, DialogStrings.appendEllipsis(DialogStrings.getProxyDialogTitle())), DialogResult.AFFIRMATION);
+		createButton(DialogStrings.getCancel(), -1, DialogResult.CANCEL, builder, null);
 		// The confirm button is returned, so it becomes the dialog's default button.
-		return createButton(DialogStrings.getConfirmLabel(), 2, DialogResult.AFFIRMATION, builder, null);
+		return createButton(DialogStrings.getRetryLabel(), 2, DialogResult.AFFIRMATION, builder, null);
 	}
 }

@@ -56,16 +56,16 @@ public final class ProxySettingsPanel implements EditorListener {
 	 */
 	public final void loadSettings(final HttpProxySettings input, final ConnectionGate gate) {
 		gate.isBusy();
-		bypassEditor.setContent(bypassControl);
+		bypassEditor.setActiveControl(bypassControl);
 		final String manualHost = input.getProxyHost();
 		// A stored host always means manual, whatever the auto-detect flag says.
 		if (manualHost == null) {
 			if (input.isAutoDetect())
-				autoRadio.select();
+				autoRadio.selectButton();
 			else
-				directRadio.select();
+				directRadio.selectButton();
 		} else
-			manualRadio.select();
+			manualRadio.selectButton();
 		hostField.setValue(manualHost);
 		portSpinner.setValue(input.getProxyPort());
 		useAuthCheckbox.setChecked(input.getProxyUser() != null);
@@ -73,28 +73,28 @@ public final class ProxySettingsPanel implements EditorListener {
 		// Only a placeholder of spaces is shown, and no stored password is loaded. runWithProxy
 		// treats a blank field as "keep existing".
 		if (gate.isEnabled())
-			passwordField.setText("         ");
+			passwordField.setValue("         ");
 	}
 
 	public final Control createControl(final Composite parent) {
-		final Composite outerComposite = ClientAreaWrapper.wrapComposite(parent);
+		final Composite outerComposite = ClientAreaWrapper.wrap(parent);
 		final RadioButtonGroup radioGroup = new RadioButtonGroup();
 		directRadio = new CheckBoxField(DialogStrings.getNoProxyLabel(), radioGroup, outerComposite);
-		autoRadio = new CheckBoxField(DialogStrings.getAutoDetectProxyLabel(), radioGroup, outerComposite);
-		manualRadio = new CheckBoxField(DialogStrings.getManualProxyLabel(), radioGroup, outerComposite);
+		autoRadio = new CheckBoxField(DialogStrings.getAutoDetectLabel(), radioGroup, outerComposite);
+		manualRadio = new CheckBoxField(DialogStrings.getFollowingProxyLabel(), radioGroup, outerComposite);
 
-		final Composite manualComposite = ClientAreaWrapper.wrapComposite(outerComposite);
-		hostField = LimitedTextField.createSingleLine(DialogStrings.getProxyHostLabel(), manualComposite);
-		portField = LimitedTextField.createMultiLine(DialogStrings.getProxyPortLabel(), manualComposite);
+		final Composite manualComposite = ClientAreaWrapper.wrap(outerComposite);
+		hostField = LimitedTextField.createSingleLine(DialogStrings.getHostLabel(), manualComposite);
+		portField = LimitedTextField.createMultiLine(DialogStrings.getPortLabel(), manualComposite);
 		// Port values are limited to the range 0 to 65,536.
 		portSpinner = new BoundedIntegerField(portField, 0, 65_536);
-		useAuthCheckbox = new CheckBoxEditor(DialogStrings.getProxyAuthLabel(), manualComposite);
+		useAuthCheckbox = new CheckBoxEditor(DialogStrings.getAuthRequiredLabel(), manualComposite);
 
-		final Composite authComposite = ClientAreaWrapper.wrapComposite(manualComposite);
-		userField = LimitedTextField.createSingleLine(DialogStrings.getProxyUserLabel(), authComposite);
-		passwordField = new EditableText(DialogStrings.getProxyPasswordLabel(), authComposite);
+		final Composite authComposite = ClientAreaWrapper.wrap(manualComposite);
+		userField = LimitedTextField.createSingleLine(DialogStrings.getUsernameLabel(), authComposite);
+		passwordField = new EditableText(DialogStrings.getPasswordLabel(), authComposite);
 		bypassEditor = new ContainerKeyHandler(authComposite);
-		bypassControl = ControlFactory.createControl(DialogStrings.getProxyHint(title), SwtUi.getFonts().getBodyFont(), 400, bypassEditor);
+		bypassControl = ControlFactory.createControl(DialogStrings.getPlainTextPasswordWarning(title), SwtUi.getLogger().getSmallFont(), 400, bypassEditor);
 
 		GridBuilder gb;
 		gb = GridBuilder.forComposite(authComposite);
@@ -108,8 +108,8 @@ public final class ProxySettingsPanel implements EditorListener {
 		gb.addSizedRow();
 		gb.addRow();
 		// Rows advance by two because sized rows alternate with spacing rows.
-		gb.place(userField, 0, 1);
-		gb.place(passwordField, 2, 1);
+		gb.placePair(userField, 0, 1);
+		gb.placePair(passwordField, 2, 1);
 		// The bypass editor spans three columns below the password.
 		gb.place(bypassEditor, 4, 1, 1, 3);
 		authGroup = authComposite;
@@ -125,16 +125,16 @@ public final class ProxySettingsPanel implements EditorListener {
 		gb.addRow();
 		gb.addSizedRow();
 		gb.addRow();
-		gb.place(hostField, 0, 0);
-		gb.place(portField, 2, 0);
-		gb.place(useAuthCheckbox, 4, 0, 1, 3);
+		gb.placePair(hostField, 0, 0);
+		gb.placePair(portField, 2, 0);
+		gb.placeWrapper(useAuthCheckbox, 4, 0, 1, 3);
 		gb.place(authGroup, 6, 0, 1, 3);
 		manualGroup = manualComposite;
 
 		directRadio.addListener(this);
 		autoRadio.addListener(this);
 		manualRadio.addListener(this);
-		useAuthCheckbox.applyStyle(this);
+		useAuthCheckbox.addListener(this);
 
 		// The first manager is replaced, so only the second is kept. The manual radio is then
 		// added to it so authentication fields also follow that radio.
@@ -164,9 +164,9 @@ public final class ProxySettingsPanel implements EditorListener {
 		gb.addSizedRow();
 		gb.addRow();
 
-		gb.place(directRadio, 0, 0, 1, 2);
-		gb.place(autoRadio, 2, 0, 1, 2);
-		gb.place(manualRadio, 4, 0, 1, 2);
+		gb.placeWrapper(directRadio, 0, 0, 1, 2);
+		gb.placeWrapper(autoRadio, 2, 0, 1, 2);
+		gb.placeWrapper(manualRadio, 4, 0, 1, 2);
 
 		// The manual group sits in column 1, so it is indented under the radio buttons.
 		gb.place(manualGroup, 6, 1);
@@ -196,12 +196,12 @@ public final class ProxySettingsPanel implements EditorListener {
 			proxyHost = hostField.getValue();
 			// Manual mode requires a host. An empty host is reported on the host field.
 			if (proxyHost == null)
-				throw new SyncException(hostField, DialogStrings.getMissingProxyHostMessage());
+				throw new SyncException(hostField, DialogStrings.getInvalidHostWarning());
 			proxyPort = portSpinner.getValue();
 			if (useAuthCheckbox.isChecked()) {
 				proxyUser = userField.getValue();
 				if (proxyUser == null)
-					throw new SyncException(userField, DialogStrings.getMissingProxyUserMessage());
+					throw new SyncException(userField, DialogStrings.getEmptyUsernameWarning());
 			}
 		} else if (autoRadio.isSelected())
 			autoDetect = true;
@@ -221,7 +221,7 @@ public final class ProxySettingsPanel implements EditorListener {
 			// A blank field on an enabled gate keeps the existing credentials and bypasses the
 			// gate entirely.
 			if (!gate.isEnabled() || !passwordField.isBlank())
-				password = passwordField.getText();
+				password = passwordField.getValue();
 			else {
 				runnable.run();
 				return;

@@ -26,7 +26,7 @@ public abstract class QuitPolicy {
     @NotNull ContentWindow contentWindow,
     @NotNull Runnable onConfirm)
   {
-    contentWindow.bringToFront();
+    contentWindow.restore();
 
     // Wording follows the platform: "Quit" on macOS, otherwise "Exit".
     String action = Platform.isMacOs() ? "Quit" : "Exit";

@@ -228,7 +228,7 @@ public class RadioGroup extends LabeledControl
 	public final void addOption( String option, Object value )
 	{
 		Button button = com.miratra.sync.gui.ClientAreaWrapper.createRadioButton( option, selectionListeners, container );
-		registerControl( this, button );
+		bind( this, button );
 		layout.layoutButton( button );
 
 		selectionListeners.addRefreshable( new RadioSelectionListener( this, button ) );

@@ -1,7 +1,8 @@
 package nortania;
 
 /**
- * Inclusive line range; an empty range has end = start - 1.
+ * A start and an end position, such as an inclusive line range (empty when end = start - 1) or a
+ * pixel span.
  */
 public final class Range {
   public final int start;

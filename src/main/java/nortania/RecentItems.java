@@ -51,7 +51,7 @@ public final class RecentItems {
 		writer.setCollection(key, items);
 	}
 
-	public final void save(String key, ValueReader reader) throws StorageException {
+	public final void load(String key, ValueReader reader) throws StorageException {
 
 		reader.getCollection(key, items);
 	}

@@ -30,10 +30,10 @@ final class RefreshListener2
    }
 
    private void notifyRangeListeners() {
-      int visibleStart = this.owner.getVisibleStart();
-      int visibleEnd = TreeModel.getVisibleEnd(this.owner);
+      int visibleStart = this.owner.getFirstVisibleLine();
+      int visibleEnd = this.owner.getLastVisibleLine();
 
-      for(RangeListener listener : (List<RangeListener>)this.owner.rangeListeners) {
+      for(RangeListener listener : (List<RangeListener>)this.owner.decorators) {
          listener.onRangeChanged(visibleStart, visibleEnd);
       }
 

@@ -46,8 +46,8 @@ public final class RefreshPreferencesPage implements CardProvider {
         g.addRow();
         g.addSizedColumn();
         g.addRow();
-        g.place(showSettingsButton, 0, 0);
-        g.place(detailedStateButton, 2, 0);
+        g.place(showSettingsButton.getMainControl(), 0, 0);
+        g.place(detailedStateButton.getMainControl(), 2, 0);
 
         return content;
     }
@@ -56,14 +56,14 @@ public final class RefreshPreferencesPage implements CardProvider {
      * loadSettings and saveSettings require createControl to have run first, because until then
      * the check boxes are null.
      */
-    public final void loadSettings(RefreshOptions s) {
-        showSettingsButton.setChecked(s.isShowSettingsBeforeRefresh());
-        detailedStateButton.setChecked(s.isDisplayDetailedState());
+    public final void loadSettings(ProfileSettings s) {
+        showSettingsButton.setChecked(s.isShowCompareSettingsOnRefresh());
+        detailedStateButton.setChecked(s.isDisplayFileTimeState());
     }
 
-    public final void saveSettings(RefreshOptions s) {
-        s.setShowSettingsBeforeRefresh(showSettingsButton.isChecked());
-        s.setDisplayDetailedState(detailedStateButton.isChecked());
+    public final void saveSettings(ProfileSettings s) {
+        s.setShowCompareSettingsOnRefresh(showSettingsButton.isChecked());
+        s.setDisplayFileTimeState(detailedStateButton.isChecked());
     }
 
 }

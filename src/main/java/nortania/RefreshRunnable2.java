@@ -11,8 +11,8 @@ final class RefreshRunnable2 implements Runnable {
 	public final void run() {
 		// This throttled task can run after the panel has been closed, so disposal is checked
 		// first.
-		if (!this.listener.side.isDisposed()) {
-			this.listener.side.getModel().invalidate();
+		if (!this.listener.side.isRootDisposed()) {
+			this.listener.side.getModel().rebuild();
 			DiffView.access$1300(this.listener.owner);
 			// autoCompare is checked again because it may have been switched off during the
 			// throttle delay.

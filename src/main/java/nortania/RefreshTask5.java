@@ -15,7 +15,7 @@ final class RefreshTask5
    @Override
    public final void run() {
       if(!this.owner.owner.isRootDisposed()) {
-         this.owner.owner.refreshModel();
+         this.owner.owner.refreshAllLines();
       }
    }
 }

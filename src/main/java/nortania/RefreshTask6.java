@@ -14,12 +14,12 @@ final class RefreshTask6 implements Runnable
 	@Override
 	public final void run()
 	{
-		if (this.owner.parent.dialog.isDisposed())
+		if (this.owner.owner.owner.isDisposed())
 		{
 			return;
 		}
 
-		BugReportDialog.access$600(this.owner.parent.dialog, true);
+		BugReportDialog.setBusy(this.owner.owner.owner, true);
 	}
 
 	private BackgroundLoader owner;

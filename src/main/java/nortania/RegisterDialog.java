@@ -59,14 +59,14 @@ public final class RegisterDialog extends AbstractFormDialog {
 
     final GridBuilder builder = GridBuilder.forComposite(main);
     builder.addColumn();
-    builder.addSizedColumn();
+    builder.addSizedRow2();
     builder.addGrowColumn();
-    builder.addSizedColumn();
+    builder.addSizedRow2();
     builder.addColumn();
     builder.place(purchaseText, builder.addRow(), 0, 1, 5);
     builder.addSizedRow();
     builder.place(purchaseButton, builder.addRow(), 0, 1, 5, true, false, false, false);
-    builder.addSizedRow2();
+    builder.addSizedColumn();
     builder.place(fileText, builder.addRow(), 0, 1, 5);
     builder.addSizedRow();
     final int fileRow = builder.addRow();

@@ -28,12 +28,12 @@ final class ReloadSelectionHandler extends ObjectAction
 	protected final void perform(final @NotNull Object target)
 		{
 		final CompareSession model=(CompareSession)target;
-		final Profile ba;
+		final ProfileSettings ba;
 		if (model==null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		// When needsRefresh is true, the refresh is scheduled only once the dialog's primary
 		// choice is confirmed.
-		if ((ba=this.settings.getProfile()).needsRefresh())
+		if ((ba=this.settings.getProfileSettings()).isShowCompareSettingsOnRefresh())
 			{
 			final RefreshDialog dlg;
 			(dlg=new RefreshDialog(ba.getCompareOptions(),this.owner)).show(new ReloadCommand(this));
@@ -49,7 +49,7 @@ final class ReloadSelectionHandler extends ObjectAction
 		if ((model=(CompareSession)target)==null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		// Enabled only when not loading and a result exists.
-		if (!model.isLoading()&&this.session.getCurrentResult()!=null)
+		if (!model.isActive()&&this.session.getCurrentResult()!=null)
 			return true;
 		return false;
 		}

@@ -14,7 +14,7 @@ final class RemoveIdenticalAction extends ObjectAction {
     public RemoveIdenticalAction(@NotNull CompareSession scheduler, @NotNull SynchronizeSession resultProvider) {
         super(scheduler);
         this.selection = resultProvider;
-        scheduler.addListener(this);
+        scheduler.runAction(this);
     }
 
     @Override
@@ -29,11 +29,11 @@ final class RemoveIdenticalAction extends ObjectAction {
         }
 
         model.setItems(items);
-        model.refresh();
+        model.refresh(true);
     }
 
     @Override
     protected final boolean checkTarget(@NotNull Object scheduler) {
-        return !((CompareSession) scheduler).isBusy() && this.selection.getCurrentResult() != null;
+        return !((CompareSession) scheduler).isActive() && this.selection.getCurrentResult() != null;
     }
 }

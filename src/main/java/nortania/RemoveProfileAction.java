@@ -4,11 +4,11 @@ package nortania;
  * Runs when the user confirms the dialog: removes the profile, then runs the callback.
  */
 final class RemoveProfileAction extends ResultDispatcher {
-   private ProfileStore profiles;
+   private ProjectList profiles;
    private SyncProfile profile;
    private Runnable callback;
 
-   RemoveProfileAction(ProfileStore profiles, SyncProfile profile, Runnable callback) {
+   RemoveProfileAction(ProjectList profiles, SyncProfile profile, Runnable callback) {
       super();
       this.profiles = profiles;
       this.profile = profile;
@@ -17,7 +17,7 @@ final class RemoveProfileAction extends ResultDispatcher {
 
    protected final void onPrimary() {
       // The profile is removed before the callback, so the callback sees the list without it.
-      this.profiles.removeProfile(this.profile);
+      this.profiles.removeProject(this.profile);
       this.callback.run();
    }
 }

@@ -45,7 +45,7 @@ final class RepeatingTaskRunner extends TimerTask
         {
             // When runTask throws, the task is not rescheduled and pendingTask keeps its old
             // value, so later scheduleNext calls do nothing until restart.
-            Diagnostics.logError("Exception occurred", t);
+            GuiUtils.logError("Exception occurred", t);
         } finally
         {
             synchronized (owner)

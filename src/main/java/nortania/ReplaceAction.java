@@ -11,8 +11,8 @@ final class ReplaceAction extends Action2
 
   ReplaceAction(ReplacePage owner, String name)
   {
-    this.owner = owner;
     super(name);
+    this.owner = owner;
   }
 
   @Override

@@ -36,8 +36,8 @@ public final class ReplacePage extends AbstractFormDialog
 
   private ReplacePage(MergeTextView editor, FindContext findContext, DialogOwner context)
   {
-    if (context == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     super(2160, context);
+    if (context == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 
     this.editor = editor;
     this.settings = findContext.getSettings();
@@ -103,15 +103,15 @@ public final class ReplacePage extends AbstractFormDialog
     directionBox = BooleanChoice.create("Direction", "Forward", "Backward", false, options);
     directionBox.setChecked(settings.isBackward());
 
-    final GridBuilder optionsGrid = GridBuilder.create(options);
-    optionsGrid.addFixedColumn();
+    final GridBuilder optionsGrid = GridBuilder.forComposite(options);
+    optionsGrid.addColumn();
     optionsGrid.addSizedRow2();
     optionsGrid.addGrowColumn();
     optionsGrid.addRow();
-    optionsGrid.addGapRow();
+    optionsGrid.addSizedRow();
     optionsGrid.addRow();
-    optionsGrid.place(caseSensitiveBox, 0, 0, 1, 3);
-    optionsGrid.place(directionBox, 2, 0);
+    optionsGrid.placeWrapper(caseSensitiveBox, 0, 0, 1, 3);
+    optionsGrid.placePair(directionBox, 2, 0);
 
     // The listener is added after prefilling, so loadSelection does not reset finder.
     // updateButtons then applies the initial state explicitly.
@@ -123,17 +123,17 @@ public final class ReplacePage extends AbstractFormDialog
     caseSensitiveBox.applyLayout(layout);
     directionBox.applyLayout(layout);
 
-    final GridBuilder contentGrid = GridBuilder.create(wrapper);
-    contentGrid.addFixedColumn();
+    final GridBuilder contentGrid = GridBuilder.forComposite(wrapper);
+    contentGrid.addColumn();
     contentGrid.addSizedRow2();
     contentGrid.addGrowColumn();
     contentGrid.addRow();
-    contentGrid.addGapRow();
+    contentGrid.addSizedRow();
     contentGrid.addRow();
-    contentGrid.addSectionGapRow();
+    contentGrid.addRow(com.miratra.sync.gui.LayoutMetrics.getInstance().getSectionMargin());
     contentGrid.addRow();
-    contentGrid.place(findField, 0, 0);
-    contentGrid.place(replaceField, 2, 0);
+    contentGrid.placePair(findField, 0, 0);
+    contentGrid.placePair(replaceField, 2, 0);
     contentGrid.place(options, 4, 0, 1, 3);
 
     return wrapper;

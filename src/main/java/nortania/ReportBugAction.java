@@ -59,6 +59,6 @@ final class ReportBugAction extends Action2
         // The report is handed to the dialog's sink as a background job.
         BugReportDialog.setBusy(this.owner, false);
 
-        this.owner.sink.send(new BackgroundLoader(this, email, steps));
+        this.owner.sink.execute(new BackgroundLoader(this, email, steps));
     }
 }

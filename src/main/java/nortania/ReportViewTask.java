@@ -21,7 +21,7 @@ final class ReportViewTask extends ObjectAction
         this.owner = owner;
         this.options = options;
         // Registers as a model listener, so it is notified when the model changes.
-        model.addListener(this);
+        model.addAction(this);
     }
 
     @Override
@@ -44,7 +44,7 @@ final class ReportViewTask extends ObjectAction
         if ((compareModel = (CompareModel)o) == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        // Only a non-empty model can be exported.
-        return !compareModel.isEmpty();
+        // Only an idle model can be exported.
+        return !compareModel.isActive();
     }
 }

@@ -1,7 +1,7 @@
 package nortania;
 
 /**
- * Clears the owner's target value whatever the result code is.
+ * Frees the reporter's dialog slot whatever the result code is.
  */
 final class ResetHandler implements ResultCallback {
 
@@ -13,6 +13,6 @@ final class ResetHandler implements ResultCallback {
 
 	@Override
 	public final void onResult(int result) {
-		this.owner.target.value = null;
+		this.owner.reporter.reportHandler = null;
 	}
 }

@@ -11,19 +11,19 @@ final class ResetSelectionAction extends ObjectAction {
     public ResetSelectionAction(@NotNull CompareSession scheduler, @NotNull SynchronizeSession resultProvider) {
         super(scheduler);
         this.selection = resultProvider;
-        scheduler.addListener(this);
+        scheduler.runAction(this);
     }
 
     @Override
     protected final void perform(@NotNull Object scheduler) {
         TreeTableController model;
-        (model = ((CompareSession) scheduler).getDirectoryModel()).reset();
-        model.refresh();
+        (model = ((CompareSession) scheduler).getDirectoryModel()).resetTable();
+        model.refresh(true);
     }
 
     @Override
     protected final boolean checkTarget(@NotNull Object scheduler) {
         // Only enabled while the session is idle and a result exists.
-        return !((CompareSession) scheduler).isBusy() && this.selection.getCurrentResult() != null;
+        return !((CompareSession) scheduler).isActive() && this.selection.getCurrentResult() != null;
     }
 }

@@ -57,7 +57,7 @@ public abstract class Restarter {
           }
         });
       }
-    });
+    }, false);
   }
 
   /**
@@ -74,7 +74,7 @@ public abstract class Restarter {
           }
         });
       }
-    });
+    }, false);
   }
 
   private void restart() {

@@ -16,7 +16,7 @@ final class ResultCallback2 implements Consumer {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		// A result that was already set must come back as the same instance.
-		Aspects.assertTrue(owner.result2 == null || target == owner.result2);
+		GuiUtils.assertTrue(owner.result2 == null || target == owner.result2);
 		owner.result2 = target;
 		owner.finishClose();
 	}

@@ -89,15 +89,15 @@ public final class SaveProfileAsAction extends ObjectAction
         {
             DiffFolder folder;
             // checkTarget has already required a current result; requireNotNull asserts it again.
-            File left = ( folder = GuiUtils.requireNotNull( syncSession.getCurrentResult() ) ).getLeftRoot();
-            File right = folder.getRightRoot();
+            File left = ( folder = GuiUtils.requireNotNull( syncSession.getCurrentResult() ) ).getLeftFile();
+            File right = folder.getRightFile();
             String name = this.createProfileName( left, right );
             ProfileNameDialog dialog;
             ( dialog = new ProfileNameDialog( "Save As New Profile",
                     "Enter the name of the new profile.",
                     name,
                     false,
-                    this.view.getShell() ) )
+                    this.view.getWindowCache() ) )
                 .show( new SaveProfileAsCallback( this, dialog, left, right ) );
             return;
         }

@@ -13,8 +13,8 @@ final class ScrollByLineAction extends TextAction {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // Bound to MOD1 with two key codes, scrolling one line up or down.
-        editor.a(SWT.MOD1 | 0x1000001, new ScrollByLineAction(-1));
-        editor.a(SWT.MOD1 | 0x1000002, new ScrollByLineAction(1));
+        editor.setLineAction(SWT.MOD1 | 0x1000001, new ScrollByLineAction(-1));
+        editor.setLineAction(SWT.MOD1 | 0x1000002, new ScrollByLineAction(1));
     }
 
     private ScrollByLineAction(int direction) {

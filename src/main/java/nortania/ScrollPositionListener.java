@@ -17,9 +17,9 @@ final class ScrollPositionListener
 
    @Override
    public final void handleEvent(Event event) {
-      int topPixel = this.owner.editor.getTopPixel();
-      if(this.owner.topPixel != topPixel) {
-         this.owner.topPixel = topPixel;
+      int topPixel = this.owner.textWidget.getTopPixel();
+      if(this.owner.lastTopPixel != topPixel) {
+         this.owner.lastTopPixel = topPixel;
          this.owner.updateScrollPosition();
       }
 

@@ -21,6 +21,6 @@ final class ScrollRedrawListener extends SelectionAdapter {
 	public final void widgetSelected(SelectionEvent evt) {
 
 		Rectangle area;
-		editor.styledText.redraw(0, 0, (area = editor.styledText.getClientArea()).width, area.height, false);
+		editor.textWidget.redraw(0, 0, (area = editor.textWidget.getClientArea()).width, area.height, false);
 	}
 }

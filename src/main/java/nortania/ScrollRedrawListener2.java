@@ -20,9 +20,9 @@ final class ScrollRedrawListener2
 
    @Override
    public final void handleEvent(Event event) {
-      int topPixel = this.owner.editor.getTopPixel();
-      if(this.owner.topPixel != topPixel) {
-         this.owner.topPixel = topPixel;
+      int topPixel = this.owner.textWidget.getTopPixel();
+      if(this.owner.lastTopPixel != topPixel) {
+         this.owner.lastTopPixel = topPixel;
          // A new task is scheduled for each change; the runner decides how bursts are coalesced.
          this.executor.schedule(new ScrollRedrawTask(this));
       }

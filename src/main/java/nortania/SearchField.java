@@ -82,7 +82,7 @@ public abstract class SearchField {
     }
 
     // Subclasses must have assigned text inside createControl, or this and every later call fails.
-    TextHelper.configure(text);
+    TextSelectionUtil.addSelectAllOnFocus(text);
     // Hide the menu when the text control is disposed.
     text.addListener(SWT.Dispose, new MenuDismissListener(this));
 
@@ -102,7 +102,7 @@ public abstract class SearchField {
   }
 
   public final void setText(String value) {
-    TextHelper.setText(value, text);
+    TextSelectionUtil.setTextAndSelect(value, text);
   }
 
   /**

@@ -20,8 +20,8 @@ final class SelectProfileTask extends ResultDispatcher {
     protected final void onPrimary() {
         Set profiles = Collections.singleton(profile);
         // The same single-profile set is passed as both arguments to refreshItems.
-        action.profileList.refreshItems(profiles, profiles);
-        action.profileList.setSelectedItem(profile);
+        action.profileList.replaceRows(profiles, profiles);
+        action.profileList.selectItem(profile);
     }
 
 }

@@ -165,7 +165,7 @@ public final class SessionController {
         DirectoryCompareView v = DirectoryCompareView.create(this);
         // Either path may be null; the profile factory receives it unchanged.
         v.setProfile(SyncProfile.create(null, leftFile, rightFile, this.document.getGeneralSettings().getDirectoryCompare().getOrCreateDefaultProfileSettings()));
-        this.document.getHistorySettings().add(leftFile, rightFile, this.document.getGeneralSettings().getHistoryLimit());
+        this.document.getHistorySettings().addCompareEntry(leftFile, rightFile, this.document.getGeneralSettings().getHistoryLimit());
     }
 
     public final void mergeFiles(final File leftFile, @NotNull EncodingSpec leftEncoding, File rightFile, @NotNull EncodingSpec rightEncoding, File commonFile, @NotNull EncodingSpec commonEncoding) {

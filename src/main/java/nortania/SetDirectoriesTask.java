@@ -23,9 +23,9 @@ final class SetDirectoriesTask implements Runnable {
 	public final void run() {
 		// Clearing first makes listeners of the setting see a change even when the new filter
 		// equals the old one.
-		session.settings.setCurrent((Object) null);
+		session.settings.setFilter(null);
 		session.setBusy(leftDirectory != null && leftDirectory.isDirectory() && rightDirectory != null && rightDirectory.isDirectory());
-		session.settings.setCurrent(profile.getFilterConfiguration());
+		session.settings.setFilter(profile.getFilterConfiguration());
 
 		for (Updatable listener : session.listeners) {
 			listener.update();

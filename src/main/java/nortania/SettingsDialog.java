@@ -15,30 +15,30 @@ final class SettingsDialog
     extends AbstractTreeOperationPage
 {
     /**
-     * Copies settings values from the particular MainProfile to the edit fields in memory.
+     * Copies settings values from the particular ProfileSettings to the edit fields in memory.
      *
      * @param mainProfile configuration to copy values from
      */
     @Override
     protected final void copyToControls(final Persistable mainProfile)
     {
-        // The cast assumes the persistable is a MainProfile; anything else throws
+        // The cast assumes the persistable is a ProfileSettings; anything else throws
         // ClassCastException.
-        final MainProfile target = (MainProfile) mainProfile;
+        final ProfileSettings target = (ProfileSettings) mainProfile;
         displayGroup.loadFromProfile(target);
     }
 
     /**
-     * Copies settings values from edit fields back to MainProfile.
+     * Copies settings values from edit fields back to ProfileSettings.
      *
-     * @param mainProfile target MainProfile where new values should be written to
+     * @param mainProfile target ProfileSettings where new values should be written to
      * @throws SyncException if something goes wrong
      */
     @Override
     protected final void copyFromControls(final Persistable mainProfile)
         throws SyncException
     {
-        final MainProfile target = (MainProfile) mainProfile;
+        final ProfileSettings target = (ProfileSettings) mainProfile;
         displayGroup.saveToProfile(target);
     }
 
@@ -65,17 +65,17 @@ final class SettingsDialog
         setValues(profile);
     }
 
-    public SettingsDialog(@NotNull final MainProfile mainProfile, @NotNull final String[] buffer,
+    public SettingsDialog(@NotNull final ProfileSettings mainProfile, @NotNull final String[] buffer,
         @NotNull final DialogOwner frame)
     {
         // The registry built here is used to restore or copy the profile's persistable types.
-        super(2160, "Settings", buffer, MainProfileRegistry.createRegistry(), frame);
+        super(2160, "Settings", buffer, ProjectList.createRegistry(), frame);
         profile = mainProfile;
 
         displayGroup = new DisplaySettingsGroup("Display");
         // data will be copied from the passed profile to the dialog components when the dialog will be opened
     }
 
-    private final MainProfile profile;
+    private final ProfileSettings profile;
     private final DisplaySettingsGroup displayGroup;
 }

@@ -61,7 +61,7 @@ public final class SettingsDialog2 extends AbstractActionDialog
 		if (null == builder)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
-		this.settingsButton = builder.addCheckBox(DialogTexts.getOptionLabel());
+		this.settingsButton = builder.addCheckBox(DialogStrings.getMakeDefaultLabel());
 
 		// Added to the layout before the default buttons are built by the superclass.
 		this.layout.addButton(this.settingsButton);

@@ -25,10 +25,10 @@ public final class SettingsDialogOpener
     protected final void perform(@NotNull final Object o)
     {
         final CompareSession compare = (CompareSession) o;
-        final MainProfile profile = profileSource.getProfile();
+        final ProfileSettings profile = profileSource.getProfileSettings();
         // A deep copy taken before editing lets the confirm callback tell whether anything
         // actually changed.
-        final MainProfile old = (MainProfile) ObjectCloner.deepClone(profile, MainProfileRegistry.createRegistry());
+        final ProfileSettings old = (ProfileSettings) ObjectCloner.deepClone(profile, ProjectList.createRegistry());
 
         // The dialog edits the live profile directly, not the copy.
         final SettingsDialog dialog = new SettingsDialog(profile, buffer, frame);

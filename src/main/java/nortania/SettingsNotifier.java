@@ -64,7 +64,7 @@ public abstract class SettingsNotifier {
     }
   }
 
-  protected final void checkLicense(@NotNull BuildInfo buildInfo, @NotNull LicenseStatus status, @NotNull Launcher launcher, @NotNull NotificationPublisher notifications) {
+  protected final void checkLicense(@NotNull BuildInfo buildInfo, @NotNull LicenseStatus status, @NotNull PurchaseUrlBuilder purchaseUrls, @NotNull NotificationPublisher notifications) {
     LogManager.getLogger("nortania.license").info("License status " + status + " for version " + buildInfo.getFullVersion());
   }
 

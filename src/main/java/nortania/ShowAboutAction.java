@@ -5,15 +5,13 @@ public final class ShowAboutAction extends Action2 {
     private final DialogOwner settings;
     
     public ShowAboutAction(AboutDialogOpener opener,DialogOwner settings) {
+        super();
         if (opener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         if (settings == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        // The null checks run before super(), which needs a Java version that allows statements
-        // before it.
-        super();
         this.opener = opener;
         this.settings = settings;
     }

@@ -23,7 +23,7 @@ public final class SliderRow extends LabeledControl
     if (parent == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    this.container = ClientAreaWrapper.createComposite(parent);
+    this.container = ClientAreaWrapper.wrap(parent);
 
     // Built with "16" so the preferred width fits the widest value; that width then fixes the
     // label column.

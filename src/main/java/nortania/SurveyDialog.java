@@ -70,7 +70,7 @@ public final class SurveyDialog extends BaseDialog {
         grid.addSizedShrinkColumn();
         grid.addGrowColumn();
 
-        final Control header = ClientAreaWrapper.createLabel(survey.getHelpText(), panel);
+        final Control header = ClientAreaWrapper.createTextLabel(survey.getHelpText(), panel);
         grid.place(header, grid.addRow(), 0, 1, 2);
 
         // One shared group for the whole survey, so all radio entries are mutually exclusive even
@@ -187,7 +187,7 @@ public final class SurveyDialog extends BaseDialog {
     static void access$000(final SurveyDialog dialog, final boolean send) {
         if (!send) {
             dialog.submitted = true;
-            dialog.confirm();
+            dialog.dismiss();
             return;
         }
 
@@ -204,12 +204,12 @@ public final class SurveyDialog extends BaseDialog {
                 if (!(box instanceof CheckBoxField)) {
                     throw new WrappedRuntimeException();
                 }
-                checked = ((CheckBoxField) box).isChecked();
+                checked = ((CheckBoxField) box).isSelected();
             }
             votes.put(entry, checked);
         }
 
-        final String comment = dialog.commentField.getText();
+        final String comment = dialog.commentField.getValue();
         final DialogOwner owner = dialog.getOwner();
         // Submission runs as a background task with the license's connection settings and reports
         // back through the listener.
@@ -218,11 +218,11 @@ public final class SurveyDialog extends BaseDialog {
 
     static void access$100(final SurveyDialog dialog, final int result) {
         // The result argument is ignored; this always closes with 2.
-        dialog.closeWithResult(2);
+        dialog.close(2);
     }
 
     static void access$300(final SurveyDialog dialog, final int result) {
         // Also ignores its argument; this always closes with -1.
-        dialog.closeWithResult(-1);
+        dialog.close(-1);
     }
 }

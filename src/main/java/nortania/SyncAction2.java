@@ -44,7 +44,7 @@ public final class SyncAction2 extends AbstractSessionView {
 		}
 		final ItemSource itemSource = this.getSessionNode().getSource();
 		// accepts has already required a single item, so a null here breaks that precondition.
-		final Object item = Aspects.requireNotNull(selection.getSingleItem());
+		final Object item = GuiUtils.requireNotNull(selection.getSingleItem());
 		final ItemSource itemSourcew = itemSource;
 		SyncAction2 action = this;
 		Object targetw = item;

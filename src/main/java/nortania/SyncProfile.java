@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * made lazily.
  */
 public final class SyncProfile implements Persistable {
-  private FilterConfiguration filterConfiguration;
+  private FindConfiguration filterConfiguration;
   private String name;
   private File left;
   private File right;
@@ -86,9 +86,9 @@ public final class SyncProfile implements Persistable {
     return synchronizeConfiguration;
   }
 
-  public final FilterConfiguration getFilterConfiguration() {
+  public final FindConfiguration getFilterConfiguration() {
     if(filterConfiguration == null) {
-      filterConfiguration = new FilterConfiguration();
+      filterConfiguration = new FindConfiguration();
     }
 
     return filterConfiguration;
@@ -119,6 +119,6 @@ public final class SyncProfile implements Persistable {
 
     settings = (ProfileSettings)reader.getPersistable("settings", settings);
     synchronizeConfiguration = (CheckPointHolder)reader.getPersistable("synchronizeConfiguration", synchronizeConfiguration);
-    filterConfiguration = (FilterConfiguration)reader.getPersistable("filterConfiguration", filterConfiguration);
+    filterConfiguration = (FindConfiguration)reader.getPersistable("filterConfiguration", filterConfiguration);
   }
 }

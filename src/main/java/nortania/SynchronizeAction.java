@@ -30,8 +30,8 @@ public abstract class SynchronizeAction implements ContextMenuProvider {
     public final boolean isEnabled() {
         // Enabled only when the right side is available, has a granularity other than NONE, is
         // loaded and has lines.
-        if (this.rightSide.isAvailable() && this.rightSide.getGranularity() != DiffGranularity.NONE && this.rightSide
-                .isLoaded() && this.rightSide.hasLines()) {
+        if (this.rightSide.isEditable() && this.rightSide.getGranularity() != DiffGranularity.NONE && this.rightSide
+                .isEnabled() && this.rightSide.size() > 0) {
             return true;
         } else {
             return false;

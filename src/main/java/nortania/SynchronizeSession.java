@@ -14,12 +14,12 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SynchronizeSession {
 	final CompareThread comparator;
-	final ValueHolder settings;
-	private final SessionConfig configuration;
+	final TreeTableController settings;
+	private final ProfileSource configuration;
 	private final TaskCallback taskRunner;
 	final ChangeTreeModel filter;
 	final StateColumn progressReporter;
-	private final ProfileStore syncOptions;
+	private final ProjectList syncOptions;
 	private final CompareSession sessionState;
 	final Settings fileCache;
 	private final ChangeNotifier changeSupport;
@@ -29,7 +29,7 @@ public final class SynchronizeSession {
 	File leftDirectory;
 	File rightDirectory;
 
-	public final SessionConfig getConfiguration() {
+	public final ProfileSource getConfiguration() {
 		return this.configuration;
 	}
 
@@ -37,7 +37,7 @@ public final class SynchronizeSession {
 		return this.changeSupport;
 	}
 
-	public final ValueHolder getSettings() {
+	public final TreeTableController getSettings() {
 		return this.settings;
 	}
 
@@ -46,7 +46,7 @@ public final class SynchronizeSession {
 	}
 
 	public final void setBusy(boolean flag) {
-		this.settings.setBusy(flag);
+		this.settings.setEnabled(flag);
 	}
 
 	public final File getLeftDirectory() {
@@ -64,7 +64,7 @@ public final class SynchronizeSession {
 	@Nullable
 	public final DiffFolder getCurrentResult() {
 		// Null when no comparison result is held yet; the value is cast to DiffFolder.
-		return (DiffFolder) this.settings.getValue();
+		return (DiffFolder) this.settings.getCurrentValue();
 	}
 
 	public final DialogOwner getOptions() {
@@ -85,7 +85,7 @@ public final class SynchronizeSession {
 		} else {
 			File newLeftDir = profile.getLeft();
 			File newRightDir = profile.getRight();
-			GuiUtils.assertTrue(!FileHelper.isSameFile(newLeftDir, newRightDir, directoryKey));
+			GuiUtils.assertTrue(!FileUtils2.isSameFile(newLeftDir, newRightDir, directoryKey));
 			// Unchanged directories only need the listeners to be notified again.
 			if (CompareUtils.nullSafeEquals(newLeftDir, this.leftDirectory) && CompareUtils.nullSafeEquals(newRightDir, this.rightDirectory)) {
 				SwtUi.runInSwtThread(new ListenerNotifyTask(this));
@@ -98,7 +98,7 @@ public final class SynchronizeSession {
 				// refresh is queued.
 				SwtUi.runNowOrSync(new SetDirectoriesTask(this, newLeftDir, newRightDir, profile));
 				this.scheduleRefresh();
-				this.syncOptions.setProfile(profile);
+				this.syncOptions.setLastRecentlyUsedProject(profile);
 			}
 		}
 	}
@@ -117,13 +117,13 @@ public final class SynchronizeSession {
 	 */
 	public SynchronizeSession(
 		@NotNull Settings fileCache,
-		@NotNull SessionConfig configuration,
+		@NotNull ProfileSource configuration,
 		FileLocks fileLocks, @NotNull TaskCallback taskRunner,
 		SessionController controller,
 		DialogOwner options,
 		ChangeTreeModel filter,
 		StateColumn progressReporter,
-		ValueHolder settings
+		TreeTableController settings
 	) {
 		super();
 		// Listeners and changeSupport are created before the checks, so they exist even on the
@@ -145,7 +145,7 @@ public final class SynchronizeSession {
 			this.settings = settings;
 			this.options = options;
 			this.comparator = new CompareThread(fileLocks, this.changeSupport, fileCache);
-			this.syncOptions = controller.getDocument().getProfileStore();
+			this.syncOptions = controller.getDocument().getProjectSettings();
 			this.sessionState = new CompareSession(settings);
 			this.changeSupport.addListener(new CompareJob(this));
 			// Starts in the not-busy state.

@@ -3,6 +3,7 @@ package nortania;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -35,7 +36,7 @@ public class SyntaxSettings implements Persistable {
 		final Set set = new HashSet();
 		for( Iterator langIter = SyntaxHighlighter.getLanguages().iterator(); langIter.hasNext(); ) {
 			final DigestAlgorithm algo = (DigestAlgorithm)langIter.next();
-			final String langName = (String)algo.getName();
+			final String langName = (String)algo.getFirst();
 			LanguagePattern pattern = (LanguagePattern)map.get( langName );
 			if( pattern != null ) {
 				set.add( pattern );
@@ -47,7 +48,7 @@ public class SyntaxSettings implements Persistable {
 				pattern.setLanguage( langName );
 				set.add( pattern );
 				final StringBuilder sb = new StringBuilder();
-				for( Iterator extIter = algo.getExtensions().iterator(); extIter.hasNext(); ) {
+				for( Iterator extIter = ((List)algo.getSecond()).iterator(); extIter.hasNext(); ) {
 					final String extension = (String)extIter.next();
 					if( sb.length() > 0 ) {
 						sb.append( ", " );

@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.miratra.sync.gui.ClickableColumn;
-import com.miratra.sync.gui.ColumnModel;
+import com.miratra.sync.gui.ColumnRegistry;
 import com.miratra.sync.gui.ColumnSettings;
 import com.miratra.sync.gui.ColumnState;
 import com.miratra.sync.gui.ControlMetrics;
@@ -69,7 +69,7 @@ public final class TableController {
         }
     }
 
-    final @NotNull ColumnModel columnModel = new ColumnModel ();
+    final @NotNull ColumnRegistry columnModel = new ColumnRegistry ();
 
     private final List stateListeners              = new ArrayList();
     private final @NotNull List changeListeners   = new ArrayList();
@@ -88,7 +88,7 @@ public final class TableController {
     @Nullable Table table;
 
     Comparator sorter;
-    private @Nullable TableSorter columnWidthStore;
+    @Nullable TableSorter columnWidthStore;
     boolean autoPack = true;
 
     private boolean multiSelect;
@@ -345,13 +345,17 @@ public final class TableController {
      */
     public void addColumn (@NotNull ListHandler handler) {
         GuiUtils.assertTrue (table == null);
-        columnModel.add (handler, true);
+        columnModel.addColumn (handler, true);
     }
 
 
     public void addColumnAt (@NotNull ListHandler handler, boolean visible, int index) {
         GuiUtils.assertTrue (table == null);
-        columnModel.add (handler, true, index);
+        columnModel.addColumn (handler, true);
+        final List order = new ArrayList (columnModel.getVisibleColumns ());
+        order.remove (handler);
+        order.add (Math.min (index, order.size ()), handler);
+        columnModel.setVisibleColumns (order);
     }
 
 
@@ -443,7 +447,7 @@ public final class TableController {
         // The sorter is created before the columns, so createColumn can register every column that
         // has a RowComparator.
         if (sortable) {
-            columnWidthStore = new TableSorter (this.table, new SortListener (this));
+            columnWidthStore = new TableSorter (this.table, new ResortListener (this));
             sorter = new CompositeComparator (new ColumnComparator (this), columnWidthStore.getComparator ());
         }
 
@@ -479,8 +483,8 @@ public final class TableController {
         // A fixed first column requires exactly one column. It is not resizable by the user, and
         // no column menu is created, so fillColumnMenu does nothing.
         if (fixedFirstColumn) {
-            GuiUtils.assertTrue (columnModel.size () == 1);
-            GuiUtils.assertTrue (columnModel.getFixedCount () == 0);
+            GuiUtils.assertTrue (columnModel.getColumnCount () == 1);
+            GuiUtils.assertTrue (columnModel.getHiddenCount () == 0);
             final TableColumn firstColumn = this.table.getColumn (0);
             firstColumn.setResizable (false);
             this.table.addControlListener (new ColumnResizeListener2 (this, firstColumn));
@@ -673,7 +677,7 @@ public final class TableController {
 
 
     public void applyColumnConfig (@NotNull ColumnSettings settings) {
-        columnModel.applyConfig (settings);
+        columnModel.applySettings (settings);
         reapplyColumnOrder ();
         if (sortable) {
             List sortOrders = settings.getSortOrders ();
@@ -704,7 +708,7 @@ public final class TableController {
         List columnIds = GuiUtils.concatLists (
                 cfgVisibleColumns, cfgHiddenColumns);
         settings.setState (columnIds, cfgVisibleColumns, sortOrder,
-                columnModel.getColumnWidths ());
+                columnModel.getColumnEntries ());
 
     }
 
@@ -727,7 +731,7 @@ public final class TableController {
 
 
     public void setColumns (final @NotNull List list) {
-        columnModel.setOrder (list);
+        columnModel.setVisibleColumns (list);
         reapplyColumnOrder ();
     }
 
@@ -880,7 +884,7 @@ public final class TableController {
     private void reapplyColumnOrder () {
         setRedrawing (false);
         try {
-            List order = columnModel.getOrder ();
+            List order = columnModel.getVisibleColumns ();
 
             // Dispose columns which are no longer in the order
             List deleted = new ArrayList ();
@@ -1333,7 +1337,7 @@ public final class TableController {
             item.setData (row);
             for (TableColumn column : table.getColumns ()) {
                 int columnIndex = table.indexOf (column);
-                getColumnDefinition (column).updateItem (item, columnIndex, row);
+                getColumnDefinition (column).fillItem (item, columnIndex, row);
             }
             Rectangle bounds = item.getBounds ();
             table.redraw (bounds.x, bounds.y, bounds.width, bounds.height, true);
@@ -1342,7 +1346,7 @@ public final class TableController {
 
 
     void onEraseItem (Event event) {
-        getColumnDefinitionAt (event.index).eraseItem (event);
+        getColumnDefinitionAt (event.index).onMouseDown (event);
     }
 
 
@@ -1352,14 +1356,14 @@ public final class TableController {
         // event.index is a column index here and is checked against the column count.
         if (index >= 0 && index < columnCount) {
             Object row = getItemData ((TableItem) event.item);
-            getColumnDefinitionAt (index).measureItem (event, row);
+            getColumnDefinitionAt (index).onSelect (event, row);
         }
     }
 
 
     void onPaintItem (Event event) {
         Object row = getItemData ((TableItem) event.item);
-        getColumnDefinitionAt (event.index).paintItem (event, row);
+        getColumnDefinitionAt (event.index).onActivate (event, row);
     }
 
 
@@ -1401,7 +1405,7 @@ public final class TableController {
             item.dispose ();
         }
 
-        final ColumnToggleListener listener = new ColumnToggleListener (this);
+        final ColumnVisibilityListener listener = new ColumnVisibilityListener (this);
         for (Object title : columnLayout.visibleColumnNames ()) {
             addMenuItem ((String) title, true, listener);
         }
@@ -1413,7 +1417,7 @@ public final class TableController {
             new MenuItem (columnMenu, SWT.SEPARATOR);
             MenuItem item = new MenuItem (columnMenu, SWT.PUSH);
             item.setText ("Copy Selection in Column");
-            item.addSelectionListener (new CopyColumnSelectionListener (this));
+            item.addSelectionListener (new ColumnCopyListener (this));
         }
     }
 

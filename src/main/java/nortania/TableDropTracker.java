@@ -41,7 +41,7 @@ public final class TableDropTracker extends AbstractDropHandler
 	private TableDropTracker( final TableController x, final ListMover mover )
 	{
 		super( x );
-		GuiUtils.assertTrue( !x.isEmpty() );
+		GuiUtils.assertTrue( !x.isSortable() );
 		this.mover = mover;
 	}
 	
@@ -127,7 +127,7 @@ public final class TableDropTracker extends AbstractDropHandler
 		{
 			// A later drop checks the stored index against the current count, because items may
 			// have changed since the drag-over.
-			if ( lastDropIndex > x.getItemCount() )
+			if ( lastDropIndex > x.getRowCount() )
 				return;
 			
 			// Perform the move by calling the mover
@@ -135,7 +135,7 @@ public final class TableDropTracker extends AbstractDropHandler
 		}
 		else if ( lastHoverIndex >= 0 )
 		{
-			if ( lastHoverIndex >= x.getItemCount() )
+			if ( lastHoverIndex >= x.getRowCount() )
 				return;
 			
 			// Perform the drop onto an item

@@ -29,39 +29,39 @@ final class TableMenuListener implements Listener {
 			// header test and the provider.
 			Point point = this.view.table.getDisplay().map((Control) null, this.view.table,
 					new Point(event.x, event.y));
-			this.view.lastClickPoint = point;
+			this.view.menuLocation = point;
 			Rectangle clientArea = this.view.table.getClientArea();
 			// The header is the band from the top of the client area down to the header height.
 			boolean isHeader = clientArea.y <= point.y && point.y < clientArea.y + this.view.table.getHeaderHeight();
 			if (isHeader) {
-				if (this.view.headerMenu != null) {
-					TableController.updateHeaderMenu(this.view);
+				if (this.view.columnMenu != null) {
+					this.view.fillColumnMenu();
 				}
 
-				this.view.table.setMenu(this.view.headerMenu);
+				this.view.table.setMenu(this.view.columnMenu);
 			} else if (TableController.getMenuProvider(this.view) == null) {
-				if (this.view.bodyMenu != null) {
-					this.view.table.setMenu(this.view.bodyMenu);
+				if (this.view.contextMenu != null) {
+					this.view.table.setMenu(this.view.contextMenu);
 				}
 			} else {
 				// With a provider the body menu is rebuilt on each request, and the previous one
 				// is disposed first.
-				if (this.view.bodyMenu != null) {
-					this.view.bodyMenu.dispose();
+				if (this.view.contextMenu != null) {
+					this.view.contextMenu.dispose();
 				}
 
 				this.view.resetState();
-				this.view.bodyMenu = new Menu(this.view.table.getShell(), 8);
-				TableController.getMenuProvider(this.view).populate(this.view.bodyMenu, point);
-				this.view.table.setMenu(this.view.bodyMenu);
+				this.view.contextMenu = new Menu(this.view.table.getShell(), 8);
+				TableController.getMenuProvider(this.view).populate(this.view.contextMenu, point);
+				this.view.table.setMenu(this.view.contextMenu);
 			}
 		} else if (event.type == 12) {
-			if (this.view.headerMenu != null) {
-				this.view.headerMenu.dispose();
+			if (this.view.columnMenu != null) {
+				this.view.columnMenu.dispose();
 			}
 
-			if (this.view.bodyMenu != null) {
-				this.view.bodyMenu.dispose();
+			if (this.view.contextMenu != null) {
+				this.view.contextMenu.dispose();
 			}
 		}
 

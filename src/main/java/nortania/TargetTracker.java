@@ -19,7 +19,7 @@ public abstract class TargetTracker
 
          for(int index = 0; index < panels.length; ++index) {
             AbstractDiffPanel panel;
-            (panel = panels[index]).getControl().addListener(15, new ApplyEventListener(this, panel));
+            (panel = panels[index]).getTextWidget().addListener(15, new ApplyEventListener(this, panel));
          }
 
       }

@@ -44,8 +44,8 @@ public final class TextDiffer implements RegionVisitor, DiffCallbacks {
             DiffSequence source,
             LabelProvider sequence,
             int maxBudget) {
-        Assert.notNull(source);
-        Assert.notNull(sequence);
+        Assert.assertNotNull(source);
+        Assert.assertNotNull(sequence);
         this.source = source;
         this.sequence = sequence;
         this.markedA = validate(sequence.getRowLabels());
@@ -56,11 +56,11 @@ public final class TextDiffer implements RegionVisitor, DiffCallbacks {
     @Override
     public final void visit(int rowFrom, int rowTo, int columnFrom, int columnTo){
         for(int i = rowFrom; i <= rowTo; i++){
-            Assert.isTrue(!isEqual(markedA[sequence.mapRow(i)]), "");
+            Assert.assertTrue(!isEqual(markedA[sequence.mapRow(i)]), "");
             markedA[sequence.mapRow(i)] = EQUAL;
         }
         for(int i = columnFrom; i <= columnTo; i++){
-            Assert.isTrue(!isEqual(markedB[sequence.mapColumn(i)]), "");
+            Assert.assertTrue(!isEqual(markedB[sequence.mapColumn(i)]), "");
             markedB[sequence.mapColumn(i)] = EQUAL;
         }
     }

@@ -22,9 +22,9 @@ public class TextFinder
     // scanned from its beginning (offset -1).
     offset -= editor.getLineEnd(line);
 
-    for (int index = line, n = editor.getLineCount(); index < n; ++index, offset = -1)
+    for (int index = line, n = editor.size(); index < n; ++index, offset = -1)
     {
-      final String text = editor.getLine(index);
+      final String text = editor.getLabel(index);
       offsetAt = indexIn(text, what, offset, caseSensitive, false);
 
       if (offsetAt >= 0)
@@ -51,7 +51,7 @@ public class TextFinder
     // Walks back to line 0 and does not wrap. Wrapping is left to find().
     for (int index = line; index >= 0; --index, offset = -1)
     {
-      final String text = editor.getLine(index);
+      final String text = editor.getLabel(index);
       offsetAt = indexIn(text, what, offset, caseSensitive, true);
 
       if (offsetAt >= 0)

@@ -41,12 +41,12 @@ public final class TextPreferencePage implements CardProvider
         }
 
         final TabFolder tabs = ClientAreaWrapper.createTabFolder(parent);
-        this.fontPanel.build(ClientAreaWrapper.createTab(tabs, "Font")); //$NON-NLS-1$
+        this.fontPanel.build(ClientAreaWrapper.createTabPage(tabs, "Font")); //$NON-NLS-1$
 
-        final Composite behaviorTab = ClientAreaWrapper.createTab(tabs, "Behavior"); //$NON-NLS-1$
+        final Composite behaviorTab = ClientAreaWrapper.createTabPage(tabs, "Behavior"); //$NON-NLS-1$
         final Composite behaviorArea;
         
-        behaviorArea = ClientAreaWrapper.createClientArea(behaviorTab);
+        behaviorArea = ClientAreaWrapper.wrap(behaviorTab);
 
         {
             // Actions panel in row 0, focus options in row 2, with a sized spacer row between
@@ -60,8 +60,8 @@ public final class TextPreferencePage implements CardProvider
             grid.place(this.behaviorPanel.createControl(behaviorArea), 2, 0);
         }
 
-        this.colorsPanel.createControls(ClientAreaWrapper.createTab(tabs, "Colors")); //$NON-NLS-1$
-        this.languagesPanel.createControl(ClientAreaWrapper.createTab(tabs, "Languages")); //$NON-NLS-1$
+        this.colorsPanel.createControls(ClientAreaWrapper.createTabPage(tabs, "Colors")); //$NON-NLS-1$
+        this.languagesPanel.createControl(ClientAreaWrapper.createTabPage(tabs, "Languages")); //$NON-NLS-1$
 
         final MnemonicAssigner mnemonics = MnemonicAssigner.create();
         this.fontPanel.loadOptions(mnemonics.createChild());

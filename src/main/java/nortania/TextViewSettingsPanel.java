@@ -64,8 +64,8 @@ public class TextViewSettingsPanel
 			gridBuilder.addSizedRow();
 			gridBuilder.addRow();
 
-			gridBuilder.place(this.tabSizeField, 0, 0);
-			gridBuilder.place(this.whitespaceCombo, 2, 0);
+			gridBuilder.placePair(this.tabSizeField, 0, 0);
+			gridBuilder.placePair(this.whitespaceCombo, 2, 0);
 
 			// The checkbox goes in grid row 4, below the slider in row 0 and the radio group in
 			// row 2.

@@ -138,7 +138,7 @@ implements ComparisonCallback, Runnable {
                 return unsavedChanges;
             }
         }
-        else if (!this.mergeActions.isRunning()) {
+        else if (!this.mergeActions.isIdle()) {
             final CloseStatus ok = CloseStatus.RUNNING_COMMAND;
             if (ok != null) {
                 return ok;

@@ -23,7 +23,7 @@ public class TimeFormatPreferencesPage implements CardProvider {
         // A new panel is made on each call; loadSettings and saveSettings use the latest one and
         // fail if no control has been created yet.
         panel = new DateFormatPanel();
-        final Control control = panel.createRow("","Note: Changes to these time format settings only apply to new opened windows.",parent);
+        final Control control = panel.createPanel("","Note: Changes to these time format settings only apply to new opened windows.",parent);
         final MnemonicAssigner mnemonicAssigner = MnemonicAssigner.create();
         // Mnemonics are assigned after the row exists and become final with finish(), so this
         // order must stay.

@@ -17,10 +17,10 @@ final class ToggleSettingAction extends TextAction {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         // Each pair maps one key to two actions, picked by the virtual-space setting.
-        editor.a(16777223, new ToggleSettingAction(settings, 16777223, 17039367));
-        editor.a(16908295, new ToggleSettingAction(settings, 16908295, 17170439));
-        editor.a(16777224, new ToggleSettingAction(settings, 16777224, 17039368));
-        editor.a(16908296, new ToggleSettingAction(settings, 16908296, 17170440));
+        editor.setLineAction(16777223, new ToggleSettingAction(settings, 16777223, 17039367));
+        editor.setLineAction(16908295, new ToggleSettingAction(settings, 16908295, 17170439));
+        editor.setLineAction(16777224, new ToggleSettingAction(settings, 16777224, 17039368));
+        editor.setLineAction(16908296, new ToggleSettingAction(settings, 16908296, 17170440));
     }
 
     private final EditorSettings settings;

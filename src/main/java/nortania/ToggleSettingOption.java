@@ -5,13 +5,13 @@ package nortania;
  */
 public final class ToggleSettingOption extends Action2 {
     public ToggleSettingOption(DiffViewController model, ObservableBoolean boolSetting) {
+        super();
         if (model == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         if (boolSetting == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        super();
         this.option = model;
         this.settings = boolSetting;
         this.setSelectable(true);

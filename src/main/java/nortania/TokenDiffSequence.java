@@ -38,7 +38,7 @@ public final class TokenDiffSequence extends SourceTable implements LabelProvide
         GuiUtils.assertTrue(rightTokens.length == rightTexts.length);
         final DigestAlgorithm leftEntry = filterIgnored(leftTexts, leftTokens);
         final DigestAlgorithm rightEntry = filterIgnored(rightTexts, rightTokens);
-        return new TokenDiffSequence((int[]) leftEntry.getValues(), (int[]) leftEntry.getIndices(), leftTokens, leftTexts, (int[]) rightEntry.getValues(), (int[]) rightEntry.getIndices(), rightTokens, rightTexts, cancelable);
+        return new TokenDiffSequence((int[]) leftEntry.getFirst(), (int[]) leftEntry.getSecond(), leftTokens, leftTexts, (int[]) rightEntry.getFirst(), (int[]) rightEntry.getSecond(), rightTokens, rightTexts, cancelable);
     }
 
     private TokenDiffSequence(final int[] leftCodes, final int[] leftLines, final int[] leftTokens, final String[] leftTexts, final int[] rightCodes, final int[] rightLines, final int[] rightTokens, final String[] rightTexts, final SyncCancelable cancelable) {

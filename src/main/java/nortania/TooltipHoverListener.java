@@ -25,7 +25,7 @@ final class TooltipHoverListener implements PointCallback
 			throw new IllegalArgumentException( "loc" );
 		}
 
-		final DigestAlgorithm item = view.getItemAt( loc );
+		final NodeHitInfo item = view.getNodeAt( loc );
 
 		if ( item == null )
 		{
@@ -35,7 +35,7 @@ final class TooltipHoverListener implements PointCallback
 			return;
 		}
 
-		final TreeNode node = (TreeNode) item.getData();
+		final TreeNode node = item.getNode();
 
 		if ( node == null )
 			return;

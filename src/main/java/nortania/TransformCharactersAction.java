@@ -31,7 +31,7 @@ public final class TransformCharactersAction extends SelectionAwareAction {
         this.editor = editor;
         // Listens to the controller so the enabled state follows view changes.
         editor.addListener(this);
-        updateState();
+        updateEnabled();
     }
 
     @Override

@@ -35,9 +35,9 @@ final class TraversalVisitor implements LayoutVisitor
   public final void visitItemGroup(final @NotNull GroupNode itemGroup)
   {
     delegate.visitItemGroup(itemGroup);
-    for (LayoutItem child : itemGroup.getItems())
+    for (Object child : itemGroup.getItems())
     {
-      visitItem(child);
+      visitItem((LayoutItem) child);
     }
   }
 }

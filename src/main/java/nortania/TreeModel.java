@@ -572,7 +572,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   public final int getLineHeightAt(final int index, final boolean isRealLine) {
-    return textWidget.a(index, isRealLine);
+    return textWidget.getLineHeightAt(index, isRealLine);
   }
 
   /**
@@ -636,7 +636,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
    * Never negative.
    */
   public final int getMaxTopPixel() {
-    return Math.max(0, textWidget.a_2() - textWidget.getClientArea().height);
+    return Math.max(0, textWidget.getTotalHeight() - textWidget.getClientArea().height);
   }
 
   public final void addListener(final TokensListener listener) {
@@ -672,7 +672,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
    final void updateScrollBars() {
-    if (textWidget.a_2() <= textWidget.getClientArea().height) {
+    if (textWidget.getTotalHeight() <= textWidget.getClientArea().height) {
       // When a_2() is not above the client height, the range (0, 0) is passed.
       getSeparator().setVisibleRange(0, 0);
     } else {
@@ -783,7 +783,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
    final void updateScrollPosition() {
-    final int height = textWidget.a_2();
+    final int height = textWidget.getTotalHeight();
     setSeparatorHeightHint(Math.min(height, textWidget.getClientArea().height));
   }
 
@@ -810,19 +810,19 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
       lineStyler.attach(textWidget, colorScheme);
     }
     boolean hasSpacings = false;
-    // Every line gets a value, 0 where the styler returns null; a() is called only when no line
-    // has one.
+    // Every line gets a value, 0 where the styler returns null; resetLineSpacings() is called
+    // only when no line has one.
     if (lineStyler != null)
       for (int line = 0; line < textWidget.getLineCount(); line++) {
         final Integer spacing = lineStyler.getLineValue(line);
         if (spacing != null) {
-          textWidget.a(line, spacing.intValue());
+          textWidget.setLineSpacing(line, spacing.intValue());
           hasSpacings = true;
         } else
-          textWidget.a(line, 0);
+          textWidget.setLineSpacing(line, 0);
       }
     if (!hasSpacings)
-      textWidget.a();
+      textWidget.resetLineSpacings();
     updateScrollBars();
   }
 

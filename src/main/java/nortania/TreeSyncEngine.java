@@ -30,7 +30,7 @@ public final class TreeSyncEngine
 		SwtUi.checkSwtThread();
 
 		final TreeSyncEngine sync = new TreeSyncEngine( view, comparator, expansionMode, null, true );
-		sync.syncNode( sync.view.getRootNode(), true, null );
+		sync.syncNode( sync.view.getRootData(), true, null );
 	}
 
 	/**
@@ -172,7 +172,7 @@ public final class TreeSyncEngine
 				final TreeNode node = (TreeNode) i.next();
 				// Selected nodes themselves are left out; the root counts only when the view shows
 				// it.
-				if ( !selection.contains( node ) && (node.getParent() != null || view.isRootIncluded()) )
+				if ( !selection.contains( node ) && (node.getParent() != null || view.getRootVisible()) )
 					this.visited.add( node );
 			}
 		}
@@ -200,7 +200,7 @@ public final class TreeSyncEngine
 		final List expanded = new ArrayList( 2 );
 		// Paired with endUpdate in finally, so an exception cannot leave the view stuck in update
 		// mode.
-		view.beginUpdate();
+		view.beginBatch();
 		try
 		{
 			// Iterate until updateQueue gets empty - which means everything is processed
@@ -220,7 +220,7 @@ public final class TreeSyncEngine
 				// delete visited flag if a child was removed
 				if ( childrenRemoved.size() > 0 && visited.contains( parent ) )
 				{
-					view.invalidate( parent );
+					view.refreshNode( parent );
 					visited.remove( parent );
 				}
 
@@ -266,12 +266,12 @@ public final class TreeSyncEngine
 			for ( final Iterator i = expanded.iterator(); i.hasNext(); )
 			{
 				final TreeNode parent = (TreeNode) i.next();
-				view.updateNode( parent, true );
+				view.setExpanded( parent, true );
 			}
 		}
 		finally
 		{
-			view.endUpdate();
+			view.endBatch();
 		}
 
 		if ( savedKeys != null )
@@ -282,7 +282,7 @@ public final class TreeSyncEngine
 
 	private Set collectKeys( final TreeNode node, final Set savedKeys )
 	{
-		if ( view.isExpandable( node ) )
+		if ( view.isExpanded( node ) )
 		{
 			final Object key = keyFunction.getDragSource( node );
 			if ( key != null )
@@ -303,7 +303,7 @@ public final class TreeSyncEngine
 	{
 		if ( savedKeys.contains( keyFunction.getDragSource( node ) ) )
 		{
-			view.updateNode( node, true );
+			view.setExpanded( node, true );
 		}
 
 		for ( final Iterator i = node.getChildren().iterator(); i.hasNext(); )

@@ -120,7 +120,7 @@ public final class TreeTableController {
         if (!SwtUi.isSwtThread()) {
             return this.currentNode;
         }
-        final ObjectNode objectNode = (ObjectNode)this.treeWidget.getSelection();
+        final ObjectNode objectNode = (ObjectNode)this.treeWidget.getRootData();
         // On the SWT thread the widget and the cached field must agree.
         GuiUtils.assertTrue(this.currentNode == objectNode);
         return objectNode;
@@ -192,7 +192,7 @@ public final class TreeTableController {
     public final Control createTree(final boolean b, final Point point, final Composite composite) {
         this.treeWidget = ClipboardTreeView.create(composite, true, point, new NodeActionDispatcher(this.actionHandler, TreeTableController.refresher));
         this.treeWidget.setRootVisible(true);
-        this.treeWidget.setUpdateHandler(new BusyFlagRunnable(this));
+        this.treeWidget.addChangeListener(new BusyFlagRunnable(this));
         this.treeWidget.show();
         // The scheduler exists only from here on, so loads and selection queries fail before
         // createTree.
@@ -214,7 +214,7 @@ public final class TreeTableController {
     }
 
     public final void addTreeListener(final Refreshable refreshable) {
-        this.treeWidget.addListener(refreshable);
+        this.treeWidget.addChangeListener(refreshable);
     }
 
     public final void addTreeFocusListener(final FocusListener focusListener) {
@@ -227,6 +227,13 @@ public final class TreeTableController {
 
     public final List getItems() {
         return new ArrayList(this.table.getRows());
+    }
+
+    /**
+     * Shows the given rows in the table, until the next refresh rebuilds them.
+     */
+    public final void setItems(@NotNull final List items) {
+        this.table.setRows(items);
     }
 
     public final void setSortOrder(@NotNull final ColumnSettings settings) {
@@ -273,7 +280,7 @@ public final class TreeTableController {
     }
 
     public final void selectItem(final Object o) {
-        this.table.ensureSelected(o);
+        this.table.selectItem(o);
     }
 
     public final void setTableMenu(final Menu menu) {
@@ -312,7 +319,7 @@ public final class TreeTableController {
     }
 
     private Object getCurrentSelection() {
-        final ObjectNode objectNode = (ObjectNode)this.treeWidget.getSelectedNode();
+        final ObjectNode objectNode = (ObjectNode)this.treeWidget.getSingleSelection();
         if (objectNode == null) {
             return null;
         }
@@ -361,7 +368,7 @@ public final class TreeTableController {
             }
             if (match != null) {
                 // Selects only when the match differs from the current selection.
-                if (this.treeWidget.getSelectedNode() != match) {
+                if (this.treeWidget.getSingleSelection() != match) {
                     this.treeWidget.selectNode((TreeNode)match);
                 }
                 return;
@@ -383,7 +390,7 @@ public final class TreeTableController {
             this.diffResult = this.differ.evaluate(this.getCurrentSelection(), this.primaryMatches, this.secondaryMatches);
             // set2 is the selection before the filter refresh, and set3 is the selection after it.
             final HashSet set2 = new HashSet(this.table.getSelectedRows());
-            this.filterBar.refresh();
+            this.filterBar.performSearch();
             final HashSet set3 = new HashSet(this.table.getSelectedRows());
             // The old selection, merged by setMerger against all current matches.
             final HashSet set4 = new HashSet(this.setMerger.filterSet(GuiUtils.unionSets(new Collection[] { this.primaryMatches, this.secondaryMatches }), set2));
@@ -409,7 +416,7 @@ public final class TreeTableController {
         for (final Action2 action2 : (Set<Action2>)this.itemActions.keySet()) {
             action2.setSelected(this.itemActions.get(action2) == currentSource);
         }
-        this.filterBar.refresh();
+        this.filterBar.performSearch();
     }
 
     /**
@@ -436,7 +443,7 @@ public final class TreeTableController {
     final void applyContent(final Object value, final boolean b, final boolean expand) {
         this.expandOnSet = expand;
         if (value != null) {
-            final List selectionPaths = this.treeWidget.getSelectionPaths();
+            final List selectionPaths = this.treeWidget.getSortedSelection();
             ArrayList selectedValues;
             // The selection is restored only when exactly one path was selected.
             if (selectionPaths.size() != 1) {
@@ -446,7 +453,7 @@ public final class TreeTableController {
                 // values along the single selected path, used to restore the selection
                 final NodePath path = (NodePath)selectionPaths.get(0);
                 selectedValues = new ArrayList();
-                for (int i = 0; i < path.getLength(); ++i) {
+                for (int i = 0; i < path.size(); ++i) {
                     selectedValues.add(((ObjectNode)path.getNode(i)).getValue());
                 }
             }
@@ -462,9 +469,9 @@ public final class TreeTableController {
                 this.treeWidget.setRoot(root);
             }
             this.treeWidget.setAutoExpand(expand);
-            final ChildLoader loader = new ChildLoader(this.contentProvider);
-            TreeBuilder.build(this.treeWidget, loader, this.viewMode);
-            // Must run after TreeBuilder.build, so the rebuilt nodes can be searched.
+            final ValueAdapter loader = new ValueAdapter(this.contentProvider);
+            TreeSyncEngine.synchronize(this.treeWidget, loader, this.viewMode);
+            // Must run after TreeSyncEngine.synchronize, so the rebuilt nodes can be searched.
             this.selectNodeFor(selectedValues);
             root.updateState();
             for (final ObjectNode child : (List<ObjectNode>)root.getChildren()) {
@@ -475,7 +482,7 @@ public final class TreeTableController {
             if (this.useBulkUpdate && this.treeWidget.getSelectionCount() == 0) {
                 this.suppressUpdates = true;
                 try {
-                    this.treeWidget.selectFirstNode();
+                    this.treeWidget.selectDefault();
                 }
                 finally {
                     this.suppressUpdates = false;
@@ -493,7 +500,7 @@ public final class TreeTableController {
             // the null path.
             this.primaryMatches = Collections.emptyList();
             this.secondaryMatches = Collections.emptyList();
-            this.filterBar.refresh();
+            this.filterBar.performSearch();
         }
         // Runs for both a value and null, so the widgets always end up enabled or disabled to
         // match.

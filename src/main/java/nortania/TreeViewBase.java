@@ -106,11 +106,11 @@ public abstract class TreeViewBase
 		// Select-all is bound only for multi-selection trees.
 		if ( !singleSelect )
 		{
-			WidgetUtils.bindKey ( new SelectAllAction ( this ), KeyStroke.of ( SWT.MOD1, 'A' ), tree );
+			WidgetUtils.bindKeyShortcut ( new SelectAllAction ( this ), KeyStroke.of ( SWT.MOD1, 'A' ), tree );
 		}
 		
-		WidgetUtils.bindKey ( new ExpandAction ( this ), KeyStroke.of ( SWT.MOD1, SWT.ARROW_RIGHT ), tree );
-		WidgetUtils.bindKey ( new CollapseAction ( this ), KeyStroke.of ( SWT.MOD1, SWT.ARROW_LEFT ), tree );
+		WidgetUtils.bindKeyShortcut ( new ExpandAction ( this ), KeyStroke.of ( SWT.MOD1, SWT.ARROW_RIGHT ), tree );
+		WidgetUtils.bindKeyShortcut ( new CollapseAction ( this ), KeyStroke.of ( SWT.MOD1, SWT.ARROW_LEFT ), tree );
 		
 		modelListener = new TreeChangeListener ( this );
 	}
@@ -226,7 +226,7 @@ public abstract class TreeViewBase
 		{
 			throw new IllegalArgumentException("action is marked non-null but is null");
 		}
-		WidgetUtils.bindKey ( action, keystroke, tree );
+		WidgetUtils.bindKeyShortcut ( action, keystroke, tree );
 	}
 
 	public final void installContextMenu ()
@@ -393,6 +393,15 @@ public abstract class TreeViewBase
 	public final int getSelectionCount ()
 	{
 		return selectedNodes.size ();
+	}
+
+	/**
+	 * Selects the items of all shown nodes.
+	 */
+	public final void selectAll ()
+	{
+		tree.selectAll ();
+		syncSelection ();
 	}
 
 	public final void selectDefault ()
@@ -1000,7 +1009,7 @@ public abstract class TreeViewBase
 		}
 	}
 
-	private void unmapNode ( TreeNode child )
+	void unmapNode ( TreeNode child )
 	{
 		if (child == null)
 		{
@@ -1335,9 +1344,9 @@ public abstract class TreeViewBase
 	 */
 	void toggleSelectedExpansion ()
 	{
-		// Skipped where the platform already toggles items itself, and when the selection is not
+		// Skipped on Windows, whose tree already toggles items itself, and when the selection is not
 		// exactly one node.
-		if ( Platform.togglesTreeItemsNatively () || selectedNodes.size () != 1 )
+		if ( Platform.isWindows () || selectedNodes.size () != 1 )
 		{
 			return;
 		}

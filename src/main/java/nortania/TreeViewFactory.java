@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.NodeTooltip;
+import com.miratra.sync.gui.TrackedEventHandler;
 import com.miratra.sync.gui.SettingsCallback;
 
 /**
@@ -14,7 +14,7 @@ public abstract class TreeViewFactory implements ViewFactory {
 	 * Creates the tooltip for <i>node</i>.
 	 */
 
-	public abstract NodeTooltip createTooltip( TreeNode node, NodeSelectionAction node2 );
+	public abstract TrackedEventHandler createTooltip( TreeNode node, NodeSelectionAction node2 );
 
 	public abstract void fillTooltip( TreeNode node, NodeSelectionAction node2, SettingsCallback tooltip );
 

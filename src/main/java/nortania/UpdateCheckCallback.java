@@ -17,7 +17,7 @@ final class UpdateCheckCallback implements UpdateCheckCallback2 {
 	}
 
 	@Override
-	public final void onBuildAvailable(UpdateInfo info) {
+	public final void onNewVersion(UpdateInfo info) {
 		if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -28,25 +28,28 @@ final class UpdateCheckCallback implements UpdateCheckCallback2 {
 		if (UpdateChecker.canFetchUpgrade(updater2, info)) {
 			CheckBoxDialog dialog = new CheckBoxDialog("Check for New Version", new StringBuilder().append("A new version of ").append(GuiUtils.getProductName()).append(" is available.").toString(),
 			        "It's recommended to update to the new version.", "Download", false, "Automatically download program updates", updater);
-			dialog.open(new ConfirmUpgradeAction(this, dialog, info));
+			dialog.show(new ConfirmUpgradeAction(this, dialog, info));
 			return;
 		}
 
-		NewVersionDialog versionDialog = new NewVersionDialog(
+		final NewVersionDialog versionDialog = new NewVersionDialog(
 		        info.getMessage() != null ? info.getMessage() : new StringBuilder().append("A new version of ").append(GuiUtils.getProductName()).append(" is available.").toString(),
-		        info.getTitle(), null, UpdateChecker.withReferrer(updater2, info.getUrl()), true, updater);
+		        info.getName(), null, UpdateChecker.withReferrer(updater2, info.getLocation()), true, updater);
 
-		versionDialog.show(ResultCallback.NOOP);
-
-		// Read after show() returns; ticking the box turns on automatic downloads for later
-		// background checks.
-		if (versionDialog.isAutoDownload()) {
-            updater2.settings.setUpdateAction(UpdateAction.DOWNLOAD);
-        }
+		versionDialog.show(new ResultCallback() {
+			@Override
+			public void onResult(int result) {
+				// Read once the dialog has closed; ticking the box turns on automatic downloads for
+				// later background checks.
+				if (versionDialog.isAutoDownload()) {
+		            updater2.settings.setMode(UpdateAction.DOWNLOAD);
+		        }
+			}
+		});
 	}
 
 	@Override
-	public final void onNoUpgradePossible(ReleaseInfo info) {
+	public final void onNewInfo(ReleaseInfo info) {
 		if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -55,13 +58,12 @@ final class UpdateCheckCallback implements UpdateCheckCallback2 {
 
 		versionDialog.show(ResultCallback.NOOP);
 
-		// Records the release name as the stored update action so it is remembered after being
-		// shown.
-		updater2.settings.setUpdateAction(info.getName());
+		// Records the release name as known so it is not shown again.
+		updater2.settings.addKnownInfo(info.getName());
 	}
 
 	@Override
-	public final void onMajorVersionAvailable(ReleaseDetails details) {
+	public final void onNewMajor(ReleaseDetails details) {
 		if (details == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -73,7 +75,7 @@ final class UpdateCheckCallback implements UpdateCheckCallback2 {
 	}
 
 	@Override
-	public final void onError(MergeLayout error) {
+	public final void onNewSurvey(MergeLayout error) {
 		if (error == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -81,12 +83,12 @@ final class UpdateCheckCallback implements UpdateCheckCallback2 {
 	}
 
 	@Override
-	public final void onNoNewerVersion() {
+	public final void onNoUpdates() {
 		DialogButtonBuilder.postWarningMessage("Check for New Version", "No newer version found.", "You are already using the latest version.", false, updater);
 	}
 
 	@Override
-	public final void onCheckFailed(String details) {
+	public final void onError(String details) {
 		if (details == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

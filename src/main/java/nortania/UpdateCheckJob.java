@@ -133,7 +133,7 @@ final class UpdateCheckJob implements Runnable {
 		if (proxy == null) {
 			return ProxyConnector.openConnection(url, connectionSettings, context).getInputStream();
 		} else {
-			return ProxyConnector.openStream(keyName, url, connectionSettings, context, proxy);
+			return ProxyConnector.openInputStream(keyName, url, connectionSettings, context, proxy);
 		}
 	}
 
@@ -318,7 +318,7 @@ final class UpdateCheckJob implements Runnable {
 				}
 				// Every tab in a line gets a space after it, e.g. "a\tb" becomes "a\t b". Lines
 				// are rejoined with "\n" and no trailing newline.
-				result.append(StringUtils.replace(line, "\t", "\t "));
+				result.append(StringUtils.replaceAllOccurrences(line, "\t", "\t "));
 			}
 
 			final String content = result.toString();
@@ -446,7 +446,7 @@ final class UpdateCheckJob implements Runnable {
 			return new URL(res);
 		} catch (MalformedURLException e) {
 			// An unbuildable URL fails the constructor with an unchecked exception.
-			throw new EncodingException(e);
+			throw new WrappedRuntimeException(e);
 		}
 	}
 }

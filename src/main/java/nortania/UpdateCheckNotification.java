@@ -34,7 +34,7 @@ final class UpdateCheckNotification extends Command {
 	public final void execute(@NotNull SettingsCallback caption) {
 
 		if (text != null)
-			StyledTextBuilder.renderText(text, caption);
+			StyledTextBuilder.parseInto(text, caption);
 
 		if (details != null) {
 

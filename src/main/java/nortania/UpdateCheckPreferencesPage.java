@@ -39,20 +39,20 @@ public final class UpdateCheckPreferencesPage implements CardProvider {
 	@Override
 	@NotNull
 	public final Control createControl(@NotNull final Composite parent) {
-		final Composite parent2 = ClientAreaWrapper.createClientArea(parent);
+		final Composite parent2 = ClientAreaWrapper.wrap(parent);
 		// The three options share one radio group, so only one is selected at a time.
 		final RadioButtonGroup modeRadio = new RadioButtonGroup();
 		this.autoInstallOption = new CheckBoxField("Automatically download and install updates", modeRadio, parent2);
 		this.checkOnlyOption = new CheckBoxField("Check and report new updates", modeRadio, parent2);
 		this.noCheckOption = new CheckBoxField("Do not check for new updates", modeRadio, parent2);
-		this.noCheckOption.setSelected(this.manualOnly);
-		this.lastCheckLabel = ClientAreaWrapper.createLabel(parent2);
-		this.lastCheckLabel.setFont(SwtUi.getLogger().getFont());
+		this.noCheckOption.setEnabled2(this.manualOnly);
+		this.lastCheckLabel = ClientAreaWrapper.createEmptyLabel(parent2);
+		this.lastCheckLabel.setFont(SwtUi.getLogger().getSmallFont());
 		final Control proxy = this.checkCheckbox.createControl(parent2);
 		final MnemonicAssigner assigner = MnemonicAssigner.create();
-		this.autoInstallOption.bindHandler(assigner);
-		this.checkOnlyOption.bindHandler(assigner);
-		this.noCheckOption.bindHandler(assigner);
+		this.autoInstallOption.applyLayout(assigner);
+		this.checkOnlyOption.applyLayout(assigner);
+		this.noCheckOption.applyLayout(assigner);
 		this.checkCheckbox.bindTo(assigner);
 		assigner.finish();
 
@@ -72,11 +72,11 @@ public final class UpdateCheckPreferencesPage implements CardProvider {
 		builder.addSizedColumn();
 		builder.addRow();
 
-		builder.place(this.autoInstallOption.getControl(), 0, 0);
-		builder.place(this.checkOnlyOption.getControl(), 2, 0);
-		builder.place(this.noCheckOption.getControl(), 4, 0);
-		builder.placeAligned(this.lastCheckLabel, 6, 0, 1, 3, true, true, true, false);
-		builder.placeSpanning(proxy, 8, 0, 1, 3);
+		builder.place(this.autoInstallOption.getMainControl(), 0, 0);
+		builder.place(this.checkOnlyOption.getMainControl(), 2, 0);
+		builder.place(this.noCheckOption.getMainControl(), 4, 0);
+		builder.place(this.lastCheckLabel, 6, 0, 1, 3, true, true, true, false);
+		builder.place(proxy, 8, 0, 1, 3);
 		return parent2;
 	}
 
@@ -89,15 +89,15 @@ public final class UpdateCheckPreferencesPage implements CardProvider {
 		final UpdateAction mode = settings.getMode();
 
 		if (mode == UpdateAction.DOWNLOAD) {
-			this.autoInstallOption.fireChanged2();
+			this.autoInstallOption.selectButton();
 		} else if (mode == UpdateAction.REPORT) {
-			this.checkOnlyOption.fireChanged2();
+			this.checkOnlyOption.selectButton();
 		} else {
 			GuiUtils.assertTrue(mode == UpdateAction.NONE);
 			if (manualOnly) {
-				noCheckOption.fireChanged2();
+				noCheckOption.selectButton();
 			} else {
-				autoInstallOption.fireChanged2();
+				autoInstallOption.selectButton();
 			}
 		}
 

@@ -16,7 +16,7 @@ final class UpdateCheckTask extends ResultDispatcher {
     * Only queues the check. The actual work runs later as an UpdateCheckRunnable on the checker's
     * job queue.
     */
-   protected final void execute() {
-      this.checker.jobQueue.enqueue(new UpdateCheckRunnable(this));
+   protected final void onPrimary() {
+      this.checker.jobQueue.submit(new UpdateCheckRunnable(this));
    }
 }

@@ -12,6 +12,6 @@ final class UpdateRunnable implements Runnable {
    public final void run() {
       // Runs the check non-interactively. Events go straight to the checker's owner, and the null
       // argument means no dialog owner is given.
-      this.updater.upgrader.checkForUpdate(false, this.build, this.updater.owner, null);
+      this.updater.upgrader.fetchUpdate(false, this.build, this.updater.owner, null);
    }
 }

@@ -11,6 +11,6 @@ final class UpdateTask extends TargetTracker {
 	@Override
 	protected final void onTargetChanged() {
 		// This runs the same owner update that is triggered after edits.
-		DiffView.access$1200(this.owner);
+		this.owner.fireViewChanged();
 	}
 }

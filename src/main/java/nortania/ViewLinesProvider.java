@@ -14,6 +14,6 @@ final class ViewLinesProvider implements LineSource {
 		SwtUi.checkSwtThread();
 		// The lines always come from the right panel, copied on the SWT thread as required by the
 		// check above.
-		return LineList.fromSource(this.owner.rightPanel);
+		return LineList.fromSource(this.owner.rightPane);
 	}
 }

@@ -53,7 +53,7 @@ final class WorkerThread extends Thread {
 				}
 			} catch (Throwable e) {
 				log.errorException("Error processing runnable", e);
-				Aspects.reportException(e);
+				GuiUtils.reportException(e);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.miratra.sync.gui;
 
-import static nortania.AssertUtils.assertTrue;
+import static nortania.GuiUtils.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,8 +37,8 @@ public final class ColumnSettings implements Persistable {
 		r.register("LargeTreeUiSettings", new LargeTreeUiSettingsFactory());
 		r.register("TableUiSettings", new TableUiSettingsFactory());
 		r.register("TableColumnSortOrder", SortEntry.class, new SortOrderFactory());
-		r.register("ColumnWidth", ColumnWidth.class, new ColumnWidthFactory());
-		r.register("TableColumnWidth", new TableColumnWidthFactory());
+		r.register("ColumnWidth", ColumnEntry.class, new ColumnWidthFactory());
+		r.register("TableColumnWidth", new ColumnEntryCreator());
 		return r;
 	}
 	
@@ -48,9 +48,9 @@ public final class ColumnSettings implements Persistable {
 	
 	final Integer findColumnWidth (@NotNull String aName) {
 		// Returns the width of the first entry with that name, or null if none matches.
-		for (ColumnWidth s : (List<ColumnWidth>) columnWidths) {
-			ColumnWidth cw = s;
-			if (cw.getName().equals(aName)) {
+		for (ColumnEntry s : (List<ColumnEntry>) columnWidths) {
+			ColumnEntry cw = s;
+			if (cw.getId().equals(aName)) {
 				return cw.getWidth();
 			}
 		}
@@ -166,7 +166,7 @@ public final class ColumnSettings implements Persistable {
 		
 		aReader.getCollectionOrDefault("columnWidths", columnWidths);
 		for (Iterator iter = columnWidths.iterator(); iter.hasNext();) {
-			ColumnWidth cw = (ColumnWidth)iter.next();
+			ColumnEntry cw = (ColumnEntry)iter.next();
 			// drop entries without a positive width
 			if (cw.getWidth() <= 0) {
 				iter.remove();

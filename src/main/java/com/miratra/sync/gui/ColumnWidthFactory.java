@@ -10,6 +10,6 @@ final class ColumnWidthFactory implements ObjectCreator {
 	@Override
 	public final Persistable create () {
 		// Creates an empty ColumnWidth that is then filled from storage.
-		return new ColumnWidth();
+		return new ColumnEntry();
 	}
 }
