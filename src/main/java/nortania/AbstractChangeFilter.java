@@ -6,7 +6,7 @@ package nortania;
 public abstract class AbstractChangeFilter extends ObjectAction {
     protected AbstractChangeFilter(CompareModel target) {
         super(target);
-        target.addFilter(this);
+        target.addAction(this);
     }
 
     @Override
@@ -15,7 +15,7 @@ public abstract class AbstractChangeFilter extends ObjectAction {
         if ((model = (CompareModel)obj) == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            return !model.isEmpty();
+            return !model.isActive();
         }
     }
 }

@@ -29,7 +29,7 @@ public abstract class AbstractDiffPanel extends TreeModel
     // The index is told about this panel before the click listener can fire, so block positions
     // resolve against it.
     model.setModel(this);
-    getCanvas().addClickListener(new DiffPanelCallback(this));
+    getSeparator().addHoverListener(new DiffPanelCallback(this));
   }
 
   @Override
@@ -44,7 +44,7 @@ public abstract class AbstractDiffPanel extends TreeModel
     // When the previous block is shown, there is a previous diff only if the caret is not on the
     // last line.
     if (model.isVisible(prevDiff)) {
-      return getCurrentLine() != getLineCount() - 1;
+      return getCurrentLine() != size() - 1;
     }
 
     return true;
@@ -59,14 +59,14 @@ public abstract class AbstractDiffPanel extends TreeModel
   public final void selectPrevious() {
     DiffBlock2 prevDiff = getPreviousDiff();
     selectDiff(prevDiff);
-    refresh();
+    refreshRoot();
   }
 
   @Override
   public final void selectNext() {
     DiffBlock2 nextDiff = getNextDiff();
     selectDiff(nextDiff);
-    refresh();
+    refreshRoot();
   }
 
   @NotNull
@@ -106,7 +106,7 @@ public abstract class AbstractDiffPanel extends TreeModel
   public final DiffBlock2 findDiffAt(int itemIndex) {
 
     // Is needed for lines pointing to 'hasNext' blank lines
-    ItemGroup diffLine = (ItemGroup) getNode(itemIndex);
+    ItemGroup diffLine = (ItemGroup) get(itemIndex);
 
     if (diffLine == null) {
       return null;
@@ -159,7 +159,7 @@ public abstract class AbstractDiffPanel extends TreeModel
 
     int fl = firstLine;
     int lastLine = model.getEnd(diffNode);
-    int lineCount = getLineCount();
+    int lineCount = size();
 
     List<LineRange> itemPrefixes = null;
     int firstOffset;
@@ -167,11 +167,11 @@ public abstract class AbstractDiffPanel extends TreeModel
     // A start line past the end of the text maps to the end offset, so blocks at the end of the
     // document can still be selected.
     if (fl < lineCount) {
-      firstOffset = getLineStart(fl);
+      firstOffset = getLineStartOffset(fl);
       itemPrefixes = model.getItems(fl);
     }
     else {
-      firstOffset = getEndOffset();
+      firstOffset = getTextWidget().getCharCount();
     }
 
     // When the first line has item ranges, only a caret is placed at the first item instead of
@@ -181,18 +181,18 @@ public abstract class AbstractDiffPanel extends TreeModel
       LineRange firstItemRange = itemPrefixes.get(0);
       int firstItemOffset = firstOffset + firstItemRange.getStart();
 
-      setSelectionRange(firstItemOffset, firstItemOffset);
-      scrollToLine(firstItemOffset);
+      setSelection(firstItemOffset, firstItemOffset);
+      revealRange(firstItemOffset, firstItemOffset);
 
       return;
     }
 
     // The end line is exclusive: the selection stops at the start of that line, or at the document
     // end.
-    int lastOffset = (lastLine < lineCount ? getLineStart(lastLine) : getEndOffset());
+    int lastOffset = (lastLine < lineCount ? getLineStartOffset(lastLine) : getTextWidget().getCharCount());
 
-    setSelectionRange(firstOffset, lastOffset);
-    scrollToLine(firstOffset);
+    setSelection(firstOffset, lastOffset);
+    revealRange(firstOffset, firstOffset);
   }
 
   /**
@@ -205,13 +205,13 @@ public abstract class AbstractDiffPanel extends TreeModel
     Rectangle clientRect = getClientArea();
     int clientCenterY = (clientRect.height / 2);
 
-    Integer firstLine = findLineAt(clientCenterY, true);
+    Integer firstLine = findLine(clientCenterY, true);
 
     if (firstLine == null) {
       return null;
     }
 
-    ItemGroup diffLine = (ItemGroup) getNode(firstLine);
+    ItemGroup diffLine = (ItemGroup) get(firstLine);
 
     if (diffLine == null) {
       return null;
@@ -230,7 +230,7 @@ public abstract class AbstractDiffPanel extends TreeModel
       return firstBlock;
     }
 
-    Integer secondLine = findLineAt(clientCenterY - 1, true);
+    Integer secondLine = findLine(clientCenterY - 1, true);
 
     if (secondLine == null) {
       return firstBlock;
@@ -241,7 +241,7 @@ public abstract class AbstractDiffPanel extends TreeModel
     }
 
     // Knowing that secondLine != firstLine, containing block is same if lineAt(secondLine) returns same block
-    ItemGroup secondLineNode = (ItemGroup) getNode(secondLine);
+    ItemGroup secondLineNode = (ItemGroup) get(secondLine);
     DiffBlock2 referencedBlock = (DiffBlock2) secondLineNode.getValue();
 
     if (referencedBlock == firstBlock) {
@@ -255,7 +255,7 @@ public abstract class AbstractDiffPanel extends TreeModel
   public final DiffBlock2 getPreviousDiff() {
 
     int currentLine = getCurrentLine();
-    ItemGroup diffLine = (ItemGroup) getNode(currentLine);
+    ItemGroup diffLine = (ItemGroup) get(currentLine);
 
     if (diffLine == null) {
       return null;
@@ -270,7 +270,7 @@ public abstract class AbstractDiffPanel extends TreeModel
   public final DiffBlock2 getNextDiff() {
 
     int currentLine = getCurrentLine();
-    ItemGroup diffLine = (ItemGroup) getNode(currentLine);
+    ItemGroup diffLine = (ItemGroup) get(currentLine);
 
     if (diffLine == null) {
       return null;
@@ -288,7 +288,7 @@ public abstract class AbstractDiffPanel extends TreeModel
         return null;
       }
 
-      ItemGroup prevLine = (ItemGroup) getNode(currentLine - 1);
+      ItemGroup prevLine = (ItemGroup) get(currentLine - 1);
 
       if (prevLine.getValue() != currentBlock) {
         nextDiffNode = nextDiffNode.next();

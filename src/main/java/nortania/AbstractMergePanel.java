@@ -88,22 +88,22 @@ public abstract class AbstractMergePanel implements DiffViewController {
         MergeViewLayout layout = this.mainPane;
         new Point(800, 600);
         // With synchronized scrolling the panes hide their own scroll bars.
-        this.leftPane.setScrollBarVisible(!synchronizedScrolling);
-        this.rightPane.setScrollBarVisible(!synchronizedScrolling);
-        this.middlePane.setScrollBarVisible(!synchronizedScrolling);
+        this.leftPane.setVerticalBarVisible(!synchronizedScrolling);
+        this.rightPane.setVerticalBarVisible(!synchronizedScrolling);
+        this.middlePane.setVerticalBarVisible(!synchronizedScrolling);
         this.mainPane.getComposite().addListener(12, new CloseHandler(this, colorScheme, syntaxColors, diffHost));
         this.leftLineCache = new DiffColorProvider3(false, this.leftPane.getModel(), colorScheme);
         this.rightLineCache = new DiffColorProvider3(false, this.rightPane.getModel(), colorScheme);
         // Only the middle provider gets true, matching the middle pane's MergeColorProvider flag
         // in the factory.
         this.middleLineCache = new DiffColorProvider3(true, this.middlePane.getModel(), colorScheme);
-        this.leftPane.addMenuProvider(new NavigationAction(true, this.leftPane, this.middlePane, "Apply Inner-line Difference to Middle"));
-        this.leftPane.addMenuProvider(CopySelectionMenuProvider.forPanel(this.leftPane));
-        this.middlePane.addMenuProvider(new NavigationAction(false, this.middlePane, this.leftPane, "Apply Inner-line Difference to Left"));
-        this.middlePane.addMenuProvider(new NavigationAction(true, this.middlePane, this.rightPane, "Apply Inner-line Difference to Right"));
-        this.middlePane.addMenuProvider(CopySelectionMenuProvider.forPanel(this.middlePane));
-        this.rightPane.addMenuProvider(new NavigationAction(false, this.rightPane, this.middlePane, "Apply Inner-line Difference to Middle"));
-        this.rightPane.addMenuProvider(CopySelectionMenuProvider.forPanel(this.rightPane));
+        this.leftPane.addActionListener(new NavigationAction(true, this.leftPane, this.middlePane, "Apply Inner-line Difference to Middle"));
+        this.leftPane.addActionListener(CopySelectionMenuProvider.forPanel(this.leftPane));
+        this.middlePane.addActionListener(new NavigationAction(false, this.middlePane, this.leftPane, "Apply Inner-line Difference to Left"));
+        this.middlePane.addActionListener(new NavigationAction(true, this.middlePane, this.rightPane, "Apply Inner-line Difference to Right"));
+        this.middlePane.addActionListener(CopySelectionMenuProvider.forPanel(this.middlePane));
+        this.rightPane.addActionListener(new NavigationAction(false, this.rightPane, this.middlePane, "Apply Inner-line Difference to Middle"));
+        this.rightPane.addActionListener(CopySelectionMenuProvider.forPanel(this.rightPane));
         this.leftOverview.addListener(11, new RefreshLeftListener(this));
         this.rightOverview.addListener(11, new RefreshRightListener(this));
         MouseWheelScroller wheelScroller = new MouseWheelScroller(this);
@@ -111,9 +111,9 @@ public abstract class AbstractMergePanel implements DiffViewController {
         com.miratra.sync.gui.WidgetUtils.addMouseWheelListener(this.rightOverview, wheelScroller);
         this.diffModel = new DiffModel(this.leftPane, this.rightPane, this.middlePane);
         this.statusLine = new DiffController(this.diffModel, viewer, this::updateDiffViews, diffHost.getSettings2(), this);
-        this.leftPane.addChangeListener(new DocumentChangeListener(this, this.leftPane));
-        this.rightPane.addChangeListener(new DocumentChangeListener(this, this.rightPane));
-        this.middlePane.addChangeListener(new DocumentChangeListener(this, this.middlePane));
+        this.leftPane.addListener(new DocumentChangeListener(this, this.leftPane));
+        this.rightPane.addListener(new DocumentChangeListener(this, this.rightPane));
+        this.middlePane.addListener(new DocumentChangeListener(this, this.middlePane));
         this.selectionTracker = new UpdateTask2(this, this.leftPane, this.rightPane, this.middlePane);
         // The panes are passed in screen order, left before middle and middle before right. The
         // right applier therefore takes the middle pane first, and applyDifference passes node and
@@ -122,7 +122,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
         this.rightToMiddleApplier = new ConflictResolver(this.middlePane, this.rightPane, this.selectionTracker, focusModeSource);
         this.leftOverview.addClickListener(this.leftToMiddleApplier);
         this.rightOverview.addClickListener(this.rightToMiddleApplier);
-        this.middlePane.addScrollListener(new ViewChangeHandler(this));
+        this.middlePane.addListener(new ViewChangeHandler(this));
         // Both the constructor and refreshPaneState call syncScroll on this synchronizer.
         // MergePaneFactory.afterModeChanged skips it while it is still null.
         this.paneSynchronizer = new BlockSynchronizer(this.mainPane, Arrays.asList(new DiffPane[]{this.leftPane, this.middlePane, this.rightPane}));
@@ -131,12 +131,12 @@ public abstract class AbstractMergePanel implements DiffViewController {
         new VersionWatcher(this, this.middlePane);
         FocusOptions.connectAll(this.leftPane, this.rightPane, this.middlePane);
         this.mainPane.getComposite().addControlListener(new ControlResizeAdapter(this));
-        this.middlePane.getControl().addListener(11, new PositionListener(this));
+        this.middlePane.getRoot().addListener(11, new PositionListener(this));
         this.mainPane.addChangeListener(new LayoutListener2(this));
         ChangeBroadcaster changeBroadcaster = new ChangeBroadcaster(this);
-        this.leftPane.addChangeListener(changeBroadcaster);
-        this.rightPane.addChangeListener(changeBroadcaster);
-        this.middlePane.addChangeListener(changeBroadcaster);
+        this.leftPane.addListener(changeBroadcaster);
+        this.rightPane.addListener(changeBroadcaster);
+        this.middlePane.addListener(changeBroadcaster);
         this.paneSynchronizer.syncScroll();
         this.leftPane.setPaneId("left");
         this.rightPane.setPaneId("right");
@@ -189,9 +189,9 @@ public abstract class AbstractMergePanel implements DiffViewController {
             this.mainPane.getComposite().setRedraw(false);
             Font oldFont = this.font;
             this.font = fontFactory.createFont(this.mainPane.getComposite().getDisplay());
-            this.leftPane.setFont(this.font);
-            this.rightPane.setFont(this.font);
-            this.middlePane.setFont(this.font);
+            this.leftPane.setFont2(this.font);
+            this.rightPane.setFont2(this.font);
+            this.middlePane.setFont2(this.font);
             if (oldFont != null) {
                 oldFont.dispose();
             }
@@ -310,13 +310,13 @@ public abstract class AbstractMergePanel implements DiffViewController {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else {
             boolean leftEnabled = document.isLeftEnabled();
-            this.leftPane.setGranularity(leftEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
+            this.leftPane.setEditMode(leftEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
             this.leftRefresher.refreshConnectors();
             boolean ancestorEnabled = document.isAncestorEnabled();
-            this.rightPane.setGranularity(ancestorEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
+            this.rightPane.setEditMode(ancestorEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
             this.rightRefresher.refreshConnectors();
             boolean rightEnabled = document.isRightEnabled();
-            this.middlePane.setGranularity(rightEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
+            this.middlePane.setEditMode(rightEnabled ? DiffGranularity.CHARACTERS : DiffGranularity.NONE);
             this.leftRefresher.refreshConnectors();
             this.rightRefresher.refreshConnectors();
             this.leftTitle = document.getLeftTitle();
@@ -327,13 +327,13 @@ public abstract class AbstractMergePanel implements DiffViewController {
             this.diffModel.setContents(document.getLeftLines(), document.getAncestorLines(), document.getRightLines());
             this.applyTitles();
             if (focusMerge) {
-                this.middlePane.activate();
+                this.middlePane.requestFocus();
             }
 
             this.refreshAll();
             // onLoaded is not run here. It is handed to a listener on the middle pane's scroll
             // events, added after the refresh.
-            this.middlePane.addScrollListener(new RunOnceListener(this, onLoaded));
+            this.middlePane.addListener(new RunOnceListener(this, onLoaded));
         }
     }
 
@@ -468,9 +468,9 @@ public abstract class AbstractMergePanel implements DiffViewController {
     }
 
     public final void setWritable(boolean writable) {
-        this.leftPane.setWritable(writable);
-        this.rightPane.setWritable(writable);
-        this.middlePane.setWritable(writable);
+        this.leftPane.setEditable(writable);
+        this.rightPane.setEditable(writable);
+        this.middlePane.setEditable(writable);
     }
 
     private void applyTitles() {
@@ -497,9 +497,9 @@ public abstract class AbstractMergePanel implements DiffViewController {
         // May run before the constructor has assigned diffModel, via
         // MergePaneFactory.afterModeChanged during attach; it does nothing then.
         if (this.diffModel != null) {
-            this.leftPane.setDiffs(this.diffModel.getLeftBuffer(), this.leftLineCache);
-            this.rightPane.setDiffs(this.diffModel.getRightBuffer(), this.rightLineCache);
-            this.middlePane.setDiffs(this.diffModel.getMergeBuffer(), this.middleLineCache);
+            this.leftPane.addLineAnnotations(this.diffModel.getLeftBuffer(), this.leftLineCache);
+            this.rightPane.addLineAnnotations(this.diffModel.getRightBuffer(), this.rightLineCache);
+            this.middlePane.addLineAnnotations(this.diffModel.getMergeBuffer(), this.middleLineCache);
         }
     }
 
@@ -556,7 +556,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
         if (panel.middlePane.getModel().getStart(first) == null && panel.middlePane.getModel().getEnd(first) == null) {
             return false;
         }
-        panel.middlePane.revealDiff(first);
+        panel.middlePane.selectDiff(first);
         // With synchronized scrolling, the side panes are first aligned to the middle pane and
         // then only select their lines. Otherwise each pane scrolls to its own side on its own.
         if (panel.mainPane.isSynchronizedScrolling()) {
@@ -564,10 +564,10 @@ public abstract class AbstractMergePanel implements DiffViewController {
             scrollToDiff(panel.leftPane, first.getLeft());
             scrollToDiff(panel.rightPane, first.getRight());
         } else {
-            panel.leftPane.revealDiff(first.getLeft());
-            panel.rightPane.revealDiff(first.getRight());
+            panel.leftPane.selectDiff(first.getLeft());
+            panel.rightPane.selectDiff(first.getRight());
         }
-        panel.middlePane.activate();
+        panel.middlePane.requestFocus();
         return true;
     }
 

@@ -28,7 +28,7 @@ public abstract class AbstractTextColumn implements ListHandler, RowComparator {
   @Override
   public final String formatValue(@NotNull Object value) {
     // Null text becomes an empty string so callers never see null.
-    String text = TextUtil.nullToEmpty(getText(value));
+    String text = StringUtils.nullToEmpty(getText(value));
 
     return text;
   }
@@ -104,7 +104,7 @@ public abstract class AbstractTextColumn implements ListHandler, RowComparator {
 
   @Override
   public final void fillItem(@NotNull TableItem item, int columnIndex, @NotNull Object value) {
-    item.setText(columnIndex, TextUtil.nullToEmpty(getText(value)));
+    item.setText(columnIndex, StringUtils.nullToEmpty(getText(value)));
 
     item.setImage(columnIndex, getImage(value));
 

@@ -8,7 +8,7 @@ public final class ActionBinding extends ObjectAction {
     public ActionBinding(@NotNull CompareModel model, @NotNull CompareAction action) {
         super(model);
         this.action = action;
-        model.addListener(this);
+        model.addAction(this);
     }
 
     @Override

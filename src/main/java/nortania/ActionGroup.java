@@ -90,13 +90,14 @@ public abstract class ActionGroup {
 			built.addItem((Action2)button);
 		}
 
-		// The edit action is attached to the table, and the remove action detached from it.
+		// The edit action runs on double click and Enter in the table, the remove action on its own
+		// key stroke.
 		if (this.selectAction != null) {
-			this.view.getTable().attachAction(this.selectAction);
+			this.view.getTable().addClickAction(this.selectAction);
 		}
 
 		if (this.removeAction != null) {
-			this.view.getTable().detachAction(this.removeAction);
+			this.view.getTable().addDefaultClickAction(this.removeAction);
 		}
 
 		return wrapper;

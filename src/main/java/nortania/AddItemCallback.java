@@ -27,6 +27,6 @@ class AddItemCallback implements Consumer {
 		} else {
 			items.getItems().add(index, target);
 		}
-		owner.getSessionSource().select(target);
+		owner.getSessionSource().selectItem(target);
 	}
 }

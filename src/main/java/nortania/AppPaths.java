@@ -96,7 +96,7 @@ public final class AppPaths {
     SwtUi.runInSwtThread(new Runnable() {
       @Override
       public void run() {
-        final Shell shell = new Shell(display, SWT.NO_TRIM | SWT.ON_TOP);
+        final Shell shell = new Shell(display, SWT.NO_TRIM);
         final GridLayout layout = new GridLayout(1, false);
         layout.marginWidth = border;
         layout.marginHeight = border;

@@ -3,6 +3,7 @@ package nortania;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -120,6 +121,8 @@ public abstract class BaseDialog2
     final Shell newShell = parentShell != null ? new Shell(parentShell, this.style) : new Shell(Display.getCurrent(), this.style);
     this.shell = newShell;
     newShell.setText(this.title != null ? this.title : "");
+    // The content is built into one composite, which fills the shell.
+    newShell.setLayout(new FillLayout());
     this.owner.setShell(newShell);
     this.parent.addDialog(this);
     if (SwtUi.getNotifier() != null)

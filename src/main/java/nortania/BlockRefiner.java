@@ -27,13 +27,13 @@ public final class BlockRefiner {
         for (Iterator blockIter = list.iterator(); blockIter.hasNext(); ) {
             ChangeBlock block = (ChangeBlock) blockIter.next();
             LineRange2 range = new LineRange2(lines, block);
-            for (int i = 0; i < range.getLeftLineCount(); i++) {
-                if (range.getLeftLine(i).length() > maxLineLength) {
+            for (int i = 0; i < range.getLength(); i++) {
+                if (range.getLine(i).length() > maxLineLength) {
                     longLineCount++;
                 }
             }
-            for (int i = 0; i < range.getRightLineCount(); i++) {
-                if (range.getRightLine(i).length() > maxLineLength) {
+            for (int i = 0; i < range.getOtherLength(); i++) {
+                if (range.getOtherLine(i).length() > maxLineLength) {
                     longLineCount++;
                 }
             }

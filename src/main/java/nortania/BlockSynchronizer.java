@@ -61,7 +61,7 @@ public final class BlockSynchronizer {
         // The panel must be one of the synchronized panels, because its index selects its range in
         // each layout.
         GuiUtils.assertTrue((index = this.blocks.indexOf(panel)) >= 0);
-        if (this.host.isVisible() && panel.isActive() && !panel.getModel().isEmpty()) {
+        if (this.host.isVisible() && panel.isEnabled() && !panel.getModel().isEmpty()) {
             DiffBlock2 block;
             if ((block = panel.findDiffAtCenter()) == null) {
                 return;
@@ -131,7 +131,7 @@ public final class BlockSynchronizer {
             while (true) {
                 if (iter.hasNext()) {
                     AbstractDiffPanel item;
-                    if (!(item = iter.next()).isFocused()) {
+                    if (!(item = iter.next()).getTextWidget().isFocusControl()) {
                         continue;
                     }
 
@@ -154,7 +154,7 @@ public final class BlockSynchronizer {
             // When the total height is within 2 pixels of the visible height, the thumb is made to
             // cover everything, so a near fit does not give a scroll bar with almost no travel.
             int size = Math.abs((total = this.layouts.getTotal()) - height) < 3 ? total : height;
-            this.host.setBounds(syncPanel.getScrollIncrement(), height, size, total);
+            this.host.setBounds(syncPanel.getLineHeight(), height, size, total);
         }
     }
 

@@ -20,7 +20,7 @@ public final class BoundedIntegerField {
         // The field must be right-aligned and single-line, and min must not exceed max.
         GuiUtils.assertTrue(min <= max);
         GuiUtils.assertTrue((field.ensureText().getStyle() & SWT.RIGHT) != 0);
-        GuiUtils.assertTrue(!field.isMultiLine());
+        GuiUtils.assertTrue((field.ensureText().getStyle() & SWT.SINGLE) != 0);
 
         this.source = field;
 
@@ -33,7 +33,7 @@ public final class BoundedIntegerField {
         // The limit is the longer formatted bound, e.g. -5..100 gives 3 ("100" against "-5"); the
         // width adds one char.
         int textLimit = Math.max(minText.length(), maxText.length());
-        field.setTextLimit2(textLimit);
+        field.setTextLimit(textLimit);
         field.setWidthInChars(textLimit + 1);
 
         field.clearDefaultEditable(false);
@@ -42,7 +42,7 @@ public final class BoundedIntegerField {
     }
 
     private Integer parseValue() throws SyncException {
-        String text = source.getText();
+        String text = source.getValueOrNull();
         Integer value = parseText(text);
 
         // Null text means no value; getValue turns this into the empty-text error.
@@ -53,15 +53,15 @@ public final class BoundedIntegerField {
             int i = value.intValue();
             // Both bounds give the same message, which names the full range.
             if (i < min)
-                throw new SyncException(source, DialogStrings.getValueOutOfRangeMessage(source.getLabel(), minText, maxText));
+                throw new SyncException(source, DialogStrings.getValueOutOfRangeMessage(source.getText2(), minText, maxText));
 
             if (i > max)
-                throw new SyncException(source, DialogStrings.getValueOutOfRangeMessage(source.getLabel(), minText, maxText));
+                throw new SyncException(source, DialogStrings.getValueOutOfRangeMessage(source.getText2(), minText, maxText));
 
             return value;
         }
         catch (NumberFormatException e) {
-            throw new SyncException(source, DialogStrings.getInvalidValueMessage(source.getLabel()));
+            throw new SyncException(source, DialogStrings.getInvalidValueMessage(source.getText2()));
         }
     }
 
@@ -71,7 +71,7 @@ public final class BoundedIntegerField {
         String currentText = source.ensureText().getText();
 
         if (!CompareUtils.nullSafeEquals(text, currentText))
-            source.setText(text);
+            source.setValue(text);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class BoundedIntegerField {
     public final int getValue() throws SyncException {
         Integer i = parseValue();
         if (i == null) {
-            throw new SyncException(source, DialogStrings.getTextEmptyMessage(source.getLabel()));
+            throw new SyncException(source, DialogStrings.getTextEmptyMessage(source.getText2()));
         }
         return i;
     }
@@ -110,7 +110,7 @@ public final class BoundedIntegerField {
      * Parse errors are ignored and leave the text unchanged.
      */
     public final void commit() {
-        String text = source.getText();
+        String text = source.getValueOrNull();
 
         try {
             // Invalid text stays as typed; the range is not checked here, so out-of-range numbers
@@ -146,7 +146,7 @@ public final class BoundedIntegerField {
         try {
             return new Integer(Integer.parseInt(text));
         } catch (NumberFormatException e) {
-            throw new SyncException(source, DialogStrings.getInvalidValueMessage(source.getLabel()));
+            throw new SyncException(source, DialogStrings.getInvalidValueMessage(source.getText2()));
         }
     }
 

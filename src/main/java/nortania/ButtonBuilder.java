@@ -42,7 +42,7 @@ final class ButtonBuilder {
 			inst.layout.addSizedRow();
 		}
 
-		Button button = Aspects.createButton(action, this.parent);
+		Button button = GuiUtils.createButton(action, this.parent);
 		this.layout.place(button, this.layout.addRow(), 0);
 		this.items.add(button);
 	}

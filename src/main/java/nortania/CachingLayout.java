@@ -1,6 +1,7 @@
 package nortania;
 
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Layout;
@@ -23,16 +24,18 @@ final class CachingLayout extends Layout {
     protected final Point computeSize(final Composite composite, final int widthHint, final int heightHint, final boolean flushCache) {
         // Width and height hints are not passed on, so the size depends only on the grid's own
         // computation.
-        return GridBuilder.access$000(this.grid, composite, flushCache);
+        return this.grid.computeSize();
     }
 
     @Override
     protected final void layout(final Composite composite, final boolean flushCache) {
-        GridBuilder.access$100(this.grid, composite, flushCache);
+        final Rectangle area = composite.getClientArea();
+        this.grid.layoutArea(area.x, area.y, area.width, area.height);
     }
 
     @Override
     protected final boolean flushCache(final Control control) {
-        return GridBuilder.access$200(this.grid, control);
+        // The grid keeps no per-control cache.
+        return super.flushCache(control);
     }
 }

@@ -18,6 +18,6 @@ final class CallbackRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		callback.accept(value);
+		callback.addKnownInfo(value);
 	}
 }

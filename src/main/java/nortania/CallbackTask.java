@@ -9,8 +9,8 @@ final class CallbackTask extends ResultDispatcher
 
   CallbackTask(SearchResultHandler handler, Runnable callback)
   {
-    this.callback = callback;
     super();
+    this.callback = callback;
   }
 
   @Override

@@ -107,7 +107,7 @@ public class ChangeBlock {
         } else if (textNormalizer == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         } else {
-            List result = GuiUtils.copyList(list);
+            List result = GuiUtils.copyChangeRanges(list);
 
             // The list may shrink during merges, so its size is read again on each pass.
             for (int i = 0; i < result.size(); ++i) {

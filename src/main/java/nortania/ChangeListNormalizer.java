@@ -16,7 +16,7 @@ public final class ChangeListNormalizer {
      * Creates new instance.
      */
     public ChangeListNormalizer(DiffSource source) {
-        Assert.notNull(source);
+        Assert.assertNotNull(source);
         this.source = source;
     }
 
@@ -43,18 +43,18 @@ public final class ChangeListNormalizer {
                 continue;
             }
 
-            Assert.isTrue(prev.getEndA() < cur.getStartA(), "");
-            Assert.isTrue(prev.getEndB() < cur.getStartB(), "");
+            Assert.assertTrue(prev.getEndA() < cur.getStartA(), "");
+            Assert.assertTrue(prev.getEndB() < cur.getStartB(), "");
 
             if(prev.getEndA() + 1 != cur.getStartA()){
-                Assert.isTrue(prev.getEndB() != cur.getStartB() + 1, "");
+                Assert.assertTrue(prev.getEndB() != cur.getStartB() + 1, "");
                 prev = cur;
                 i++;
                 continue;
             }
 
             if(prev.getEndB() + 1 != cur.getStartB()){
-                Assert.isTrue(prev.getEndA() != cur.getStartA() + 1, "");
+                Assert.assertTrue(prev.getEndA() != cur.getStartA() + 1, "");
                 prev = cur;
                 i++;
                 continue;
@@ -101,9 +101,9 @@ public final class ChangeListNormalizer {
         startB = cur.getStartB();
         curEndB = cur.getEndB();
 
-        Assert.isTrue(startA > endA, "");
-        Assert.isTrue(startB > endB, "");
-        Assert.isTrue(startA <= curEndA || startB
+        Assert.assertTrue(startA > endA, "");
+        Assert.assertTrue(startB > endB, "");
+        Assert.assertTrue(startA <= curEndA || startB
                 <= curEndB, "");
 
         if(startA - endA != startB - endB){
@@ -160,9 +160,9 @@ public final class ChangeListNormalizer {
         int startB = cur.getStartB();
         int endB = cur.getEndB();
 
-        Assert.isTrue(endA < mightEndA, "");
-        Assert.isTrue(endB < mightEndB, "");
-        Assert.isTrue(startA <= endA || startB <= endB, "");
+        Assert.assertTrue(endA < mightEndA, "");
+        Assert.assertTrue(endB < mightEndB, "");
+        Assert.assertTrue(startA <= endA || startB <= endB, "");
 
         while(endA < mightEndA - 1 && endB < mightEndB - 1){
             if(startA <= endA &&

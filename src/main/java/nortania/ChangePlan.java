@@ -19,7 +19,7 @@ public final class ChangePlan {
 	 * (only if changed) followed by its contents.
 	 */
 	public static List collectItems(final DiffFolder root, final List result) {
-		List fileNodes = root.getFileNodes();
+		List fileNodes = root.getItems();
 		for (Iterator iterator = fileNodes.iterator(); iterator.hasNext();) {
 			FileDiffNode fileNode = (FileDiffNode) iterator.next();
             // Unchanged files are kept when a rename is pending, that is when the name is

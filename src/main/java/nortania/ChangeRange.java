@@ -19,7 +19,7 @@ public final class ChangeRange {
             int endA,
             int startB,
             int endB){
-        Assert.isTrue(startA <= endA || startB <= endB, "");
+        Assert.assertTrue(startA <= endA || startB <= endB, "");
         this.text = marking;
         this.startA = startA;
         this.endA = endA;

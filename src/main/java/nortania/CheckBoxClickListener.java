@@ -26,7 +26,7 @@ final class CheckBoxClickListener implements Listener {
       return;
     }
 
-    ErrorHandler2 hit = owner.view.getCellAt(new Point(event.x, event.y), owner.currentRow);
+    DigestAlgorithm hit = owner.view.getCellAt(new Point(event.x, event.y), owner.currentRow);
     if (hit == null) {
       return;
     }
@@ -59,6 +59,6 @@ final class CheckBoxClickListener implements Listener {
 
     ((Control)event.widget).redraw(cellBounds.x, cellBounds.y, cellBounds.width, cellBounds.height, true);
 
-    owner.view.notifyChanged();
+    owner.view.notifyChangeListeners();
   }
 }

@@ -9,5 +9,5 @@ final class ClearSelectionAction extends Action2 {
   ClearSelectionAction(TableController x) { owner = x; }
 
   @Override
-  protected final void performAction() { owner.clearSelection(); }
+  protected final void performAction() { owner.selectRow(-1); }
 }

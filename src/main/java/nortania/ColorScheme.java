@@ -3,7 +3,7 @@ package nortania;
 import org.eclipse.swt.graphics.Color;
 
 /**
- * Numbered colors; applyColors applies the set.
+ * Numbered colors; dispose releases the set.
  */
 public interface ColorScheme {
     Color getColor1();
@@ -26,5 +26,5 @@ public interface ColorScheme {
     Color getColor15();
     Color getColor16();
 
-    void applyColors();
+    void dispose();
 }

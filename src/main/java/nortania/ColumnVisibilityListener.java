@@ -17,12 +17,11 @@ final class ColumnVisibilityListener extends SelectionAdapter {
   public final void widgetSelected(SelectionEvent e) {
     final MenuItem w = (MenuItem) e.widget;
     // The item text is the column key; a null handler means nothing needs to be shown.
-    final ListHandler handler = owner.columnSettings.setVisible(w.getText(), w.getSelection());
+    final ListHandler handler = owner.columnLayout.setVisible(w.getText(), w.getSelection());
     if (handler == null) return;
 
     // Every handler returned here must map to a table column.
-    TableColumn col = (TableColumn) GuiUtils.notNull(TableController.columnOf(owner, handler));
+    TableColumn col = (TableColumn) GuiUtils.requireNotNull(owner.findColumnWidget(handler));
     owner.table.showColumn(col);
-    if (TableController.getHoverColumn(owner) != null) TableController.getHoverColumn(owner);
   }
 }

@@ -19,7 +19,7 @@ public final class ComboField extends LabeledControl {
 	public ComboField(String labelText, Composite parent) {
 		super(labelText, parent);
 		if (parent == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-		this.combo = ClientAreaWrapper.createComboField(parent);
+		this.combo = ClientAreaWrapper.createReadOnlyCombo(parent);
 		bind(this, this.combo);
 		this.combo.addSelectionListener(new ComboSelectionListener(this));
 	}
@@ -64,7 +64,7 @@ public final class ComboField extends LabeledControl {
 
 	public final void setItems(List items) {
 		// Batching groups the change notifications from replacing the items into one event.
-		this.getNotifier().beginBatch();
+		this.getNotifier().acquire();
 
 		try {
 			if (items == null) {
@@ -79,7 +79,7 @@ public final class ComboField extends LabeledControl {
 				this.combo.select(0);
 			}
 		} finally {
-			this.getNotifier().endBatch();
+			this.getNotifier().release();
 		}
 
 	}

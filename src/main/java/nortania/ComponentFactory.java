@@ -5,6 +5,6 @@ package nortania;
  */
 public interface ComponentFactory {
 
-    Object createEntry(String directory, String otherDirectory, DiffFolder diffFolder, ProgressMonitor monitor);
+    Object createEntry(String directory, String otherDirectory, DiffFolder diffFolder, ProgressMonitor monitor) throws java.io.IOException;
 
 }

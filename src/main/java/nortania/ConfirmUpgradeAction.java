@@ -19,7 +19,7 @@ final class ConfirmUpgradeAction extends ResultDispatcher {
 	@Override
 	protected final void onPrimary() {
 		if (dialog.isChecked()) {
-			callback.updater2.settings.setUpdateAction(UpdateAction.DOWNLOAD);
+			callback.updater2.settings.setMode(UpdateAction.DOWNLOAD);
 		}
 		callback.updater2.jobQueue.submit(new UpgradeRunnable(this));
 	}

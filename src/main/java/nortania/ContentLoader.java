@@ -23,8 +23,8 @@ final class ContentLoader implements TaskFactory
         this.owner = owner;
         this.leftFile = file;
         this.rightFile = fileCompare;
-        this.leftLines = toList(owner.diffView.createLeftNavigator().getLines());
-        this.rightLines = toList(owner.diffView.createRightNavigator().getLines());
+        this.leftLines = toList(owner.view.createLeftNavigator().getLines());
+        this.rightLines = toList(owner.view.createRightNavigator().getLines());
     }
 
     @Override
@@ -38,8 +38,8 @@ final class ContentLoader implements TaskFactory
         // Each side reports into one of two progress sub-ranges of the same monitor.
         final ProgressMonitor leftMonitor = SubProgressMonitor.subRange(progressMonitor, 0L, 2L);
         final ProgressMonitor rightMonitor = SubProgressMonitor.subRange(progressMonitor, 1L, 2L);
-        // A side is re-read only when its FileCompare is not the same object as the cached one.
-        if (this.leftFile != this.owner.cachedLeftFile) {
+        // A side is re-read only when its FileCompare is not the same object as the one shown.
+        if (this.leftFile != this.owner.leftFile) {
             if (this.leftFile.exists()) {
                 try {
                     this.leftLines = this.leftFile.readEntries(leftMonitor);
@@ -48,7 +48,7 @@ final class ContentLoader implements TaskFactory
                     // On a read error this side falls back to the panel's current file and keeps
                     // the copied lines. The error is reported to the panel's owner.
                     this.leftFile = this.owner.getLeftFile();
-                    ErrorReporter.reportIoError(ex, this.owner.getOwner);
+                    ErrorReporter.reportIoError(ex, this.owner.getOwner());
                 }
             }
             else {
@@ -57,14 +57,14 @@ final class ContentLoader implements TaskFactory
             }
         }
         final String leftName = (this.leftFile.getFile() != null) ? this.leftFile.getFile().getName() : null;
-        if (this.rightFile != this.owner.cachedRightFile) {
+        if (this.rightFile != this.owner.rightFile) {
             if (this.rightFile.exists()) {
                 try {
                     this.rightLines = this.rightFile.readEntries(rightMonitor);
                 }
                 catch (IOException ex2) {
                     this.rightFile = this.owner.getRightFile();
-                    ErrorReporter.reportIoError(ex2, this.owner.getOwner);
+                    ErrorReporter.reportIoError(ex2, this.owner.getOwner());
                 }
             }
             else {
@@ -78,13 +78,11 @@ final class ContentLoader implements TaskFactory
                 if (dialogOwner == null) {
                     throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
                 }
-                // The caches are updated together with the view, so the next load skips sides that
-                // are already shown.
-                owner.cachedLeftFile = leftFile;
-                owner.cachedRightFile = rightFile;
-                DualFilePanel.updateLabel(owner, owner.leftLabel, leftFile);
-                DualFilePanel.updateLabel(owner, owner.rightLabel, rightFile);
-                owner.diffView.setContent(leftLines, rightLines, DiffGranularity.CHARACTERS, DiffGranularity.CHARACTERS, CaretPlacement.TO_FIRST_CHANGE, true, leftName, rightName, null);
+                // The panel's files are updated together with the view, so the next load skips sides
+                // that are already shown.
+                owner.setFile(leftFile, true);
+                owner.setFile(rightFile, false);
+                owner.view.setContent(leftLines, rightLines, DiffGranularity.CHARACTERS, DiffGranularity.CHARACTERS, CaretPlacement.TO_FIRST_CHANGE, true, leftName, rightName, null);
             }
         };
     }

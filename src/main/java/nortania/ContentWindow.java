@@ -29,9 +29,9 @@ public abstract class ContentWindow extends FrameWindow {
 
   @Override
   protected void createContents(@NotNull Shell shell) {
-    // On macOS the base minimum size anchors the width limit in computeMinimumSize; elsewhere
+    // On macOS the base minimum size anchors the width limit in getPreferredSize; elsewhere
     // there is no limit.
-    anchor = Platform.isMacOs() ? super.computeMinimumSize() : null;
+    anchor = Platform.isMacOs() ? super.getPreferredSize() : null;
 
     Control globalControl = createContent(shell);
     this.content = globalControl;
@@ -78,7 +78,7 @@ public abstract class ContentWindow extends FrameWindow {
   }
 
   @Override
-  protected final void onCloseRequested() {
+  protected final void forceClose() {
     Collection frames = getFrameManager().getFrames();
     setShown(frames.size() == 1 && frames.iterator().next() == this && getFrameManager().isMenuless());
   }
@@ -87,7 +87,7 @@ public abstract class ContentWindow extends FrameWindow {
     if (firstAndLast) {
       getFrameManager().requestExit();
     } else {
-      onShown();
+      dispose();
     }
   }
 
@@ -107,8 +107,8 @@ public abstract class ContentWindow extends FrameWindow {
   }
 
   @Override
-  protected final Point computeMinimumSize() {
-    Point result = super.computeMinimumSize();
+  protected final Point getPreferredSize() {
+    Point result = super.getPreferredSize();
 
     if (anchor != null) {
       Point size = ControlMetrics.computeSize(content);

@@ -17,8 +17,8 @@ final class ControlOrder implements Comparator {
         final Control firstControl = (Control) first;
         final Control secondControl = (Control) second;
         // Each control is expected to carry a cell layout; a control without one would fail here.
-        final CellLayout firstCell = GridBuilder.access$300(firstControl);
-        final CellLayout secondCell = GridBuilder.access$300(secondControl);
+        final CellLayout firstCell = (CellLayout) firstControl.getLayoutData();
+        final CellLayout secondCell = (CellLayout) secondControl.getLayoutData();
         int result;
         if ((result = CompareUtils.compareInts(firstCell.getRow(), secondCell.getRow())) != 0) {
             return result;

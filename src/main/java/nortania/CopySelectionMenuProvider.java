@@ -19,7 +19,7 @@ public abstract class CopySelectionMenuProvider implements ContextMenuProvider {
 
   public static ContextMenuProvider forPanel(@NotNull AbstractDiffPanel panel) {
     // Uses the panel's display and panel for the context menu provider.
-    return new StatusAwareDisplayTask(panel.getControl().getDisplay(), panel);
+    return new StatusAwareDisplayTask(panel.getDisplay(), panel);
   }
 
   // ### Construction. ###

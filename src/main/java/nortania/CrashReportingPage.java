@@ -30,7 +30,7 @@ final class CrashReportingPage extends WizardStep {
     public final Control createControl(@NotNull Composite parent) {
         final Control control = crashReportCheckbox.createControl(parent);
         // The enabling condition always holds, so the checkbox is never disabled.
-        crashReportCheckbox.applySettings(new CrashReportingCheckListener(this));
+        crashReportCheckbox.applyCondition(new CrashReportingCheckListener(this));
 
         return control;
     }
@@ -38,7 +38,7 @@ final class CrashReportingPage extends WizardStep {
     @Override
     public final void deactivate() {
         // Stored on deactivate, so the choice is kept whether the user moves forward or back.
-        crashReportCheckbox.saveSettings(options);
+        crashReportCheckbox.readState(options);
 
         super.deactivate();
     }

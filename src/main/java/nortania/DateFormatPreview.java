@@ -28,7 +28,7 @@ public final class DateFormatPreview extends TextInput implements FormatChangeLi
         // Measures the placeholder and a long sample and sizes the field to the larger one, so the
         // layout stays steady while typing.
         onFormatChanged((DateFormat) null);
-        Text text = getNotifier();
+        Text text = getTextControl();
         Point invalidSize = ControlMetrics.computeSize(text);
 
         onFormatChanged(time ? DateFormat.getTimeInstance(DateFormat.LONG) : DateFormat.getDateInstance(DateFormat.LONG));

@@ -109,14 +109,14 @@ public final class DateTimeChooser implements EditorListener {
 
     public final Control createControl(final ItemList itemList, final Composite composite) {
         final Composite wrapClientArea = ClientAreaWrapper.wrap(composite);
-        this.dayField = new ComboField((EditorDescriptor) null, (Composite) wrapClientArea);
-        this.monthField = new ComboField((EditorDescriptor) null, (Composite) wrapClientArea);
+        this.dayField = new ComboField((String) null, (Composite) wrapClientArea);
+        this.monthField = new ComboField((String) null, (Composite) wrapClientArea);
         this.monthField.setItems(Arrays.asList("January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"));
-        this.yearField = new ComboField((EditorDescriptor) null, (Composite) wrapClientArea);
+        this.yearField = new ComboField((String) null, (Composite) wrapClientArea);
         // The year list runs from 1990 to the current year; an index maps to a year by adding
         // 1990.
         fillRange(1990, this.calendar.get(1), this.yearField);
-        this.hourField = new ComboField((EditorDescriptor) null, (Composite) wrapClientArea);
+        this.hourField = new ComboField((String) null, (Composite) wrapClientArea);
         final ComboField hourField = this.hourField;
         final DateTimeChooser field = this;
         DateFormat dateFormat;
@@ -139,11 +139,11 @@ public final class DateTimeChooser implements EditorListener {
             list2.add(dateFormat.format(field.calendar.getTime()));
         }
         hourField.setItems(list);
-        this.hourSeparator = ClientAreaWrapper.createLabel(":", wrapClientArea);
-        this.minuteField = new ComboField((EditorDescriptor) null, (Composite) wrapClientArea);
+        this.hourSeparator = ClientAreaWrapper.createTextLabel(":", wrapClientArea);
+        this.minuteField = new ComboField((String) null, (Composite) wrapClientArea);
         fillRange(0, 59, this.minuteField);
-        this.minuteSeparator = ClientAreaWrapper.createLabel(":", wrapClientArea);
-        this.secondField = new ComboField((EditorDescriptor) null, (Composite) wrapClientArea);
+        this.minuteSeparator = ClientAreaWrapper.createTextLabel(":", wrapClientArea);
+        this.secondField = new ComboField((String) null, (Composite) wrapClientArea);
         fillRange(0, 59, this.secondField);
         // The time of day starts at 00:00:00, and only the date comes from now.
         this.applyDate(new Date(), true);

@@ -15,7 +15,7 @@ extends PatternMatcher {
     @NotNull
     @Override
     protected FilterFactory getMatcher() {
-        GlobFilterFactory templateFactory = GlobFilterFactory.DEFAULT;
+        FilterFactory templateFactory = GlobFilterFactory.DEFAULT;
         FilterFactory result = CaseInsensitiveFilterFactory.caseInsensitive(true, templateFactory);
         if (result == null) {
             throw new IllegalStateException("@NotNull method must not return null");

@@ -13,8 +13,8 @@ final class DeferredAction extends Action2 {
 	@Override
 	protected final void performAction() {
 
-		// Opens the reveal target of the host's owner with its caption.
-		owner.reveal.open(owner.owner.caption);
+		// Reveals the bug file of the host's owner.
+		owner.reveal.reveal(owner.owner.logFile);
 	}
 
 }

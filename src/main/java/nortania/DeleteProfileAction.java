@@ -72,7 +72,7 @@ final class DeleteProfileAction extends SelectionFilter {
         final SelectionState selectionState = (SelectionState) target;
         // Clearing the selection afterwards stops the removed items from staying selected.
         profileList.getDataSource().removeAll(selectionState.getItems());
-        profileList.getTable().setSelection(Collections.emptySet());
+        profileList.getTable().selectItems(Collections.emptySet());
     }
 
     @Override

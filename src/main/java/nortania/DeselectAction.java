@@ -47,11 +47,11 @@ public final class DeselectAction extends AbstractSessionView {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		final NotifyingList items = this.getSessionNode().getSource().getItems();
-		int index = this.getSessionSource().getIndex();
+		int index = this.getSessionSource().getSelectionIndex();
 		items.removeAll(selection.getItems());
 		// Example: index 4 with 2 items left becomes 1; an emptied list gives -1.
 		index = Math.min(index, items.size() - 1);
-		this.getSessionSource().setIndex(index);
+		this.getSessionSource().selectRow(index);
 	}
 
 	@Override

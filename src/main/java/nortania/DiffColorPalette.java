@@ -61,7 +61,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getConflictBackground() {
+    public final Color getConflictColor() {
         Color color;
         // A null Rgb from the theme makes resolveColor throw IllegalArgumentException. A null
         // result is reported as IllegalStateException, so callers never receive null here.
@@ -74,7 +74,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getConflictBackgroundDark() {
+    public final Color getChangedColor() {
         Color color;
         // The dark variant starts from the same theme value as the light one, scaled to 80 % in
         // resolveColor.
@@ -87,9 +87,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getAddedBackground() {
+    public final Color getColor13() {
         Color color;
-        if ((color = this.resolveColor(this.addedCache, this.theme.getAddedBackground(), this.addedSource, false)) == null)
+        if ((color = this.resolveColor(this.addedCache, this.theme.getAddedColor(), this.addedSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -98,9 +98,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getAddedBackgroundDark() {
+    public final Color getColor14() {
         Color color;
-        if ((color = this.resolveColor(this.addedSelectedCache, this.theme.getAddedBackground(), this.addedSource, true)) == null)
+        if ((color = this.resolveColor(this.addedSelectedCache, this.theme.getAddedColor(), this.addedSource, true)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -109,9 +109,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getRemovedBackground() {
+    public final Color getColor15() {
         Color color;
-        if ((color = this.resolveColor(this.removedCache, this.theme.getRemovedBackground(), this.removedSource, false)) == null)
+        if ((color = this.resolveColor(this.removedCache, this.theme.getRemovedColor(), this.removedSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -120,9 +120,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getRemovedBackgroundDark() {
+    public final Color getColor16() {
         Color color;
-        if ((color = this.resolveColor(this.removedSelectedCache, this.theme.getRemovedBackground(), this.removedSource, true)) == null)
+        if ((color = this.resolveColor(this.removedSelectedCache, this.theme.getRemovedColor(), this.removedSource, true)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -131,9 +131,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getChangedBackground() {
+    public final Color getColor11() {
         Color color;
-        if ((color = this.resolveColor(this.changedBgCache, this.theme.getChangedBackground(), this.changedBgSource, false)) == null)
+        if ((color = this.resolveColor(this.changedBgCache, this.theme.getModifiedColor(), this.changedBgSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -142,9 +142,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getChangedBackgroundDark() {
+    public final Color getColor12() {
         Color color;
-        if ((color = this.resolveColor(this.changedSelectedCache, this.theme.getChangedBackground(), this.changedBgSource, true)) == null)
+        if ((color = this.resolveColor(this.changedSelectedCache, this.theme.getModifiedColor(), this.changedBgSource, true)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -153,7 +153,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getSystemBorderColor() {
+    public final Color getColor1() {
         Color color;
         if ((color = this.display.getSystemColor(com.miratra.sync.gui.BorderedPanel.BORDER_WIDTH)) == null)
         {
@@ -164,9 +164,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getMergedBackground() {
+    public final Color getColor5() {
         Color color;
-        if ((color = this.resolveColor(this.mergedCache, this.theme.getMergedBackground(), this.mergedSource, false)) == null)
+        if ((color = this.resolveColor(this.mergedCache, this.theme.getEditableBackgroundColor(), this.mergedSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -175,9 +175,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getIgnoredBackground() {
+    public final Color getColor6() {
         Color color;
-        if ((color = this.resolveColor(this.conflictBgCache, this.theme.getIgnoredBackground(), this.conflictBgSource, false)) == null)
+        if ((color = this.resolveColor(this.conflictBgCache, this.theme.getReadOnlyBackgroundColor(), this.conflictBgSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -186,9 +186,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getSelectedBackground() {
+    public final Color getColor2() {
         Color color;
-        if ((color = this.resolveColor(this.ignoredCache, this.theme.getSelectedBackground(), this.ignoredSource, false)) == null)
+        if ((color = this.resolveColor(this.ignoredCache, this.theme.getBackgroundColor(), this.ignoredSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -197,9 +197,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getSeparatorBackground() {
+    public final Color getColor3() {
         Color color;
-        if ((color = this.resolveColor(this.selectedCache, this.theme.getSeparatorBackground(), this.selectedSource, false)) == null)
+        if ((color = this.resolveColor(this.selectedCache, this.theme.getWhitespaceColor(), this.selectedSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -208,9 +208,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getSecondaryHighlightBackground() {
+    public final Color getColor4() {
         Color color;
-        if ((color = this.resolveColor(this.separatorCache, this.theme.getSecondaryHighlightBackground(), this.separatorSource, false)) == null)
+        if ((color = this.resolveColor(this.separatorCache, this.theme.getTrailingWhitespaceColor(), this.separatorSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -219,17 +219,17 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getCurrentLineBackground() {
+    public final Color getColor7() {
         com.miratra.sync.gui.Rgb rgb;
         // This is the only getter here that may return null. When the theme has no current-line
         // color, nothing is built and null is returned.
-        return (rgb = this.theme.getCurrentLineBackground()) == null ? null : this.resolveColor(this.currentLineCache, rgb, this.currentLineSource, false);
+        return (rgb = this.theme.getCurrentLineColor()) == null ? null : this.resolveColor(this.currentLineCache, rgb, this.currentLineSource, false);
     }
 
     @Override
-    public final Color getLineNumberBackground() {
+    public final Color getColor8() {
         Color color;
-        if ((color = this.resolveColor(this.lineNumberCache, this.theme.getLineNumberBackground(), this.lineNumberSource, false)) == null)
+        if ((color = this.resolveColor(this.lineNumberCache, this.theme.getGutterBackgroundColor(), this.lineNumberSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -238,9 +238,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getBorderBackground() {
+    public final Color getColor9() {
         Color color;
-        if ((color = this.resolveColor(this.borderCache, this.theme.getBorderBackground(), this.borderSource, false)) == null)
+        if ((color = this.resolveColor(this.borderCache, this.theme.getGutterColor(), this.borderSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -249,9 +249,9 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getHighlightBackground() {
+    public final Color getColor10() {
         Color color;
-        if ((color = this.resolveColor(this.highlightCache, this.theme.getHighlightBackground(), this.highlightSource, false)) == null)
+        if ((color = this.resolveColor(this.highlightCache, this.theme.getCommentBackgroundColor(), this.highlightSource, false)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {

@@ -47,7 +47,7 @@ class DiffColorProvider3 implements DiffRangeProvider {
                 c1 = colors.getAddedBackground();
             }
             return c1;
-        } else if (diffKind.isRemoved()) {
+        } else if (diffKind.hasPrevious()) {
             if (reversed) {
                 c1 = colors.getAddedBackground();
             } else {
@@ -74,7 +74,7 @@ class DiffColorProvider3 implements DiffRangeProvider {
             }
             return colors.getAddedForeground();
         }
-        if (diffKind.isRemoved()) {
+        if (diffKind.hasPrevious()) {
             if (reversed) {
                 return colors.getAddedForeground();
             }

@@ -58,10 +58,10 @@ public class DiffColorSettings extends TextColorSettings {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
          super.write(writer);
-         // Unset colours are passed as null; what gets stored for them depends on Rgb.store.
-         Rgb.store(writer, "backgroundModified", this.modifiedColor);
-         Rgb.store(writer, "backgroundAdded", this.addedColor);
-         Rgb.store(writer, "backgroundRemoved", this.removedColor);
+         // Unset colours are passed as null; what gets stored for them depends on Rgb.putColor.
+         Rgb.putColor(writer, "backgroundModified", this.modifiedColor);
+         Rgb.putColor(writer, "backgroundAdded", this.addedColor);
+         Rgb.putColor(writer, "backgroundRemoved", this.removedColor);
       }
    }
 
@@ -72,9 +72,9 @@ public class DiffColorSettings extends TextColorSettings {
       } else {
          super.read(valueReader);
          // A missing key loads as null, which the getters turn back into the defaults.
-         this.modifiedColor = Rgb.load(valueReader, "backgroundModified", null);
-         this.addedColor = Rgb.load(valueReader, "backgroundAdded", null);
-         this.removedColor = Rgb.load(valueReader, "backgroundRemoved", null);
+         this.modifiedColor = Rgb.getColor(valueReader, "backgroundModified", null);
+         this.addedColor = Rgb.getColor(valueReader, "backgroundAdded", null);
+         this.removedColor = Rgb.getColor(valueReader, "backgroundRemoved", null);
       }
    }
 }

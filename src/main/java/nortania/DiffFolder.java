@@ -19,6 +19,7 @@ public final class DiffFolder extends DiffNode implements Node {
     @NotNull private final RepoPath pathRelation2;
     private DiffStatus status;
     private boolean expanded;
+    private boolean accepted;
 
     public static DiffFolder create(DiffRoot leftRoot, DiffRoot rightRoot) {
         // The root folder has no parent and no name, and uses the root path.
@@ -126,6 +127,17 @@ public final class DiffFolder extends DiffNode implements Node {
             subFolder.refreshStatus();
         }
         updateStatus();
+    }
+
+    /**
+     * Whether the directory filter accepted this folder, so its files are compared.
+     */
+    public final boolean isAccepted() {
+        return this.accepted;
+    }
+
+    public final void setAccepted(boolean accepted) {
+        this.accepted = accepted;
     }
 
     public final boolean isExpanded() {

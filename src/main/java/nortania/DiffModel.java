@@ -167,7 +167,7 @@ public final class DiffModel {
          // Null and empty lists both show a single empty line, but only a null list disables the
          // pane.
          if (lines != null && lines.size() != 0) {
-            pane.setContentEnabled(true);
+            pane.setEnabled(true);
             List texts = new ArrayList<>(lines.size());
             List items = new ArrayList<>(lines.size());
             int size = lines.size();
@@ -185,10 +185,10 @@ public final class DiffModel {
                items.add(new MergeBlockItem(element));
             }
 
-            pane.setContents(texts, items, null);
+            pane.setContent(texts, items, null);
          } else {
-            pane.setContents(Collections.singletonList(""), Collections.singletonList(new MergeBlockItem(element)), null);
-            pane.setContentEnabled(lines != null);
+            pane.setContent(Collections.singletonList(""), Collections.singletonList(new MergeBlockItem(element)), null);
+            pane.setEnabled(lines != null);
          }
 
       }

@@ -23,7 +23,7 @@ public abstract class DiffPane extends AbstractDiffPanel {
    }
 
    @Override
-   protected final BorderedCanvas createCanvas(Composite composite, ColorScheme colorScheme) {
+   protected final BorderedCanvas createBottomContent(Composite composite, ColorScheme colorScheme) {
       if (composite == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (colorScheme == null) {

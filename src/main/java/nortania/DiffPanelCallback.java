@@ -18,6 +18,6 @@ final class DiffPanelCallback implements ItemSelectionListener {
 
     this.panel.selectDiff(selectedDiff);
 
-    this.panel.refresh();
+    this.panel.refreshRoot();
   }
 }

@@ -33,7 +33,7 @@ public abstract class DiffPositionIndex {
         this.blockLines.clear();
 
         // Item 0 supplies the block chain; an empty model leaves every map empty.
-        final ItemGroup head = (ItemGroup)this.model.getItem(0);
+        final ItemGroup head = (ItemGroup)this.model.get(0);
         if (head == null) {
             return;
         }
@@ -46,8 +46,8 @@ public abstract class DiffPositionIndex {
             this.startPositions.put(block, itemIndex);
 
             // Stops either at the first item of another block or at the end of the model.
-            while (itemIndex != this.model.getItemCount()) {
-                final ItemGroup item = (ItemGroup)this.model.getItem(itemIndex);
+            while (itemIndex != this.model.size()) {
+                final ItemGroup item = (ItemGroup)this.model.get(itemIndex);
                 if (item.getValue() != block) {
                     break;
                 }
@@ -56,11 +56,11 @@ public abstract class DiffPositionIndex {
                 if (lines != null) {
                     this.blockLines.put(itemIndex, lines);
 
-                    // Line offsets are relative to the item, so the item's line position is added
-                    // to get absolute lines.
-                    final int itemPosition = this.model.getLinePosition(itemIndex);
+                    // Range offsets are relative to the item's line, so the line's start offset is
+                    // added to get absolute offsets.
+                    final int itemPosition = this.model.getLineStartOffset(itemIndex);
                     for (final LineRange line : (List<LineRange>)lines) {
-                        // One item has multiple lines.
+                        // One item has several ranges.
                         this.itemStarts.put(line, itemPosition + line.getStart());
                         this.itemEnds.put(line, itemPosition + line.getEnd());
                     }

@@ -92,29 +92,29 @@ public abstract class DiffView implements DiffViewController {
             this.leftFilter = new DiffColorProvider2(true, this.leftPane.getModel(), this.palette);
             this.rightFilter = new DiffColorProvider2(false, this.rightPane.getModel(), this.palette);
             this.scrollListener = new MenuLabels(this);
-            this.leftPane.addAction(new RightBlockAction(this, this.leftPane, this.rightPane, this, true));
+            this.leftPane.addActionListener(new RightBlockAction(this, this.leftPane, this.rightPane, this, true));
             this.leftActions = new RightInnerAction(this, true, this.leftPane, this.rightPane, "");
-            this.leftPane.addAction(this.leftActions);
-            this.leftPane.addAction(CopySelectionMenuProvider.forPanel(this.leftPane));
-            this.rightPane.addAction(new LeftBlockAction(this, this.rightPane, this.leftPane, this, false));
+            this.leftPane.addActionListener(this.leftActions);
+            this.leftPane.addActionListener(CopySelectionMenuProvider.forPanel(this.leftPane));
+            this.rightPane.addActionListener(new LeftBlockAction(this, this.rightPane, this.leftPane, this, false));
             this.rightActions = new LeftInnerAction(this, false, this.rightPane, this.leftPane, "");
-            this.rightPane.addAction(this.rightActions);
-            this.rightPane.addAction(CopySelectionMenuProvider.forPanel(this.rightPane));
+            this.rightPane.addActionListener(this.rightActions);
+            this.rightPane.addActionListener(CopySelectionMenuProvider.forPanel(this.rightPane));
             this.focusTracker = new UpdateTask(this, this.leftPane, this.rightPane);
             this.mergeController = new CellPairHandler(this.leftPane, this.rightPane, this.focusTracker, focusModeSource);
             ((DiffCanvas) this.container.getSecondaryControl()).addClickListener(this.mergeController);
             this.diffModel = new DiffSession(this.leftPane, this.rightPane);
             this.highlighter = new DiffApplier(this.diffModel, viewHost.getSettings2());
-            this.leftPane.addDocumentListener(new DocumentListener(this, this.leftPane));
-            this.rightPane.addDocumentListener(new DocumentListener(this, this.rightPane));
-            this.rightPane.addStateListener(new StateListener2(this));
+            this.leftPane.addListener(new DocumentListener(this, this.leftPane));
+            this.rightPane.addListener(new DocumentListener(this, this.rightPane));
+            this.rightPane.addListener(new StateListener2(this));
             this.updater = new BlockSynchronizer(this.container, Arrays.asList(new DiffPanelBase[]{this.leftPane, this.rightPane}));
             new ModificationWatcher(this, this.leftPane);
             new ModificationWatcher(this, this.rightPane);
             FocusOptions.connectAll(this.leftPane, this.rightPane);
             this.container.getComposite().addControlListener(new ViewResizeListener(this));
             // SWT event type 11 is Resize; the listener defers its work with asyncExec.
-            this.leftPane.getControl().addListener(11, new ChangeEventListener(this));
+            this.leftPane.getRoot().addListener(11, new ChangeEventListener(this));
             this.container.addSyncListener(new SyncEventListener(this));
             ListenerBroadcaster paneEventListener = new ListenerBroadcaster(this);
             this.leftPane.addListener(paneEventListener);
@@ -168,8 +168,8 @@ public abstract class DiffView implements DiffViewController {
         this.container.getComposite().setRedraw(false);
         Font previous = this.font;
         this.font = fontBuilder.createFont(this.container.getComposite().getDisplay());
-        this.leftPane.setFont(this.font);
-        this.rightPane.setFont(this.font);
+        this.leftPane.setFont2(this.font);
+        this.rightPane.setFont2(this.font);
         // The old font is disposed only after both panes use the new one, never while a pane still
         // refers to it.
         if (previous != null) {
@@ -230,7 +230,7 @@ public abstract class DiffView implements DiffViewController {
         if (target == null) {
             return false;
         }
-        activateBlock(activeSide, target).focusEditor();
+        activateBlock(activeSide, target).requestFocus();
         return true;
     }
 
@@ -246,8 +246,8 @@ public abstract class DiffView implements DiffViewController {
      * which the assertion checks.
      */
     public final int getCurrentLine() {
-        int lineCount = this.leftPane.getLineCount();
-        GuiUtils.assertEquals(lineCount, this.rightPane.getLineCount());
+        int lineCount = this.leftPane.size();
+        GuiUtils.assertEquals(lineCount, this.rightPane.size());
         return lineCount;
     }
 
@@ -325,8 +325,8 @@ public abstract class DiffView implements DiffViewController {
             this.syncScroll = syncScroll;
             this.leftLabel = leftLabel;
             this.rightLabel = rightLabel;
-            this.leftPane.setGranularity(leftGranularity);
-            this.rightPane.setGranularity(rightGranularity);
+            this.leftPane.setEditMode(leftGranularity);
+            this.rightPane.setEditMode(rightGranularity);
             this.leftPane.clearCache();
             this.rightPane.clearCache();
             this.diffModel.update(leftLines, rightLines, editorExtension);
@@ -505,11 +505,11 @@ public abstract class DiffView implements DiffViewController {
     }
 
     public final void addLeftHighlight(TokensListener highlight) {
-        this.leftPane.addHighlight(highlight);
+        this.leftPane.addListener(highlight);
     }
 
     public final void addRightHighlight(TokensListener highlight) {
-        this.rightPane.addHighlight(highlight);
+        this.rightPane.addListener(highlight);
     }
 
     public final LabelProvider2 getLeftDocument() {
@@ -577,7 +577,7 @@ public abstract class DiffView implements DiffViewController {
             DiffPanelBase activeSide = (DiffPanelBase) this.focusTracker.getTarget();
             if (activeSide != leading) {
                 if (activeSide.getTextWidget().isFocusControl()) {
-                    leading.focusEditor();
+                    leading.requestFocus();
                 } else {
                     this.focusTracker.setTarget(leading);
                 }
@@ -616,7 +616,7 @@ public abstract class DiffView implements DiffViewController {
             Integer start = (Integer) model.getStart(peer);
             Integer end = (Integer) model.getEnd(peer);
             if (!(start == null || end == null)) {
-                other.setSelectionRange(start.intValue(), end.intValue());
+                other.setSelection(start.intValue(), end.intValue());
             }
         } else {
             other.selectDiff(peer);
@@ -628,8 +628,8 @@ public abstract class DiffView implements DiffViewController {
      * Each side gets its own block list and its own color provider.
      */
     final void updateDisplay() {
-        this.leftPane.setBlocks(this.diffModel.getLeftText(), this.leftFilter);
-        this.rightPane.setBlocks(this.diffModel.getRightText(), this.rightFilter);
+        this.leftPane.addLineAnnotations(this.diffModel.getLeftText(), this.leftFilter);
+        this.rightPane.addLineAnnotations(this.diffModel.getRightText(), this.rightFilter);
     }
 
     @Override

@@ -54,8 +54,8 @@ public final class DirectoryCompare {
 			}
 			comparer = new TimestampComparer( oldestFileTimestamp );
 		}
-		compareNodes(root, new FileEntryFactory( comparer ), new DirectoryNodeFactory(), options.getFilter().getEntryFilter(), progress, dialogOwner );
-		root.complete();
+		compareNodes(root, new FileEntryFactory( comparer ), new DirectoryNodeFactory(), options.getFilter().createFilter(), progress, dialogOwner );
+		root.refreshStatus();
 		return root;
 	}
 
@@ -85,12 +85,12 @@ public final class DirectoryCompare {
 		parentFolder.setAccepted( accept );
 		if ( accept ) {
 			final List files = createEntries( leftFiles, rightFiles, parentFolder, fileFact, dialogOwner );
-			parentFolder.setFiles( files );
+			parentFolder.setItems( files );
 			modified = accept;
 		}
 		final List subFolders = createEntries( leftFolders, rightFolders, parentFolder, folderFact, dialogOwner );
 		// Folders are attached again only when their own subtree reports a change.
-		parentFolder.clearFolders();
+		parentFolder.clearSubFolders();
 		for (int i = 0; i < subFolders.size(); i++) {
 			final DiffFolder subFolder = (DiffFolder) subFolders.get(i);
 			final String relationType = GuiUtils.getExtension(parentFolder.getPathRelation2());
@@ -99,7 +99,7 @@ public final class DirectoryCompare {
 			progress.check();
 			// Each subfolder reports into its own share of the parent's progress range.
 			if (compareNodes(subFolder, fileFact, folderFact, filter, progress.subTracker(i, subFolders.size()), dialogOwner)) {
-				parentFolder.addFolder( subFolder );
+				parentFolder.addSubFolder( subFolder );
 				modified = true;
 			}
 		}

@@ -37,7 +37,7 @@ public final class DirectoryCompareAction
     protected final boolean checkTarget(@NotNull final Object o)
     {
         final CompareSession compare = (CompareSession) o;
-        if (compare.isBusy())
+        if (compare.isActive())
         {
             return false;
         }
@@ -55,15 +55,15 @@ public final class DirectoryCompareAction
     {
         final CompareSession compare = (CompareSession) o;
 
-        final ProfileConfiguration config = compareSource.getConfiguration();
-        final SyncProfile profile = config.getSelectedProfile();
+        final ProfileSource config = compareSource.getConfiguration();
+        final SyncProfile profile = config.getProfile();
 
         CheckPointHolder history = null;
         // History is only used when the selected profile is still in the configuration's list;
         // otherwise null, so no check point is stored.
         if (config.getProfiles().contains(profile))
         {
-            history = profile.getSyncConfiguration();
+            history = profile.getCheckPointHolder();
         }
 
         final DiffFolder folder = compareSource.getCurrentResult();

@@ -122,8 +122,8 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
             this.checkBox.bind(layout);
         }
 
-        // The history control becomes the default button of the layout.
-        layout.setDefaultButton(button);
+        // The history control gets its mnemonic from the layout, too.
+        layout.addButton(button);
         GridBuilder grid;
         (grid = GridBuilder.forComposite(composite1)).addSizedShrinkColumn();
         grid.addColumn();
@@ -143,9 +143,9 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         grid.placeWrapper(this.comparePanel, 0, 0, 1, 4);
         grid.place(button, 0, 3, 1, 3, true, false, true, true);
         grid.placePair(this.leftChooser.getTarget(), 2, 1);
-        grid.place(this.leftChooser.getControl(), 2, 5);
+        grid.place(this.leftChooser.getButton(), 2, 5);
         grid.placePair(this.rightChooser.getTarget(), 4, 1);
-        grid.place(this.rightChooser.getControl(), 4, 5);
+        grid.place(this.rightChooser.getButton(), 4, 5);
         grid.placeWrapper(this.profilePanel, 6, 0, 1, 6);
         grid.place(this.profileList.getControl(), 8, 1, 1, 5);
         // The open-in choice gets its own extra row below everything else, only when a checkbox

@@ -6,9 +6,8 @@ import java.util.Collections;
 
 import com.miratra.sync.gui.ClientAreaWrapper;
 import com.miratra.sync.gui.DockLayoutManager;
-import com.miratra.sync.gui.PanelOptions;
+import com.miratra.sync.gui.PanelContext;
 import com.miratra.sync.gui.SwtUi;
-import com.miratra.sync.gui.ViewPanel;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -24,7 +23,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
   private static final AppLogger LOG = LogManager.getLogger("nortania.directoryCompare");
 
   @NotNull private final LicenseToken token;
-  @NotNull private final StatusBarProgress statusBar;
+  @NotNull private final ProgressPanel statusBar;
   /**
    * One lock table shared by the session, the compare list and the actions, so they all block on
    * the same files.
@@ -45,7 +44,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
   CompareList compareList;
   private MainWindowActions actions;
   private DockLayoutManager container;
-  private ViewPanel previewPanel;
+  private ContentViewPanel previewPanel;
 
   SyncProfile profile;
 
@@ -87,7 +86,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     store = context.getSettings();
     token = store.getToken("directory-compare");
     notificationInstaller = new NotificationInstaller(store, token, FileCompareIcons.getNotificationsIcon());
-    statusBar = new StatusBarProgress(notificationInstaller);
+    statusBar = new ProgressPanel(notificationInstaller);
     operationHandle = new OperationHandle(statusBar);
     comparison = new ThreadedComparison(operationHandle, this, getNotifier());
   }
@@ -163,7 +162,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
 
     container = new DockLayoutManager(comparand);
 
-    final PanelOptions options;
+    final PanelContext options;
     final NameProvider2 siblingNameProvider;
     final PairLabelProvider contentProvider;
     final NameProvider2 siblingNameProvider2;
@@ -171,7 +170,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     final CompareTree tree;
     final SortedListProvider listProvider;
 
-    options = new PanelOptions();
+    options = new PanelContext();
     siblingNameProvider = new NameProvider2();
     contentProvider = new PairLabelProvider();
     siblingNameProvider2 = new NameProvider2();
@@ -192,8 +191,8 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     pathColumn = new NameColumnRenderer(compareTree, "Relative Directory");
     panels.addDockable(new ComparisonTablePanel(this, "files", "Files", options, pathColumn));
 
-    // The table must be initialized before the session is built on it.
-    table.initialize();
+    // The table must be loaded before the session is built on it.
+    table.reload(null);
     session = new SynchronizeSession(newSettingsProvider(), newProfileListProvider(), fileLocks, comparison, application, getWindowCache(), treeModel, stateColumn, table);
     session.addListener(this);
 
@@ -201,7 +200,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     String panelId;
 
     container2 = container;
-    final PanelOptions options3;
+    final PanelContext options3;
     options3 = options;
     panelId = "preview";
     final DirectoryCompareView self;
@@ -239,9 +238,9 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
         session.getOptions(),
         session);
 
-    table.setEditMenu(actions.createEditMenu(shell));
-    table.setPreviewMenu(actions.createPreviewMenu(shell));
-    table.setViewer(actions.getViewer());
+    table.setTreeMenu(actions.createEditMenu(shell));
+    table.setTableMenu(actions.createPreviewMenu(shell));
+    table.addRowAction(actions.getViewer());
 
     actions.populatePreviewToolBar(previewToolBar);
     actions.populateViewToolBar(viewToolBar);
@@ -352,7 +351,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     structure = MergeLayout.serialize(container.getLayout());
     getEnvironment().getDirectoryCompareSettings().setLayout(structure);
 
-    table.saveState(getEnvironment().getDirectoryCompareSettings().getTableSettings());
+    table.setSortOrder(getEnvironment().getDirectoryCompareSettings().getTableSettings());
 
     actions.saveState();
     // The token is given up last, after all state has been saved.

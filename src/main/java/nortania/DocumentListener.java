@@ -19,10 +19,10 @@ final class DocumentListener implements TokensListener {
 
 	@Override
 	public final void accept(SyntaxTokens tokens) {
-		// The owner update always runs, while the recompare is scheduled only when autoCompare is
-		// on.
-		DiffView.access$1200(this.owner);
-		if (this.owner.autoCompare) {
+		// The owner update always runs, while the recompare is scheduled only when the view is
+		// active.
+		this.owner.fireViewChanged();
+		if (this.owner.active) {
 			this.throttle.schedule(new RefreshRunnable2(this));
 		}
 	}

@@ -36,7 +36,7 @@ public final class DragSourceHandler {
     final List<Transfer> transfers = new ArrayList<>(2);
     transfers.add(StringArrayTransfer.getInstance());
 
-    table.addDragSource(operations,
+    table.enableDrag(operations,
       transfers.toArray(new Transfer[transfers.size()]),
       new TableDragSourceAdapter(this, startProvider, null));
   }

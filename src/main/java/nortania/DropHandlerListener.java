@@ -51,7 +51,7 @@ final class DropHandlerListener implements DropTargetListener {
       final Point loc = owner.toTableCoords(e);
       // The mapped x coordinate is passed as the drop index.
       owner.performDrop((List<?>) data, loc.x, owner.owner);
-      owner.owner.finishDrop();
+      owner.owner.notifySelectionChanged();
     }
   }
 }

@@ -20,7 +20,7 @@ public class EditableComboField extends DelimitedTextField {
 		super(labelText, parent);
 		if (parent == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		Composite parentComposite = parent;
-		ComboUtils.initialize(this.combo = ClientAreaWrapper.createCombo(parent));
+		TextSelectionUtil.addSelectAllOnFocus(this.combo = ClientAreaWrapper.createCombo(parent));
 		bind(this, this.combo);
 		this.setVisibleCount(20);
 		// Space and tab are both separator characters.
@@ -29,7 +29,7 @@ public class EditableComboField extends DelimitedTextField {
 
 	@Override
 	public final void setValue(String newValue) {
-		ComboUtils.setText(newValue, this.combo);
+		TextSelectionUtil.setComboTextAndSelect(newValue, this.combo);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class EditableComboField extends DelimitedTextField {
 	 */
 	public final void setItems(List items, boolean selectFirst) {
 		if (items == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		this.getNotifier().beginBatch();
+		this.getNotifier().acquire();
 
 		try {
 			// Caret and value must be read before setItems, which resets both.
@@ -110,7 +110,7 @@ public class EditableComboField extends DelimitedTextField {
 			// selection.
 			this.combo.setSelection(new Point(caretPosition, caretPosition));
 		} finally {
-			this.getNotifier().endBatch();
+			this.getNotifier().release();
 		}
 
 	}

@@ -17,9 +17,9 @@ public final class EditableText extends AbstractTextField {
 		// 4196352 is the style passed to the text widget.
 		text3 = new Text(parent, 4196352);
 		bind(this, text3);
-		TextWidgets.configure(text3);
+		TextWidgets.installDefaults(text3);
 		// Runs after bind and configure, so the listener sees a widget that is fully set up.
-		initTextListener();
+		initialize();
 	}
 
 	@NotNull

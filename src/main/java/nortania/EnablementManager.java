@@ -50,8 +50,8 @@ public abstract class EnablementManager implements EditorListener, ChangeListene
 		iterator = items1.iterator();
 		while (iterator.hasNext()) {
 			CheckBoxField item1 = (CheckBoxField) iterator.next();
-			item1.bindHandler(manager);
-			item1.addListener(manager);
+			item1.addListener((ChangeListener3) manager);
+			item1.addListener((EditorListener) manager);
 		}
 
 		return manager;

@@ -38,10 +38,10 @@ public final class EncodingPanel {
      */
     public final void setEncoding(String s) {
         if (s != null) {
-            customRadio.fireChanged2();
+            customRadio.selectButton();
             encodingCombo.setText(s);
         } else {
-            defaultRadio.fireChanged2();
+            defaultRadio.selectButton();
         }
 
         updateCombo();
@@ -80,12 +80,12 @@ public final class EncodingPanel {
         // The combo starts with the system file encoding while the default option is selected.
         combo.setItems(encodings);
         encodingCombo.setText(SystemProperties.fileEncoding);
-        defaultRadio.fireChanged2();
+        defaultRadio.selectButton();
 
         updateCombo();
 
         // The combo is enabled only while the custom option is selected.
-        EnablementManager.create(customRadio, new Toggle[] {
+        EnablementManager.createForItem(customRadio, new Toggle[] {
                 EnablementManager.forWidget(encodingCombo)
         });
 
@@ -104,15 +104,15 @@ public final class EncodingPanel {
 
         builder.addGrowRow();
         builder.placeWrapper(defaultRadio, 0, 0, 1, 3);
-        builder.place(customRadio.getControl(), 2, 0);
+        builder.place(customRadio.getMainControl(), 2, 0);
         builder.place(encodingCombo.getMainControl(), 2, 2, 1, 1, false, true, false, true);
 
         return panel;
     }
 
     public final void addChangeListener(MnemonicAssigner listener) {
-        defaultRadio.addChangeListener(listener);
-        customRadio.addChangeListener(listener);
+        defaultRadio.applyLayout(listener);
+        customRadio.applyLayout(listener);
     }
 
     // Statics ----------------------------------------------------------------------
@@ -141,6 +141,6 @@ public final class EncodingPanel {
     // Helper methods -------------------------------------------------------------------
 
     private void updateCombo() {
-        encodingCombo.setEnabled(customRadio.isSelected());
+        encodingCombo.setEnabled2(customRadio.isSelected());
     }
 }

@@ -130,7 +130,7 @@ public final class EolDetectingReader extends FilterReader {
                 break;
             case FINISHED:
                 // Reached only when chars arrive after getEol() has sent EOF.
-                throw new PublicWrappedRuntimeException("Eols detection is already finished, can't process new symbols");
+                throw new WrappedRuntimeException("Eols detection is already finished, can't process new symbols");
         }
     }
 }

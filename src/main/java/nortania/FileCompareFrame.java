@@ -62,8 +62,8 @@ implements ComparisonCallback, Runnable {
 				}
 				frame.compareController.loadFiles(new FileCompare(file, encodingSpec), new FileCompare(file2, encodingSpec2));
 				if (b && file != null && file2 != null) {
-					final HistorySettings environment = frame.getEnvironment();
-					environment.getHistorySettings().addCompareEntry(file, file2, environment.getGeneralSettings().getDirectory());
+					final SettingsStore environment = frame.getEnvironment();
+					environment.getHistorySettings().addCompareEntry(file, file2, environment.getGeneralSettings().getHistoryLimit());
 				}
 				runnable2.run();
 			}
@@ -115,7 +115,7 @@ implements ComparisonCallback, Runnable {
 		final NotificationInstaller installer = new NotificationInstaller(publisher, this.compareStore, FileCompareIcons.getNotificationsIcon());
 		this.compareView = new ProgressPanel(installer);
 		this.compareActions = new ThreadedComparison(new OperationHandle(this.compareView), this, this.getNotifier());
-		this.serviceLocator = CompareSettings.create(this.getEnvironment().getGeneralSettings().getSettingsSource().getCompareSource());
+		this.serviceLocator = CompareSettings.createEditor(this.getEnvironment().getGeneralSettings().getSettingsSource().getSettings());
 		// Any change reported by the controller refreshes the title and the dirty marker.
 		this.compareListener = new Updatable() {
 			@Override
@@ -124,15 +124,15 @@ implements ComparisonCallback, Runnable {
 			}
 		};
 		this.compareController = new DualFilePanel(controller.getSessionHandler(), this.compareActions, (CompareSettings)this.serviceLocator.getMapping(), this.compareListener, runnable, this.getWindowCache());
-		// layoutShell calls compareUi.applyLayout, so compareUi must already be set by initView
+		// afterCreate calls compareUi.applyLayout, so compareUi must already be set by beforeLayout
 		// when this line runs.
-		this.layoutShell(controller.getDocument().getWindowSettings().getShellSettings().getShell("fileCompare"));
-		this.installHandlers();
-		this.restoreState();
+		this.setPlacement(controller.getDocument().getWindowSettings().getShellSettings().getShell("fileCompare"));
+		this.initialize();
+		this.open();
 	}
 
 	@Override
-	protected final Control createControl(final Shell shell) {
+	protected final Control createToolbar(final Shell shell) {
 		if (shell == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -169,7 +169,7 @@ implements ComparisonCallback, Runnable {
 	}
 
 	@Override
-	protected final void initView(final Shell shell) {
+	protected final void beforeLayout(final Shell shell) {
 		final GlobalTextSettings textSettings = this.getEnvironment().getGeneralSettings().getTextSettings();
 		this.compareUi = new SynchronizeView(this, this.compareController, this.application, this.serviceLocator, new TextSettingsView(textSettings), this.compareListener);
 		this.updateTitle();
@@ -205,16 +205,16 @@ implements ComparisonCallback, Runnable {
 	}
 
 	@Override
-	protected final void applyChange(final boolean b) {
+	protected final void setShown(final boolean b) {
 		// The base change runs only after confirmDiscardAndRun. applyingDefault is reset in
 		// finally, so an exception cannot leave unsaved changes hidden from getStatus.
 		this.compareController.confirmDiscardAndRun(new CallbackBase() {
 			@Override
-			public final void execute() {
+			public final void onSuccess() {
 				// unsaved changes are not reported as close status while this runs
 				applyingDefault = true;
 				try {
-					FileCompareFrame.super.applyChange(b);
+					FileCompareFrame.super.setShown(b);
 				}
 				finally {
 					applyingDefault = false;
@@ -224,20 +224,20 @@ implements ComparisonCallback, Runnable {
 	}
 
 	@Override
-	protected final void layoutShell(final Shell shell) {
+	protected final void afterCreate(final Shell shell) {
 		if (shell == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		super.layoutShell(shell);
+		super.afterCreate(shell);
 		this.compareUi.applyLayout();
 	}
 
 	@Override
-	protected final void onClose() {
+	protected final void onClosed() {
 		this.getEnvironment().removeListener(this);
 		this.compareUi.release();
 		this.compareStore.dispose();
-		super.onClose();
+		super.onClosed();
 	}
 
 	@Override
@@ -248,7 +248,7 @@ implements ComparisonCallback, Runnable {
 		SwtUi.runNowOrSync(new Runnable() {
 			@Override
 			public final void run() {
-				setDirty(compareController.hasUnsavedChanges());
+				setModified(compareController.hasUnsavedChanges());
 			}
 		});
 	}
@@ -260,12 +260,12 @@ implements ComparisonCallback, Runnable {
 		final String leftName = (leftFile != null) ? leftFile.getName() : "<none>";
 		final String rightName = (rightFile != null) ? rightFile.getName() : "<none>";
 		sb.append("[");
-		if (this.compareController.getLeftState().isModified()) {
+		if (this.compareController.getLeftState().isChanged()) {
 			sb.append('*');
 		}
 		sb.append(leftName);
 		sb.append(" - ");
-		if (this.compareController.getRightState().isModified()) {
+		if (this.compareController.getRightState().isChanged()) {
 			sb.append('*');
 		}
 		sb.append(rightName);
@@ -329,7 +329,7 @@ implements ComparisonCallback, Runnable {
 	}
 
 	@Override
-	protected final Control createContents(final Composite composite) {
+	protected final Control createContent(final Composite composite) {
 		if (composite == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -339,7 +339,7 @@ implements ComparisonCallback, Runnable {
 		final Control control = this.compareController.createControl(wrap);
 		final Control control2 = this.compareView.createControl(this, wrap);
 		this.compareView.attachTo(this.compareController.getView());
-		this.layoutPanes(control, control2, wrap);
+		layoutRow(control, control2, wrap);
 		if (wrap != null) {
 			return wrap;
 		}

@@ -20,7 +20,7 @@ final class FileIndex {
     @NotNull
     private final Map filesByName = new HashMap();
 
-    public final Collection getFiles() {
+    public final Collection<File> getFiles() {
         return files;
     }
 

@@ -323,7 +323,7 @@ public final class FileUtils2 {
     /**
      * @return true if {@code f1} and {@code f2} have equal content; otherwise - false
      */
-    public static boolean filesEqual(final File f1, final File f2) {
+    public static boolean filesEqual(final File f1, final File f2) throws IOException {
         try {
             try (final FileInputStream input1 = new FileInputStream(f1)) {
                 try (final FileInputStream input2 = new FileInputStream(f2)) {

@@ -180,7 +180,7 @@ public final class FrameManager {
       while (i.hasNext()) {
         ContentWindow window = (ContentWindow) i.next();
 
-        window.onShown();
+        window.dispose();
       }
 
       policy.onLastFrameClosed();

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.ShellWindow;
+import com.miratra.sync.gui.ManagedWindow;
 import com.miratra.sync.gui.WidgetUtils;
 import com.miratra.sync.gui.WindowBounds;
 import org.eclipse.swt.graphics.Point;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A simple frame window that can be registered into the {@link FrameManager}.
  */
-public abstract class FrameWindow extends ShellWindow {
+public abstract class FrameWindow extends ManagedWindow {
 
   // Initialized in constructor.
 
@@ -37,11 +37,11 @@ public abstract class FrameWindow extends ShellWindow {
    */
   @Override
   protected void onOpen() {
-    setMinimumSize(computeMinimumSize());
+    setMinimumSizeLimited(getPreferredSize());
 
     if (placement != null) {
       // Limit to three quarters of the width and five sixths of the height of the client area.
-      Point parent = computeMinimumSize();
+      Point parent = getPreferredSize();
 
       Display display = getShell().getDisplay();
       Monitor primary = display.getPrimaryMonitor();
@@ -56,7 +56,7 @@ public abstract class FrameWindow extends ShellWindow {
         WidgetUtils.maxPoint(parent, new Point(available, percentageHeight)),
         this);
 
-      applyPlacement(placement, bounds);
+      restoreBounds(placement, bounds);
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class FrameWindow extends ShellWindow {
    */
   @Override
   public final void setTitle(String title) {
-    if (CompareUtils.nullSafeEquals((Object) getTitle(), (Object) title)) {
+    if (CompareUtils.nullSafeEquals((Object) getShell().getText(), (Object) title)) {
       return;
     }
 

@@ -1143,7 +1143,7 @@ public class GuiUtils implements CardProvider {
       builder.append("! ");
       if (licenseStatus == LicenseStatus.EXPIRED) {
          builder.append("The registered license file has expired.");
-      } else if (licenseStatus == LicenseStatus.EXPIRED) {
+      } else if (licenseStatus == LicenseStatus.DEMO_EXPIRED) {
          builder.append("Your evaluation period expired.");
       } else if (licenseStatus == LicenseStatus.INVALID) {
          builder.append("The registered license file is invalid.");
@@ -1331,8 +1331,8 @@ public class GuiUtils implements CardProvider {
 
    public static void bindFolderActions(@NotNull TrackedView menuView, @NotNull SessionController sessionController, @NotNull DialogOwner dialogOwner) {
       menuView.addItem(MainMenuBase.registerAction, new RegisterAction(sessionController.getNavigator(), dialogOwner));
-      menuView.addItem(MainMenuBase.checkNewVersionAction, new InstallUpdateTask(sessionController.getUpdateChecker(), sessionController.getDocument().getContext().getSettings(), dialogOwner));
-      menuView.addItem(MainMenuBase.checkLatestBuildAction, new DownloadUpdateTask(sessionController.getUpdateChecker(), sessionController.getDocument().getContext().getSettings(), dialogOwner));
+      menuView.addItem(MainMenuBase.checkNewVersionAction, new InstallUpdateTask(sessionController.getUpdateChecker(), sessionController.getDocument().getGeneralSettings().getConnectionSettings(), dialogOwner));
+      menuView.addItem(MainMenuBase.checkLatestBuildAction, new DownloadUpdateTask(sessionController.getUpdateChecker(), sessionController.getDocument().getGeneralSettings().getConnectionSettings(), dialogOwner));
       if (!Platform.isMacOs()) {
          menuView.addItem(MainMenuBase.aboutAction, new ShowAboutAction(sessionController.getCommandQueue(), dialogOwner));
       }

@@ -30,7 +30,7 @@ final class HiddenCountLabel {
     int hiddenCount;
     Color highlightColor;
     if(filter != null) {
-      List filteredItems = this.filterControl.getFilteredItems();
+      List filteredItems = this.filterControl.getRows();
       if(filteredItems.size() == unfiltered) {
         this.hide();
         return;

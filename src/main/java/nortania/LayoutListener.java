@@ -17,6 +17,6 @@ final class LayoutListener implements HighlightListener {
 	@Override
 	public final void onChange(@NotNull TreeModel changed) {
 
-		editor.refreshLineNumbers();
+		editor.refreshColors();
 	}
 }

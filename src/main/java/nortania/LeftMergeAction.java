@@ -49,7 +49,7 @@ final class LeftMergeAction extends DiffConnectorPainter
   }
 
   /**
-   * The state must be a DiffKind. Changed uses the primary left colour and equal the secondary;
+   * The state must be a DiffKind. Changed uses the primary left colour and removed the secondary;
    * other kinds throw, and a null colour ends in IllegalStateException.
    */
   @Override
@@ -60,7 +60,7 @@ final class LeftMergeAction extends DiffConnectorPainter
     {
       Color color = this.colors.getPrimaryLeftColor(); if (color != null) return color;
     }
-    else if (kind.hasNext())
+    else if (kind.hasPrevious())
     {
       Color color = this.colors.getSecondaryLeftColor(); if (color != null) return color;
     }
@@ -85,7 +85,7 @@ final class LeftMergeAction extends DiffConnectorPainter
     {
       Color color = this.colors.getPrimaryRightColor(); if (color != null) return color;
     }
-    else if (kind.hasNext())
+    else if (kind.hasPrevious())
     {
       Color color = this.colors.getSecondaryRightColor(); if (color != null) return color;
     }

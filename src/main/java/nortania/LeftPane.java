@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
  */
 final class LeftPane extends DiffPane {
     /**
-     * Factory whose owner panel builds the widget; it is read only when createControl runs, not in
+     * Factory whose owner panel builds the widget; it is read only when createTopContent runs, not in
      * the constructor.
      */
     private MergePaneFactory paneBuilder;
@@ -17,14 +17,14 @@ final class LeftPane extends DiffPane {
      * @param paneBuilder The parent pane builder
      */
     LeftPane(MergePaneFactory paneBuilder, final Composite parent, TextColorProvider colorProvider, EditorSettings editorSettings, DiffTextComparator comparator, ColorScheme colorScheme, SyntaxColors syntaxColors) {
-        // The superclass constructor runs before this field is set, so createControl must not be
+        // The superclass constructor runs before this field is set, so createTopContent must not be
         // called from it.
         super(parent, colorProvider, editorSettings, comparator, colorScheme, syntaxColors);
         this.paneBuilder = paneBuilder;
     }
     
     @Override
-    protected final Control createControl(Composite parent) {
+    protected final Control createTopContent(Composite parent) {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

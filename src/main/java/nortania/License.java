@@ -61,7 +61,7 @@ public final class License {
       final String edition = entries.get("Edition");
       final String users = entries.get("Users");
       final Base62Number signature = entries.getSignature();
-      return new License(false, edition != null ? edition.toLowerCase(Locale.US) : "commercial", entries.get("Subscriber"),
+      return new License(false, edition != null && edition.length() > 0 ? edition.toLowerCase(Locale.US) : "commercial", entries.get("Subscriber"),
                          entries.get("Name"), entries.get("Address"), users != null ? Integer.parseInt(users) : 0,
                          parseDate(entries.get("ValidUntil")), parseDate(entries.get("FreeUpdatesUntil")),
                          parseDate(entries.get("SupportUntil")), parseDate(entries.get("DemoUntil")),

@@ -53,7 +53,7 @@ public class ListMover {
       p.getNotifier().release();
     }
 
-    controller.getTable().notifyItemsMoved((Collection<?>) list);
+    controller.getTable().selectItems((Collection<?>) list);
   }
 
   public boolean canDrop(List<?> items, int posX, int posY) {

@@ -1,5 +1,8 @@
 package nortania;
 
+import com.miratra.sync.gui.Accelerators;
+import org.eclipse.swt.SWT;
+
 /**
  * The menu bar of the file compare window: File, Edit, View, Go To, Window, Help. Menus left empty
  * are dropped at the end.
@@ -9,6 +12,13 @@ public final class MainMenu extends MainMenuBase {
   public MainMenu() {
     final MenuNode fileMenu = new MenuNode("File");
     addFileMenu(fileMenu);
+    fileMenu.addSeparator();
+    // The file commands of the compare window (see SynchronizeView), under the keys of MainMenu2.
+    addMenuItem(fileMenu, MainMenu2.openAction, DialogStrings.appendEllipsis("Open"), "Open a new file.").setAccelerator('O', Accelerators.accelMask);
+    addMenuItem(fileMenu, MainMenu2.saveAction, "Save", "Save the current file.").setAccelerator('S', Accelerators.accelMask).setToolbarImage(FileCompareIcons.getSaveIcon(), "Save");
+    addMenuItem(fileMenu, MainMenu2.saveAsAction, DialogStrings.appendEllipsis("Save As"), "Save the current file to a new file.");
+    addMenuItem(fileMenu, MainMenu2.saveAllAction, "Save All", "Save the changed files.").setAccelerator('S', Accelerators.accelMask | SWT.SHIFT).setToolbarImage(FileCompareIcons.getSaveIcon(), "Save All");
+    addMenuItem(fileMenu, MainMenu2.reloadAction, "Reload Files", "Reload files from disk.").setAccelerator(SWT.F5, 0).setToolbarImage(FileCompareIcons.getRefreshIcon(), "Reload");
     fileMenu.addSeparator();
     addApplicationMenu(fileMenu);
     registry.addNode(fileMenu);

@@ -62,6 +62,7 @@ public abstract class MainMenuBase {
    * The entries at the bottom of the Edit menu; on macOS Preferences is in the application menu.
    */
   protected final void addEditMenu(@NotNull MenuNode node) {
+    CustomizeAccelerators.register(node, menuBar);
     addMenuItem(node, preferencesAction, DialogStrings.appendEllipsis("Preferences"), "Configure the application settings.");
   }
 

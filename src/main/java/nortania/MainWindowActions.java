@@ -124,19 +124,19 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 		this.actions = actions;
 		this.fileSystem = session.getState();
 		Display display = owner.getShell().getDisplay();
-		WindowBoundsRegistry windowBoundsRegistry = controller.getDocument().getWindowSettings().getBoundsRegistry();
+		WindowBoundsRegistry windowBoundsRegistry = controller.getDocument().getUiSettings().getBoundsRegistry();
 		// The accelerator customizer gets the same toolbar, menu bar and registry, so customized
 		// keys apply to the registered actions.
 		addItem(
 			CustomizeAccelerators.customizeKey,
 			CustomizeAccelerators.create(this.getUpdater(), actions.getRegistry(), actions.getMenuBar(), registry, windowBoundsRegistry, dialogOwner)
 		);
-		DirectorySettings directorySettings = controller.getDocument().getProfileSettings().getDirectorySettings();
+		DirectorySettings directorySettings = controller.getDocument().getGeneralSettings().getDirectoryCompare();
 		ProjectList profileStore = controller.getDocument().getProjectSettings();
 		// Common actions are bound before the window-specific ones are added.
 		GuiUtils.bindActions(this, this, owner, controller, dialogOwner);
 		this.addItem(ActionCatalog.synchronizeAction, new DirectoryCompareAction(this.fileSystem, directorySettings, session, fileLocks, windowBoundsRegistry, dialogOwner));
-		this.addItem(ActionCatalog.saveProfileAction, new SaveProfileAction(this.fileSystem, profileStore, owner, session));
+		this.addItem(ActionCatalog.saveProfileAction, new SaveProfileAsAction(this.fileSystem, profileStore, owner, session));
 		this.addItem(ActionCatalog.profileManagerAction, new ProfileEditListener(profileStore, controller.getWindow(), this.fileSystem, dialogOwner));
 		this.addItem(
 			ActionCatalog.profileSettingsAction,
@@ -181,11 +181,11 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 		this.addItem(ActionCatalog.rightOnlyAction, OptionCommand.newFourthOption(this.fileSystem, compareTree, session.getSettings()));
 		this.addItem(ActionCatalog.eolChangedAction, OptionCommand.newFifthOption(this.fileSystem, compareTree, session.getSettings()));
 		this.addItem(ActionCatalog.refreshAction, new ReloadSelectionHandler(this.fileSystem, owner.newSettingsProvider(), dialogOwner, session));
-		this.addItem(ActionCatalog.previousChangeAction, compareList.getPreviousChangeAction());
-		this.addItem(ActionCatalog.nextChangeAction, compareList.getNextChangeAction());
-		this.addItem(ActionCatalog.ignoreWhitespaceAction, compareList.getIgnoreWhitespaceAction());
-		this.addItem(ActionCatalog.ignoreCaseAction, compareList.getIgnoreCaseAction());
-		this.addItem(ActionCatalog.previewSettingsAction, compareList.createPreviewSettingsAction(dialogOwner));
+		this.addItem(ActionCatalog.previousChangeAction, compareList.createPreviousOperation());
+		this.addItem(ActionCatalog.nextChangeAction, compareList.createNextOperation());
+		this.addItem(ActionCatalog.ignoreWhitespaceAction, compareList.createLeftOperation());
+		this.addItem(ActionCatalog.ignoreCaseAction, compareList.createRightOperation());
+		this.addItem(ActionCatalog.previewSettingsAction, compareList.createEditOperation(dialogOwner));
 		// Folder actions are bound last, after all keys above are registered.
 		GuiUtils.bindFolderActions(this, controller, dialogOwner);
 	}
@@ -211,7 +211,7 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 	}
 
 	public final void setDisplayFlag(boolean flag) {
-		this.fileSystem.setBusy(flag);
+		this.fileSystem.setActive(flag);
 	}
 
 	public final Action2 getViewer() {

@@ -22,7 +22,7 @@ final class MergeController implements CompareAction {
     private final SettingsProvider3 settingsProvider;
     final Refreshable listener;
     private final CompareModel history;
-    MergeView view;
+    AbstractMergePanel view;
     private ModificationTracker leftTracker;
     private ModificationTracker rightTracker;
     private ModificationTracker mergeTracker;
@@ -110,7 +110,7 @@ final class MergeController implements CompareAction {
         return parentShell;
     }
 
-    public final MergeView getView() {
+    public final AbstractMergePanel getView() {
         return view;
     }
 

@@ -24,7 +24,7 @@ final class MergeEditorPane extends AbstractMergePanel {
         // Creating the pane stores the field on the controller, so the controller's editor fields
         // stay null until the view builds its panes.
         controller.leftEditor = TextInput.createMeasured(null, parent);
-        return controller.leftEditor.getNotifier();
+        return controller.leftEditor.getTextControl();
     }
 
     @Override
@@ -33,7 +33,7 @@ final class MergeEditorPane extends AbstractMergePanel {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         controller.mergeEditor = TextInput.createMeasured(null, parent);
-        return controller.mergeEditor.getNotifier();
+        return controller.mergeEditor.getTextControl();
     }
 
     @Override
@@ -42,6 +42,6 @@ final class MergeEditorPane extends AbstractMergePanel {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         controller.rightEditor = TextInput.createMeasured(null, parent);
-        return controller.rightEditor.getNotifier();
+        return controller.rightEditor.getTextControl();
     }
 }

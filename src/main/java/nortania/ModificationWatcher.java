@@ -13,9 +13,9 @@ final class ModificationWatcher implements HighlightListener {
             this.lastTimestamp = -1L;
             // Seeds the stored timestamp with the panel's current value so the first unchanged
             // highlight event already counts as a repeat.
-            this.lastTimestamp = view.getTimestamp();
-            view.addHighlightListener(this);
-            view.addTokensListener(new SourceRefreshListener(this, model, view));
+            this.lastTimestamp = view.getModificationCount();
+            view.addListener(this);
+            view.addListener(new SourceRefreshListener(this, model, view));
         }
     }
 
@@ -24,14 +24,14 @@ final class ModificationWatcher implements HighlightListener {
         if (view == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            this.owner.panel.update((AbstractDiffPanel)view);
-            long ts = view.getTimestamp();
+            this.owner.updater.alignBlock((AbstractDiffPanel)view);
+            long ts = view.getModificationCount();
             // A changed timestamp means the text itself moved on, so only the new value is
             // recorded; an equal timestamp means highlighting changed alone and needs a refresh.
             if (this.lastTimestamp != ts) {
                 this.lastTimestamp = ts;
             } else {
-                this.owner.refresher.refresh();
+                this.owner.refresher.refreshConnectors();
             }
 
         }

@@ -14,11 +14,11 @@ final class NameColumnRenderer extends AbstractStringColumn {
     }
 
     /**
-     * Looks up by the node's left file info in an identity map, so only the same instance finds a
+     * Looks up the node's parent folder in an identity map, so only the same instance finds a
      * path; otherwise null.
      */
     private String nameOf(@NotNull FileDiffNode node) {
-        return (String) this.tree.entries.get(node.getLeftFileInfo());
+        return (String) this.tree.entries.get(node.getParent());
     }
 
     @Override

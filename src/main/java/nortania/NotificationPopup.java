@@ -250,7 +250,7 @@ final class NotificationPopup {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         final StyledTextBuilder builder = new StyledTextBuilder();
-        current.populate(builder);
+        current.execute(builder);
         final Composite clientAreaComposite = ClientAreaWrapper.wrap(shell);
         final Label label = new Label(clientAreaComposite, 0);
         final Image image;
@@ -301,7 +301,7 @@ final class NotificationPopup {
         // A one-element array lets both createMessageText calls report the widest single word,
         // which becomes the minimum width of the text column.
         final int[] array = { 0 };
-        final StyledText textLabel = NotificationPopup.createMessageText(description, null, SwtUi.getLogger().getFont(), array, clientAreaComposite);
+        final StyledText textLabel = NotificationPopup.createMessageText(description, null, SwtUi.getLogger().getSystemFont(), array, clientAreaComposite);
         final Composite parent = textLabel.getParent();
         final Command command = notificationPopup.current;
         final Composite composite = clientAreaComposite;
@@ -313,7 +313,7 @@ final class NotificationPopup {
         // notification can be closed, but it still takes up space in the grid.
         label2.setCursor(composite.getDisplay().getSystemCursor(21));
         final Label label3 = label2;
-        label3.setVisible(current.isClosable());
+        label3.setVisible(current.isEnabled());
         final Composite composite2 = clientAreaComposite;
         final Composite composite3 = composite2;
         final int[] array2 = array;

@@ -32,7 +32,7 @@ final class NotifyResultsTask implements Runnable {
 	}
 
 	public final void run() {
-		final Integer curBuild = owner.product.getBuild();
+		final Integer curBuild = owner.product.getBuildNumber();
 		boolean updateOrNotify = false;
 
 		if (version != null) {
@@ -50,7 +50,7 @@ final class NotifyResultsTask implements Runnable {
 		if (major != null) {
 			// Reported when the name differs from the product version and the date is after the
 			// known latest major, which defaults to epoch.
-			if (!major.getName().equals(owner.product.getVersion())) {
+			if (!major.getName().equals(owner.product.getMajorVersion())) {
 				if (major.getDate().after(owner.settings.getKnownLatestMajorVersion())) {
 					UpdateCheckJob.log.info("New major version " + major.getName() + " found.");
 					owner.listener.onNewMajor(major);

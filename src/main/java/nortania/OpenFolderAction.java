@@ -20,7 +20,7 @@ final class OpenFolderAction extends Action2 {
     @Override
     protected final void performAction() {
         final java.io.File ownerFile;
-        ownerFile = this.owner.owner.file;
+        ownerFile = this.owner.owner.logFile;
         // The absolute path is used so the copied text does not depend on the working directory.
         WidgetUtils.copyToClipboard(ownerFile.getAbsolutePath(), this.text.getDisplay());
     }

@@ -25,8 +25,8 @@ final class PreviewMatchChecker implements Runnable {
             return;
         }
         DiffView live = owner.panel.getView();
-        LineList liveLeft = LineList.fromSource(live.getLeftSource());
-        LineList liveRight = LineList.fromSource(live.getRightSource());
+        LineList liveLeft = LineList.fromSource(live.getLeftDocument());
+        LineList liveRight = LineList.fromSource(live.getRightDocument());
 
         if (leftLines != null && rightLines != null && liveLeft != null && liveRight != null) {
             this.result[0] = LineList.sameContent(liveLeft, LineList.of(leftLines)) &&

@@ -1,11 +1,11 @@
 package nortania;
 
-import com.miratra.sync.gui.SelectionListener;
+import com.miratra.sync.gui.ChangeListener;
 
 /**
  * Brings the preview title up to date whenever the compare list selection changes.
  */
-final class PreviewRefreshListener implements SelectionListener {
+final class PreviewRefreshListener implements ChangeListener {
   private DirectoryCompareView owner;
 
   PreviewRefreshListener(final DirectoryCompareView view) {

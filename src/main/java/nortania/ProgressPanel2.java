@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.ControlFactory;
+import com.miratra.sync.gui.ClientAreaWrapper;
 import com.miratra.sync.gui.ControlMetrics;
 import com.miratra.sync.gui.SwtUi;
 import org.eclipse.swt.widgets.Button;
@@ -95,12 +95,12 @@ public final class ProgressPanel2 extends RateLimitedTask implements
     public Control createContents(final boolean createBottomSeparator,
                                   final Composite parent) {
 
-        final Composite panelComposite = ControlFactory.createComposite(parent);
-        this.messageLabel = ControlFactory.createLabel(DialogStrings.getPleaseWaitMessage(), panelComposite);
-        this.messageLabel.setFont(SwtUi.getFonts().getMessageFont());
+        final Composite panelComposite = ClientAreaWrapper.wrap(parent);
+        this.messageLabel = ClientAreaWrapper.createTextLabel(DialogStrings.getPleaseWaitMessage(), panelComposite);
+        this.messageLabel.setFont(SwtUi.getLogger().getBoldFont());
         ControlMetrics.applyTextWidth(this.messageLabel);
         // The bar ranges over 0..100 to match the percentage computed by ProgressUpdater.
-        this.progressBar = showProgress ? ControlFactory.createProgressBar(0, 100, panelComposite)
+        this.progressBar = showProgress ? ClientAreaWrapper.createProgressBar(0, 100, panelComposite)
                 : null;
 
         // Without a cancel button a single column is used, and cancelAction and cancelButton stay

@@ -18,21 +18,21 @@ final class RedrawListener implements TokensListener, SelectionListener2, Highli
 	@Override
 	public final void accept(SyntaxTokens tokens) {
 
-		editor.getStyledText().redraw();
+		editor.getTextWidget().redraw();
 	}
 
 	@Override
 	public final void onChange(@NotNull TreeModel changed) {
 
-		editor.getStyledText().redraw();
+		editor.getTextWidget().redraw();
 		// Forces the paint now so the ruler refresh sees current text.
-		editor.getStyledText().update();
-		editor.refreshRuler();
+		editor.getTextWidget().update();
+		editor.getSeparator().redraw();
 	}
 
 	@Override
 	public final void onChanged(ItemList2 focused, boolean onchanged) {
 
-		editor.getStyledText().redraw();
+		editor.getTextWidget().redraw();
 	}
 }

@@ -3,13 +3,13 @@ package nortania;
 /**
  * Refills the bar's result list from the table whenever the table state changes.
  */
-final class RefreshOnStateListener implements ChangeNotifier2 {
+final class RefreshOnStateListener implements ChangeListener3 {
     RefreshOnStateListener(BoundFindBar bar) {
         this.owner = bar;
     }
 
     @Override
-    public final void onChange() {
+    public final void onChanged() {
         owner.notifyListeners();
     }
 

@@ -13,11 +13,11 @@ final class RefreshRunnable2 implements Runnable {
 		// first.
 		if (!this.listener.side.isRootDisposed()) {
 			this.listener.side.getModel().rebuild();
-			DiffView.access$1300(this.listener.owner);
-			// autoCompare is checked again because it may have been switched off during the
-			// throttle delay.
-			if (this.listener.owner.autoCompare) {
-				this.listener.owner.diffRunner.start(this.listener.owner.compareRequest);
+			this.listener.owner.updateDisplay();
+			// active is checked again because it may have been switched off during the throttle
+			// delay.
+			if (this.listener.owner.active) {
+				this.listener.owner.highlighter.start(this.listener.owner.viewMode);
 			}
 		}
 

@@ -12,11 +12,11 @@ final class ResortListener implements SortListener {
   @Override
   public final void onSortChanged() {
     // The selection is captured before sorting so it can be restored by item, not by index.
-    final List<?> selection = owner.getSelectedItems();
-    Collections.sort(owner.rows, owner.rowComparator);
+    final List<?> selection = owner.getSelectedRows();
+    Collections.sort(owner.rows, owner.sorter);
     // Clears cached item content so rows repaint in the new order.
     owner.table.clearAll();
-    if (owner.sortActive) owner.applySort();
-    TableController.restoreSelection(owner, selection);
+    if (owner.autoPack) owner.packColumns();
+    owner.selectItems(selection);
   }
 }

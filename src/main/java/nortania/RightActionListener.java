@@ -15,7 +15,7 @@ final class RightActionListener implements TokensListener {
         if (!object.isEnabled()) {
             TransferHandler host = this.panel.host;
             FileComparison comparison = this.panel.currentComparison;
-            LineList.fromSource(this.panel.view.getRightSource());
+            LineList.fromSource(this.panel.view.getRightDocument());
         }
     }
 }

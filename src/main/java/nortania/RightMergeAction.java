@@ -50,8 +50,8 @@ final class RightMergeAction extends DiffConnectorPainter
   }
 
   /**
-   * Colour roles for changed and equal are swapped compared with LeftMergeAction: changed uses
-   * secondary, equal primary.
+   * Colour roles for changed and removed are swapped compared with LeftMergeAction: changed uses
+   * secondary, removed primary.
    */
   @Override
   protected final Color getLeftColor(ToggleState state) {
@@ -61,7 +61,7 @@ final class RightMergeAction extends DiffConnectorPainter
     {
       Color color = this.colors.getSecondaryLeftColor(); if (color != null) return color;
     }
-    else if (kind.hasNext())
+    else if (kind.hasPrevious())
     {
       Color color = this.colors.getPrimaryLeftColor(); if (color != null) return color;
     }
@@ -86,7 +86,7 @@ final class RightMergeAction extends DiffConnectorPainter
     {
       Color color = this.colors.getSecondaryRightColor(); if (color != null) return color;
     }
-    else if (kind.hasNext())
+    else if (kind.hasPrevious())
     {
       Color color = this.colors.getPrimaryRightColor(); if (color != null) return color;
     }

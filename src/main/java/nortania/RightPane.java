@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
  */
 final class RightPane extends DiffPane {
     /**
-     * Read lazily in createControl, so it must be set before the control is first created.
+     * Read lazily in createTopContent, so it must be set before the control is first created.
      */
     private MergePaneFactory paneBuilder; // The owner
     
@@ -22,7 +22,7 @@ final class RightPane extends DiffPane {
     }
 
     @Override
-    protected final Control createControl(Composite parent) {
+    protected final Control createTopContent(Composite parent) {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

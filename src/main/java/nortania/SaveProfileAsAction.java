@@ -114,7 +114,7 @@ public final class SaveProfileAsAction extends ObjectAction
                     new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
         }
 
-        if ( session.isBusy() || this.syncSession.getCurrentResult() == null )
+        if ( session.isActive() || this.syncSession.getCurrentResult() == null )
         {
             check = false;
         }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class SearchField {
 
   @Nullable
-  private Menu dropdownMenu;
+  Menu dropdownMenu;
 
   private boolean enabled = true;
 

@@ -7,6 +7,6 @@ final class SelectedKeyComparator extends KeyComparator {
 
   @Override
   protected final boolean test(Object object) {
-    return owner.selectedItems.contains(object);
+    return owner.getSelectedRows().contains(object);
   }
 }

@@ -109,7 +109,7 @@ public final class SessionController {
         // One update settings object is shared by the update request and the checker, so both see
         // the same license, network and update state.
         FileCompareIcons settingProvider = new FileCompareIcons(
-                config,
+                config.getSummary(),
                 appInfo,
                 networkSettings,
                 source.getProxySettings(),

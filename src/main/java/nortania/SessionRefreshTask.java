@@ -37,6 +37,6 @@ final class SessionRefreshTask implements Runnable
 		// The resolved node is cast to FileDiffNode, so a path to another node type throws.
 		if ((node=(FileDiffNode)NodePaths.resolvePath(folder,this.path))==null)
 			return;
-		this.session.getExecutor().run(new SyncOperation(this,node));
+		this.session.getExecutor().handle(new SyncOperation(this,node));
 		}
 	}

@@ -1,21 +1,21 @@
 package nortania;
 
 /**
- * Radio-style entry for choosing one of the two sides; it stays checked while the model's side
- * equals this option's side.
+ * Radio-style entry for choosing one of the two layouts, left beside right (split) or left above
+ * right; it stays checked while the model's layout equals this option's layout.
  */
 public final class SideToggleOption extends Action2 implements Refreshable3 {
     private SideToggleOption(boolean local, DiffView model) {
+        super();
         if (model == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        super();
         this.local = local;
         this.model = model;
         this.setSelectable(true);
         this.setRadioStyle(true);
         // Registers before the first sync so later model changes update the selection.
-        model.addRefreshable(this);
+        model.addActionListener(this);
         this.updateFromModel();
     }
 
@@ -29,7 +29,7 @@ public final class SideToggleOption extends Action2 implements Refreshable3 {
 
     @Override
     protected final void performAction() {
-        this.model.setSide(this.local);
+        this.model.setSplitEnabled(this.local);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class SideToggleOption extends Action2 implements Refreshable3 {
     }
 
     private void updateFromModel() {
-        this.setSelected(this.model.getSide() == this.local);
+        this.setSelected(this.model.isMaximized() == this.local);
     }
 
     private final boolean local;

@@ -11,7 +11,7 @@ public final class SimpleUnitAction extends SelectionAwareAction {
     public SimpleUnitAction(DiffViewController diffController) {
         super(diffController);
         // Computes the initial enabled state.
-        updateState();
+        updateEnabled();
     }
 
     @Override

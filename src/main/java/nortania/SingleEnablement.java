@@ -9,13 +9,14 @@ final class SingleEnablement extends EnablementManager {
 		Toggle[] toggles,
 		CheckBoxEditor owner
 	) {
-		// Assigned before super, because the base constructor calls isActive.
-		this.owner = owner;
 		super(controls, toggles);
+		this.owner = owner;
+		// The base constructor ran isActive before the owner was set, so the state is applied again.
+		this.onChanged();
 	}
 	protected final boolean isActive() {
-		// Active only when the check box is both enabled and checked.
-		if (owner.isEnabled() && owner.isChecked()) {
+		// Active only when the check box is both enabled and checked; inactive until the owner is set.
+		if (owner != null && owner.isEnabled() && owner.isChecked()) {
 			return true;
 		} else {
 			return false;

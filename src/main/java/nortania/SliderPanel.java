@@ -168,7 +168,7 @@ public abstract class SliderPanel implements ViewportSource {
 			builder.addColumn(1);
 
 		int columnIndex = builder.addGrowColumn();
-		int lastColumn = builder.addDefaultColumn();
+		int lastColumn = builder.addColumn();
 
 		if (enabledMarker)
 			builder.addColumn(1);

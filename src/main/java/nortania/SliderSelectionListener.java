@@ -18,6 +18,6 @@ final class SliderSelectionListener extends SelectionAdapter
   @Override
   public final void widgetSelected(SelectionEvent event) {
     this.owner.updateLabel();
-    this.owner.fireValueChanged();
+    this.owner.fireChanged();
   }
 }

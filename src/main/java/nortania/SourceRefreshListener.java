@@ -13,7 +13,7 @@ final class SourceRefreshListener implements TokensListener {
     @Override
     public final void accept(SyntaxTokens obj) {
         // Writes the watcher's field directly; the next onChange then compares against this value.
-        watcher.lastTimestamp = source.getTimestamp();
+        watcher.lastTimestamp = source.getModificationCount();
     }
 
     private ModificationWatcher watcher;

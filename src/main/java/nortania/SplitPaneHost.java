@@ -72,10 +72,10 @@ final class SplitPaneHost extends SplitPaneLayout {
      */
     @Override
     protected final void updateEditors() {
-        boolean splitEnabled = super.isSplitEnabled();
+        boolean splitEnabled = super.relayout();
         this.view.leftPane.setCopyEnabled(!splitEnabled);
         this.view.rightPane.setCopyEnabled(!splitEnabled);
-        this.view.refresher.refreshAll();
+        this.view.refresher.refreshConnectors();
         this.view.updater.syncScroll();
     }
 
@@ -84,7 +84,7 @@ final class SplitPaneHost extends SplitPaneLayout {
         // The split canvas is repainted only when relayout returns true; that result also drives
         // whether the left pane is maximized.
         if (super.relayout()) {
-            this.view.refresher.refreshAll();
+            this.view.refresher.refreshConnectors();
         }
         this.view.leftPane.setMaximized(super.relayout());
         this.view.updateDisplay();

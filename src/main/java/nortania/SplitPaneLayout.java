@@ -11,10 +11,10 @@ import org.eclipse.swt.widgets.Control;
  */
 abstract class SplitPaneLayout extends SliderPanel {
     protected SplitPaneLayout(boolean splitEnabled, boolean relayout, boolean wideMargin, boolean visible, ColorScheme colors) {
+        super(relayout, visible, colors);
         if (colors == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }
-        super(relayout, visible, colors);
         this.splitEnabled = splitEnabled;
         // Gap column width is 30 pixels, or 70 when wideMargin is set.
         this.margin = 30 + (wideMargin ? 40 : 0);
@@ -23,26 +23,26 @@ abstract class SplitPaneLayout extends SliderPanel {
     @Override
     public final void createControl(Composite parent) {
         super.createControl(parent);
-        // The layout can only be built after createContents has made the container and both side
+        // The layout can only be built after createInnerControl has made the container and both side
         // controls.
         this.updateLayout();
     }
 
     @Override
-    protected final Control createContents(Composite parent) {
+    protected final Control createInnerControl(Composite parent) {
         this.container = new Composite(this.getComposite(), 0);
-        this.leftControl = this.createLeftControl(this.container);
-        // The control returned here is stored as rightControl; the middle control in the grid
-        // comes from createRightControl, created lazily in updateLayout.
-        this.rightControl = this.createSecondaryControl(this.container);
+        this.leftControl = this.createLeftPane(this.container);
+        // The middle control in the grid comes from createSecondaryControl, created lazily in
+        // updateLayout.
+        this.rightControl = this.createRightPane(this.container);
         return this.container;
     }
 
-    protected abstract Control createLeftControl(Composite parent);
+    protected abstract Control createLeftPane(Composite parent);
 
     protected abstract Control createSecondaryControl(Composite parent);
 
-    protected abstract Control createRightControl(Composite parent);
+    protected abstract Control createRightPane(Composite parent);
 
     protected final Control getSecondaryControl() {
         return this.secondaryControl;
@@ -57,13 +57,14 @@ abstract class SplitPaneLayout extends SliderPanel {
 
     /**
      * Rebuilds and relayouts only when the flag actually changes, then notifies subclasses through
-     * onLayoutChanged.
+     * updateEditors and onLayoutChanged.
      */
     public final void setSplitEnabled(boolean alone) {
         if (this.splitEnabled != alone) {
             this.splitEnabled = alone;
             this.updateLayout();
             this.container.layout();
+            this.updateEditors();
             this.onLayoutChanged();
         }
     }
@@ -85,6 +86,9 @@ abstract class SplitPaneLayout extends SliderPanel {
         }
     }
 
+    protected void updateEditors() {
+    }
+
     protected void onLayoutChanged() {
     }
 
@@ -100,7 +104,7 @@ abstract class SplitPaneLayout extends SliderPanel {
             // it first would dispose them as its children.
             this.leftControl.setParent(this.container);
             if (this.secondaryControl == null) {
-                this.secondaryControl = this.createRightControl(this.container);
+                this.secondaryControl = this.createSecondaryControl(this.container);
             }
             this.rightControl.setParent(this.container);
             if (this.sashForm != null) {
@@ -113,7 +117,7 @@ abstract class SplitPaneLayout extends SliderPanel {
             this.rightControl.setLayoutData(null);
             ItemList sameWidth = new ItemList();
             this.container.setLayout(null);
-            GridBuilder builder = GridBuilder.create(this.container);
+            GridBuilder builder = GridBuilder.forComposite(this.container);
             // Both outer columns share one ItemList so they grow to the same width around the
             // fixed margin column.
             builder.addGrowColumn(0, sameWidth);

@@ -16,6 +16,6 @@ final class SplitResizeListener extends ControlAdapter {
 
     @Override
     public final void controlResized(ControlEvent event) {
-        this.owner.view.refresher.refreshAll();
+        this.owner.view.refresher.refreshConnectors();
     }
 }

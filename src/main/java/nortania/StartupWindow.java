@@ -230,16 +230,31 @@ public final class StartupWindow extends ContentWindow {
       controller.compare(getPath(0), encoding, getPath(1), encoding, dialogOwner, new Runnable() {
         @Override
         public void run() {
-          close();
+          closeLater();
         }
       });
     } else if (mode == DIRECTORY_COMPARE) {
       controller.compareFiles(getPath(0), getPath(1));
-      close();
+      closeLater();
     } else {
       controller.mergeFiles(getPath(0), encoding, getPath(1), encoding, getPath(2), encoding);
-      close();
+      closeLater();
     }
+  }
+
+  /**
+   * Closes this window after the events already queued, so the new window is open by then and
+   * the application does not quit for want of a window.
+   */
+  private void closeLater() {
+    getShell().getDisplay().asyncExec(new Runnable() {
+      @Override
+      public void run() {
+        if (!isDisposed()) {
+          close();
+        }
+      }
+    });
   }
 
   /**

@@ -50,7 +50,7 @@ public final class StrategyHashSet implements Set
         /*
          * Ensure capacity is in range; power of 2 is maintained.
          */
-        initialCapacity = MiscUtils.clamp(1, initialCapacity, (capacity = 1) << 30);
+        initialCapacity = GuiUtils.clamp(1, initialCapacity, (capacity = 1) << 30);
         while (capacity < initialCapacity)
         {
             capacity <<= 1;

@@ -693,7 +693,7 @@ public final class StringUtils
      */
     public static String abbreviateMiddle(String string, int visibleCharCount)
     {
-        Diagnostics.assertTrue(visibleCharCount >= 5);
+        GuiUtils.assertTrue(visibleCharCount >= 5);
 
         String shortForm;
 
@@ -799,7 +799,7 @@ public final class StringUtils
      */
     public static String repeat(String value, int repeats)
     {
-        Diagnostics.assertTrueWithMessage(repeats >= 0, "Negative repeats argument: " + repeats);
+        GuiUtils.assertTrueWithMessage(repeats >= 0, "Negative repeats argument: " + repeats);
 
         String result;
 

@@ -48,7 +48,7 @@ final class SurveyNotification extends Command {
 	public final void setHint(@NotNull String itemId) {
 
 		if (itemId.equals(VOTE_ACTION)) {
-			SurveyDialog.open(survey, owner.settings, SwtUi.getNotifier().getShell());
+			SurveyDialog.open(survey, owner.settings, SwtUi.getNotifier().getDialogOwner());
 			// Remind-later and vote unpublish with false; only skip passes true after recording
 			// the skipped title.
 			owner.updateService.unpublish(this, false);
@@ -61,7 +61,7 @@ final class SurveyNotification extends Command {
 				if (itemId.equals(SKIP_ACTION)) {
 					// Skip is recorded before unpublishing, so the survey title is stored even if
 					// unpublishing fails.
-					updateSettings.skip(survey.getTitle());
+					updateSettings.addKnownSurvey(survey.getTitle());
 					owner.updateService.unpublish(this, true);
 				}
 	}

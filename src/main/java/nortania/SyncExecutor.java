@@ -174,7 +174,7 @@ public final class SyncExecutor {
 
 			for (Iterator iterItems = allTouched.iterator(); iterItems.hasNext();) {
 				DiffFolder nextFolder = (DiffFolder) iterItems.next();
-				nextFolder.refresh();
+				nextFolder.refreshStatus();
 
 				final DiffFolder parent = nextFolder.getParent();
 				// A folder gone from both sides is removed from its parent's tree once it is
@@ -182,7 +182,7 @@ public final class SyncExecutor {
 				if (!nextFolder.getLeftFile().isDirectory()
 						&& !nextFolder.getRightFile().isDirectory()
 						&& parent != null) {
-					parent.removeItem(nextFolder);
+					parent.removeSubFolder(nextFolder);
 				}
 			}
 		} finally {
@@ -274,7 +274,7 @@ public final class SyncExecutor {
 				// The target gets the sync time, not the source time.
 				toFile.setLastModified(actualTime);
 				copied.clearName();
-				copied.refreshStatus(ProgressMonitor.NONE, cache);
+				copied.compareContents(ProgressMonitor.NONE, cache);
 				// Only copies notify listeners; a delete removes the node from its parent instead.
 				touched.add(copied.getParent());
 			} else {

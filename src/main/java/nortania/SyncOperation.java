@@ -30,7 +30,7 @@ final class SyncOperation implements TaskFactory
 			this.task.fileLocks.acquire(this.node);
 			try
 				{
-				this.node.compareWith(ProgressMonitor.NONE,DirectoryCompare.defaultCache);
+				this.node.compareContents(ProgressMonitor.NONE,DirectoryCompare.defaultCache);
 				this.node.resolveChildren();
 				}
 			finally
@@ -39,9 +39,12 @@ final class SyncOperation implements TaskFactory
 				this.task.fileLocks.release(this.node);
 				}
 			}
-		catch (final IOException exc)
+		catch (final Exception exc)
 			{
-			return new ErrorResult(this,exc);
+			// I/O failures arrive undeclared; anything else is passed on.
+			if (!(exc instanceof IOException))
+				throw exc;
+			return new ErrorResult(this,(IOException)exc);
 			}
 		finally
 			{

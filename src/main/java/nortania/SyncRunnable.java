@@ -21,7 +21,7 @@ final class SyncRunnable implements Runnable {
 	public final void run() {
 		NotifyingList list;
 		(list = this.items.getItems()).fireChange();
-		this.action.getSessionSource().select(this.item);
+		this.action.getSessionSource().selectItem(this.item);
 		if (this.onDone != null) {
 			this.onDone.run();
 		}

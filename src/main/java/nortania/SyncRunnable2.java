@@ -43,7 +43,7 @@ final class SyncRunnable2 implements Runnable {
             }
         } else if (n == FocusMode.FOCUS_CHANGED_EDITOR && this.owner.tracker.getTarget() != this.otherPanel) {
             this.otherPanel.selectDiff(this.rightKey);
-            this.otherPanel.setFocus();
+            this.otherPanel.requestFocus();
         }
 
         Integer start = this.panelModel.getStart(this.leftKey);

@@ -33,7 +33,7 @@ public final class SyntaxSettingsPage implements ItemSource {
 		final TableController specTreeViewer = new TableController( true, client );
 		specTreeViewer.addColumn( new LanguageColumn( this, "Language" ) );
 		specTreeViewer.addColumn( new PatternColumn( this, "Patterns" ) );
-		specTreeViewer.setPreferredSize( new Point( 400, 120 ) );
+		specTreeViewer.setPreferredSize( 400, 120 );
 		specTreeViewer.setSortEntries( new SortEntry[] { new SortEntry( "Language", false ) } );
 		final Control viewerControl = specTreeViewer.getControl();
 		treeViewer = new SortedTableController( specTreeViewer );
@@ -52,14 +52,14 @@ public final class SyntaxSettingsPage implements ItemSource {
 		// The grid layout is applied to the shared parent, so both controls must sit in the same
 		// composite.
 		GuiUtils.assertTrue( viewerParent == editorParent );
-		final GridLayoutBuilder layout = GridLayoutBuilder.forComposite( editorParent );
-		layout.resetMargins();
-		layout.resetSpacing();
-		layout.fillHorizontally();
-		layout.fillVertically();
+		final GridBuilder layout = GridBuilder.forComposite( editorParent );
+		layout.addGrowColumn();
+		layout.addGrowRow();
+		layout.addSizedRow();
+		layout.addRow();
 		layout.place( viewerControl, 0, 0 );
 		// The editor goes in row 2, leaving row 1 free between the table and the editor.
-		layout.place( patternEditorControl, 0, 2 );
+		layout.place( patternEditorControl, 2, 0 );
 	}
 
 	public final void applyFilter( final MnemonicAssigner filterText ) {
@@ -78,6 +78,6 @@ public final class SyntaxSettingsPage implements ItemSource {
 		final LanguagePattern pattern = (LanguagePattern)item;
 		final FilePatternsSettings patternSettings = new FilePatternsSettings( pattern.getLanguage(),
 				owner );
-		patternSettings.load( pattern, callback );
+		patternSettings.setResult( pattern, callback );
 	}
 }

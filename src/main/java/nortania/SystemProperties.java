@@ -183,10 +183,10 @@ public final class SystemProperties
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        // The bounds are checked only through Diagnostics. With the bound arguments swapped, the
+        // The bounds are checked only through assertions. With the bound arguments swapped, the
         // clamping below would return the wrong limit.
-        Diagnostics.assertTrue(minValue < maxValue);
-        Diagnostics.assertTrue(Diagnostics.isBetween(minValue, defaultValue, maxValue));
+        GuiUtils.assertTrue(minValue < maxValue);
+        GuiUtils.assertTrue(GuiUtils.isBetween(minValue, defaultValue, maxValue));
 
         String propVal = System.getProperty(prop);
         int result;

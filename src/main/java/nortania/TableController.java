@@ -103,6 +103,8 @@ public final class TableController {
 
     @Nullable TableHelper tableHelper;
 
+    private @Nullable Color highlightColor;
+
     /**
      * Depth of nested setRedrawing(false) calls.
      */
@@ -410,7 +412,7 @@ public final class TableController {
             style &= ~SWT.BORDER;
         // Virtual, so items are filled on demand through SetData.
         style |= SWT.VIRTUAL;
-        style |= multiSelect ? SWT.SINGLE : SWT.MULTI;
+        style |= multiSelect ? SWT.MULTI : SWT.SINGLE;
         this.table = new Table (parent, style);
 
         // Uses SWT's internal Cocoa classes to turn on alternating row colors. Any failure is only
@@ -829,6 +831,24 @@ public final class TableController {
     }
 
 
+    /**
+     * Shows the rows that are not excluded in the given foreground colour; null shows them
+     * normally.
+     */
+    public final void setHighlightColor (@Nullable Color color) {
+        highlightColor = color;
+        if (table != null)
+            table.clearAll ();
+    }
+
+    final @Nullable Color getHighlightColor () {
+        return highlightColor;
+    }
+
+    final boolean isHighlighted (Object row) {
+        return highlightColor != null && !isExcluded (row);
+    }
+
     final boolean isExcluded (Object row) {
         return excludedRows.contains (row);
     }
@@ -1078,7 +1098,7 @@ public final class TableController {
     boolean dirty;
 
 
-    private void notifyChangeListeners () {
+    void notifyChangeListeners () {
         for (Object changeListener1 : changeListeners) {
             Refreshable2 changeListener2 = (Refreshable2) changeListener1;
             changeListener2.refresh ();

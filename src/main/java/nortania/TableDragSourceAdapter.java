@@ -64,14 +64,14 @@ final class TableDragSourceAdapter extends DragSourceAdapter {
 private List<?> computeDraggedItems(DragSourceEvent e) {
     // Starts cancelled; only a fully checked path below allows the drag.
     e.doit = false;
-    final Table view = source.owner.getTableView();
+    final Table view = source.owner.getTable();
     final TableItem item = view.getItem(new Point(e.x, e.y));
     if (item == null) return null;
     final DragPayloadFactory src = source.payloadFactory;
     final Rectangle checkBound = item.getBounds(0);
     // Dragging must start inside the first column of the hit row.
     if (!checkBound.contains(e.x, e.y)) return null;
-    final List<?> selected = source.owner.getSelectedItems();
+    final List<?> selected = source.owner.getSelectedRows();
     if (selected.isEmpty()) return null;
     final DragPayload payload = source.payloadFactory.createPayload(selected, e.x);
     final List<?> items = payload.getItems();

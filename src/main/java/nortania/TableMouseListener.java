@@ -18,15 +18,15 @@ final class TableMouseListener implements Listener {
 	public final void handleEvent(Event event) {
 		if (event.type == 5) {
 			boolean overItem;
-			if (overItem = TableController.itemAt(this.controller, event.x, event.y) != null) {
-				this.controller.cursorManager.setCursor(21);
+			if (overItem = this.controller.getClickTargetAt(event.x, event.y) != null) {
+				this.controller.table.setCursor(event.display.getSystemCursor(21));
 			} else {
-				this.controller.cursorManager.reset();
+				this.controller.table.setCursor(null);
 			}
 
 			return;
 		} else if (event.type == 7) {
-			this.controller.cursorManager.reset();
+			this.controller.table.setCursor(null);
 			return;
 		} else if (event.type == 4) {
 			// Only button 1 counts; clicks outside any item are ignored.
@@ -35,11 +35,11 @@ final class TableMouseListener implements Listener {
 			}
 
 			Object clicked;
-			if ((clicked = TableController.itemAt(this.controller, event.x, event.y)) == null) {
+			if ((clicked = this.controller.getClickTargetAt(event.x, event.y)) == null) {
 				return;
 			}
 
-			for (Object listener : this.controller.itemClickListeners) {
+			for (Object listener : this.controller.extraList) {
 				ItemClickListener click = (ItemClickListener)listener;
 				click.onClick(clicked);
 			}

@@ -70,7 +70,7 @@ public class TextInput extends LabeledControl {
 	protected TextInput(String text, @NotNull Composite parent) {
 		super(text, parent);
 		// 2056 is the style for the text control; it goes into the same parent as the label.
-		text2 = ClientAreaWrapper.create(parent, 2056);
+		text2 = ClientAreaWrapper.createText(parent, 2056);
 		bind(this, text2);
 		if (Platform.isMacOs()) {
 			// On macOS the text takes the parent's background colour.
@@ -83,9 +83,13 @@ public class TextInput extends LabeledControl {
 	 * @return the primary text control.
 	 */
 	@NotNull
-	public final Text getNotifier() {
+	public final Text getTextControl() {
 		Text text2 = this.text2;
 		return text2;
+	}
+
+	public final void setReadOnly(boolean readOnly) {
+		text2.setEditable(!readOnly);
 	}
 
 	public final boolean hasChanges() {
@@ -108,6 +112,6 @@ public class TextInput extends LabeledControl {
 	}
 
 	public final Control getMainControl() {
-		return this.getNotifier();
+		return this.getTextControl();
 	}
 }

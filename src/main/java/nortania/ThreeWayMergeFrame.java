@@ -32,16 +32,16 @@ implements ComparisonCallback, Runnable {
 	public static ThreeWayMergeFrame open(final SessionController controller) {
 
         final ThreeWayMergeFrame frame = new ThreeWayMergeFrame(controller);
-        frame.layoutShell(controller.getDocument().getWindowSettings().getShellSettings().getShell("fileMerge"));
-        frame.installHandlers();
-        frame.restoreState();
+        frame.setPlacement(controller.getDocument().getWindowSettings().getShellSettings().getShell("fileMerge"));
+        frame.initialize();
+        frame.open();
         return frame;
 	}
 
     /**
      * Collaborators are built in dependency order: the notification handle feeds the status bar,
      * the status bar feeds the comparison runner, and the runner feeds the controller. The
-     * "file-merge" handle is disposed in onClose.
+     * "file-merge" handle is disposed in onClosed.
      */
     private ThreeWayMergeFrame(final SessionController controller) {
         super(controller);
@@ -57,18 +57,18 @@ implements ComparisonCallback, Runnable {
                 updateTitle();
             }
         };
-        this.serviceLocator = MergeSettings.create(this.getEnvironment().getGeneralSettings().getSettingsSource());
+        this.serviceLocator = MergeSettings.createPage(this.getEnvironment().getGeneralSettings().getSettingsSource());
         // The cast holds only while MergeSettings.create yields a manager whose mapping is a
         // MergeSettings.
         this.mergeController = new MergeController((MergeSettings)this.serviceLocator.getMapping(), this.mergeActions, controller.getSessionHandler(), this.getWindowCache(), this.mergeListener);
     }
 
     @Override
-    protected final Control createControl(final Shell shell) {
+    protected final Control createToolbar(final Shell shell) {
         if (shell == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        // mergeView is assigned only in initView, so initView must have run before this.
+        // mergeView is assigned only in beforeLayout, so beforeLayout must have run before this.
         return this.mergeView.createToolBar(shell);
     }
 
@@ -107,25 +107,25 @@ implements ComparisonCallback, Runnable {
     }
 
     @Override
-    protected final void initView(final Shell shell) {
+    protected final void beforeLayout(final Shell shell) {
         this.mergeView = new FileCompareToolBar(this, this.mergeController, this.application, this.serviceLocator, new TextSettingsView(this.getEnvironment().getGeneralSettings().getTextSettings()), this.mergeListener);
         this.updateTitle();
     }
 
     @Override
     protected final void onOpen() {
-        // Registered here and removed in onClose, so the frame receives environment events only
+        // Registered here and removed in onClosed, so the frame receives environment events only
         // while it is open.
         this.getEnvironment().addListener(this);
         super.onOpen();
     }
 
     @Override
-    protected final void layoutShell(final Shell shell) {
+    protected final void afterCreate(final Shell shell) {
         if (shell == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        super.layoutShell(shell);
+        super.afterCreate(shell);
         this.mergeView.applyLayout();
     }
 
@@ -154,16 +154,16 @@ implements ComparisonCallback, Runnable {
     }
 
     @Override
-    protected final void applyChange(final boolean b) {
+    protected final void setShown(final boolean b) {
         // The change runs only through the controller's confirmThenRun step. applyingDefault is
         // reset in finally, so an exception cannot leave unsaved changes hidden from getStatus.
         this.mergeController.confirmThenRun(new CallbackBase() {
             @Override
-            public final void execute() {
+            public final void onSuccess() {
                 // unsaved changes are not reported as close status while this runs
                 applyingDefault = true;
                 try {
-                    ThreeWayMergeFrame.super.applyChange(b);
+                    ThreeWayMergeFrame.super.setShown(b);
                 }
                 finally {
                     applyingDefault = false;
@@ -177,18 +177,18 @@ implements ComparisonCallback, Runnable {
      * handle, then let the base class close.
      */
     @Override
-    protected final void onClose() {
+    protected final void onClosed() {
         this.getEnvironment().removeListener(this);
         this.mergeView.release();
         this.mergeStore.dispose();
-        super.onClose();
+        super.onClosed();
     }
 
     @Override
     protected final void updateTitle() {
         super.updateTitle();
         // The dirty marker follows the controller's unsaved-changes state on every title update.
-        this.setDirty(this.mergeController.hasUnsavedChanges());
+        this.setModified(this.mergeController.hasUnsavedChanges());
     }
 
     @Override
@@ -200,19 +200,19 @@ implements ComparisonCallback, Runnable {
         final String rightName = (rightFile != null) ? rightFile.getName() : "<none>";
         final String baseName = (baseFile != null) ? baseFile.getName() : "<none>";
         sb.append("[");
-        if (this.mergeController.getLeftModel().isModified()) {
+        if (this.mergeController.getLeftModel().isChanged()) {
             sb.append('*');
         }
         sb.append(leftName);
         sb.append(" - ");
-        if (this.mergeController.getRightModel().isModified()) {
+        if (this.mergeController.getRightModel().isChanged()) {
             sb.append('*');
         }
         sb.append(rightName);
         sb.append(" - ");
         // The third slot pairs the merge model's modified flag with the name of the file from
         // getMergeFile.
-        if (this.mergeController.getMergeModel().isModified()) {
+        if (this.mergeController.getMergeModel().isChanged()) {
             sb.append('*');
         }
         sb.append(baseName);
@@ -251,18 +251,18 @@ implements ComparisonCallback, Runnable {
         }
         this.mergeController.openFiles(new FileCompare(file, encodingSpec), new FileCompare(file2, encodingSpec2), new FileCompare(file3, encodingSpec3));
         if (file != null && file2 != null && file3 != null) {
-            final HistorySettings environment = this.getEnvironment();
-            environment.getHistorySettings().addMergeEntry(file, file2, file3, environment.getGeneralSettings().getDirectory());
+            final SettingsStore environment = this.getEnvironment();
+            environment.getHistorySettings().addMergeEntry(file, file2, file3, environment.getGeneralSettings().getHistoryLimit());
         }
     }
 
     @Override
-    protected final Control createContents(final Composite composite) {
+    protected final Control createContent(final Composite composite) {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         final Composite wrap = ClientAreaWrapper.wrap(composite);
-        this.layoutPanes(this.mergeController.createControl(wrap), this.mergeSession.createControl(this, wrap), wrap);
+        layoutRow(this.mergeController.createControl(wrap), this.mergeSession.createControl(this, wrap), wrap);
         if (wrap != null) {
             return wrap;
         }

@@ -112,7 +112,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     undoManager = new UndoableStyledText(textWidget);
     textWidget.getHorizontalBar().addSelectionListener(new ScrollRedrawListener(this));
     textWidget.setForeground(colorScheme.getColor2());
-    final BottomContent bottom = getBottomContent();
+    final BorderedCanvas bottom = getBottomContent();
     bottom.setForeground(colorTheme.getConflictColor());
     bottom.setBackground(colorTheme.getChangedColor());
     final RedrawListener list = new RedrawListener(this);
@@ -352,7 +352,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   public final void setSyntaxLanguage(final String language) {
-    documentModel.clear();
+    documentModel.reset();
     syntaxHighlighter = language == null || !highlightSyntax ? null
             : new SyntaxHighlighter(language);
     if (syntaxHighlighter != null) {
@@ -513,9 +513,9 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   public final void refreshColors() {
-    final BottomContent bottom = getBottomContent();
+    final BorderedCanvas bottom = getBottomContent();
     bottom.refresh();
-    setBottomSize(bottom.getPreferredSize());
+    setBottomWidthHint(bottom.getExtent());
     bottom.redraw();
     bottom.setForeground(colorTheme.getConflictColor());
     bottom.setBackground(colorTheme.getChangedColor());
@@ -668,15 +668,15 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   public final void addLineAnnotations(final Iterable iterable, final DiffRangeProvider provider) {
-    getSeparator().setAnnotations(lineData.size(), iterable, provider);
+    getSeparator().setData(lineData.size(), iterable, provider);
   }
 
    final void updateScrollBars() {
     if (textWidget.getTotalHeight() <= textWidget.getClientArea().height) {
       // When a_2() is not above the client height, the range (0, 0) is passed.
-      getSeparator().setVisibleRange(0, 0);
+      getSeparator().setRange(0, 0);
     } else {
-      getSeparator().setVisibleRange(getFirstVisibleLine(), getLastVisibleLine());
+      getSeparator().setRange(getFirstVisibleLine(), getLastVisibleLine());
     }
   }
 
@@ -960,7 +960,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   static void access$200(final TreeModel model) {
-    model.updateSeparatorHeight(model.textWidget.getClientArea().height);
+    model.setSeparatorHeightHint(model.textWidget.getClientArea().height);
   }
 
   static void access$500(final TreeModel model, final int line, final boolean isSelection, final boolean isFocused) {

@@ -88,7 +88,7 @@ final class UpdateCheckJob implements Runnable {
 		// cancelled downloads leave the previous check time unchanged.
 		settings.markChecked(product);
 
-		final String curId = product.getId();
+		final String curId = product.getReleaseId();
 		final String curKey = this.key;
 		final XmlNode prod = findProductNode(doc.getRoot(), curId, curKey);
 

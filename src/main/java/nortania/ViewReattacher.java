@@ -20,7 +20,7 @@ final class ViewReattacher implements Runnable
         for ( Iterator iterator = this.provider.listeners.iterator(); iterator.hasNext();)
         {
             DiffViewController view = ( ( DiffViewController ) iterator.next() );
-            this.provider.attach( view );
+            this.provider.pushOptions( view );
         }
     }
 }

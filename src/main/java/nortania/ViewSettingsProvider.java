@@ -14,6 +14,7 @@ final class ViewSettingsProvider implements SettingsProvider3
     final List listeners;
     private final BugReportOptions options;
     private final SettingsStore settings;
+    private final FindSettings findSettings = new FindSettings();
 
     ViewSettingsProvider( BugReportOptions options, SettingsStore settings )
     {
@@ -37,66 +38,66 @@ final class ViewSettingsProvider implements SettingsProvider3
     }
 
     @Override
-    public final BugReportOptions getOptions()
+    public final BugReportOptions getSettings2()
     {
         return this.options;
     }
 
     @Override
-    public final DiffColorScheme createColorScheme( Display display )
+    public final DiffColorScheme createShell( Display display )
     {
         // Each call builds a new scheme from the current color settings; nothing is cached.
         return
-            DiffColorSchemes.create(
-                settings.getSession().getWorkspace().getColorSettings(),
+            DiffColorPalette.create(
+                settings.getGeneralSettings().getTextSettings().getColors(),
                 display
             );
     }
 
     @Override
-    public final FocusModeSource getPreferences()
+    public final FocusModeSource getFocusModeSource()
     {
-        return settings.getSession().getWorkspace().getContext();
+        return settings.getGeneralSettings().getTextSettings().getActions();
     }
 
     @Override
-    public final EditorSettings getEditorSettings()
+    public final EditorSettings getDocument()
     {
-        return settings.getSession().getWorkspace().getContext();
+        return settings.getGeneralSettings().getTextSettings().getActions();
     }
 
     @Override
-    public final void addListener( DiffViewController view )
+    public final void attach( DiffViewController view )
     {
         // A view gets the current options right away, not only on the next settings change.
-        attach( view );
+        pushOptions( view );
         listeners.add( view );
     }
 
     @Override
-    public final void removeListener( DiffViewController view )
+    public final void detach( DiffViewController view )
     {
         // Removing a view that was never added has no effect.
         listeners.remove( view );
     }
 
     @Override
-    public final FindSettings getFindSettings()
+    public final FindSettings getSettings()
     {
-        return settings.getSession().getWorkspace().getContext().getFindSettings();
+        return this.findSettings;
     }
 
     @Override
     public final int getMaxHistory()
     {
-        return settings.getSession().getWorkspace().getContext().getMaxHistory();
+        return settings.getGeneralSettings().getHistoryLimit();
     }
 
     @Override
-    public final SyntaxSettings getSyntaxSettings()
+    public final SyntaxSettings getLayout()
     {
         // Throws instead of returning null.
-        SyntaxSettings syntaxSettings = this.settings.getSession().getWorkspace().getSyntaxSettings();
+        SyntaxSettings syntaxSettings = this.settings.getGeneralSettings().getTextSettings().getSyntaxHighlighting();
         if ( syntaxSettings == null )
         {
             throw new IllegalStateException( "@NotNull method must not return null" );
@@ -111,8 +112,8 @@ final class ViewSettingsProvider implements SettingsProvider3
      * Pushes the current workspace options into one view; used on add and on every settings
      * change.
      */
-    final void attach( DiffViewController view )
+    final void pushOptions( DiffViewController view )
     {
-        ( view ).setOptions( settings.getSession().getWorkspace().getOptions() );
+        ( view ).setOptions( settings.getGeneralSettings().getSettingsSource().getSettings().toOptions() );
     }
 }

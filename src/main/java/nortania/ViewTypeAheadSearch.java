@@ -35,10 +35,10 @@ extends TypeAheadPopup {
         this.view = view;
         this.matcher = matcher;
         // Closes the popup whenever the view changes, so stale rows are not searched.
-        view.addChangeListener(new SearchCloseListener(this));
+        view.addStateListener(new SearchCloseListener(this));
         if (bindSearchAction) {
             DelegatingAction action = new DelegatingAction(this);
-            view.registerAction(action);
+            view.addDefaultClickAction(action);
         }
     }
 
@@ -53,7 +53,7 @@ extends TypeAheadPopup {
             return false;
         }
         // A missing selection (-1) is treated as row 0.
-        int start = this.view.getSelectedIndex();
+        int start = this.view.getSelectionIndex();
         start = Math.max(start, 0);
         if (direction == -2) {
             start = 0;
@@ -74,8 +74,8 @@ extends TypeAheadPopup {
         int i = 0;
         while (i < count) {
             Object row;
-            if ((row = this.view.getRowObject(start)) != null && this.matcher.matches(pattern, row)) {
-                this.view.selectRow(row);
+            if ((row = this.view.getRow(start)) != null && this.matcher.matches(pattern, row)) {
+                this.view.selectItem(row);
                 return true;
             }
             start = ViewTypeAheadSearch.wrapIndex(start + direction, count);

@@ -38,8 +38,8 @@ public final class WhitespaceTextField extends AbstractTextField
 			throw new IllegalArgumentException( "Argument 3 for @NotNull parameter must not be null" );
 		}
 
-		text4 = com.miratra.sync.gui.ClientAreaWrapper.createText( multiLine, true, parent );
-		registerControl( this, text4 );
+		text4 = com.miratra.sync.gui.ClientAreaWrapper.createTextField( multiLine, true, parent );
+		bind( this, text4 );
 
 		// Overrides the space-and-tab separator set by the superclass constructor, so it must run
 		// after super.

@@ -17,7 +17,7 @@ public final class BorderedPanel {
 	/**
 	 * The flat look picks a different system color index for the frame background.
 	 */
-	private static final boolean flatLook = SystemProperties.asBooleanVar("flatLook", false);
+	private static final boolean flatLook = SystemProperties.getBoolean("flatLook", false);
 	public static final int BORDER_WIDTH = flatLook ? 19 : 18;
 
 	final Composite inner;

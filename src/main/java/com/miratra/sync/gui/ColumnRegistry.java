@@ -47,7 +47,7 @@ public final class ColumnRegistry {
 
     // Adapt settings to real columns.
     final Map<ListHandler, ColumnState> newStates = new LinkedHashMap<ListHandler, ColumnState>();
-    for (final String modelId : settings.getColumnNames()) {
+    for (final String modelId : (java.util.Set<String>) settings.getColumnNames()) {
       // Find model.
       final ListHandler column = modelIds.remove(modelId);
 

@@ -11,6 +11,8 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.events.MenuAdapter;
+import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
@@ -26,7 +28,6 @@ public class ControlFactory {
 
   private Text textField;
   private Object handle;
-  Editor cache;
   int flags, count;
 
   public void readTextState() {
@@ -36,7 +37,7 @@ public class ControlFactory {
 
   public final void dispose() {
     // Disposal goes through OsXJava7ThreadingWorkaround using the method name "dispose".
-    OsXJava7ThreadingWorkaround.invoke( handle, "dispose" );
+    OsXJava7ThreadingWorkaround.invokeNoArgMethod( handle, "dispose" );
   }
 
   /**
@@ -63,9 +64,25 @@ public class ControlFactory {
     openMenuAt( menu, displayed, true );
   }
 
-  public static void attachMenuListener( @NotNull Menu menu ) {
-    Display disp = menu.getDisplay();
-    menu.addMenuListener( new PopupMenuListener( disp, menu ) );
+  /**
+   * The one-shot menu is disposed once it has been hidden; later, so a chosen item is still alive
+   * when its selection is handled.
+   */
+  public static void attachMenuListener( @NotNull final Menu menu ) {
+    final Display disp = menu.getDisplay();
+    menu.addMenuListener( new MenuAdapter() {
+      @Override
+      public void menuHidden( MenuEvent event ) {
+        disp.asyncExec( new Runnable() {
+          @Override
+          public void run() {
+            if ( !menu.isDisposed() ) {
+              menu.dispose();
+            }
+          }
+        } );
+      }
+    } );
   }
 
   private static void openMenuAt( Menu menu, Point point, boolean b ) {

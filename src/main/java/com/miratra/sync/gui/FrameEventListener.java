@@ -67,7 +67,7 @@ final class FrameEventListener implements Listener {
                 if (frame.boundsStore != null) {
                     // The window must be registered under its store. Removing the last one drops
                     // the store key.
-                    final Set framesPerLayout = (Set) GuiUtils.assertNotNull(ManagedWindow.framesByLayout.get(frame.boundsStore));
+                    final Set framesPerLayout = (Set) GuiUtils.requireNotNull(ManagedWindow.framesByLayout.get(frame.boundsStore));
                     final boolean removed = framesPerLayout.remove(frame0);
                     GuiUtils.assertTrue(removed);
                     if (framesPerLayout.isEmpty()) {

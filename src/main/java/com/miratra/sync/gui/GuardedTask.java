@@ -11,9 +11,8 @@ final class GuardedTask extends Action2 {
   private MenuButtonControl owner;
 
   GuardedTask(final MenuButtonControl owner) {
-    // assigned before super() so that overridden methods called from it can see the owner
-    this.owner = owner;
     super();
+    this.owner = owner;
   }
 
   @Override

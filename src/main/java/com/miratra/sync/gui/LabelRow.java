@@ -11,11 +11,10 @@ final class LabelRow extends LabeledComposite {
   private Font font;
 
   LabelRow(final String text, final int absoluteWidth, final int[] minWidth, final Composite parent, final Font font) {
-    // assigned before super() because the super constructor calls createControl()
+    super(parent);
+    // assigned before init() because init calls createControl()
     this.font = font;
-    // Field initializers in this class would run only after super() returns, so they would
-    // overwrite or miss these values.
-    super(text, absoluteWidth, minWidth, parent);
+    init(text, absoluteWidth, minWidth);
   }
 
   @Override

@@ -9,19 +9,21 @@ import org.eclipse.swt.widgets.Control;
 
 /**
  * A borderless, margin-free composite holding one control. Subclasses create the control and fill
- * it with text. The constructor calls both abstract methods, so subclasses must set their fields
- * before calling super().
+ * it with text. init calls both abstract methods, so subclasses call it once their fields are set.
  */
 abstract class LabeledComposite extends Composite {
 
-  private final Control content;
+  private Control content;
 
   protected abstract void fillControl(String text, Control control);
 
   protected abstract Control createControl();
 
-  protected LabeledComposite(final String text, final int absoluteWidth, final int[] minWidth, final Composite parent) {
+  protected LabeledComposite(final Composite parent) {
     super(parent, SWT.NONE);
+  }
+
+  protected final void init(final String text, final int absoluteWidth, final int[] minWidth) {
     final GridLayout layout = new GridLayout(1, false);
     layout.marginHeight = 0;
     layout.marginWidth = 0;

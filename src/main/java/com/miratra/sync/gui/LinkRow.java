@@ -13,12 +13,13 @@ final class LinkRow extends LabeledComposite {
   private SelectionListener listener;
 
   LinkRow(final String text, final int absoluteWidth, final int[] minWidth, final Composite parent, final Font font, final SelectionListener listener) {
-    // assigned before super() because the super constructor calls createControl()
+    super(parent);
+    // assigned before init() because init calls createControl()
     this.font = font;
     this.listener = listener;
-    // The listener must already be set when the super constructor calls createControl(). Otherwise
-    // a null listener would be registered.
-    super(text, absoluteWidth, minWidth, parent);
+    // The listener must already be set when init calls createControl(). Otherwise a null listener
+    // would be registered.
+    init(text, absoluteWidth, minWidth);
   }
 
   @Override

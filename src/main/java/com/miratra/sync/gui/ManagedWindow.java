@@ -381,6 +381,10 @@ public abstract class ManagedWindow {
         shell.setMinimumSize(size);
     }
 
+    public final String getTitle() {
+        return title;
+    }
+
     public void setTitle(final String title) {
         this.title = title;
         shell.setText(title);

@@ -3,7 +3,7 @@ package com.miratra.sync.gui;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
-import nortania.StringUtil;
+import nortania.StringUtils;
 import nortania.SystemProperties;
 
 public class OsXJava7ThreadingWorkaround {
@@ -14,7 +14,7 @@ public class OsXJava7ThreadingWorkaround {
             try {
                 ((Callable) null).call();
             } catch (Exception e) {
-                new CallException(e);
+                new WrappedException(e);
             }
         } catch (Throwable e) {
             return 0L;
@@ -28,17 +28,17 @@ public class OsXJava7ThreadingWorkaround {
     /**
      * Calls a public no-argument method by name through reflection. Any failure, including a
      * missing method or an exception inside the call, comes back wrapped in
-     * MethodInvocationException.
+     * WrappedRuntimeException.
      */
     static Object invokeNoArgMethod(Object target, String methodName) {
         try {
             return target.getClass().getMethod(methodName).invoke(target);
         } catch (Exception e) {
-            throw new MethodInvocationException(e);
+            throw new WrappedRuntimeException(e);
         }
     }
 
     static {
-        StringUtil.hasText(SystemProperties.getProperty("threadingWorkaround.force"));
+        StringUtils.isNullOrEmpty(SystemProperties.getProperty("threadingWorkaround.force"));
     }
 }

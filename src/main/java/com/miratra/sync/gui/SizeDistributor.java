@@ -216,7 +216,7 @@ public abstract class SizeDistributor {
 
   final int checkedWeight(final Object item) {
     final int weight;
-    GuiUtils.assertTrue(
+    GuiUtils.assertTrueWithMessage(
       (weight = getWeight(item)) >= 0,
       "weight must be >= 0");
     return weight;

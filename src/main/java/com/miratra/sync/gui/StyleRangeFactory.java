@@ -66,7 +66,7 @@ final class StyleRangeFactory {
     final Display display = ctl.getDisplay();
     final FontData[] fontData;
     if (useTextFont) {
-      fontData = FontRegistry.getInstance().getTextFont().getFontData();
+      fontData = SwtUi.getLogger().getFixedFont().getFontData();
     } else {
       fontData = ctl.getFont().getFontData();
     }

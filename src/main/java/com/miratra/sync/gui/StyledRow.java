@@ -17,28 +17,17 @@ final class StyledRow extends LabeledComposite {
   /**
    * The bullet is shown on lines that the parser reports through applyCaret().
    */
-  StyleRange bullet;
+  final StyleRange bullet;
   private Font font;
   private LinkHandler styleSource;
-  /**
-   * The values of the row under construction, kept until createControl() takes them: the super
-   * constructor calls createControl() and fillControl() before the constructor body could assign
-   * the fields. Rows are built on the SWT thread only.
-   */
-  private static Font pendingFont;
-  private static LinkHandler pendingStyleSource;
-  private static StyleRange pendingBullet;
 
   StyledRow(final String text, final int absoluteWidth, final int[] minWidth, final Composite parent, final Font defaultFont, final LinkHandler styleSource, final StyleRange bullet) {
-    super(text, absoluteWidth, minWidth, hold(parent, defaultFont, styleSource, bullet));
-  }
-
-  private static Composite hold(final Composite parent, final Font defaultFont, final LinkHandler styleSource, final StyleRange bullet) {
-    // assigned before super() because the super constructor calls createControl() and fillControl()
-    pendingFont = defaultFont;
-    pendingStyleSource = styleSource;
-    pendingBullet = bullet;
-    return parent;
+    super(parent);
+    // assigned before init() because init calls createControl() and fillControl()
+    this.font = defaultFont;
+    this.styleSource = styleSource;
+    this.bullet = bullet;
+    init(text, absoluteWidth, minWidth);
   }
 
   @Override
@@ -55,12 +44,6 @@ final class StyledRow extends LabeledComposite {
 
   @Override
   protected final Control createControl() {
-    this.font = pendingFont;
-    this.styleSource = pendingStyleSource;
-    this.bullet = pendingBullet;
-    pendingFont = null;
-    pendingStyleSource = null;
-    pendingBullet = null;
     final StyledText text = new StyledText(this, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP);
     // Without a caret the read-only text behaves like a label.
     text.setCaret(null);

@@ -41,7 +41,7 @@ public final class TiledImage {
         rgbData.alphaData = null;
         rgbData.alpha = -1;
         sourceImage = new Image(image.getDevice(), rgbData);
-        SwtUi.getLogger().track(sourceImage);
+        SwtUi.getLogger().retainImage(sourceImage);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class TiledImage {
                 break;
         }
         final Image result = new Image(device, rgbData);
-        SwtUi.getLogger().track(result);
+        SwtUi.getLogger().retainImage(result);
         return result;
     }
 
