@@ -5,7 +5,7 @@ import java.util.Date;
 
 import com.miratra.sync.gui.SwtUi;
 
-public abstract class AboutDialogBase extends ContentWindow {
+public abstract class AboutDialogBase extends ContentWindow implements com.miratra.sync.gui.Resource {
 
     protected final SessionController application;
 
@@ -36,11 +36,11 @@ public abstract class AboutDialogBase extends ContentWindow {
             if (status.isNextCheckDue()) {
                 final PurchaseUrlBuilder upgradeUrlBuilder = go.application.getNavigator().getProvider();
                 final Date date2 = status.getExpiry();
-                final DateFormat dateFormat = LicenseLocation.DATE_FORMAT;
+                final DateFormat dateFormat = LicenseManager3.DATE_FORMAT;
                 final String description = "You can freely evaluate NortaNia until " + dateFormat.format(date2) + ".";
                 // The seconds timestamp makes each reminder id unique within the demo-reminder
                 // prefix.
-                go.application.getNotificationCenter().addNotification(new ExpiryReminderDialog(go,"demo-reminder-" + System.currentTimeMillis() / 1000L,null,description,Severity.INFO,null,true,upgradeUrlBuilder,status));
+                go.application.getSettings().publish(new ExpiryReminderDialog(go,"demo-reminder-" + System.currentTimeMillis() / 1000L,null,description,Severity.INFO,null,true,upgradeUrlBuilder,status));
             }
         }
         // Updates are refreshed on every open, whether or not a reminder was added.
@@ -59,7 +59,6 @@ public abstract class AboutDialogBase extends ContentWindow {
         return application.getDocument();
     }
     
-    @Override
     protected void updateTitle() {
         final StringBuilder builder = new StringBuilder();
         this.appendExpiry(builder);

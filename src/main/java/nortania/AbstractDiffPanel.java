@@ -2,7 +2,9 @@ package nortania;
 
 import java.util.List;
 
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -72,6 +74,23 @@ public abstract class AbstractDiffPanel extends TreeModel
   @NotNull
   public final DiffPositionIndex getModel() {
     return model;
+  }
+
+  /**
+   * True while the pane's whole text is being replaced; its lines are then out of step with any
+   * comparison result, which must not be applied.
+   */
+  public final boolean isDirty() {
+    return !updatingText;
+  }
+
+  /**
+   * The text area keeps at least this size when the view around it shrinks.
+   */
+  public final void setMinimumSize(@NotNull Point size) {
+    GridData data = (GridData) getTextWidget().getLayoutData();
+    data.minimumWidth = size.x;
+    data.minimumHeight = size.y;
   }
 
   /**

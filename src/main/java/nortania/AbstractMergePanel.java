@@ -159,9 +159,9 @@ public abstract class AbstractMergePanel implements DiffViewController {
     public final void refreshAll() {
         // Pane contents are refreshed first, then the overview refreshers, and the diff views
         // last.
-        this.leftPane.refreshContent();
-        this.rightPane.refreshContent();
-        this.middlePane.refreshContent();
+        this.leftPane.refreshLines(false);
+        this.rightPane.refreshLines(false);
+        this.middlePane.refreshLines(false);
         this.leftRefresher.refreshConnectors();
         this.rightRefresher.refreshConnectors();
         this.updateDiffViews();
@@ -169,7 +169,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
 
     @Override
     public final void setModified(boolean modified) {
-        this.mainPane.setModified(modified);
+        this.mainPane.setVisible(modified);
     }
 
     private AbstractDiffPanel getSelectedPane() {
@@ -213,16 +213,16 @@ public abstract class AbstractMergePanel implements DiffViewController {
 
     @Override
     public final void setCaretLine(int line) {
-        this.leftPane.setCaretLine(line);
-        this.rightPane.setCaretLine(line);
-        this.middlePane.setCaretLine(line);
+        this.leftPane.setTabs(line);
+        this.rightPane.setTabs(line);
+        this.middlePane.setTabs(line);
     }
 
     @Override
     public final void setReadOnly(boolean readOnly) {
-        this.leftPane.setReadOnly(readOnly);
-        this.rightPane.setReadOnly(readOnly);
-        this.middlePane.setReadOnly(readOnly);
+        this.leftPane.setBottomVisible(readOnly);
+        this.rightPane.setBottomVisible(readOnly);
+        this.middlePane.setBottomVisible(readOnly);
     }
 
     @Override
@@ -475,9 +475,9 @@ public abstract class AbstractMergePanel implements DiffViewController {
 
     private void applyTitles() {
         // A pane gets a null title when its title was never set by loadComparison.
-        this.leftPane.setTitle(this.leftTitle != null ? this.resources.getNameForFile(this.leftTitle) : null);
-        this.rightPane.setTitle(this.rightTitle != null ? this.resources.getNameForFile(this.rightTitle) : null);
-        this.middlePane.setTitle(this.mergeTitle != null ? this.resources.getNameForFile(this.mergeTitle) : null);
+        this.leftPane.setSyntaxLanguage(this.leftTitle != null ? this.resources.getNameForFile(this.leftTitle) : null);
+        this.rightPane.setSyntaxLanguage(this.rightTitle != null ? this.resources.getNameForFile(this.rightTitle) : null);
+        this.middlePane.setSyntaxLanguage(this.mergeTitle != null ? this.resources.getNameForFile(this.mergeTitle) : null);
     }
 
     static void scrollToDiff(DiffPane pane, DiffElement element) {
@@ -489,7 +489,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
             DiffPositionIndex index;
             // Selects the element's line range from its start line to its end line in that pane's
             // own model.
-            pane.selectLines((index = pane.getModel()).getStart(element).intValue(), index.getEnd(element).intValue());
+            pane.scrollToMiddle((index = pane.getModel()).getStart(element).intValue(), index.getEnd(element).intValue());
         }
     }
 

@@ -22,7 +22,7 @@ final class BorderPainter3
 
    @Override
    public final void handleEvent(Event event) {
-      event.gc.setForeground(this.panel.model.getBorderColor());
+      event.gc.setForeground(this.panel.model.getColor1());
       if(this.defaultVisible != null) {
          if(this.panel.isSeparatorVisible()) {
             SplitPanel.drawVerticalLine(event, this.panel.isBottomFirst());

@@ -16,12 +16,12 @@ final class ChangeRefreshTask
 
   @Override
   public final void run() {
-    if (this.listener.document.isDisposed()) {
+    if (this.listener.document.isRootDisposed()) {
       return;
     }
-    this.listener.document.getModel().invalidate();
+    this.listener.document.getModel().rebuild();
 
-    DiffWindow.access$1700(this.listener.owner);
-    this.listener.owner.updater.schedule(this.listener.owner.pending);
+    AbstractMergePanel.applyLineAlignment(this.listener.owner);
+    this.listener.owner.statusLine.start(this.listener.owner.options);
   }
 }

@@ -18,14 +18,14 @@ final class CloseListener implements Listener {
 	public final void handleEvent(Event event) {
 		// This releases the resources tied to the view on close; the pending diff run is cancelled
 		// last.
-		this.owner.changeSupport.release();
+		this.owner.palette.dispose();
 		this.listener.dispose2();
 		this.window.detach(this.owner);
 		// The resource is optional and is disposed only when one was created.
-		if (this.owner.resource != null) {
-			this.owner.resource.dispose();
+		if (this.owner.font != null) {
+			this.owner.font.dispose();
 		}
 
-		this.owner.diffRunner.cancel();
+		this.owner.highlighter.cancel();
 	}
 }

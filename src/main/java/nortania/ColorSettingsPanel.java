@@ -38,25 +38,25 @@ public final class ColorSettingsPanel {
 
   public final void loadSettings(final ColorSettings settings,
                            final SyntaxSettings syntaxSettings) {
-    this.textColor.setColor(settings.getTextForeground());
-    this.gutterColor.setColor(settings.getGutterForeground());
-    this.whitespaceColor.setColor(settings.getWhitespaceForeground());
-    this.trailingWhitespaceColor.setColor(settings.getTrailingWhitespaceForeground());
-    this.editableColor.setColor(settings.getEditableBackground());
-    this.readOnlyColor.setColor(settings.getReadOnlyBackground());
-    this.gutterBackground.setColor(settings.getGutterBackground());
-    this.modifiedColor.setColor(settings.getModifiedBackground());
-    this.addedColor.setColor(settings.getAddedBackground());
-    this.removedColor.setColor(settings.getRemovedBackground());
+    this.textColor.setColor(settings.getBackgroundColor());
+    this.gutterColor.setColor(settings.getGutterColor());
+    this.whitespaceColor.setColor(settings.getWhitespaceColor());
+    this.trailingWhitespaceColor.setColor(settings.getTrailingWhitespaceColor());
+    this.editableColor.setColor(settings.getEditableBackgroundColor());
+    this.readOnlyColor.setColor(settings.getReadOnlyBackgroundColor());
+    this.gutterBackground.setColor(settings.getGutterBackgroundColor());
+    this.modifiedColor.setColor(settings.getModifiedColor());
+    this.addedColor.setColor(settings.getAddedColor());
+    this.removedColor.setColor(settings.getRemovedColor());
     this.conflictColor.setColor(settings.getConflictBackground());
 
     // The checkbox shows whether a custom current-line colour is stored, not the highlight flag
     // itself.
-    highlightCheckBox.setChecked(settings.getCustomCurrentLineBackground() != null);
-    currentLineColor.setColor(settings.getCurrentLineBackground());
+    highlightCheckBox.setChecked(settings.getCurrentLineColor() != null);
+    currentLineColor.setColor(settings.getDefaultCurrentLineColor());
     // commentColor exists only when comments were enabled at construction.
     if (commentColor != null) {
-      this.commentColor.setColor(settings.getCommentBackground());
+      this.commentColor.setColor(settings.getCommentBackgroundColor());
     }
 
     // categoryColors holds a button for every code in HighlightCode.codes, filled in
@@ -72,27 +72,27 @@ public final class ColorSettingsPanel {
 
   public final void saveSettings(final ColorSettings settings,
                            final SyntaxSettings syntaxSettings) {
-    settings.setTextForeground(this.textColor.getColor());
-    settings.setGutterForeground(this.gutterColor.getColor());
-    settings.setWhitespaceForeground(this.whitespaceColor.getColor());
-    settings.setTrailingWhitespaceForeground(this.trailingWhitespaceColor.getColor());
-    settings.setEditableBackground(this.editableColor.getColor());
-    settings.setReadOnlyBackground(this.readOnlyColor.getColor());
-    settings.setGutterBackground(this.gutterBackground.getColor());
-    settings.setModifiedBackground(this.modifiedColor.getColor());
-    settings.setAddedBackground(this.addedColor.getColor());
-    settings.setRemovedBackground(this.removedColor.getColor());
+    settings.setBackgroundColor(this.textColor.getColor());
+    settings.setGutterColor(this.gutterColor.getColor());
+    settings.setWhitespaceColor(this.whitespaceColor.getColor());
+    settings.setTrailingWhitespaceColor(this.trailingWhitespaceColor.getColor());
+    settings.setEditableBackgroundColor(this.editableColor.getColor());
+    settings.setReadOnlyBackgroundColor(this.readOnlyColor.getColor());
+    settings.setGutterBackgroundColor(this.gutterBackground.getColor());
+    settings.setModifiedColor(this.modifiedColor.getColor());
+    settings.setAddedColor(this.addedColor.getColor());
+    settings.setRemovedColor(this.removedColor.getColor());
     settings.setConflictBackground(this.conflictColor.getColor());
 
     final boolean acceptCurrentLineColor = highlightCheckBox.isChecked();
     settings.setHighlightCurrentLine(acceptCurrentLineColor);
     // When highlighting is off, the stored current-line colour is left unchanged.
     if (acceptCurrentLineColor) {
-      settings.setCurrentLineBackground(currentLineColor.getColor());
+      settings.setDefaultCurrentLineColor(currentLineColor.getColor());
     }
 
     if (commentColor != null) {
-      settings.setCommentBackground(this.commentColor.getColor());
+      settings.setCommentBackgroundColor(this.commentColor.getColor());
     }
 
     for (final Object syntaxType2 : HighlightCode.codes) {
@@ -104,7 +104,7 @@ public final class ColorSettingsPanel {
   }
 
   public final void createControls(final Composite parent) {
-    final Composite parent2 = com.miratra.sync.gui.ClientAreaWrapper.createArea(parent);
+    final Composite parent2 = com.miratra.sync.gui.ClientAreaWrapper.wrap(parent);
 
     this.textColor = new ColorButton("Text", parent2);
     this.gutterColor = new ColorButton("Gutter", parent2);

@@ -27,8 +27,8 @@ final class ColumnResizeListener2 extends ControlAdapter {
 		this.column.setWidth(width);
 		Collection ourSelection;
 		// Exactly one selected entry is expected; its stored width is updated.
-		Aspects.assertTrue((ourSelection = this.view.selection.getItems()).size() == 1);
+		GuiUtils.assertTrue((ourSelection = this.view.columnModel.getColumns()).size() == 1);
 		com.miratra.sync.gui.ListHandler selection = (com.miratra.sync.gui.ListHandler)ourSelection.iterator().next();
-		this.view.selection.widthFor(selection).setValue(Integer.valueOf(width));
+		this.view.columnModel.getState(selection).setWidth(Integer.valueOf(width));
 	}
 }

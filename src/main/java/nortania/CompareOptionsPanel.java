@@ -13,7 +13,7 @@ public final class CompareOptionsPanel implements EditorListener {
 	private CheckBoxField contentCompareOption;
 	private CheckBoxField quickCompareOption;
 	private CheckBoxEditor skipOlderCheck;
-	private SpinnerField daysSpinner;
+	private BoundedIntegerField daysSpinner;
 	private LimitedTextField daysSpinnerModel;
 	private Control daysLabel;
 
@@ -46,9 +46,9 @@ public final class CompareOptionsPanel implements EditorListener {
 		if (options.isQuickCompare()) {
 			// Fires a change on the selected radio so listeners and the enabled state follow the
 			// loaded mode.
-			quickCompareOption.fireChanged2();
+			quickCompareOption.selectButton();
 		} else {
-			contentCompareOption.fireChanged2();
+			contentCompareOption.selectButton();
 		}
 	}
 
@@ -73,14 +73,14 @@ public final class CompareOptionsPanel implements EditorListener {
 
 		daysSpinnerModel = LimitedTextField.createMultiLine(null, client);
 		// Accepted range is 1 to 365 days.
-		daysSpinner = new SpinnerField(daysSpinnerModel, 1, 365);
-		daysLabel = ClientAreaWrapper.createLabel("days", client);
+		daysSpinner = new BoundedIntegerField(daysSpinnerModel, 1, 365);
+		daysLabel = ClientAreaWrapper.createTextLabel("days", client);
 
 		//
 		// Modify.
 		//
-		contentCompareOption.bindHandler(this);
-		quickCompareOption.bindHandler(this);
+		contentCompareOption.addListener(this);
+		quickCompareOption.addListener(this);
 
 		skipOlderCheck.addListener(this);
 

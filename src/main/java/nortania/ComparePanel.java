@@ -80,7 +80,7 @@ public final class ComparePanel {
                 // Clears both sides before switching to the status wrapper that shows the error
                 // text.
                 this.view.setContent(Collections.emptyList(), Collections.emptyList(), DiffGranularity.NONE, DiffGranularity.NONE, CaretPlacement.TO_FIRST_CHANGE, false, null, null, null);
-                this.container.show(this.wrapper);
+                this.container.setActiveControl(this.wrapper);
                 this.statusLabel.setText("Error: " + error.getMessage());
                 this.statusLabel.setImage(null);
             }
@@ -99,7 +99,7 @@ public final class ComparePanel {
                     return;
                 }
 
-                this.container.show(this.view.getControl());
+                this.container.setActiveControl(this.view.getComposite());
                 if (comparisonResult == null) {
                     comparisonResult = this.state;
                 }
@@ -117,7 +117,7 @@ public final class ComparePanel {
                 // again regardless.
                 this.view.setEditable(extraItems == null && this.host != null);
                 this.view.setContent(comparisonResult.getLeftItems(), comparisonResult.getRightItems(), comparisonResult.getLeftMode(), comparisonResult.getRightMode(), placement, false, comparisonResult.getLeftLabel(), comparisonResult.getRightLabel(), null);
-                this.view.setProperties(extraItems != null ? extraItems : Collections.emptyList(), comparisonResult.getProperties());
+                this.view.applyHighlights(extraItems != null ? extraItems : Collections.emptyList(), comparisonResult.getProperties());
 
                 if (this.host != null) {
                     this.view.setEditable(true);
@@ -139,7 +139,7 @@ public final class ComparePanel {
                 return;
             }
 
-            this.dialogSupport.show(message, code, false, (Control) GuiUtils.requireNotNull(this.view.getPlaceholder()), PopupPlacement.DEFAULT);
+            this.dialogSupport.show(message, code, false, (Control) GuiUtils.requireNotNull(this.view.getSplitComposite()), Runnables.NO_OP);
         }
     }
 
@@ -151,8 +151,8 @@ public final class ComparePanel {
 
         this.view = new PlaceholderDiffView(this, this.container, true, true, this.host != null, fullFrame, fullFrame, this.options, new FocusSource(this), this.settings);
         if (this.host != null) {
-            this.view.setLeftListener(new LeftActionListener(this));
-            this.view.setRightListener(new RightActionListener(this));
+            this.view.addLeftHighlight(new LeftActionListener(this));
+            this.view.addRightHighlight(new RightActionListener(this));
         }
 
         // Preferred size 350 by 100 pixels.

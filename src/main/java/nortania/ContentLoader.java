@@ -23,8 +23,8 @@ final class ContentLoader implements TaskFactory
         this.owner = owner;
         this.leftFile = file;
         this.rightFile = fileCompare;
-        this.leftLines = toList(owner.view.createLeftNavigator().getLines());
-        this.rightLines = toList(owner.view.createRightNavigator().getLines());
+        this.leftLines = toList(owner.view.getLeftLines().getLines());
+        this.rightLines = toList(owner.view.getRightLines().getLines());
     }
 
     @Override

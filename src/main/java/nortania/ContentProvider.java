@@ -16,6 +16,6 @@ final class ContentProvider implements LineSource {
     @Override
     public final LineList getLines() {
         SwtUi.checkSwtThread();
-        return LineList.fromSource(this.panel.source);
+        return LineList.fromSource(this.panel.leftPane);
     }
 }

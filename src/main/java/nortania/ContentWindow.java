@@ -27,6 +27,12 @@ public abstract class ContentWindow extends FrameWindow {
   protected void beforeLayout(Shell shell) {
   }
 
+  /**
+   * Installs the window's menu bar; runs after beforeLayout.
+   */
+  protected void saveLayout(Shell shell) {
+  }
+
   @Override
   protected void createContents(@NotNull Shell shell) {
     // On macOS the base minimum size anchors the width limit in getPreferredSize; elsewhere
@@ -37,6 +43,7 @@ public abstract class ContentWindow extends FrameWindow {
     this.content = globalControl;
 
     beforeLayout(shell);
+    saveLayout(shell);
 
     Control toolbar = createToolbar(shell);
     Control content = this.content;

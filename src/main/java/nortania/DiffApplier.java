@@ -47,6 +47,13 @@ public final class DiffApplier implements CompareBlockListener {
     this.scheduler.schedule(builder);
   }
 
+  /**
+   * Drops the scheduled and running comparisons, as when the view is closed.
+   */
+  public final void cancel() {
+    this.scheduler.cancelAll();
+  }
+
   @Override
   public final void onBlocksChanged(List blocks, CompareBlockBuilder builder) {
     publish(blocks, null, builder);

@@ -61,7 +61,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getConflictColor() {
+    public final Color getChangedColor() {
         Color color;
         // A null Rgb from the theme makes resolveColor throw IllegalArgumentException. A null
         // result is reported as IllegalStateException, so callers never receive null here.
@@ -74,7 +74,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getChangedColor() {
+    public final Color getConflictColor() {
         Color color;
         // The dark variant starts from the same theme value as the light one, scaled to 80 % in
         // resolveColor.

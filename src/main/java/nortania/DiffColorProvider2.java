@@ -59,17 +59,17 @@ final class DiffColorProvider2 implements DiffRangeProvider {
         // Modified is tested before inserted and deleted, so a kind reporting more than one of
         // these gets the changed color.
         if ((kind = (LineChangeKind)key.getKind()).isModified()) {
-            if ((color = this.palette.getChangedBackground()) != null) {
+            if ((color = this.palette.getColor12()) != null) {
                 return color;
             }
         }
         else if (kind.isInserted()) {
-            if ((color = this.reversed ? this.palette.getRemovedBackground() : this.palette.getAddedBackground()) != null) {
+            if ((color = this.reversed ? this.palette.getColor16() : this.palette.getColor14()) != null) {
                 return color;
             }
         }
         else if (kind.isDeleted()) {
-            if ((color = this.reversed ? this.palette.getAddedBackground() : this.palette.getRemovedBackground()) != null) {
+            if ((color = this.reversed ? this.palette.getColor14() : this.palette.getColor16()) != null) {
                 return color;
             }
         }
@@ -95,13 +95,13 @@ final class DiffColorProvider2 implements DiffRangeProvider {
             return null;
         }
         if (kind.isModified()) {
-            return this.palette.getChangedColor();
+            return this.palette.getColor11();
         }
         if (kind.isInserted()) {
-            return this.reversed ? this.palette.getRemovedColor() : this.palette.getAddedColor();
+            return this.reversed ? this.palette.getColor15() : this.palette.getColor13();
         }
         if (kind.isDeleted()) {
-            return this.reversed ? this.palette.getAddedColor() : this.palette.getRemovedColor();
+            return this.reversed ? this.palette.getColor13() : this.palette.getColor15();
         }
         throw new WrappedRuntimeException();
     }

@@ -42,20 +42,20 @@ class DiffColorProvider3 implements DiffRangeProvider {
         final Color c1;
         if (diffKind.isAdded()) {
             if (reversed) {
-                c1 = colors.getRemovedBackground();
+                c1 = colors.getColor16();
             } else {
-                c1 = colors.getAddedBackground();
+                c1 = colors.getColor14();
             }
             return c1;
         } else if (diffKind.hasPrevious()) {
             if (reversed) {
-                c1 = colors.getAddedBackground();
+                c1 = colors.getColor14();
             } else {
-                c1 = colors.getRemovedBackground();
+                c1 = colors.getColor16();
             }
             return c1;
         } else if (diffKind.isChanged()) {
-            c1 = colors.getChangedBackground();
+            c1 = colors.getColor12();
             return c1;
         } else if (diffKind.isConflicted()) {
             c1 = colors.getConflictColor();
@@ -70,18 +70,18 @@ class DiffColorProvider3 implements DiffRangeProvider {
         final DiffKind diffKind = (DiffKind) ((DiffElement) p0).getKind();
         if (diffKind.isAdded()) {
             if (reversed) {
-                return colors.getRemovedForeground();
+                return colors.getColor15();
             }
-            return colors.getAddedForeground();
+            return colors.getColor13();
         }
         if (diffKind.hasPrevious()) {
             if (reversed) {
-                return colors.getAddedForeground();
+                return colors.getColor13();
             }
-            return colors.getRemovedForeground();
+            return colors.getColor15();
         }
         if (diffKind.isChanged()) {
-            return colors.getChangedForeground();
+            return colors.getColor11();
         }
         // Conflicts use the changed color in the foreground, while the background uses the
         // conflict color.

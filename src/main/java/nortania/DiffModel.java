@@ -51,13 +51,13 @@ public final class DiffModel {
          StringRefCounter counter = new StringRefCounter();
          LineDataUpdater lUpdater;
 		(lUpdater = new LineDataUpdater(counter, leftPane)).attach(leftPane);
-         leftPane.setLineDataUpdater(lUpdater);
+         leftPane.addListener(lUpdater);
          LineDataUpdater rUpdater;
 		(rUpdater = new LineDataUpdater(counter, rightPane)).attach(rightPane);
-         rightPane.setLineDataUpdater(rUpdater);
+         rightPane.addListener(rUpdater);
          LineDataUpdater mUpdater;
 		(mUpdater = new LineDataUpdater(counter, mergePane)).attach(mergePane);
-         mergePane.setLineDataUpdater(mUpdater);
+         mergePane.addListener(mUpdater);
       }
    }
 

@@ -44,16 +44,16 @@ public abstract class DiffView implements DiffViewController {
     CompareOptions2 viewMode = CompareOptions2.DEFAULT;
     Font font;
     /**
-     * Kept from setContent until ScrollRestoreTask applies it after a resize, and cleared only
-     * there.
+     * Kept from setContent until StateListener2, or ScrollRestoreTask after a resize, applies and
+     * clears it.
      */
     CaretPlacement pendingScrollTarget;
     boolean scrollPending;
-    boolean syncScroll;
+    boolean initialSelection;
     private String leftLabel;
     private String rightLabel;
     boolean active = true;
-    ActionLabels scrollListener;
+    ActionLabels actionLabels;
 
     protected abstract Control createLeftControl(Composite composite);
 
@@ -87,11 +87,11 @@ public abstract class DiffView implements DiffViewController {
             this.container.getComposite().addListener(12, new CloseListener(this, colorScheme, viewHost));
             // Copy is enabled only for non-editable views; SplitPaneHost.updateEditors later
             // resets it to the inverse of the split state.
-            this.leftPane.setCopyEnabled(!editable);
-            this.rightPane.setCopyEnabled(!editable);
+            this.leftPane.setVerticalBarVisible(!editable);
+            this.rightPane.setVerticalBarVisible(!editable);
             this.leftFilter = new DiffColorProvider2(true, this.leftPane.getModel(), this.palette);
             this.rightFilter = new DiffColorProvider2(false, this.rightPane.getModel(), this.palette);
-            this.scrollListener = new MenuLabels(this);
+            this.actionLabels = new MenuLabels(this);
             this.leftPane.addActionListener(new RightBlockAction(this, this.leftPane, this.rightPane, this, true));
             this.leftActions = new RightInnerAction(this, true, this.leftPane, this.rightPane, "");
             this.leftPane.addActionListener(this.leftActions);
@@ -115,14 +115,14 @@ public abstract class DiffView implements DiffViewController {
             this.container.getComposite().addControlListener(new ViewResizeListener(this));
             // SWT event type 11 is Resize; the listener defers its work with asyncExec.
             this.leftPane.getRoot().addListener(11, new ChangeEventListener(this));
-            this.container.addSyncListener(new SyncEventListener(this));
+            this.container.addChangeListener(new SyncEventListener(this));
             ListenerBroadcaster paneEventListener = new ListenerBroadcaster(this);
             this.leftPane.addListener(paneEventListener);
             this.rightPane.addListener(paneEventListener);
             // Scrolling is synced only after both panes and all listeners are wired.
             this.updater.syncScroll();
-            this.leftPane.setName("left");
-            this.rightPane.setName("right");
+            this.leftPane.setPaneId("left");
+            this.rightPane.setPaneId("right");
             viewHost.attach(this);
             // resultListener is also kept as registry and called again on every refresh().
             resultListener.accept(this);
@@ -138,15 +138,15 @@ public abstract class DiffView implements DiffViewController {
     }
 
     public final void refresh2() {
-        this.leftPane.refreshLayout();
-        this.rightPane.refreshLayout();
+        this.leftPane.applyColorScheme();
+        this.rightPane.applyColorScheme();
         this.refresher.refreshConnectors();
         updateDisplay();
     }
 
     @Override
     public final void setModified(boolean modified) {
-        this.container.setModified(modified);
+        this.container.setVisible(modified);
     }
 
     @NotNull
@@ -189,14 +189,14 @@ public abstract class DiffView implements DiffViewController {
 
     @Override
     public final void setReadOnly(boolean readonly) {
-        this.leftPane.setReadOnly(readonly);
-        this.rightPane.setReadOnly(readonly);
+        this.leftPane.setBottomVisible(readonly);
+        this.rightPane.setBottomVisible(readonly);
     }
 
     @Override
     public final void setCaretLine(int lineIndex) {
-        this.leftPane.setCaretLine(lineIndex);
-        this.rightPane.setCaretLine(lineIndex);
+        this.leftPane.setTabs(lineIndex);
+        this.rightPane.setTabs(lineIndex);
     }
 
     @Override
@@ -302,8 +302,8 @@ public abstract class DiffView implements DiffViewController {
 
     public final void setActive(boolean active) {
         this.active = active;
-        this.leftPane.refreshLayout();
-        this.rightPane.refreshLayout();
+        this.leftPane.applyColorScheme();
+        this.rightPane.applyColorScheme();
         this.refresher.refreshConnectors();
     }
 
@@ -311,7 +311,7 @@ public abstract class DiffView implements DiffViewController {
      * Granularity and caches are reset before diffModel.update so the panes keep no entries from
      * the previous content. updateDisplay then pushes the new blocks, and refreshAll repaints.
      */
-    public final void setContent(List leftLines, List rightLines, @NotNull DiffGranularity leftGranularity, @NotNull DiffGranularity rightGranularity, @NotNull CaretPlacement initialPosition, boolean syncScroll, @Nullable String leftLabel, @Nullable String rightLabel, @Nullable EditorExtension editorExtension) {
+    public final void setContent(List leftLines, List rightLines, @NotNull DiffGranularity leftGranularity, @NotNull DiffGranularity rightGranularity, @NotNull CaretPlacement initialPosition, boolean initialSelection, @Nullable String leftLabel, @Nullable String rightLabel, @Nullable EditorExtension editorExtension) {
         if (leftGranularity == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else if (rightGranularity == null) {
@@ -322,17 +322,17 @@ public abstract class DiffView implements DiffViewController {
             // Applied later by ScrollRestoreTask, and only after a resize while scrollPending is
             // set and the view is visible.
             this.pendingScrollTarget = initialPosition;
-            this.syncScroll = syncScroll;
+            this.initialSelection = initialSelection;
             this.leftLabel = leftLabel;
             this.rightLabel = rightLabel;
             this.leftPane.setEditMode(leftGranularity);
             this.rightPane.setEditMode(rightGranularity);
-            this.leftPane.clearCache();
-            this.rightPane.clearCache();
+            this.leftPane.saveViewState();
+            this.rightPane.saveViewState();
             this.diffModel.update(leftLines, rightLines, editorExtension);
             updateLabels();
-            this.leftPane.refreshLayout();
-            this.rightPane.refreshLayout();
+            this.leftPane.applyColorScheme();
+            this.rightPane.applyColorScheme();
             updateDisplay();
             this.refresher.refreshConnectors();
         }
@@ -512,6 +512,10 @@ public abstract class DiffView implements DiffViewController {
         this.rightPane.addListener(highlight);
     }
 
+    public final int getTabs() {
+        return this.leftPane.getTabs();
+    }
+
     public final LabelProvider2 getLeftDocument() {
         return this.leftPane;
     }
@@ -524,8 +528,8 @@ public abstract class DiffView implements DiffViewController {
      * A null label clears the pane label; any other value is mapped by resources.getNameForFile.
      */
     private void updateLabels() {
-        this.leftPane.setLabel(this.leftLabel != null ? this.resources.getNameForFile(this.leftLabel) : null);
-        this.rightPane.setLabel(this.rightLabel != null ? this.resources.getNameForFile(this.rightLabel) : null);
+        this.leftPane.setSyntaxLanguage(this.leftLabel != null ? this.resources.getNameForFile(this.leftLabel) : null);
+        this.rightPane.setSyntaxLanguage(this.rightLabel != null ? this.resources.getNameForFile(this.rightLabel) : null);
     }
 
     /**
@@ -604,7 +608,7 @@ public abstract class DiffView implements DiffViewController {
             peer = previousBlock;
         }
         primary.selectDiff(block);
-        if (this.container.isSplitEnabled()) {
+        if (this.container.isVisible()) {
             this.updater.alignBlock(primary);
             if (other == null) {
                 throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -669,13 +673,13 @@ public abstract class DiffView implements DiffViewController {
                 return;
             }
         } else if (placement == CaretPlacement.PRESERVE) {
-            if (this.leftPane.isScrolled() && this.rightPane.isScrolled()) {
+            if (this.leftPane.restoreViewState() && this.rightPane.restoreViewState()) {
                 this.updater.alignBlock(this.rightPane);
                 return;
             }
-            this.container.setSplitPosition(0);
+            this.container.setPosition(0);
             return;
         }
-        this.container.setSplitPosition(0);
+        this.container.setPosition(0);
     }
 }

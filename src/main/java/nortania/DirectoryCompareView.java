@@ -56,14 +56,14 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     final DirectoryCompareView main;
 
     main = new DirectoryCompareView(context);
-    main.setProfile(context.getDocument().getConfiguration().getProfileRegistry().getProfile("directoryCompare"));
+    main.setPlacement(context.getDocument().getWindowSettings().getShellSettings().getShell("directoryCompare"));
     main.initialize();
     main.open();
 
     return main;
   }
 
-  public static boolean validateProfile(SyncProfile profile, DialogOwner progress, ProfileStore profiles, Runnable callback) {
+  public static boolean validateProfile(SyncProfile profile, DialogOwner progress, ProjectList profiles, Runnable callback) {
     // Both roots must be existing directories; otherwise the user is asked about removing the
     // profile and false comes back right away.
     if(!profile.getLeft().isDirectory() || !profile.getRight().isDirectory()) {
@@ -78,24 +78,24 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
   private DirectoryCompareView(@NotNull final SessionController context) {
     super(context);
 
-    tree = new CompareTree(context.getDocument().getComponents().getFileTreeProvider());
+    tree = new CompareTree(context.getDocument().getGeneralSettings().getDirectoryCompare());
 
-    final SettingsStore store;
+    final NotificationPublisher store;
     final NotificationInstaller notificationInstaller;
 
     store = context.getSettings();
-    token = store.getToken("directory-compare");
+    token = store.createHandle("directory-compare");
     notificationInstaller = new NotificationInstaller(store, token, FileCompareIcons.getNotificationsIcon());
     statusBar = new ProgressPanel(notificationInstaller);
     operationHandle = new OperationHandle(statusBar);
     comparison = new ThreadedComparison(operationHandle, this, getNotifier());
   }
 
-  protected final Control createControl(@NotNull final Shell parent) {
+  protected final Control createToolbar(@NotNull final Shell parent) {
     return actions.createToolBar(parent);
   }
 
-  protected final void configure(@NotNull final Shell shell) {
+  protected final void saveLayout(@NotNull final Shell shell) {
     actions.showProfileManager(shell);
   }
 
@@ -166,7 +166,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     final NameProvider2 siblingNameProvider;
     final PairLabelProvider contentProvider;
     final NameProvider2 siblingNameProvider2;
-    final NameListFilter nameFilter;
+    final ListFilter nameFilter;
     final CompareTree tree;
     final SortedListProvider listProvider;
 
@@ -226,7 +226,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     return comparand;
   }
 
-  protected final void createMenus(final Shell shell) {
+  protected final void beforeLayout(final Shell shell) {
     // Needs compareList and session, so it must run after createContent.
     actions = new MainWindowActions(
         this,
@@ -285,8 +285,8 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     super.appendExpiry(sb);
   }
 
-  protected final void onShellOpen(@NotNull final Shell shell) {
-    super.onShellOpen(shell);
+  protected final void afterCreate(@NotNull final Shell shell) {
+    super.afterCreate(shell);
 
     LayoutGroup layout;
     final String layoutText;
@@ -322,17 +322,17 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
 
     container.setLayout(layout);
 
-    actions.restoreState();
+    actions.register();
   }
 
   protected final void onOpen() {
-    getEnvironment().register(this);
+    getEnvironment().addListener(this);
 
     super.onOpen();
   }
 
   @NotNull
-  protected final CloseStatus getCloseStatus() {
+  protected final CloseStatus getStatus() {
     if(!comparison.isIdle()) {
       return CloseStatus.RUNNING_COMMAND;
     }
@@ -340,8 +340,8 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     return CloseStatus.OK;
   }
 
-  protected final void onClose() {
-    getEnvironment().unregister(this);
+  protected final void onClosed() {
+    getEnvironment().removeListener(this);
 
     // The layout is committed before it is read back, so the latest splitter sizes are what gets
     // saved.
@@ -353,11 +353,11 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
 
     table.setSortOrder(getEnvironment().getDirectoryCompareSettings().getTableSettings());
 
-    actions.saveState();
+    actions.unregister();
     // The token is given up last, after all state has been saved.
     token.dispose();
 
-    super.onClose();
+    super.onClosed();
   }
 
   public final EncodingSource newLeftEncodingProvider() {
@@ -368,7 +368,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     return new RightEncodingProvider(this);
   }
 
-  public final ProfileSettingsSource newSettingsProvider() {
+  public final Settings newSettingsProvider() {
     return new SettingsProvider2(this);
   }
 

@@ -139,12 +139,12 @@ final class DualFilePanel implements CompareAction
 		{
 		// The constructor of the view calls createLeftPanel and createRightPanel, which fill in
 		// leftLabel and rightLabel. The labels are therefore set before this assignment returns.
-		this.view=new FilePanelFactory(this,parent,true,true,true,false,true,this.provider,this.provider.getPreferences(),this.settings);
+		this.view=new FilePanelFactory(this,parent,true,true,true,false,true,this.provider,this.provider.getFocusModeSource(),this.settings);
 		// The trackers have to wrap this view's documents, so they are created again every time
 		// the control is rebuilt.
-		this.leftTracker=new ModificationTracker(this.view.getLeftDocument());
-		this.rightTracker=new ModificationTracker(this.view.getRightDocument());
-		return this.view.getControl();
+		this.leftTracker=new ModificationTracker(this.view.getLeftSide());
+		this.rightTracker=new ModificationTracker(this.view.getRightSide());
+		return this.view.getComposite();
 		}
 
 	public final void loadFiles(
@@ -156,13 +156,13 @@ final class DualFilePanel implements CompareAction
 
 	public final void reloadView()
 		{
-		this.view.reload();
+		this.view.refresh();
 		}
 
 	public final void setBusyCursor(final boolean busy)
 		{
 		final Control control;
-		(control=this.view.getControl()).setCursor(busy?
+		(control=this.view.getComposite()).setCursor(busy?
 			control.getDisplay().getSystemCursor(SWT.CURSOR_WAIT)
 			:null);
 		}

@@ -87,12 +87,12 @@ implements ComparisonCallback, Runnable {
 		else {
 			// Without a dialog owner, the frame is built before the identical-file check, so this
 			// path always creates a window. The check then uses the frame's own window cache, and
-			// refreshContent is the alternative action.
+			// closing the frame is the alternative action.
 			final FileCompareFrame frame = new FileCompareFrame(controller, Runnables.NO_OP);
 			frame.setFiles(file, encodingSpec, file2, encodingSpec2, runnable, new Runnable() {
 				@Override
 				public final void run() {
-					frame.refreshContent();
+					frame.forceClose();
 				}
 			});
 		}

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.eclipse.swt.widgets.Shell;
 
-import com.miratra.sync.gui.ButtonControl;
+import com.miratra.sync.gui.ControlBuilder;
 import com.miratra.sync.gui.MenuBuilder;
 import com.miratra.sync.gui.MenuButtonControl;
 
@@ -36,7 +36,7 @@ public abstract class FileHistoryPanel {
         this.shell = shell;
     }
 
-    public final ButtonControl getHistory() {
+    public final ControlBuilder getHistory() {
         return this.historyGroup;
     }
 

@@ -34,8 +34,8 @@ public final class GoToLineAction extends SelectionAwareAction {
 
     @Override
     protected final void process(MergeTextView view) {
-        // The dialog is pre-filled with the current line, which is also its upper bound.
-        GoToLineDialog dialog = new GoToLineDialog(view.getCurrentLine(), this.dialogOptions);
+        // The view's line count is the highest line the dialog accepts.
+        GoToLineDialog dialog = new GoToLineDialog(view.size(), this.dialogOptions);
         // Navigation happens in the completion callback after the dialog closes.
         dialog.show(new GoToLineCompletion(this, view, dialog));
     }

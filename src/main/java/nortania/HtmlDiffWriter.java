@@ -111,13 +111,13 @@ public final class HtmlDiffWriter implements LineChangeListener  {
         writeLine("    background: " + GuiUtils.toHexRgb(255, 200, 0) + ";");
         writeLine("  }");
         writeLine("  td.added {");
-        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor3()) + ";");
+        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor13()) + ";");
         writeLine("  }");
         writeLine("  td.removed {");
-        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor4()) + ";");
+        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor15()) + ";");
         writeLine("  }");
         writeLine("  td.changed {");
-        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor8()) + ";");
+        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor11()) + ";");
         writeLine("  }");
         writeLine("  td.equal {");
         writeLine("    background: " + GuiUtils.toHexRgb(255, 255, 255) + ";");

@@ -22,9 +22,9 @@ final class HtmlExportCallback implements Consumer {
             File file = (File)obj;
 
             try {
-                HtmlDiffWriter output = new HtmlDiffWriter(file, this.leftName, this.rightName, this.model.getPalette(), this.model.getSettings());
+                HtmlDiffWriter output = new HtmlDiffWriter(file, this.leftName, this.rightName, this.model.getPalette(), this.model.getTabs());
                 output.enableWrapping(120);
-                this.model.attach(output);
+                this.model.visitLines(output);
                 // finish is skipped if attach throws, so a partial file may remain.
                 output.finish();
             } catch (IOException e) {

@@ -16,7 +16,7 @@ final class LeftActionListener implements TokensListener {
         if (!object.isEnabled()) {
             TransferHandler host = this.panel.host;
             FileComparison comparison = this.panel.currentComparison;
-            LineList.fromSource(this.panel.view.getLeftSource());
+            LineList.fromSource(this.panel.view.getLeftDocument());
         }
     }
 }

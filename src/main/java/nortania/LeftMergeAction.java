@@ -58,15 +58,15 @@ final class LeftMergeAction extends DiffConnectorPainter
 
     if (kind.isChanged())
     {
-      Color color = this.colors.getPrimaryLeftColor(); if (color != null) return color;
+      Color color = this.colors.getColor11(); if (color != null) return color;
     }
     else if (kind.hasPrevious())
     {
-      Color color = this.colors.getSecondaryLeftColor(); if (color != null) return color;
+      Color color = this.colors.getColor15(); if (color != null) return color;
     }
     else if (kind.isAdded())
     {
-      Color color = this.colors.getAddedLeftColor(); if (color != null) return color;
+      Color color = this.colors.getColor13(); if (color != null) return color;
     }
     else
     {
@@ -83,15 +83,15 @@ final class LeftMergeAction extends DiffConnectorPainter
 
     if (kind.isChanged())
     {
-      Color color = this.colors.getPrimaryRightColor(); if (color != null) return color;
+      Color color = this.colors.getColor12(); if (color != null) return color;
     }
     else if (kind.hasPrevious())
     {
-      Color color = this.colors.getSecondaryRightColor(); if (color != null) return color;
+      Color color = this.colors.getColor16(); if (color != null) return color;
     }
     else if (kind.isAdded())
     {
-      Color color = this.colors.getAddedRightColor(); if (color != null) return color;
+      Color color = this.colors.getColor14(); if (color != null) return color;
     }
     else
     {

@@ -8,11 +8,11 @@ import java.util.List;
 public final class LicenseToken {
 
 	private final String name;
-	private final NotificationRegistry registry;
+	private final NotificationManager registry;
 	private LicenseTokenListener listener;
 	private boolean disposed;
 
-	LicenseToken(String name, NotificationRegistry registry) {
+	LicenseToken(String name, NotificationManager registry) {
 		if (name == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		if (registry == null)

@@ -222,7 +222,7 @@ public final class LicenseWizardPage extends WizardStep implements EditorProcess
 			// File option: the file was checked in process, so it is expected to be present here.
 			File file = (File) GuiUtils.requireNotNull((Object) this.fileChooser.getFile());
 			((LicenseValidationStep) getController()).getStore().saveLicense(file, this.fileChooser.getTarget(),
-					((LicenseValidationStep) getController()).getTargetId(), this.context,
+					((LicenseValidationStep) getController()).getTitle(), this.context,
 					new LicenseFileCallback(this, task));
 		}
 	}

@@ -47,8 +47,8 @@ public final class LimitedTextField extends AbstractTextField
 
 		// text5 is null until this line, so getTextWidget and getMainControl throw if called from
 		// the superclass constructor.
-		text5 = com.miratra.sync.gui.ClientAreaWrapper.createSimpleText( multiLine, parent );
-		registerControl( this, text5 );
+		text5 = com.miratra.sync.gui.ClientAreaWrapper.createSearchText( multiLine, parent );
+		bind( this, text5 );
 		TextWidgets.installDefaults( text5 );
 	}
 

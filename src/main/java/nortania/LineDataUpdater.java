@@ -20,17 +20,16 @@ final class LineDataUpdater implements TokensListener {
   }
 
   /**
-   * Takes the ids of the current lines, then follows the changes of the pane.
+   * Takes the ids of the current lines; the pane then reports its changes to accept.
    */
   final void attach(final TreeModel pane) {
     final int[] lines = new int[pane.size()];
     final String[] texts = new String[lines.length];
     for (int i = 0; i < lines.length; i++) {
       lines[i] = i;
-      texts[i] = pane.getLine(i);
+      texts[i] = pane.getLabel(i);
     }
     acquire(lines, texts);
-    pane.addListener(this);
   }
 
   /**

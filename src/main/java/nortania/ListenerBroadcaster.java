@@ -15,13 +15,13 @@ final class ListenerBroadcaster implements RangeListener {
      */
     @Override
     public final void onRangeChanged(int first, int last) {
-        Iterator iterator = this.panel.rangeListeners.iterator();
+        Iterator iterator = this.panel.listeners.iterator();
 
         while (iterator.hasNext()) {
             RangeListener listener = (RangeListener) iterator.next();
             listener.onRangeChanged(first, last);
         }
 
-        DiffView.updateRangeSync(this.panel);
+        this.panel.fireViewChanged();
     }
 }

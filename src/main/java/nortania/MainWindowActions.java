@@ -124,7 +124,7 @@ public final class MainWindowActions extends TrackedView implements ProfileProvi
 		this.actions = actions;
 		this.fileSystem = session.getState();
 		Display display = owner.getShell().getDisplay();
-		WindowBoundsRegistry windowBoundsRegistry = controller.getDocument().getUiSettings().getBoundsRegistry();
+		WindowBoundsRegistry windowBoundsRegistry = controller.getDocument().getWindowSettings().getShellSettings();
 		// The accelerator customizer gets the same toolbar, menu bar and registry, so customized
 		// keys apply to the registered actions.
 		addItem(

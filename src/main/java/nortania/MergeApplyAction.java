@@ -22,7 +22,7 @@ final class MergeApplyAction implements ActionVisitor {
         MergeController.bindFile(state.controller.leftEditor, state.leftFile);
         MergeController.bindFile(state.controller.rightEditor, state.rightFile);
         MergeController.bindFile(state.controller.mergeEditor, state.mergeFile);
-        state.controller.view.showDocument(state.controller.mergeResult, state.resetView,
+        state.controller.view.loadComparison(state.controller.mergeResult, state.resetView,
                 state.offerAutoMerge && state.leftFile.getFile() != null && state.rightFile.getFile() != null
                         && state.mergeFile.getFile() != null && MergeController.AUTO_MERGE
                                 ? new AutoMergeRunnable(state.controller.view, shell)

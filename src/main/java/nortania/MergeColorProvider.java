@@ -71,7 +71,7 @@ final class MergeColorProvider implements TextColorProvider {
       }
       return selected ? palette.getColor5() : palette.getColor6();
     } else if (kind.isConflicted()) {
-      return palette.getConflictColor();
+      return palette.getChangedColor();
     }
     throw new WrappedRuntimeException(DebugUtils.toDebugString(kind));
   }
@@ -117,7 +117,7 @@ final class MergeColorProvider implements TextColorProvider {
     } else if (kind.isChanged()) {
       return palette.getColor12();
     } else if (kind.isConflicted()) {
-      return palette.getColor9();
+      return palette.getConflictColor();
     }
     return null;
   }

@@ -121,7 +121,7 @@ final class MergeController implements CompareAction {
         leftEditor.setEnabled2(value);
         rightEditor.setEnabled2(value);
         mergeEditor.setEnabled2(value);
-        view.setEditable(value);
+        view.setWritable(value);
     }
 
     public final FileCompare getLeftFile() {
@@ -156,10 +156,10 @@ final class MergeController implements CompareAction {
      */
     public final Control createControl(Composite parent) {
         view = new MergeEditorPane(this, parent, MergeMode.LEFT_MERGE_RIGHT, true, new NoOpListener(), settingsProvider,
-                settingsProvider.getPreferences(), mergeSettings);
-        leftTracker = new ModificationTracker(view.getLeftModel());
-        rightTracker = new ModificationTracker(view.getRightModel());
-        mergeTracker = new ModificationTracker(view.getMergeModel());
+                settingsProvider.getFocusModeSource(), mergeSettings);
+        leftTracker = new ModificationTracker(view.getLeftPane());
+        rightTracker = new ModificationTracker(view.getRightPane());
+        mergeTracker = new ModificationTracker(view.getMiddlePane());
         return view.getControl();
     }
 
@@ -191,7 +191,7 @@ final class MergeController implements CompareAction {
      * Opens another file for the active side, first offering to save that side if it has changes.
      */
     public final void save() {
-        Boolean side = view.getActiveSide();
+        Boolean side = view.getMergeChoice();
         FileCompare target = (FileCompare) pick(side, leftFile, rightFile, mergeFile);
         File file = target.getFile();
         OpenFileTask2 task = new OpenFileTask2(this, side, file, target);
@@ -214,7 +214,7 @@ final class MergeController implements CompareAction {
      */
     public final void openLeft() {
         SwtUi.checkSwtThread();
-        saveSide(view.getActiveSide(), false, CallbackBase.NOOP);
+        saveSide(view.getMergeChoice(), false, CallbackBase.NOOP);
     }
 
     /**
@@ -222,10 +222,10 @@ final class MergeController implements CompareAction {
      */
     public final void openRight() {
         SwtUi.checkSwtThread();
-        Boolean side = view.getActiveSide();
+        Boolean side = view.getMergeChoice();
         FileCompare file = (FileCompare) pick(side, leftFile, rightFile, mergeFile);
         promptAndSave(side, file,
-                (LineSource) pick(side, view.getLeftSource(), view.getRightSource(), view.getAncestorSource()),
+                (LineSource) pick(side, view.getLeftLines(), view.getRightLines(), view.getMiddleLines()),
                 (ModificationTracker)pick(side, leftTracker, rightTracker, mergeTracker), CallbackBase.NOOP);
     }
 
@@ -268,7 +268,7 @@ final class MergeController implements CompareAction {
             callback.onSuccess();
             return;
         }
-        LineSource source = (LineSource)pick(active, view.getLeftSource(), view.getRightSource(), view.getAncestorSource());
+        LineSource source = (LineSource)pick(active, view.getLeftLines(), view.getRightLines(), view.getMiddleLines());
         FileCompare file = (FileCompare)pick(active, leftFile, rightFile, mergeFile);
         File existing;
         // Writes in place only to an existing, writable non-directory; otherwise prompts for a

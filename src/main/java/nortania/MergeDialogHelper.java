@@ -1,5 +1,7 @@
 package nortania;
 
+import java.io.File;
+
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -15,12 +17,12 @@ final class MergeDialogHelper extends HistoryDialogBase {
 
 	@Override
 	protected final void openCompare(String left, String right, String base, boolean clearBase) {
-		this.dialog.leftChooser.setFile(left);
-		this.dialog.rightChooser.setFile(right);
-		this.dialog.baseChooser.setFile(base);
+		this.dialog.leftChooser.setFile(new File(left));
+		this.dialog.rightChooser.setFile(new File(right));
+		this.dialog.baseChooser.setFile(new File(base));
 		// When the flag is set, the left chooser is cleared after all three paths are filled.
 		if (clearBase) {
-			this.dialog.leftChooser.clear();
+			this.dialog.leftChooser.setFile(null);
 		}
 
 	}

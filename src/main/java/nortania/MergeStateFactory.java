@@ -31,9 +31,9 @@ final class MergeStateFactory implements TaskFactory {
 
         // Current view lines are copied here, so an unchanged slot keeps its text, including
         // unsaved edits.
-        leftLines = toList(c.view.getLeftSource().getLines());
-        rightLines = toList(c.view.getRightSource().getLines());
-        ancestorLines = toList(c.view.getAncestorSource().getLines());
+        leftLines = toList(c.view.getLeftLines().getLines());
+        rightLines = toList(c.view.getRightLines().getLines());
+        ancestorLines = toList(c.view.getMiddleLines().getLines());
     }
 
     @Override

@@ -12,12 +12,12 @@ public final class ModelValueAction extends SelectionAwareAction {
 
     @Override
     protected final boolean isApplicable(MergeTextView panel) {
-        return this.model.matchesValue(this.value);
+        return this.model.canMoveToChange(this.value);
     }
 
     @Override
     protected final void process(MergeTextView panel) {
-        this.model.applyValue(this.value);
+        this.model.copyChange(this.value);
     }
 
     private final DiffView model;

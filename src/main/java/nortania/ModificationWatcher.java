@@ -5,7 +5,7 @@ package nortania;
  * triggers a refresh of the owner.
  */
 final class ModificationWatcher implements HighlightListener {
-    private ModificationWatcher(DiffView model, DiffPanelBase view) {
+    ModificationWatcher(DiffView model, DiffPanelBase view) {
         if (view == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

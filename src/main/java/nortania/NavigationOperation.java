@@ -19,17 +19,17 @@ final class NavigationOperation extends ObjectAction {
     }
 
     private NavigationOperation(ComparePane history, int direction, ComparisonController controller, ComparePanel panel) {
+        super(history);
         if (history == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        super(history);
         // Only 1 and -1 are valid directions.
         GuiUtils.assertTrue(Math.abs(direction) == 1);
         this.direction = direction;
         this.controller = controller;
         this.panel = panel;
         // Registered so history can update this action's state.
-        history.register(this);
+        history.addAction(this);
     }
 
     @Override
@@ -45,7 +45,7 @@ final class NavigationOperation extends ObjectAction {
                 boolean navigated;
                 // Moves within the current file first, then through items. Success clears the
                 // popup with code 0; failure shows it with the direction as code and beeps.
-                if (!(navigated = this.panel.getView().tryNavigate(this.direction > 0))) {
+                if (!(navigated = this.panel.getView().navigateChange(this.direction < 0))) {
                     if (this.controller.navigate(this.direction)) {
                         this.controller.showMessage(0, "");
                     } else {

@@ -30,11 +30,11 @@ public final class OpenInChoice {
         // With a false default the choice is also disabled, so the current window is the only
         // option.
         if (this.defaultNewWindow) {
-            this.openInGroup.setEnabled(true);
+            this.openInGroup.setEnabled2(true);
             this.openInGroup.setChecked(true);
         }
         else {
-            this.openInGroup.setEnabled(false);
+            this.openInGroup.setEnabled2(false);
             this.openInGroup.setChecked(false);
         }
         // Two columns and two rows; the group sits only in the top left cell.
@@ -43,7 +43,7 @@ public final class OpenInChoice {
         grid.addSizedRow2();
         grid.addColumn();
         grid.addRow();
-        grid.place(this.openInGroup,0,0);
+        grid.placePair(this.openInGroup,0,0);
         return composite;
     }
 

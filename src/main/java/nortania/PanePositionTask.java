@@ -8,21 +8,21 @@ final class PanePositionTask implements Runnable {
     }
 
     /**
-     * Does nothing while the left pane is hidden. A visible header adds 5 pixels. Example: caret y
-     * 400, panel height 300, header 20 visible gives header 25 and available 75.
+     * Does nothing once the left pane is disposed. A visible header adds 5 pixels. Example: pane
+     * height 400, text area height 300, header 20 visible gives header 25 and available 75.
      */
     @Override
     public final void run() {
-        if (this.listener.view.leftPane.isHidden()) {
+        if (this.listener.view.leftPane.isRootDisposed()) {
             return;
         }
-        int headerHeight = this.listener.view.leftPane.getHeaderHeight();
-        if (this.listener.view.leftPane.isHeaderVisible()) {
+        int headerHeight = this.listener.view.leftPane.getTopHeight();
+        if (this.listener.view.leftPane.isTopVisible()) {
             headerHeight += 5;
         }
-        int height = this.listener.view.leftPane.getPanelSize().height;
-        int available = this.listener.view.leftPane.getCaretLocation().y - height - headerHeight;
+        int height = this.listener.view.leftPane.getClientArea().height;
+        int available = this.listener.view.leftPane.getRootSize().y - height - headerHeight;
         this.listener.view.container.setMinimumSize(headerHeight, available);
-        this.listener.view.container.layoutSash(headerHeight, available);
+        this.listener.view.container.setSize(headerHeight, available);
     }
 }

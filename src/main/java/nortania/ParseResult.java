@@ -26,7 +26,7 @@ public final class ParseResult {
 	) throws IOException {
 		try {
 			// NoCancel is used here, so a CancelException is never expected, and if one occurs it
-			// is rethrown as EncodingException.
+			// is rethrown as WrappedRuntimeException.
 			ParseResult result = parseStream(new FileInputSource(file), impl, NoCancel.INSTANCE);
 			if (result == null) {
 				throw new IllegalStateException("@NotNull method must not return null");
@@ -34,7 +34,7 @@ public final class ParseResult {
 
 			return result;
 		} catch (CancelException cancel) {
-			throw new EncodingException();
+			throw new WrappedRuntimeException();
 		}
 	}
 

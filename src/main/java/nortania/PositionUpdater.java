@@ -14,17 +14,16 @@ final class PositionUpdater
   public final void run()
   {
     // The window may be closed before this deferred run.
-    if (this.listener.owner.rightPanel.isDisposed()) {
+    if (this.listener.owner.middlePane.isRootDisposed()) {
       return;
     }
-    int visibleTopIndex = this.listener.owner.rightPanel.getTopIndex();
-    if (this.listener.owner.rightPanel.hasHeader())
+    int visibleTopIndex = this.listener.owner.middlePane.getTopHeight();
+    if (this.listener.owner.middlePane.isTopVisible())
       visibleTopIndex += 5;
-    int visibleLineCount = this.listener.owner.rightPanel.getClientArea().height;
+    int visibleLineCount = this.listener.owner.middlePane.getClientArea().height;
 
-    int maxVisibleTopIndex = this.listener.owner.rightPanel.getContentSize().y - visibleLineCount - visibleTopIndex;
+    int maxVisibleTopIndex = this.listener.owner.middlePane.getRootSize().y - visibleLineCount - visibleTopIndex;
 
-    this.listener.owner.scrollPane.updateRange(visibleTopIndex, maxVisibleTopIndex);
-    this.listener.owner.scrollPane.updatePosition(visibleTopIndex, maxVisibleTopIndex);
+    this.listener.owner.mainPane.setSize(visibleTopIndex, maxVisibleTopIndex);
   }
 }

@@ -19,6 +19,6 @@ public final class ResourceAction extends StatefulAction {
 
 	@Override
 	protected final boolean isActive() {
-		return this.resource.isBusy();
+		return this.resource.isDisposed();
 	}
 }

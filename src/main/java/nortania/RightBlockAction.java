@@ -12,6 +12,6 @@ final class RightBlockAction extends SynchronizeAction {
 	@Override
 	protected final String getLabel() {
 		// The label is looked up on every call, so replacing the view's actionLabels takes effect.
-		return this.owner.scrollListener.getRightBlockLabel();
+		return this.owner.actionLabels.getRightBlockLabel();
 	}
 }

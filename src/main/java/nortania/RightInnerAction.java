@@ -12,6 +12,6 @@ final class RightInnerAction extends NavigationAction {
 	@Override
 	protected final String getLabel() {
 		// The label is looked up each time from the owner's current actionLabels.
-		return this.owner.scrollListener.getRightInnerLabel();
+		return this.owner.actionLabels.getRightInnerLabel();
 	}
 }

@@ -1,7 +1,7 @@
 package nortania;
 
 /**
- * Copies the left text range and selects the target range on the right, passing that text along.
+ * Copies the left text range and puts it in place of the target range on the right.
  */
 final class SelectRangeTask implements Runnable {
     private NavigateRunnable parent;
@@ -13,9 +13,9 @@ final class SelectRangeTask implements Runnable {
     @Override
     public final void run() {
         String text = this.parent.owner.leftSide
-                .getTextRange
+                .getText
                         (this.parent.range[0], this.parent.range[1]);
-        this.parent.owner.rightSide.selectRange
+        this.parent.owner.rightSide.replaceText
                 (this.parent.startOffset, this.parent.endOffset - this.parent.startOffset, text);
     }
 }

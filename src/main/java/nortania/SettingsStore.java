@@ -76,8 +76,13 @@ public final class SettingsStore {
         return projectSettings;
     }
 
-    public final UiSettings getUiSettings() {
+    public final UiSettings getWindowSettings() {
         return uiSettings;
+    }
+
+    @NotNull
+    public final DirectoryCompareUiSettings getDirectoryCompareSettings() {
+        return uiSettings.getDirectoryCompareSettings();
     }
 
     /**

@@ -36,12 +36,12 @@ final class SplitPaneHost extends SplitPaneLayout {
         DefaultDiffSettings diffSettings = new DefaultDiffSettings();
         DiffColorProvider colorProvider = new DiffColorProvider(true, diffSettings, this.view.palette);
         this.view.leftPane = new LeftEditorPane(this, composite, colorProvider, this.settings, diffSettings, this.view.palette, this.colorScheme);
-        this.view.leftPane.setShowLineNumbers(false);
+        this.view.leftPane.setBottomVisible(false);
         // Starts at NONE, so canMoveToChange reports false and copyChange throws until setContent
         // sets a granularity.
-        this.view.leftPane.setGranularity(DiffGranularity.NONE);
-        this.view.leftPane.setPreferredSize(new Point(150, 100));
-        Control control = this.view.leftPane.getControl();
+        this.view.leftPane.setEditMode(DiffGranularity.NONE);
+        this.view.leftPane.setMinimumSize(new Point(150, 100));
+        Control control = this.view.leftPane.getRoot();
         if (control == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -55,11 +55,11 @@ final class SplitPaneHost extends SplitPaneLayout {
         // Takes its editor settings from a fresh host.getDocument() call; the left pane uses the
         // value fetched when the view was constructed.
         this.view.rightPane = new RightEditorPane(this, parent, colorProvider, this.resourceProvider.getDocument(), diffSettings, this.view.palette, this.colorScheme);
-        this.view.rightPane.setMaximized(false);
-        this.view.rightPane.setShowLineNumbers(false);
-        this.view.rightPane.setGranularity(DiffGranularity.NONE);
-        this.view.rightPane.setPreferredSize(new Point(150, 100));
-        Control control = this.view.rightPane.getControl();
+        this.view.rightPane.setBottomFirst(false);
+        this.view.rightPane.setBottomVisible(false);
+        this.view.rightPane.setEditMode(DiffGranularity.NONE);
+        this.view.rightPane.setMinimumSize(new Point(150, 100));
+        Control control = this.view.rightPane.getRoot();
         if (control == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -73,8 +73,8 @@ final class SplitPaneHost extends SplitPaneLayout {
     @Override
     protected final void updateEditors() {
         boolean splitEnabled = super.relayout();
-        this.view.leftPane.setCopyEnabled(!splitEnabled);
-        this.view.rightPane.setCopyEnabled(!splitEnabled);
+        this.view.leftPane.setVerticalBarVisible(!splitEnabled);
+        this.view.rightPane.setVerticalBarVisible(!splitEnabled);
         this.view.refresher.refreshConnectors();
         this.view.updater.syncScroll();
     }
@@ -86,7 +86,7 @@ final class SplitPaneHost extends SplitPaneLayout {
         if (super.relayout()) {
             this.view.refresher.refreshConnectors();
         }
-        this.view.leftPane.setMaximized(super.relayout());
+        this.view.leftPane.setBottomFirst(super.relayout());
         this.view.updateDisplay();
         this.view.updater.syncScroll();
         // Refreshable3 listeners registered via DiffView.addActionListener are refreshed on every

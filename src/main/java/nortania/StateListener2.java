@@ -10,43 +10,41 @@ final class StateListener2 implements SelectionListener2 {
 	@Override
 	public final void onChanged(ItemList2 list, boolean wasRefreshed) {
 		// Both panel models are invalidated before anything else, so later steps see fresh data.
-		this.owner.leftPanel.getModel().invalidate();
-		this.owner.rightPanel.getModel().invalidate();
-		DiffView.access$1300(this.owner);
+		this.owner.leftPane.getModel().rebuild();
+		this.owner.rightPane.getModel().rebuild();
+		this.owner.applyLeftBlocks();
 		if (wasRefreshed) {
-			if (this.owner.pendingComparison != null) {
-				// A pending comparison is applied only while the split view is visible; otherwise
-				// it is marked as deferred for later.
-				if (this.owner.splitView.getControl().isVisible()) {
-					DiffView.access$1700(this.owner, this.owner.pendingComparison, !this.owner.initialSelection);
-					DiffView.access$1800(this.owner, null);
-					this.owner.comparisonDeferred = false;
+			if (this.owner.pendingScrollTarget != null) {
+				// A pending scroll target is applied only while the view is visible; otherwise
+				// it is left to ViewResizeListener.
+				if (this.owner.container.getComposite().isVisible()) {
+					this.owner.navigateTo(this.owner.pendingScrollTarget, !this.owner.initialSelection);
+					this.owner.pendingScrollTarget = null;
+					this.owner.scrollPending = false;
 				} else {
-					this.owner.comparisonDeferred = true;
+					this.owner.scrollPending = true;
 				}
 			} else {
-				// When no comparison is pending, the summary is refreshed straight from the
-				// current source.
-				this.owner.summaryListener.update(this.owner.summarySource.getSummary());
+				// When no scroll target is pending, the panes are aligned on the focused one.
+				this.owner.updater.alignBlock(this.owner.focusTracker.getTarget());
 			}
 		}
 
 		if (this.owner.initialSelection) {
-			// When the left panel works at character granularity the left panel gets the first
-			// difference; otherwise the right panel gets it.
-			if (this.owner.leftPanel.getGranularity() == DiffGranularity.CHARACTERS) {
-				this.owner.leftPanel.selectFirstDifference();
+			// When the left panel is editable (character granularity) it gets the focus;
+			// otherwise the right panel gets it.
+			if (this.owner.leftPane.getGranularity() == DiffGranularity.CHARACTERS) {
+				this.owner.leftPane.requestFocus();
 			} else {
-				this.owner.rightPanel.selectFirstDifference();
+				this.owner.rightPane.requestFocus();
 			}
 
-			// This clears the initial-selection flag so that the first difference is selected only
-			// once.
-			DiffView.access$2100(this.owner, false);
+			// This clears the initial-selection flag so that the focus is given only once.
+			this.owner.initialSelection = false;
 		}
 
-		this.owner.overviewRuler.redraw();
-		this.owner.updateState();
-		DiffView.access$1200(this.owner);
+		this.owner.refresher.refreshConnectors();
+		this.owner.updater.syncScroll();
+		this.owner.fireViewChanged();
 	}
 }

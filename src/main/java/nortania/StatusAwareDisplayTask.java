@@ -4,8 +4,8 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * Menu provider that is active only while the source panel is showing, using the panel's title and
- * origin point.
+ * Menu provider that is active only while the source panel is enabled, using the panel's selected
+ * text and selection range.
  */
 final class StatusAwareDisplayTask
    extends CopySelectionMenuProvider
@@ -19,16 +19,16 @@ final class StatusAwareDisplayTask
 
    @Override
    public final boolean isEnabled() {
-      return this.source.isShowing();
+      return this.source.isEnabled();
    }
 
    @Override
    protected final String getKeystroke() {
-      return this.source.getTitle();
+      return this.source.getText();
    }
 
    @Override
    protected final Point performAction() {
-      return this.source.getOrigin();
+      return this.source.getSelection();
    }
 }

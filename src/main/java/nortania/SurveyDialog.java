@@ -34,14 +34,14 @@ public final class SurveyDialog extends BaseDialog {
     boolean submitted;
 
     /**
-     * Builds the dialog and attaches its customizer; nothing here shows it directly.
+     * Builds and shows the dialog; its callback records the outcome once it is closed.
      */
-    public static void open(final @NotNull MergeLayout survey, final @NotNull UpdateSettings licenseInfo, final @NotNull DialogOwner owner) {
+    public static void open(final @NotNull MergeLayout survey, final @NotNull FileCompareIcons licenseInfo, final @NotNull DialogOwner owner) {
         final SurveyDialog dialog = new SurveyDialog(survey, licenseInfo, owner);
-        dialog.setCustomizer(new SurveyCustomizer(dialog, licenseInfo, survey));
+        dialog.show(new SurveyCustomizer(dialog, licenseInfo, survey));
     }
 
-    private SurveyDialog(final @NotNull MergeLayout survey, final @NotNull UpdateSettings licenseInfo, final @NotNull DialogOwner owner) {
+    private SurveyDialog(final @NotNull MergeLayout survey, final @NotNull FileCompareIcons licenseInfo, final @NotNull DialogOwner owner) {
         super(SWT.DIALOG_TRIM | SWT.SHEET, survey.getRightTitle(), survey.getResultTitle(), owner);
 
         this.survey = survey;
@@ -51,7 +51,7 @@ public final class SurveyDialog extends BaseDialog {
 
         // Must run before the actions are created, since they are built against the initialized
         // dialog.
-        initialize();
+        setForceActive();
 
         submitAction = new SubmitAction(this);
         submitAction.setName(survey.getAncestorTitle());
@@ -92,7 +92,7 @@ public final class SurveyDialog extends BaseDialog {
             }
 
             answers.put(entry, box);
-            box.addListener(editorListener);
+            box.applyLayout(layout);
 
             // Spacing before each box depends on whether the previous entry had a hint: a sized
             // column then, otherwise a sized row.
@@ -136,9 +136,9 @@ public final class SurveyDialog extends BaseDialog {
         builder.addButton(getCancelAction(), DialogResult.CANCEL);
         setDefaultButton(submit);
         // Registered so the listener can update submit and remind when answers change.
-        editorListener.register(submit);
+        layout.addButton(submit);
 
-        editorListener.register(remind);
+        layout.addButton(remind);
 
         // privacy statement
         final Link privacyLink = builder.addLink("<a href=\"click\">Privacy Statement</a>");
@@ -213,7 +213,7 @@ public final class SurveyDialog extends BaseDialog {
         final DialogOwner owner = dialog.getOwner();
         // Submission runs as a background task with the license's connection settings and reports
         // back through the listener.
-        TaskRunner.execute(new SurveySubmission(dialog.survey, votes, comment, new SurveySubmitListener(dialog, owner), dialog.licenseInfo, owner), dialog.licenseInfo.getConnectionSettings(), dialog.getShell(), false, true, new DialogErrorHandler(owner), owner);
+        ProgressDialog.show(new SurveySubmission(dialog.survey, votes, comment, new SurveySubmitListener(dialog, owner), dialog.licenseInfo, owner), dialog.licenseInfo.getResources(), dialog.getTitle(), false, true, new NullAction(owner), owner);
     }
 
     static void access$100(final SurveyDialog dialog, final int result) {

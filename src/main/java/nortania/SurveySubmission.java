@@ -11,23 +11,22 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.sync.gui.SwtUi;
 
 /**
  * Posts the votes and the comment of a survey to the survey's URL, together with the operating
- * system, the program version and the license line; tells the listener on the SWT thread once the
- * submission has succeeded. A failure is thrown to the runner.
+ * system, the program version and the license line; as a TaskFactory it hands the listener back as
+ * the result once the submission has succeeded. A failure is thrown to the runner.
  */
-public final class SurveySubmission implements Task, Runnable {
+public final class SurveySubmission implements Task, Runnable, TaskFactory {
   private final MergeLayout survey;
   private final Map<LayoutEntry, Boolean> votes;
   private final String comment;
-  private final Runnable listener;
+  private final ActionVisitor listener;
   private final FileCompareIcons updateSettings;
   private final DialogOwner owner;
 
   public SurveySubmission(@NotNull final MergeLayout survey, @NotNull final Map<LayoutEntry, Boolean> votes, @NotNull final String comment,
-                          @NotNull final Runnable listener, @NotNull final FileCompareIcons updateSettings, @NotNull final DialogOwner owner) {
+                          @NotNull final ActionVisitor listener, @NotNull final FileCompareIcons updateSettings, @NotNull final DialogOwner owner) {
     this.survey = survey;
     this.votes = votes;
     this.comment = comment;
@@ -39,6 +38,12 @@ public final class SurveySubmission implements Task, Runnable {
   @Override
   public String getName() {
     return "Submitting survey";
+  }
+
+  @Override
+  public ActionVisitor create(final ProgressMonitor monitor, final CancelFlag cancelFlag) {
+    this.execute(cancelFlag);
+    return this.listener;
   }
 
   @Override
@@ -77,7 +82,6 @@ public final class SurveySubmission implements Task, Runnable {
       if (connection instanceof HttpURLConnection && ((HttpURLConnection)connection).getResponseCode() / 100 != 2) {
         throw new IOException("Server answered " + ((HttpURLConnection)connection).getResponseCode() + " for " + this.survey.getHelpUrl());
       }
-      SwtUi.runInSwtThread(this.listener, false);
     }
     catch (IOException e) {
       throw new WrappedRuntimeException(e);

@@ -3,10 +3,10 @@ package nortania;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Runs on the SWT thread once the survey has been submitted: the dialog, if still open, is marked
+ * Visited on the SWT thread once the survey has been submitted: the dialog, if still open, is marked
  * submitted and closed as confirmed.
  */
-final class SurveySubmitListener implements Runnable
+final class SurveySubmitListener implements ActionVisitor
 {
   private final SurveyDialog dialog;
 
@@ -16,7 +16,7 @@ final class SurveySubmitListener implements Runnable
   }
 
   @Override
-  public final void run()
+  public final void visit(final DialogOwner owner)
   {
     if (!this.dialog.isDisposed())
       SurveyDialog.access$000(this.dialog, false);

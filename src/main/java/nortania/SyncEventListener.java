@@ -14,16 +14,16 @@ final class SyncEventListener implements Listener {
 
     @Override
     public final void handleEvent(Event event) {
-        // A scroll selection resyncs both sides first, then drops cached source and rows so the
-        // status bar refreshes from fresh data.
+        // A scroll selection aligns both sides to the shared position first, then repaints both
+        // panes and the connectors.
         if (event.type == SWT.Selection) {
-            this.panel.scrollSynchronizer.sync();
-            this.panel.source.invalidate();
-            this.panel.rowCache.invalidate();
-            this.panel.statusBar.refresh();
+            this.panel.updater.alignAll();
+            this.panel.leftPane.getRoot().redraw();
+            this.panel.rightPane.getRoot().redraw();
+            this.panel.refresher.refreshConnectors();
         } else if (event.type == SWT.Resize) {
             // A resize only resets the synchronizer; cached content stays valid.
-            this.panel.scrollSynchronizer.reset();
+            this.panel.updater.syncScroll();
         }
 
     }

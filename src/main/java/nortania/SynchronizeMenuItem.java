@@ -18,9 +18,9 @@ final class SynchronizeMenuItem extends Action2 {
     @Override
     protected final void performAction() {
         if (this.owner.leftToRight) {
-            this.owner.context.synchronize(this.leftItem, this.rightItem, true);
+            this.owner.context.applyBlock(this.leftItem, this.rightItem, true);
         } else {
-            this.owner.context.synchronize(this.rightItem, this.leftItem, false);
+            this.owner.context.applyBlock(this.rightItem, this.leftItem, false);
         }
 
     }

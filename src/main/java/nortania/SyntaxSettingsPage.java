@@ -34,15 +34,15 @@ public final class SyntaxSettingsPage implements ItemSource {
 		specTreeViewer.addColumn( new LanguageColumn( this, "Language" ) );
 		specTreeViewer.addColumn( new PatternColumn( this, "Patterns" ) );
 		specTreeViewer.setPreferredSize( 400, 120 );
-		specTreeViewer.setSortEntries( new SortEntry[] { new SortEntry( "Language", false ) } );
+		specTreeViewer.applyColumnStates( new SortEntry[] { new SortEntry( "Language", false ) } );
 		final Control viewerControl = specTreeViewer.getControl();
 		treeViewer = new SortedTableController( specTreeViewer );
 		final NotifyingList insertedInEditor = new NotifyingList();
 		// Starts with an empty list until setSettings supplies the real entries.
 		treeViewer.setDataSource( insertedInEditor );
 		patternEditor = new ComparisonSession( treeViewer, this );
-		patternEditor.setView( null );
-		patternEditor.setListener( null );
+		patternEditor.removeAddAction( null );
+		patternEditor.removeRemoveAction( null );
 		final Control patternEditorControl = patternEditor.createControl( Collections.emptyList(), client );
 		// both controls must share the same parent, which then gets the grid layout
 		final Composite viewerParent = viewerControl.getParent();
@@ -63,7 +63,7 @@ public final class SyntaxSettingsPage implements ItemSource {
 	}
 
 	public final void applyFilter( final MnemonicAssigner filterText ) {
-		patternEditor.setFilter( filterText );
+		patternEditor.addButtons( filterText );
 	}
 
 	public final void setSettings( SyntaxSettings settings ) {

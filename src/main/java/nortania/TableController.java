@@ -44,6 +44,7 @@ import com.miratra.sync.gui.ColumnState;
 import com.miratra.sync.gui.ControlMetrics;
 import com.miratra.sync.gui.KeyStroke;
 import com.miratra.sync.gui.ListHandler;
+import com.miratra.sync.gui.MenuPopulator;
 import com.miratra.sync.gui.RowComparator;
 import com.miratra.sync.gui.TableHelper;
 import com.miratra.sync.gui.WidgetUtils;
@@ -97,6 +98,11 @@ public final class TableController {
     private boolean movable = true;
     private boolean resizable = true;
 
+    /**
+     * Builds the body menu afresh on each request when set; otherwise contextMenu is shown.
+     */
+    @Nullable MenuPopulator menuProvider;
+    boolean         focusOnMenu;
     Menu            contextMenu;
     Menu            columnMenu;
     Point           menuLocation;
@@ -351,6 +357,15 @@ public final class TableController {
     }
 
 
+    /**
+     * Adds a column with the width it starts with; the width applies when columns are not packed.
+     */
+    public void addColumn (@NotNull ListHandler handler, boolean visible, int width) {
+        GuiUtils.assertTrue (table == null);
+        columnModel.addColumn (handler, visible, width);
+    }
+
+
     public void addColumnAt (@NotNull ListHandler handler, boolean visible, int index) {
         GuiUtils.assertTrue (table == null);
         columnModel.addColumn (handler, true);
@@ -364,6 +379,12 @@ public final class TableController {
     public void setAutoPack (boolean autoPack) {
         GuiUtils.assertTrue (table == null);
         this.autoPack = autoPack;
+    }
+
+
+    public void showHeader () {
+        GuiUtils.assertTrue (table == null);
+        headerVisible = true;
     }
 
 
@@ -524,7 +545,7 @@ public final class TableController {
      * Builds the table widget. Calling this or setPreferredSize a second time trips the assertion
      * in createTable.
      */
-    public void popupAt (@NotNull Point size) {
+    public void setPreferredSize (@NotNull Point size) {
         createTable ();
         ControlMetrics.setPreferredSize(table, size);
     }
@@ -618,6 +639,27 @@ public final class TableController {
             selectItemsInternal (Collections.singleton (item));
             revealSelected ();
         }
+    }
+
+
+    static @Nullable MenuPopulator getMenuProvider (@NotNull TableController controller) {
+        return controller.menuProvider;
+    }
+
+
+    /**
+     * Forgets the body menu, which the caller has disposed.
+     */
+    void resetState () {
+        contextMenu = null;
+    }
+
+
+    /**
+     * Rows the sort columns leave equal are ordered by the given comparator.
+     */
+    public void setComparator (@NotNull Comparator comparator) {
+        sorter = sorter != null ? new CompositeComparator (sorter, comparator) : comparator;
     }
 
 

@@ -52,7 +52,7 @@ final class TableMenuListener implements Listener {
 
 				this.view.resetState();
 				this.view.contextMenu = new Menu(this.view.table.getShell(), 8);
-				TableController.getMenuProvider(this.view).populate(this.view.contextMenu, point);
+				TableController.getMenuProvider(this.view).populateMenu(this.view.contextMenu, point);
 				this.view.table.setMenu(this.view.contextMenu);
 			}
 		} else if (event.type == 12) {

@@ -30,7 +30,7 @@ public final class TextLines implements ItemList2, LabelProvider2 {
 	@NotNull
 	@Override
 	public final String getLabel(int index) {
-		String text = this.source.getLine(index);
+		String text = this.source.getLabel(index);
 		if (text == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -53,7 +53,7 @@ public final class TextLines implements ItemList2, LabelProvider2 {
 		String[] texts = new String[this.source.size()];
 
 		for (int i = 0; i < texts.length; ++i) {
-			texts[i] = this.source.getLine(i);
+			texts[i] = this.source.getLabel(i);
 		}
 
 		return texts;

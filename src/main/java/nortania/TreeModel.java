@@ -75,6 +75,8 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
 
   private int savedCaretOffset;
 
+  private String paneId;
+
   protected TreeModel(final Composite parent, final TextColorProvider colorTheme, final EditorSettings scrollAdapter, final ColorScheme colorScheme, final SyntaxColors documentModel) {
     super(parent, colorScheme);
     lineData = new ArrayList();
@@ -157,7 +159,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   @Override
-  public final String getLine(final int line) {
+  public final String getLabel(final int line) {
     return textWidget.getLine(line);
   }
 
@@ -957,6 +959,17 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
 
   public final int getLineHeight() {
     return textWidget.getLineHeight();
+  }
+
+  /**
+   * Names the pane ("left", "right", "merge") for diagnostics.
+   */
+  public final void setPaneId(final String paneId) {
+    this.paneId = paneId;
+  }
+
+  public final String getName() {
+    return paneId;
   }
 
   static void access$200(final TreeModel model) {

@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Set;
 
+import com.miratra.sync.gui.ColumnSettings;
 import com.miratra.sync.gui.WindowBounds;
 import com.miratra.sync.gui.WindowBoundsRegistry;
 import org.jetbrains.annotations.NotNull;
@@ -36,6 +37,8 @@ public final class UiSettings implements Persistable {
      */
     private final WindowBoundsRegistry boundsRegistry = new WindowBoundsRegistry();
 
+    private DirectoryCompareUiSettings directoryCompare = new DirectoryCompareUiSettings();
+
     public void save(@NotNull File configFile) throws IOException {
         try {
             XmlUtils.saveXml(XmlUtils.writeXml(this, "UiConfig", createConfig()), configFile, "UTF-8");
@@ -45,12 +48,19 @@ public final class UiSettings implements Persistable {
     }
 
     @NotNull
-    public WindowBoundsRegistry getBoundsRegistry() {
+    public WindowBoundsRegistry getShellSettings() {
         return boundsRegistry;
+    }
+
+    @NotNull
+    public DirectoryCompareUiSettings getDirectoryCompareSettings() {
+        return directoryCompare;
     }
 
     private static ObjectNameRegistry createConfig() {
         final CreatorRegistry registry = new CreatorRegistry();
+        registry.merge(ColumnSettings.createRegistry());
+        registry.register("DirectoryCompareUiSettings", DirectoryCompareUiSettings.class, DirectoryCompareUiSettings::new);
         registry.register("WindowBounds", WindowBounds.class, WindowBounds::new);
         registry.register("UiSettings", UiSettings.class, UiSettings::new);
         return registry;
@@ -59,10 +69,13 @@ public final class UiSettings implements Persistable {
     @Override
     public void write(@NotNull ValueWriter writer) {
         boundsRegistry.save("windows", writer);
+        writer.setPersistable("directoryCompare", directoryCompare);
     }
 
     @Override
     public void read(@NotNull ValueReader reader) throws StorageException {
         boundsRegistry.load("windows", reader);
+        final DirectoryCompareUiSettings stored = (DirectoryCompareUiSettings) reader.getPersistable("directoryCompare", null);
+        directoryCompare = stored != null ? stored : new DirectoryCompareUiSettings();
     }
 }

@@ -10,7 +10,7 @@ final class VersionWatcher
   long lastVersion;
   private AbstractMergePanel owner;
 
-  private VersionWatcher(AbstractMergePanel owner2, DiffPane document)
+  VersionWatcher(AbstractMergePanel owner2, DiffPane document)
   {
     if (document == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); this.owner = owner2; this.lastVersion = -1L;
     this.lastVersion = document.getModificationCount();

@@ -1,8 +1,8 @@
 package com.miratra.sync.gui;
 
 /**
- * Something that can be busy, e.g. a window while its comparison runs.
+ * Something that can be gone, e.g. a window that was closed while its comparison ran.
  */
 public interface Resource {
-  boolean isBusy();
+  boolean isDisposed();
 }

@@ -24,7 +24,7 @@ public class WindowBoundsRegistry {
 		boundsByKey = new HashMap();
 	}
 
-	public WindowBounds getOrCreate(String key) {
+	public WindowBounds getShell(String key) {
 		if (key == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
