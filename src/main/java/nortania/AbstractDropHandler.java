@@ -23,7 +23,7 @@ abstract class AbstractDropHandler {
     if (owner == null) throw new IllegalArgumentException("owner");
     this.owner = owner;
     // Registering in the constructor means each new handler adds one listener to the table view.
-    DropListenerHub.register(owner.getTableView(), StringArrayTransfer.getInstance(), new DropHandlerListener(this));
+    DropListenerHub.register(owner.getTable(), StringArrayTransfer.getInstance(), new DropHandlerListener(this));
   }
 
   /** Converts the display coordinates of the event to table coordinates. */

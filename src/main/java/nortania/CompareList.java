@@ -46,7 +46,7 @@ public final class CompareList extends ComparisonController implements ChangeLis
     this.rightSource = rightSource;
     this.progress = progress;
 
-    model.addChangeListener(new PaneChangeListener(this, model));
+    model.addSelectionListener(new PaneChangeListener(this, model));
 
     notifier.addListener(this);
   }
@@ -75,7 +75,7 @@ public final class CompareList extends ComparisonController implements ChangeLis
   }
 
   public final void refresh() {
-    getView().redraw();
+    getView().refresh();
   }
 
   private void scheduleRefresh() {
@@ -98,7 +98,7 @@ public final class CompareList extends ComparisonController implements ChangeLis
     int index;
     final List entries;
 
-    entries = model.getRows();
+    entries = model.getItems();
     // If the current item is missing from the rows (or there is none), there is no starting point
     // and nothing is selected.
     index = entries.indexOf(getCurrentValue());
@@ -115,7 +115,7 @@ public final class CompareList extends ComparisonController implements ChangeLis
 
       // Only modified rows whose resolution is not forced count as targets.
       if(item.getResult() == FileDiffType.MODIFIED && !item.isResolutionForced()) {
-        model.select(item);
+        model.selectItem(item);
         return item;
       }
     }

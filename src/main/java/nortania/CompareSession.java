@@ -35,6 +35,13 @@ public final class CompareSession extends ToggleOption {
     return state.isLeftFocused();
   }
 
+  /**
+   * True while no comparison result is loaded.
+   */
+  public final boolean isEmpty() {
+    return state.getView().getCurrentValue() == null;
+  }
+
   public final TreeTableController getDirectoryModel() {
     return state.getView();
   }

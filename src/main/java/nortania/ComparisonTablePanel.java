@@ -26,12 +26,12 @@ final class ComparisonTablePanel extends AbstractPanel {
 	 */
 	@Override
 	protected final Set getSettingsDependencies() {
-		return Collections.singleton(owner.compareTree.getSettings());
+		return Collections.singleton(owner.searchField.getText());
 	}
 
 	@Override
 	protected final Set getDependencies() {
-		return Collections.singleton(owner.view.getRoot());
+		return Collections.singleton(owner.table.getTableControl());
 	}
 
 	ComparisonTablePanel(DirectoryCompareView owner0, String id0, String text0, PanelContext context0, ListHandler columnHandler0) {
@@ -48,19 +48,19 @@ final class ComparisonTablePanel extends AbstractPanel {
 	@Override
 	@NotNull
 	protected final Control createDefaultControl(@NotNull Composite parent) {
-		Composite wrapper = ClientAreaWrapper.createComposite(parent);
-		Control tree = owner.view.createTree(owner.compareTree, true, wrapper);
-		// Stores the preview control on the owner, so the owner can reach it once this body has
-		// been created.
-		owner.previewView=ClientAreaWrapper.createControl(wrapper);
+		Composite wrapper = ClientAreaWrapper.wrap(parent);
+		Control tree = owner.table.createFilterPanel(owner.searchField, true, wrapper);
+		// Stores the view toolbar on the owner, so the owner can fill it once this header has been
+		// created.
+		owner.viewToolBar=ClientAreaWrapper.createToolBar(wrapper);
 		GridBuilder builder = GridBuilder.forComposite(wrapper);
 		builder.addColumn();
-		builder.addSpacingColumn();
+		builder.addSizedRow2();
 		builder.addColumn();
 		builder.addRow();
 		// Both cells stretch vertically only, with a 1x1 span each.
 		builder.place(tree, 0, 0, 1, 1, false, true, false, true);
-		builder.place(owner.previewView, 0, 2, 1, 1, false, true, false, true);
+		builder.place(owner.viewToolBar, 0, 2, 1, 1, false, true, false, true);
 		if (wrapper == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -74,25 +74,25 @@ final class ComparisonTablePanel extends AbstractPanel {
 		// Column order and widths fixed here define the table layout; the handler column is the
 		// widest at 400.
 		BorderedPanel panel = BorderedPanel.createForPlatform(parent);
-		DateFormatHost dateFormatProvider = owner.settingsSource.getDateFormatHost();
+		DateFormatHost dateFormatProvider = owner.application.getProvider();
 		TableController table = new TableController(true, panel.getInner());
-		// Sorting is switched off, so the table keeps the order given by the default State sort
-		// entry and the comparator.
-		table.setSortingEnabled(false);
-		table.addColumn(owner.leftColumn, true, 200);
-		table.addColumn(owner.rightColumn, true, 100);
+		// Packing is switched off, so the columns keep the widths given here; rows follow the
+		// default State sort entry and the comparator.
+		table.setAutoPack(false);
+		table.addColumn(owner.nameColumn, true, 200);
+		table.addColumn(owner.stateColumn, true, 100);
 		table.addColumn(new TypeColumn(), true, 75);
 		table.addColumn(new ChangeCountColumn(), true, 100);
 		table.addColumn(new LeftTimeColumn(dateFormatProvider), true, 100);
 		table.addColumn(new RightTimeColumn(dateFormatProvider), true, 100);
 		table.addColumn(this.columnHandler, true, 400);
-		table.setMinimumSize(new Point(300, 150));
+		table.setPreferredSize(new Point(300, 150));
 		// Initial sort is the "State" column, with false passed as the second SortEntry argument.
-		table.setSortEntries(new SortEntry[]{new SortEntry("State", false)});
-		table.setComparator(owner.getController().getRegistry().getDefaultCache());
+		table.applyColumnStates(new SortEntry[]{new SortEntry("State", false)});
+		table.setComparator(new DiffNodeComparator());
 		// Registering with the view must come after all columns are added, so the view sees the
 		// complete table.
-		owner.view.registerTable(table);
+		owner.table.attachTable(table);
 		Composite result = panel.layoutChild();
 		if (result == null) {
 			throw new IllegalStateException("@NotNull method must not return null");

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ContentFileComparator implements FileComparator {
     @NotNull private final TextFileDetector textDetector;
-    private static final ReaderFactory2 readerFactory = EncodingAwareCodec.create(new StreamReaderFactory());
+    private static final ReaderFactory2 readerFactory = CharsetDetectingReaderFactory.wrap(new StreamReaderFactory());
 
     public ContentFileComparator(@NotNull TextFileDetector textDetector) {
         this.textDetector = textDetector;

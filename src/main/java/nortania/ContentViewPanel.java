@@ -34,25 +34,25 @@ final class ContentViewPanel extends AbstractPanel {
 	}
 
 	/**
-	 * Stores the created control on the owner as contentView before returning it.
+	 * Stores the created preview toolbar on the owner before returning it.
 	 */
 	@Override
 	protected final Control createDefaultControl(@NotNull Composite parent) {
-		owner.contentView=ClientAreaWrapper.createControl(parent);
-		return owner.contentView;
+		owner.previewToolBar=ClientAreaWrapper.createToolBar(parent);
+		return owner.previewToolBar;
 	}
 
 	@Override
 	@NotNull
 	protected final Control createControl(@NotNull Composite parent) {
 		BorderedPanel panel = BorderedPanel.create(parent);
-		ControllerContext config = owner.getController().getContext();
+		FileCompareSettings config = owner.application.getDocument().getGeneralSettings();
 		// Replaces any previous compare list on the owner; passing this panel gives the list a
 		// handle back to its host.
-		owner.compareList=new CompareList(config.getDefaultTextView().getSettings(), owner.settingsSource.getProvider(), owner.session.getChangeSupport(), owner.encodingOptions, owner.newLeftEncodingProvider(), owner.newRightEncodingProvider(), owner.session.getOptions(), owner.view, owner.session.getState(), this);
+		owner.compareList=new CompareList(config.getSettingsSource().getSettings(), owner.application.getSessionHandler(), owner.session.getChangeSupport(), owner.fileLocks, owner.newLeftEncodingProvider(), owner.newRightEncodingProvider(), owner.session.getOptions(), owner.table, owner.session.getState(), this);
 		// The list has to be attached to the inner composite before layoutChild lays out the
 		// bordered panel.
-		owner.compareList.attachTo(panel.getInner());
+		owner.compareList.createComposite(panel.getInner());
 		Composite result = panel.layoutChild();
 		if (result == null) {
 			throw new IllegalStateException("@NotNull method must not return null");

@@ -8,6 +8,7 @@ import org.eclipse.swt.custom.LineStyleListener;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Event;
 
 /**
  * Colours the text of an editor by the tokens of its syntax highlighter: each run of characters
@@ -31,6 +32,17 @@ final class DiffEditor implements LineStyleListener {
     this.view = view;
     this.colors = colors;
     view.getTextWidget().addLineStyleListener(this);
+  }
+
+  final void setEnabled(final boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  /**
+   * Passes an event received elsewhere on to the editor's text widget.
+   */
+  static void forwardEvent(final DiffEditor editor, final Event event) {
+    editor.view.getTextWidget().notifyListeners(event.type, event);
   }
 
   @Override

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  */
 final class DirectoryComparePage extends SyncDialog implements EditorListener, EditorProcessor {
     private static final AppLogger directoryKey = LogManager.getLogger("nortania.directory");
-    private final ProfileRegistry profiles;
+    private final ProjectList profiles;
     /**
      * Null when opened without a view, which suppresses the open-in choice; otherwise it records
      * whether a view was supplied.
@@ -39,7 +39,7 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
     private @Nullable File leftDir;
     private @Nullable File rightDir;
 
-    public DirectoryComparePage(@NotNull ProfileRegistry profiles, @NotNull FileHistory options, @NotNull DialogOwner context) {
+    public DirectoryComparePage(@NotNull ProjectList profiles, @NotNull FileHistory options, @NotNull DialogOwner context) {
         this(profiles, null, options, null, context);
     }
 
@@ -47,11 +47,11 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
      * A non-null view supplies its current profile so the choosers start prefilled with that
      * profile's left and right directories.
      */
-    public DirectoryComparePage(@NotNull ProfileRegistry profiles, @Nullable DirectoryCompareView view, @NotNull FileHistory options, @NotNull DialogOwner context) {
+    public DirectoryComparePage(@NotNull ProjectList profiles, @Nullable DirectoryCompareView view, @NotNull FileHistory options, @NotNull DialogOwner context) {
         this(profiles, view != null, options, view != null ? view.newProfileListProvider().getProfile() : null, context);
     }
 
-    private DirectoryComparePage(@NotNull ProfileRegistry profiles, @Nullable Boolean hasProfile, @NotNull FileHistory options, @Nullable SyncProfile profileNode, @NotNull DialogOwner context) {
+    private DirectoryComparePage(@NotNull ProjectList profiles, @Nullable Boolean hasProfile, @NotNull FileHistory options, @Nullable SyncProfile profileNode, @NotNull DialogOwner context) {
         super(2160, "New Directory Compare", "Select the directories or profile to compare.", context);
         this.profiles = profiles;
         this.hasProfile = hasProfile;
@@ -98,18 +98,18 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         binder.bind(this.rightChooser.getTarget(), this);
         binder.bind(this.comparePanel, this);
         binder.bind(this.profilePanel, this);
-        Button button = (Button) this.directoryPicker.getHistory().createControl(composite1);
+        Button button = (Button) this.directoryPicker.getHistory().build(composite1);
         this.profileList = new TableController(true, composite1);
         this.profileList.addColumn(new ProfileNameLabelProvider());
-        this.profileList.enableSorting();
+        this.profileList.setFixedFirstColumn();
         this.profileList.showHeader();
         this.profileList.setPreferredSize(6, 350);
-        this.profileList.addAction(this.getOkAction());
+        this.profileList.addClickAction(this.getOkAction());
         ProfileFocusHandler focusHandler;
         // One handler serves both as change listener and focus listener, so selecting or focusing
         // the profile list switches to the profile radio.
-        this.profileList.addListener((ChangeNotifier2) (focusHandler = new ProfileFocusHandler(this)));
-        this.profileList.addListener((FocusListener) focusHandler);
+        this.profileList.addSelectionListener((ChangeNotifier2) (focusHandler = new ProfileFocusHandler(this)));
+        this.profileList.addFocusListener((FocusListener) focusHandler);
         Control control = this.checkBox != null ? this.checkBox.createControl(composite1) : null;
         // Must come after the profile list exists; it may switch radios and enable or disable the
         // profile panel.
@@ -176,8 +176,8 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
 
     @Override
     protected final void setInitialFocus() {
-        if (this.profileList.hasSelection() && this.profilePanel.isSelected()) {
-            this.profileList.activate();
+        if (this.profileList.getSelectionCount() > 0 && this.profilePanel.isSelected()) {
+            this.profileList.focusTable();
         } else {
             super.setInitialFocus();
         }
@@ -210,12 +210,12 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
             return this.selectedProfile;
         }
 
-        return session.getDocument().getProfileFactory().create(this.leftDir, this.rightDir, session.getDocument().getSettings().getProfileDefaults().getFilterConfiguration());
+        return session.getDocument().getProjectSettings().findOrCreate(this.leftDir, this.rightDir, session.getDocument().getGeneralSettings().getDirectoryCompare().getOrCreateDefaultProfileSettings());
     }
 
     private SyncProfile getSelectedProfile() {
         // Null whenever the directory radio is active, even if a list row is selected.
-        return this.profilePanel.isSelected() ? (SyncProfile) this.profileList.getSelection() : null;
+        return this.profilePanel.isSelected() ? (SyncProfile) this.profileList.getSingleSelected() : null;
     }
 
     /**
@@ -224,20 +224,20 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
      */
     final void refreshProfiles() {
         List items;
-        this.profileList.setItems(items = this.profiles.getProfiles());
+        this.profileList.setRows(items = this.profiles.getProjects());
         if (items.size() > 0) {
             this.profilePanel.setEnabled2(true);
-            this.profileList.setEnabled(true);
+            this.profileList.setTableEnabled(true);
             SyncProfile preselected;
-            if ((preselected = this.profiles.getDefaultProfile()) == null) {
+            if ((preselected = this.profiles.getLastRecentlyUsedProject()) == null) {
                 this.comparePanel.selectButton();
             } else {
-                this.profileList.setSelection(preselected);
+                this.profileList.selectItem(preselected);
             }
         } else {
             this.comparePanel.selectButton();
             this.profilePanel.setEnabled2(false);
-            this.profileList.setEnabled(false);
+            this.profileList.setTableEnabled(false);
         }
 
     }

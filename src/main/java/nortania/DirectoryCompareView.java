@@ -31,6 +31,11 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
   @NotNull final FileLocks fileLocks = new FileLocks();
   @NotNull final ChangeTreeModel treeModel = new ChangeTreeModel();
   @NotNull final StateColumn stateColumn = new StateColumn();
+  /**
+   * First column of the file table.
+   */
+  @NotNull final NameComparator nameColumn = new NameComparator(new NameProvider2()) {
+  };
 
   private final ThreadedComparison comparison;
   private final OperationHandle operationHandle;

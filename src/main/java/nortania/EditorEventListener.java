@@ -25,23 +25,23 @@ final class EditorEventListener implements Listener {
 
 			// Event 11 is Resize: redraw, drop cached lines and refresh caret and numbers.
 			case 11:
-				editor.styledText.redraw();
-				editor.resetLineCache();
-				editor.updateCaret();
-				editor.refreshLineNumbers();
+				editor.textWidget.redraw();
+				TreeModel.fitSeparatorHeight(editor);
+				editor.updateScrollBars();
+				editor.refreshColors();
 				break;
 
 			case 16:
 			case 15:
 
-				int line = editor.styledText.getLineAtOffset(editor.styledText.getCaretOffset());
+				int line = editor.textWidget.getLineAtOffset(editor.textWidget.getCaretOffset());
 				// Both event 16 and 15 move the caret to its line; only 15 passes true.
-				editor.moveCaret(line, true, event.type == 15);
+				TreeModel.colorCaretLine(editor, line, true, event.type == 15);
 				break;
 
 			case 12:
-				if (editor.focusAction != null)
-					editor.focusAction.run();
+				if (editor.disposeAction != null)
+					editor.disposeAction.run();
 
 				TextColorProvider foregroundColor = listener;
 				break;

@@ -4,14 +4,20 @@ package nortania;
  * Editor configuration
  */
 public interface EditorSettings {
-    boolean isAutoIndent();
+    /**
+     * Home moves to the first non-blank character of the line (LineAwareTextEditor).
+     */
+    boolean isSmartHome();
 
     /**
      * Read on every key press by ToggleSettingAction.
      */
     boolean isVirtualSpace();
 
-    boolean isSmartPaste();
+    /**
+     * The caret keys stop at the start and end of a line instead of crossing it (LineAwareTextEditor).
+     */
+    boolean isExtended();
 
     /**
      * When false, Enter inserts a bare line break.

@@ -26,9 +26,9 @@ final class FilePairOpener
             final FileDiffNode item = (FileDiffNode) i.next();
             final SessionRefreshTask options =
                 new SessionRefreshTask(item.getPathRelation(), compareAction, browser, this.options);
-            FileCompareLauncher
+            FileCompareFrame
                 .open(context, item.getLeftFile(), this.leftEncodingSource.getEncoding(), item.getRightFile(),
-                    this.rightEncodingSource.getEncoding(), options, frame, false, OpenMode.DEFAULT);
+                    this.rightEncodingSource.getEncoding(), options, frame, false, Runnables.NO_OP);
         }
     }
 

@@ -16,7 +16,7 @@ final class LeftTextPane extends DiffPane {
      * subclass decides what it is.
      */
     @Override
-    protected final Control createControl(Composite parent) {
+    protected final Control createTopContent(Composite parent) {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

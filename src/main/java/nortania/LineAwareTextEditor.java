@@ -34,7 +34,7 @@ final class LineAwareTextEditor
                   int line = this.getLineAtOffset(caretOffset);
                   int lineOffset = this.getOffsetAtLine(line);
                   // at a line start, also remove the line break and trailing whitespace of the previous line
-                  if(caretOffset == lineOffset && line > 0 && this.owner.granularity == DiffGranularity.CHARACTERS) {
+                  if(caretOffset == lineOffset && line > 0 && this.owner.editMode == DiffGranularity.CHARACTERS) {
                      int previousLineOffset = this.getOffsetAtLine(line - 1);
                      int start = caretOffset - 1;
                      while(start >= previousLineOffset && "\n\r".indexOf(this.getTextRange(start, 1).charAt(0)) >= 0) {
@@ -56,9 +56,9 @@ final class LineAwareTextEditor
                         // rejected.
                         this.setSelection(caretOffset, start);
                      } catch (IllegalArgumentException ex) {
-                        TreeModel.LOGGER.log("caretO=" + caretOffset + " lineAO=" + line + " firstCILO=" + lineOffset + " firstCIPLO=" + previousLineOffset + " i=" + start);
+                        TreeModel.styledTextKey.error("caretO=" + caretOffset + " lineAO=" + line + " firstCILO=" + lineOffset + " firstCIPLO=" + previousLineOffset + " i=" + start);
                         String text = this.getTextRange(previousLineOffset, caretOffset - previousLineOffset);
-                        TreeModel.LOGGER.logException(GuiUtils.quoteJava(text), ex);
+                        TreeModel.styledTextKey.errorException(GuiUtils.quoteJava(text), ex);
                      }
                   }
                }
@@ -108,7 +108,7 @@ final class LineAwareTextEditor
             case 16908295:
                // Smart home moves to the first non-blank character, or to column 0 when the caret
                // is already inside the indentation.
-               if(this.owner.editState.isSmartHome()) {
+               if(this.owner.scrollAdapter.isSmartHome()) {
                   int caretOffset = this.getCaretOffset();
                   int line = this.getLineAtOffset(caretOffset);
                   String lineText = this.getLine(line);
@@ -152,7 +152,7 @@ final class LineAwareTextEditor
             }
 
             // stop at the end of the line
-            if(this.owner.editState.isExtended()) {
+            if(this.owner.scrollAdapter.isExtended()) {
                int caretOffset = this.getCaretOffset();
                int line = this.getLineAtOffset(caretOffset);
                if(caretOffset == this.getOffsetAtLine(line) + this.getLine(line).length()) {
@@ -163,7 +163,7 @@ final class LineAwareTextEditor
          }
 
          // stop at the start of the line
-         if(this.owner.editState.isExtended()) {
+         if(this.owner.scrollAdapter.isExtended()) {
             int caretOffset = this.getCaretOffset();
             if(caretOffset == this.getOffsetAtLine(this.getLineAtOffset(caretOffset))) {
                return;
@@ -178,7 +178,7 @@ final class LineAwareTextEditor
    private void invokeWithFallback(int action, int fallbackAction) {
       int caretOffset = this.getCaretOffset();
       super.invokeAction(action);
-      if(!Platform.isJFace()) {
+      if(!Platform.isMacOs()) {
          return;
       }
 

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The line <b>endings</b> present in a document, as opposed to {@link LineSeparator}.
  */
-public final class LineEnding extends NamedConstant implements LineEndingSource {
+public final class LineEnding extends NamedConstant implements LineSeparatorSource {
     /**
      * UNKNOWN and MIXED carry no separator, so getSeparator() gives null for them.
      */

@@ -26,12 +26,12 @@ public final class LineNumberRuler extends BorderedCanvas {
 	@Override
 	public final void refresh() {
 
-		GC gc = new GC(model.getStyledText());
+		GC gc = new GC(model.getTextWidget());
 
 		try {
 			gc.setFont(model.getFont());
 			// Width fits the widest number plus 5 pixels per side, e.g. 120 lines measure "120".
-			width = gc.stringExtent(String.valueOf(model.getLineCount())).x + 5 + 5;
+			width = gc.stringExtent(String.valueOf(model.size())).x + 5 + 5;
 
 		} finally {
 			gc.dispose();
@@ -39,7 +39,7 @@ public final class LineNumberRuler extends BorderedCanvas {
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getExtent() {
 
 		return width;
 	}
@@ -47,14 +47,14 @@ public final class LineNumberRuler extends BorderedCanvas {
 	@Override
 	protected final void onPaint(@NotNull Event evt) {
 
-		if (!model.isRulerVisible())
+		if (!model.isEnabled())
 			return;
 
 		evt.gc.setFont(model.getFont());
 
-		int topMostLine = model.getTopLine();
+		int topMostLine = model.getFirstVisibleLine();
 
-		int bottomMostLine = model.getBottomLine();
+		int bottomMostLine = model.getLastVisibleLine();
 
 		for (int i = topMostLine; i <= bottomMostLine; ++i) {
 
@@ -66,11 +66,11 @@ public final class LineNumberRuler extends BorderedCanvas {
 			// Labels are right-aligned with a 5-pixel right margin.
 			int indent = width - 5 - textWidth;
 
-			int lineTop = model.getLineTop(i);
+			int lineTop = model.getLinePixel(i);
 			evt.gc.drawString(lineNumberLabel, indent, lineTop);
 		}
 
-		TextColorProvider colorProvider = model.getColorProvider();
+		TextColorProvider colorProvider = model.getColorThemeProvider();
 
 		int oldAlpha = evt.gc.getAlpha();
 
@@ -78,7 +78,7 @@ public final class LineNumberRuler extends BorderedCanvas {
 		evt.gc.setAlpha(128);
 
 		for (int i = topMostLine; i <= bottomMostLine; ++i) {
-			int lineY = model.getLineTop(i) - 1;
+			int lineY = model.getLinePixel(i) - 1;
 			Color lineColor;
 			if ((lineColor = colorProvider.getForeground(i, model, false)) != null) {
 				evt.gc.setBackground(lineColor);
@@ -89,7 +89,7 @@ public final class LineNumberRuler extends BorderedCanvas {
 			if ((strokeColor = colorProvider.getBorderColor(i, model, false)) != null) {
 				evt.gc.setBackground(strokeColor);
 				// Border stroke sits at the line's top offset by its border width.
-				int strokeY = lineY + model.getBorderWidth(i, false);
+				int strokeY = lineY + model.getLineHeightAt(i, false);
 				evt.gc.fillRectangle(0, strokeY, width, 1);
 			}
 		}

@@ -33,7 +33,7 @@ public final class LineSeparator {
         if (LF.value.equals(separator)) {
             return LF;
         }
-        throw new PublicWrappedRuntimeException("unsupported line separator: " + separator);
+        throw new WrappedRuntimeException("unsupported line separator: " + separator);
     }
 
     private final String value;

@@ -40,9 +40,9 @@ public final class LineSeparatorDialog extends BaseDialog {
 	 *                        was cancelled
 	 */
 	public static void show(
-		@Nullable LineEndingSource targetSeparator,
-		@Nullable LineEndingSource originSeparator,
-		LineEndingSource systemSeparator,
+		@Nullable LineSeparatorSource targetSeparator,
+		@Nullable LineSeparatorSource originSeparator,
+		LineSeparatorSource systemSeparator,
 		@Nullable String path,
 		@NotNull DialogOwner owner,
 		@NotNull Consumer callback,

@@ -71,7 +71,7 @@ abstract class MnemonicTarget {
     }
 
     public final int getKey() {
-        return this.mnemonicBuilder.getMnemonicKey();
+        return this.mnemonicBuilder.getMnemonic();
     }
 
     @NotNull
@@ -80,9 +80,9 @@ abstract class MnemonicTarget {
     }
 
     public final void assign(final char key, final int position) {
-        this.mnemonicBuilder.setMnemonicChar(key);
+        this.mnemonicBuilder.setMnemonic(key);
         this.mnemonicBuilder.setMnemonicIndex(position);
-        this.setText(this.mnemonicBuilder.getTextWithMnemonic());
+        this.setText(this.mnemonicBuilder.toDisplayString());
     }
 
     public final void sort(final Comparator comparator) {
@@ -90,10 +90,10 @@ abstract class MnemonicTarget {
     }
 
     private boolean parseWords() {
-        this.mnemonicBuilder.parse(this.getText());
+        this.mnemonicBuilder.parseText(this.getText());
         // Words are taken from the text with any mnemonic marker removed, so positions refer to
         // the plain text.
-        final String text = this.mnemonicBuilder.getPlainText();
+        final String text = this.mnemonicBuilder.getText();
         final StringBuilder builder = new StringBuilder(text.length());
 
         // Everything except ASCII letters and digits becomes a word separator.

@@ -11,8 +11,9 @@ public class NodeSelectionAction {
 	private final TreeNode node;
 
 	public boolean select() {
-		this.view.setUpdating( true );
-		return this.view.selectNode( this.node );
+		this.view.focus();
+		this.view.setSelection( this.node );
+		return this.view.isSelected( this.node );
 	}
 
 	NodeSelectionAction( TreeViewBase view, TreeNode node ) {

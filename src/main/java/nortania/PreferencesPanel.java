@@ -32,14 +32,14 @@ final class PreferencesPanel extends AbstractPanel {
 	protected final Set getDependencies() {
 		// The only dependency is the path panel, so this panel is refreshed only when that panel
 		// changes.
-		return Collections.singleton(owner.view.getPathPanel());
+		return Collections.singleton(owner.table.getTreeControl());
 	}
 
 	@Override
 	@NotNull
 	protected final Control createControl(@NotNull Composite parent) {
 		BorderedPanel panel = BorderedPanel.createAdaptive(parent);
-		owner.view.configure(true, new Point(180, 150), panel.getInner());
+		owner.table.createTree(true, new Point(180, 150), panel.getInner());
 		Composite result = panel.layoutChild();
 		// Enforces the @NotNull contract at runtime, so a null from layoutChild fails here rather
 		// than in the caller.

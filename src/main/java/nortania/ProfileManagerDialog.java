@@ -50,7 +50,7 @@ final class ProfileManagerDialog extends AbstractOperationPage {
 
         profileTree = new TableController(false, content);
         profileTree.addColumn(new ProfileNameLabelProvider());
-        profileTree.finishColumns();
+        profileTree.setFixedFirstColumn();
         // Preferred size in pixels for the list before the dialog is resized.
         profileTree.setPreferredSize(new Point(280, 200));
         profileList = new SortedTableController(profileTree);
@@ -122,7 +122,7 @@ final class ProfileManagerDialog extends AbstractOperationPage {
      * Registering with the table keeps the action's enabled state in step with the selection.
      */
     private Button createButton(Action2 action, MnemonicAssigner buttonAssigner, Composite content) {
-        profileTree.registerAction(action);
+        profileTree.addDefaultClickAction(action);
         final Button button = GuiUtils.createButton(action, content);
         buttonAssigner.addButton(button);
         return button;

@@ -15,8 +15,8 @@ final class SelectionUpdater
         selector.setName(item.getEnteredName());
         // The same one-element set is passed as both arguments to refresh.
         final Set changedFiles = Collections.singleton(selector);
-        view.profileList.refresh(changedFiles, changedFiles);
-        view.profileList.select(selector);
+        view.profileList.replaceRows(changedFiles, changedFiles);
+        view.profileList.selectItem(selector);
     }
 
     SelectionUpdater(final RenameProfileAction action, final SyncProfile syncProfile,

@@ -14,7 +14,7 @@ public final class SettingsDialogOpener
     protected final boolean checkTarget(@NotNull final Object o)
     {
         final CompareSession compare = (CompareSession) o;
-        if (compare.isBusy())
+        if (compare.isActive())
         {
             return false;
         }

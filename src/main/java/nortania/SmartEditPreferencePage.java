@@ -13,11 +13,11 @@ public final class SmartEditPreferencePage {
     /**
      * Null until createControl runs, so the other methods must be called after it.
      */
-    private CheckBoxEditor autoIndentCheckbox;
+    private CheckBoxEditor smartHomeCheckbox;
     private CheckBoxEditor indentCheckbox;
     private CheckBoxEditor smartNavigationCheckbox;
     private CheckBoxEditor blockModeCheckbox;
-    private CheckBoxEditor smartPasteCheckbox;
+    private CheckBoxEditor extendedCheckbox;
     private CheckBoxEditor virtualSpaceCheckbox;
 
     public SmartEditPreferencePage() {
@@ -25,17 +25,17 @@ public final class SmartEditPreferencePage {
 
     public final Control createControl(@NotNull final Composite parent) {
         final Composite mainPanel = ClientAreaWrapper.wrap(parent);
-        this.autoIndentCheckbox = new CheckBoxEditor("Auto-indent", mainPanel);
+        this.smartHomeCheckbox = new CheckBoxEditor("Home moves to the first non-blank character", mainPanel);
         this.indentCheckbox = new CheckBoxEditor("Keep the indentation of the current line when pressing Enter", mainPanel);
         this.smartNavigationCheckbox = new CheckBoxEditor("Take the indentation from the nearest non-empty line above", mainPanel);
         this.blockModeCheckbox = new CheckBoxEditor("Replace the blanks around the caret when pressing Enter", mainPanel);
-        this.smartPasteCheckbox = new CheckBoxEditor("Smart paste", mainPanel);
+        this.extendedCheckbox = new CheckBoxEditor("Arrow keys stop at the start and end of a line", mainPanel);
         this.virtualSpaceCheckbox = new CheckBoxEditor("Home and End move to the start and end of the line", mainPanel);
 
         final GridBuilder builder = GridBuilder.forComposite(mainPanel);
         builder.addGrowColumn();
-        final CheckBoxEditor[] checkboxes = {this.autoIndentCheckbox, this.indentCheckbox, this.smartNavigationCheckbox,
-            this.blockModeCheckbox, this.smartPasteCheckbox, this.virtualSpaceCheckbox};
+        final CheckBoxEditor[] checkboxes = {this.smartHomeCheckbox, this.indentCheckbox, this.smartNavigationCheckbox,
+            this.blockModeCheckbox, this.extendedCheckbox, this.virtualSpaceCheckbox};
         for (int i = 0; i < checkboxes.length; i++) {
             if (i > 0) {
                 builder.addSizedRow();
@@ -46,29 +46,29 @@ public final class SmartEditPreferencePage {
     }
 
     public final void bindPreferences(@NotNull final MnemonicAssigner assigner) {
-        this.autoIndentCheckbox.applyLayout(assigner);
+        this.smartHomeCheckbox.applyLayout(assigner);
         this.indentCheckbox.applyLayout(assigner);
         this.smartNavigationCheckbox.applyLayout(assigner);
         this.blockModeCheckbox.applyLayout(assigner);
-        this.smartPasteCheckbox.applyLayout(assigner);
+        this.extendedCheckbox.applyLayout(assigner);
         this.virtualSpaceCheckbox.applyLayout(assigner);
     }
 
     public final void loadSettings(@NotNull final TextActionSettings settings) {
-        this.autoIndentCheckbox.setChecked(settings.isAutoIndent());
+        this.smartHomeCheckbox.setChecked(settings.isSmartHome());
         this.indentCheckbox.setChecked(settings.isIndentEnabled());
         this.smartNavigationCheckbox.setChecked(settings.isSmartNavigation());
         this.blockModeCheckbox.setChecked(settings.isBlockMode());
-        this.smartPasteCheckbox.setChecked(settings.isSmartPaste());
+        this.extendedCheckbox.setChecked(settings.isExtended());
         this.virtualSpaceCheckbox.setChecked(settings.isVirtualSpace());
     }
 
     public final void saveSettings(@NotNull final TextActionSettings settings) {
-        settings.setAutoIndent(this.autoIndentCheckbox.isChecked());
+        settings.setSmartHome(this.smartHomeCheckbox.isChecked());
         settings.setIndentEnabled(this.indentCheckbox.isChecked());
         settings.setSmartNavigation(this.smartNavigationCheckbox.isChecked());
         settings.setBlockMode(this.blockModeCheckbox.isChecked());
-        settings.setSmartPaste(this.smartPasteCheckbox.isChecked());
+        settings.setExtended(this.extendedCheckbox.isChecked());
         settings.setVirtualSpace(this.virtualSpaceCheckbox.isChecked());
     }
 }

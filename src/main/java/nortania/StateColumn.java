@@ -8,7 +8,7 @@ final class StateColumn extends AbstractTextColumn {
   private boolean visible = true;
 
   StateColumn() {
-    super("Newer");
+    super("State");
   }
 
   final void setVisible(final boolean visible) {

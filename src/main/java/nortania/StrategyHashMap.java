@@ -154,6 +154,13 @@ public final class StrategyHashMap implements Map {
       return (entry = this.findEntry(key)) != null ? entry.value : null;
    }
 
+   /**
+    * Removes the entry for the key from the map and returns it, or null if there is none.
+    */
+   static HashEntry removeEntry(StrategyHashMap map, Object key) {
+      return map.findEntry(key);
+   }
+
    // Unlinks the entry for the key and returns it, or null if there is none.
    private HashEntry findEntry(Object key) {
       int hash = hash(key = maskNull(key), this.strategy);

@@ -103,6 +103,10 @@ public final class SyntaxHighlighter {
 		this.language = language;
 	}
 
+	public final String getLanguage() {
+		return language;
+	}
+
 	public final void setSuspended( boolean toSuspend ) {
 		// Calls must alternate; suspending twice in a row fails the assertion.
 		GuiUtils.assertTrue( toSuspend != suspended );
@@ -327,6 +331,17 @@ public final class SyntaxHighlighter {
 			tokens[ row ][ col ] = codeFromAttrStyle;
 			++col;
 		}
+	}
+
+	/**
+	 * Drops the codes of the previous text: every character of the provider's lines becomes plain
+	 * text until highlight runs.
+	 */
+	public final void invalidate( LabelProvider2 provider ) {
+		final int lineCount = provider.size();
+		tokens = new HighlightCode[ lineCount ][];
+		for( int i = 0; i < lineCount; ++i )
+			tokens[ i ] = newTokens( HighlightCode.PLAIN_TEXT, provider.getLabel( i ).length() + ( i < lineCount - 1 ? 1 : 0 ) );
 	}
 
 	public final int getLineCount() {

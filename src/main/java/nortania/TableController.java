@@ -102,7 +102,6 @@ public final class TableController {
      * Builds the body menu afresh on each request when set; otherwise contextMenu is shown.
      */
     @Nullable MenuPopulator menuProvider;
-    boolean         focusOnMenu;
     Menu            contextMenu;
     Menu            columnMenu;
     Point           menuLocation;
@@ -571,10 +570,13 @@ public final class TableController {
     }
 
 
-    boolean flagged;
+    /**
+     * Whether the table takes the focus when its context menu is requested.
+     */
+    boolean focusOnMenu;
 
     public final void markDirty () {
-        flagged = true;
+        focusOnMenu = true;
     }
 
     public final void addSelectionListener (@NotNull ChangeNotifier2 listener) {

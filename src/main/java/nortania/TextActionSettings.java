@@ -6,9 +6,9 @@ import org.jetbrains.annotations.NotNull;
  * The smart-edit preferences of the text editors and the focus behavior after taking a change.
  */
 public final class TextActionSettings implements Persistable, EditorSettings, FocusModeSource {
-    private boolean autoIndent = true;
+    private boolean smartHome = true;
     private boolean virtualSpace;
-    private boolean smartPaste = true;
+    private boolean extended;
     private boolean indentEnabled = true;
     private boolean blockMode;
     private boolean smartNavigation = true;
@@ -18,12 +18,12 @@ public final class TextActionSettings implements Persistable, EditorSettings, Fo
     }
 
     @Override
-    public boolean isAutoIndent() {
-        return autoIndent;
+    public boolean isSmartHome() {
+        return smartHome;
     }
 
-    public void setAutoIndent(boolean autoIndent) {
-        this.autoIndent = autoIndent;
+    public void setSmartHome(boolean smartHome) {
+        this.smartHome = smartHome;
     }
 
     @Override
@@ -36,12 +36,12 @@ public final class TextActionSettings implements Persistable, EditorSettings, Fo
     }
 
     @Override
-    public boolean isSmartPaste() {
-        return smartPaste;
+    public boolean isExtended() {
+        return extended;
     }
 
-    public void setSmartPaste(boolean smartPaste) {
-        this.smartPaste = smartPaste;
+    public void setExtended(boolean extended) {
+        this.extended = extended;
     }
 
     @Override
@@ -83,9 +83,9 @@ public final class TextActionSettings implements Persistable, EditorSettings, Fo
 
     @Override
     public void write(@NotNull ValueWriter writer) {
-        writer.setBoolean("autoIndent", autoIndent);
+        writer.setBoolean("smartHome", smartHome);
         writer.setBoolean("virtualSpace", virtualSpace);
-        writer.setBoolean("smartPaste", smartPaste);
+        writer.setBoolean("extended", extended);
         writer.setBoolean("indentEnabled", indentEnabled);
         writer.setBoolean("blockMode", blockMode);
         writer.setBoolean("smartNavigation", smartNavigation);
@@ -97,9 +97,9 @@ public final class TextActionSettings implements Persistable, EditorSettings, Fo
      */
     @Override
     public void read(@NotNull ValueReader reader) throws StorageException {
-        autoIndent = reader.getBoolean("autoIndent", autoIndent);
+        smartHome = reader.getBoolean("smartHome", smartHome);
         virtualSpace = reader.getBoolean("virtualSpace", virtualSpace);
-        smartPaste = reader.getBoolean("smartPaste", smartPaste);
+        extended = reader.getBoolean("extended", extended);
         indentEnabled = reader.getBoolean("indentEnabled", indentEnabled);
         blockMode = reader.getBoolean("blockMode", blockMode);
         smartNavigation = reader.getBoolean("smartNavigation", smartNavigation);

@@ -43,7 +43,7 @@ public final class TextLines implements ItemList2, LabelProvider2 {
 	}
 
 	public final void setModified(boolean modified) {
-		this.source.setModified(modified);
+		this.source.refreshLines(modified);
 	}
 
 	/**

@@ -69,6 +69,8 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
 
    boolean updatingText;
 
+   Runnable disposeAction;
+
    DiffGranularity editMode;
 
   private int savedTopPixel;
@@ -153,7 +155,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   @Override
   protected final Control createTopHeader(final Composite parent) {
     textWidget = new LineAwareTextEditor(this, parent, SWT.V_SCROLL | SWT.H_SCROLL);
-    ClientAreaWrapper.install(textWidget);
+    ClientAreaWrapper.setupKeyBindings(textWidget);
     TextAction.registerAll(textWidget, scrollAdapter);
     return textWidget;
   }
@@ -395,7 +397,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     // The widget is editable only while it is enabled, in CHARACTERS mode and editable; every
     // setter recomputes all three.
     textWidget.setEditable(enabled && editMode == DiffGranularity.CHARACTERS && editable);
-    textWidget.setBackground(colorTheme.getTextBackground(enabled	&& editMode != DiffGranularity.NONE));
+    textWidget.setBackground(colorTheme.getSelectionColor(enabled	&& editMode != DiffGranularity.NONE));
     refreshAllLines();
   }
 
@@ -410,7 +412,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     this.enabled = enabled;
     textWidget.setEnabled(enabled);
     textWidget.setEditable(enabled && editMode == DiffGranularity.CHARACTERS && editable);
-    textWidget.setBackground(colorTheme.getTextBackground(enabled && editMode != DiffGranularity.NONE));
+    textWidget.setBackground(colorTheme.getSelectionColor(enabled && editMode != DiffGranularity.NONE));
     // The bottom part is shown only when enabled and active; active is kept by setBottomVisible,
     // so re-enabling restores it.
     super.setBottomVisible(enabled && active);
@@ -483,7 +485,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     }
     // The loaded content becomes the base state, so it cannot be undone into the previous
     // document.
-    undoManager.reset();
+    undoManager.clear();
     // Snapshots taken before the load now differ from the current count.
     incrementModificationCount();
 
@@ -957,6 +959,14 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     textWidget.setRedraw(true);
   }
 
+  /**
+   * Lines are joined with '\n', so a text ending in a newline has an empty last line.
+   */
+  public final boolean hasFinalNewline() {
+    final int charCount = textWidget.getCharCount();
+    return charCount > 0 && textWidget.getTextRange(charCount - 1, 1).charAt(0) == '\n';
+  }
+
   public final int getLineHeight() {
     return textWidget.getLineHeight();
   }
@@ -972,15 +982,26 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     return paneId;
   }
 
-  static void access$200(final TreeModel model) {
+  /**
+   * The text widget's place in the widget tree, outermost first, for diagnostics.
+   */
+  final String getPathString() {
+    final StringBuilder path = new StringBuilder();
+    for (Control control = textWidget; control != null; control = control.getParent()) {
+      path.insert(0, "/" + control.getClass().getSimpleName());
+    }
+    return path.toString();
+  }
+
+  static void fitSeparatorHeight(final TreeModel model) {
     model.setSeparatorHeightHint(model.textWidget.getClientArea().height);
   }
 
-  static void access$500(final TreeModel model, final int line, final boolean isSelection, final boolean isFocused) {
+  static void colorCaretLine(final TreeModel model, final int line, final boolean isSelection, final boolean isFocused) {
     model.applyLineColor(line, true, isFocused);
   }
 
-  static void access$1600(final TreeModel model, final SyntaxTokens tokens) {
+  static void applyTokens(final TreeModel model, final SyntaxTokens tokens) {
     model.notifyChange(tokens);
   }
 
