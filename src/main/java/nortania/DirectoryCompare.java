@@ -44,9 +44,7 @@ public final class DirectoryCompare {
 		} else {
 			long oldestFileTimestamp = 0L;
 			if ( options1.isUseFileAgeThreshold() ) {
-				// The day length used here is 86,000 seconds, not 86,400, e.g. a threshold of 2
-				// gives 172,000,000 ms.
-				final long daysMillis = 86000L * 1000L;
+				final long daysMillis = 86400L * 1000L;
 				final int milliseconds = options1.getFileAgeThreshold();
 				// The int threshold is widened to long by the multiply, so large thresholds do not
 				// overflow int.

@@ -239,6 +239,9 @@ public abstract class SynchronizeWizard extends AbstractFormDialog
       final List<EditorProcessor> processors = this.processorsByStep.get(step);
       for (int i = 0; i < editors.size(); i++)
       {
+        // a disabled editor takes no part in the step's input
+        if (!editors.get(i).isEnabled())
+          continue;
         try
         {
           processors.get(i).process(editors.get(i));
