@@ -210,7 +210,8 @@ public abstract class AbstractDiffPanel extends TreeModel
     // end.
     int lastOffset = (lastLine < lineCount ? getLineStartOffset(lastLine) : getTextWidget().getCharCount());
 
-    setSelection(firstOffset, lastOffset);
+    // The caret goes to the block start, so the next step back starts before this block.
+    getTextWidget().setSelection(lastOffset, firstOffset);
     revealRange(firstOffset, firstOffset);
   }
 

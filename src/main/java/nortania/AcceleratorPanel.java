@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -15,6 +16,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.sync.gui.ClientAreaWrapper;
+import com.miratra.sync.gui.ControlMetrics;
 import com.miratra.sync.gui.KeyStroke;
 
 /**
@@ -56,12 +58,17 @@ public abstract class AcceleratorPanel {
     table.addColumn(new AcceleratorTextColumn("Menu Item"));
     table.addColumn(new ValueLabelProvider(this, "Accelerator"));
     table.addColumn(new DiffLabelProvider(this, "New Accelerator"));
-    table.setPreferredSize(15, 500);
+    table.setPreferredSize(3, 500);
     table.installHandler(new ConfigColumnProvider(this, false));
     // A double click or Return on an item moves the focus to the accelerator field.
     table.addClickAction(new DeferredRefresh(this));
     table.addSelectionListener(new ActionRunner(this));
-    table.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
+    // GridLayout ignores the stored preferred size, so the table's size goes into the hints.
+    final GridData tableData = new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1);
+    final Point tableSize = ControlMetrics.computeSize(table.getControl(), false);
+    tableData.widthHint = tableSize.x;
+    tableData.heightHint = tableSize.y;
+    table.getControl().setLayoutData(tableData);
 
     assignedField = new ShortcutField("Accelerator:", composite);
     assignedField.getMainControl().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));

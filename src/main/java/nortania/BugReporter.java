@@ -138,7 +138,7 @@ public final class BugReporter implements ErrorSink {
     catch (IOException e) {
       this.error("Can't write bug file " + file + ": " + e.getMessage());
     }
-    SwtUi.runInSwtThread(new OpenTaskRunnable(this, this.factory, file, SwtUi.getNotifier().getDialogOwner()), false);
+    SwtUi.runInSwtThread(() -> new OpenTaskRunnable(this, this.factory, file, SwtUi.getNotifier().getDialogOwner()).run(), false);
 
     if (crashReporter != null && isSendingAllowed()) {
       crashReporter.getExecutor().execute(new BugReportSender(this, threadName, count, stackTrace));

@@ -24,18 +24,22 @@ final class CachingLayout extends Layout {
     protected final Point computeSize(final Composite composite, final int widthHint, final int heightHint, final boolean flushCache) {
         // Width and height hints are not passed on, so the size depends only on the grid's own
         // computation.
+        this.grid.refresh(composite, flushCache);
         return this.grid.computeSize();
     }
 
     @Override
     protected final void layout(final Composite composite, final boolean flushCache) {
+        // The children's sizes are measured (again, when flushing) before they are placed.
+        this.grid.refresh(composite, flushCache);
         final Rectangle area = composite.getClientArea();
         this.grid.layoutArea(area.x, area.y, area.width, area.height);
     }
 
     @Override
     protected final boolean flushCache(final Control control) {
-        // The grid keeps no per-control cache.
-        return super.flushCache(control);
+        // The size cached in the control's cell is measured again at the next layout.
+        ((CellLayout) control.getLayoutData()).clearCachedLocation();
+        return true;
     }
 }

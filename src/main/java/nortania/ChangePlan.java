@@ -24,7 +24,7 @@ public final class ChangePlan {
 			FileDiffNode fileNode = (FileDiffNode) iterator.next();
             // Unchanged files are kept when a rename is pending, that is when the name is
             // non-null.
-            if (fileNode.getResult() == FileDiffType.UNCHANGED && fileNode.getName() == null) {
+            if (fileNode.getResult() == FileDiffType.UNCHANGED && fileNode.getName3() == null) {
             	continue;
             }
 			result.add(fileNode);
@@ -38,7 +38,7 @@ public final class ChangePlan {
 			boolean isChanged = 
 				subfolder.getStatus() == DiffStatus.ONLY_LEFT
 						|| subfolder.getStatus() == DiffStatus.ONLY_RIGHT
-						|| subfolder.getName() != null;
+						|| subfolder.getName3() != null;
 			if (isChanged) {
 				result.add(subfolder);		
 			}

@@ -25,7 +25,10 @@ final class ColumnResizeListener implements Listener {
   @Override
   public final void handleEvent(final Event event) {
     if (event.type == SWT.Resize) {
-      this.owner.columnModel.getState(this.column).setWidth(Integer.valueOf(this.widget.getWidth()));
+      // Packing runs with redrawing off and stores its widths itself, only once rows arrived.
+      if (this.owner.redrawDepth == 0) {
+        this.owner.columnModel.getState(this.column).setWidth(Integer.valueOf(this.widget.getWidth()));
+      }
     } else if (event.type == SWT.Dispose) {
       this.column.onRemoved(this.owner);
     }

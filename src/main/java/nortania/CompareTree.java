@@ -74,7 +74,7 @@ public final class CompareTree {
             List subFolders;
             Iterator iterator;
             DiffFolder subFolder;
-            for (iterator = (subFolders = parent.getSubFolders()).iterator(); iterator.hasNext(); this.addNodes(subFolder, StringUtils.concatWithSeparator(name, "/", subFolder.getName3()), true)) {
+            for (iterator = (subFolders = parent.getSubFolders()).iterator(); iterator.hasNext(); this.addNodes(subFolder, StringUtils.concatWithSeparator(name, "/", subFolder.getName()), true)) {
                 subFolder = (DiffFolder) iterator.next();
             }
         }

@@ -89,6 +89,8 @@ final class ComparisonTablePanel extends AbstractPanel {
 		table.setPreferredSize(new Point(300, 150));
 		// Initial sort is the "State" column, with false passed as the second SortEntry argument.
 		table.applyColumnStates(new SortEntry[]{new SortEntry("State", false)});
+		// The column order, widths and sort saved when the window closed.
+		table.applyColumnConfig(owner.getEnvironment().getDirectoryCompareSettings().getTableSettings());
 		table.setComparator(new DiffNodeComparator());
 		// Registering with the view must come after all columns are added, so the view sees the
 		// complete table.

@@ -21,8 +21,8 @@ final class ComparisonTask implements Runnable {
         if (!session.isUpToDate()) {
            return;
         } else {
-           // A document that ends with a newline also stops the task before any table is built.
-           if (document.hasFinalNewline()) {
+           // A document whose widget is disposed (window closed) also stops the task before any table is built.
+           if (document.isRootDisposed()) {
               return;
            } else {
               DiffViewer view = session.view;

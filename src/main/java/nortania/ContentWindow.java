@@ -53,8 +53,8 @@ public abstract class ContentWindow extends FrameWindow {
     if (toolbar != null && !Platform.isMacOs()) {
       // Toolbar in the first row, content in the third.
       GridBuilder grid = GridBuilder.forComposite(shell, true);
-      grid.addSizedRow();
       grid.addRow();
+      grid.addSizedRow();
       grid.addGrowRow();
       grid.addGrowColumn();
 
@@ -81,7 +81,7 @@ public abstract class ContentWindow extends FrameWindow {
 
     // On macOS an extra empty row comes first, so bar and content shift down by one.
     grid.place(bar, grid.addGrowRow(), 0);
-    grid.place(content, grid.addSizedRow(), 0);
+    grid.place(content, grid.addRow(), 0);
   }
 
   @Override

@@ -37,13 +37,21 @@ public abstract class DiffBlock2 {
     return this.kind;
   }
 
+  /**
+   * The block after this one in the document: the panes walk the chain from the far end, so
+   * previous() steps down and next() steps up (see AbstractDiffPanel.nextNonBlank, findDiffAt and
+   * DiffPositionIndex.shift).
+   */
   @Nullable
   public final DiffBlock2 previous() {
-    return this.previous;
+    return this.next;
   }
 
+  /**
+   * The block before this one in the document.
+   */
   @Nullable
   public final DiffBlock2 next() {
-    return this.next;
+    return this.previous;
   }
 }

@@ -64,7 +64,7 @@ public class DiffBlockList implements Iterable {
         throw new NoSuchElementException();
       }
       final DiffBlock2 block = this.current;
-      this.current = this.forward ? block.next() : block.previous();
+      this.current = this.forward ? block.next : block.previous;
       return block;
     }
   }

@@ -3,6 +3,7 @@ package nortania;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.LineStyleEvent;
 import org.eclipse.swt.custom.LineStyleListener;
 import org.eclipse.swt.custom.StyleRange;
@@ -12,7 +13,8 @@ import org.eclipse.swt.widgets.Event;
 
 /**
  * Colours the text of an editor by the tokens of its syntax highlighter: each run of characters
- * with one highlight code gets that code's colour.
+ * with one highlight code gets that code's colour. The inner-line change ranges of the editor's
+ * colour provider give the background.
  */
 final class DiffEditor implements LineStyleListener {
   /**
@@ -47,32 +49,56 @@ final class DiffEditor implements LineStyleListener {
 
   @Override
   public final void lineGetStyle(final LineStyleEvent event) {
-    final SyntaxHighlighter highlighter = view.getSyntaxHighlighter();
-    if (!enabled || highlighter == null) {
+    if (!enabled) {
       return;
     }
+    final SyntaxHighlighter highlighter = view.getSyntaxHighlighter();
     final StyledText text = view.getTextWidget();
     final int line = text.getLineAtOffset(event.lineOffset);
+    // The inner-line change ranges of the line (LineHighlights) colour the background.
+    final List ranges = view.colorTheme.getRanges(line, view);
+    if (highlighter == null && ranges.isEmpty()) {
+      return;
+    }
     final List styles = new ArrayList();
     HighlightCode runCode = null;
+    LineHighlight runRange = null;
     int runStart = 0;
     for (int column = 0; column <= event.lineText.length(); column++) {
-      final HighlightCode code = column < event.lineText.length() ? highlighter.tokenAt(line, column) : null;
-      if (code == runCode) {
+      final boolean inLine = column < event.lineText.length();
+      final HighlightCode code = inLine && highlighter != null ? highlighter.tokenAt(line, column) : null;
+      final LineHighlight range = inLine ? rangeAt(ranges, column) : null;
+      if (code == runCode && range == runRange) {
         continue;
       }
-      addRun(styles, runCode, event.lineOffset + runStart, column - runStart);
+      addRun(styles, runCode, runRange, event.lineOffset + runStart, column - runStart);
       runCode = code;
+      runRange = range;
       runStart = column;
     }
     event.styles = (StyleRange[]) styles.toArray(new StyleRange[styles.size()]);
   }
 
-  private void addRun(final List styles, final HighlightCode code, final int start, final int length) {
-    if (code == null || length == 0) {
+  private static LineHighlight rangeAt(final List ranges, final int column) {
+    for (final Object o : ranges) {
+      final LineHighlight range = (LineHighlight) o;
+      if (range.startLine <= column && column < range.endLine) {
+        return range;
+      }
+    }
+    return null;
+  }
+
+  private void addRun(final List styles, final HighlightCode code, final LineHighlight range, final int start, final int length) {
+    if ((code == null && range == null) || length == 0) {
       return;
     }
-    final Color color = colors.getColor(code);
-    styles.add(new StyleRange(start, length, color, null));
+    final Color color = code != null ? colors.getColor(code) : null;
+    final StyleRange style = new StyleRange(start, length, color, range != null ? range.color : null);
+    if (range != null && range.borderColor != null) {
+      style.borderStyle = SWT.BORDER_SOLID;
+      style.borderColor = range.borderColor;
+    }
+    styles.add(style);
   }
 }

@@ -28,6 +28,16 @@ public final class DiffSession {
     this.rightPane = rightPane;
     this.leftLines = new TextLines(leftPane);
     this.rightLines = new TextLines(rightPane);
+    // One counter for both panes, so equal lines get equal ids on both sides.
+    final StringRefCounter counter = new StringRefCounter();
+    final LineDataUpdater leftUpdater = new LineDataUpdater(counter, leftPane);
+    leftUpdater.attach(leftPane);
+    leftPane.addListener(leftUpdater);
+    final LineDataUpdater rightUpdater = new LineDataUpdater(counter, rightPane);
+    rightUpdater.attach(rightPane);
+    rightPane.addListener(rightUpdater);
+    // Every line has a block (and an id) before the first comparison.
+    update(Collections.emptyList(), Collections.emptyList(), null);
   }
 
   public final ComparisonView getLeftText() {

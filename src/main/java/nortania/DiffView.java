@@ -620,7 +620,9 @@ public abstract class DiffView implements DiffViewController {
             Integer start = (Integer) model.getStart(peer);
             Integer end = (Integer) model.getEnd(peer);
             if (!(start == null || end == null)) {
-                other.setSelection(start.intValue(), end.intValue());
+                // The index holds lines; the selection takes offsets.
+                int lineCount = other.size();
+                other.setSelection(start.intValue() < lineCount ? other.getLineStartOffset(start.intValue()) : other.getTextWidget().getCharCount(), end.intValue() < lineCount ? other.getLineStartOffset(end.intValue()) : other.getTextWidget().getCharCount());
             }
         } else {
             other.selectDiff(peer);

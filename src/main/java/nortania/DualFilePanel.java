@@ -104,9 +104,10 @@ final class DualFilePanel implements CompareAction
 
 	public final void setReadOnly(final boolean readOnly)
 		{
-		this.leftLabel.setReadOnly(readOnly);
-		this.rightLabel.setReadOnly(readOnly);
-		this.view.setReadOnly(readOnly);
+		// Called with false while a load runs and with true after it (like MergeController.setEditable).
+		this.leftLabel.setEnabled2(readOnly);
+		this.rightLabel.setEnabled2(readOnly);
+		this.view.setEditable(readOnly);
 		}
 
 	public final @NotNull FileCompare getLeftFile()

@@ -16,9 +16,12 @@ final class ItemDisposeHandler implements Listener {
 
 	@Override
 	public final void handleEvent(final Event event) {
-		final TreeNode node = TreeViewBase.getNode((TreeItem) event.widget);
-		if (node != null) {
-			this.view.unmapNode(node);
+		final TreeItem item = (TreeItem) event.widget;
+		final TreeNode node = TreeViewBase.getNode(item);
+		// The item is still in the tree while its Dispose event runs, so only its map entry is
+		// dropped here; unmapNode re-reads the selection and must run after the item is gone.
+		if (node != null && this.view.nodeToItem.get(node) == item) {
+			this.view.nodeToItem.remove(node);
 		}
 	}
 }

@@ -19,8 +19,23 @@ final class LeftPane extends DiffPane {
     LeftPane(MergePaneFactory paneBuilder, final Composite parent, TextColorProvider colorProvider, EditorSettings editorSettings, DiffTextComparator comparator, ColorScheme colorScheme, SyntaxColors syntaxColors) {
         // The superclass constructor runs before this field is set, so createTopContent must not be
         // called from it.
-        super(parent, colorProvider, editorSettings, comparator, colorScheme, syntaxColors);
+        super(hold(paneBuilder, parent), colorProvider, editorSettings, comparator, colorScheme, syntaxColors);
         this.paneBuilder = paneBuilder;
+    }
+
+    /**
+     * The factory of the pane under construction: the super constructor builds the pane, calling
+     * createTopContent, before the constructor body can assign paneBuilder.
+     */
+    private static MergePaneFactory pendingFactory;
+
+    private static Composite hold(final MergePaneFactory factory, final Composite parent) {
+        pendingFactory = factory;
+        return parent;
+    }
+
+    private MergePaneFactory paneBuilder() {
+        return this.paneBuilder != null ? this.paneBuilder : pendingFactory;
     }
     
     @Override
@@ -30,6 +45,6 @@ final class LeftPane extends DiffPane {
         }
         // The widget comes from the owner's factory, which keeps left and right construction in
         // one place.
-        return paneBuilder.owner.createMiddleControl(parent);
+        return paneBuilder().owner.createMiddleControl(parent);
     }
 }

@@ -7,8 +7,23 @@ final class LeftTextPane extends DiffPane {
     private MergePaneFactory factory;
 
     LeftTextPane(MergePaneFactory factory, Composite parent, TextColorProvider colorProvider, EditorSettings settings, DiffTextComparator comparator, ColorScheme colorScheme, SyntaxColors syntaxColors) {
-        super(parent, colorProvider, settings, comparator, colorScheme, syntaxColors);
+        super(hold(factory, parent), colorProvider, settings, comparator, colorScheme, syntaxColors);
         this.factory = factory;
+    }
+
+    /**
+     * The factory of the pane under construction: the super constructor builds the pane, calling
+     * createTopContent, before the constructor body can assign factory.
+     */
+    private static MergePaneFactory pendingFactory;
+
+    private static Composite hold(final MergePaneFactory factory, final Composite parent) {
+        pendingFactory = factory;
+        return parent;
+    }
+
+    private MergePaneFactory factory() {
+        return this.factory != null ? this.factory : pendingFactory;
     }
 
     /**
@@ -20,7 +35,7 @@ final class LeftTextPane extends DiffPane {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            return this.factory.owner.createLeftControl(parent);
+            return this.factory().owner.createLeftControl(parent);
         }
     }
 }

@@ -12,8 +12,23 @@ final class MergeEditorPane extends AbstractMergePanel {
     MergeEditorPane(MergeController controller, Composite parent, MergeMode mode, boolean editable,
             DiffViewer differ, DiffHost differBody, FocusModeSource editsSide, ResultListener2 settings) {
         // Editability is passed as true whatever the editable argument is.
-        super(parent, mode, true, differ, differBody, editsSide, settings);
+        super(hold(controller, parent), mode, true, differ, differBody, editsSide, settings);
         this.controller = controller;
+    }
+
+    /**
+     * The controller of the view under construction: the super constructor builds the panes,
+     * calling the create methods below, before the constructor body can assign controller.
+     */
+    private static MergeController pendingController;
+
+    private static Composite hold(final MergeController controller, final Composite parent) {
+        pendingController = controller;
+        return parent;
+    }
+
+    private MergeController controller() {
+        return this.controller != null ? this.controller : pendingController;
     }
 
     @Override
@@ -23,8 +38,8 @@ final class MergeEditorPane extends AbstractMergePanel {
         }
         // Creating the pane stores the field on the controller, so the controller's editor fields
         // stay null until the view builds its panes.
-        controller.leftEditor = TextInput.createMeasured(null, parent);
-        return controller.leftEditor.getTextControl();
+        controller().leftEditor = TextInput.createMeasured(null, parent);
+        return controller().leftEditor.getTextControl();
     }
 
     @Override
@@ -32,8 +47,8 @@ final class MergeEditorPane extends AbstractMergePanel {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        controller.mergeEditor = TextInput.createMeasured(null, parent);
-        return controller.mergeEditor.getTextControl();
+        controller().mergeEditor = TextInput.createMeasured(null, parent);
+        return controller().mergeEditor.getTextControl();
     }
 
     @Override
@@ -41,7 +56,7 @@ final class MergeEditorPane extends AbstractMergePanel {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        controller.rightEditor = TextInput.createMeasured(null, parent);
-        return controller.rightEditor.getTextControl();
+        controller().rightEditor = TextInput.createMeasured(null, parent);
+        return controller().rightEditor.getTextControl();
     }
 }

@@ -3,7 +3,7 @@ package nortania;
 /**
  * Action that runs a merge on the view; enabled only while the view reports it can merge.
  */
-final class MergeRunner extends Action2 {
+final class MergeRunner extends Action2 implements ControllerListener {
     private final AbstractMergePanel target;
 
     public MergeRunner(AbstractMergePanel target) {
@@ -12,6 +12,8 @@ final class MergeRunner extends Action2 {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         this.target = target;
+        // The view's changes (files loaded, blocks rebuilt) recompute the state.
+        target.addListener(this);
         // Computes the initial state here because target is only set after super() returns.
         updateEnabled();
     }
@@ -24,5 +26,10 @@ final class MergeRunner extends Action2 {
     @Override
     protected final void performAction() {
         target.alignLines();
+    }
+
+    @Override
+    public final void onControllerChanged(DiffViewController controller) {
+        updateEnabled();
     }
 }

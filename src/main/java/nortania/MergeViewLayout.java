@@ -150,5 +150,11 @@ abstract class MergeViewLayout extends SliderPanel {
     leftEditor.setVisible(showLeft);
     rightEditor.setVisible(showRight);
     mergeEditor.setVisible(true);
+    // The grid measures every child of the container, so the hidden controls get a cell too.
+    for (int i = 0; i < controls.length; i++) {
+      if (controls[i].getLayoutData() == null) {
+        builder.place(controls[i], 0, 0);
+      }
+    }
   }
 }

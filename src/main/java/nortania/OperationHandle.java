@@ -13,6 +13,10 @@ public final class OperationHandle implements CancelFlag {
   @NotNull private final ProgressMonitor monitor;
   @NotNull private final StopAction stopAction;
   private boolean running;
+  /**
+   * Set by the operation for the span in which it can be stopped, as with DeferredTask.
+   */
+  private boolean cancelable;
   private boolean cancelled;
 
   public OperationHandle(@NotNull ProgressMonitor monitor) {
@@ -47,6 +51,11 @@ public final class OperationHandle implements CancelFlag {
         cancelled = false;
       }
     }
+    // An ended operation leaves the status bar at its default text, with no progress shown.
+    if (!running) {
+      monitor.report(null);
+      monitor.update(0, 0);
+    }
     SwtUi.runInSwtThread(new Runnable() {
       @Override
       public void run() {
@@ -60,11 +69,29 @@ public final class OperationHandle implements CancelFlag {
     return cancelled;
   }
 
+  /**
+   * An operation marks with true the span in which it can be stopped; only the Stop action makes
+   * the cancel request that isCancelled reports.
+   */
   @Override
   public final void setCancelled(boolean cancel) {
     synchronized (this) {
-      cancelled = cancel;
+      cancelable = cancel;
     }
+    SwtUi.runInSwtThread(new Runnable() {
+      @Override
+      public void run() {
+        stopAction.updateEnabled();
+      }
+    }, true);
+  }
+
+  final synchronized boolean canCancel() {
+    return running && cancelable && !cancelled;
+  }
+
+  final synchronized void requestCancel() {
+    cancelled = true;
   }
 
   private static final class StopAction extends Action2 {
@@ -79,12 +106,12 @@ public final class OperationHandle implements CancelFlag {
 
     @Override
     protected final boolean computeEnabled() {
-      return handle.isRunning() && !handle.isCancelled();
+      return handle.canCancel();
     }
 
     @Override
     protected final void performAction() {
-      handle.setCancelled(true);
+      handle.requestCancel();
       updateEnabled();
     }
   }

@@ -1,5 +1,6 @@
 package nortania;
 
+import com.miratra.sync.gui.SwtUi;
 import org.eclipse.swt.widgets.ProgressBar;
 import org.jetbrains.annotations.NotNull;
 
@@ -18,11 +19,14 @@ public final class ProgressReporter {
   }
 
   public final void setProgress(final long done, final long total) {
-    if (this.bar.isDisposed()) {
-      return;
-    }
-    final boolean working = total > 0 && done < total;
-    this.bar.setSelection(working ? (int) (Math.max(done, 0) * MAXIMUM / total) : 0);
-    this.bar.setVisible(working);
+    // Background operations report here too; the bar is changed on the SWT thread.
+    SwtUi.runInSwtThread(() -> {
+      if (this.bar.isDisposed()) {
+        return;
+      }
+      final boolean working = total > 0 && done < total;
+      this.bar.setSelection(working ? (int) (Math.max(done, 0) * MAXIMUM / total) : 0);
+      this.bar.setVisible(working);
+    }, true);
   }
 }

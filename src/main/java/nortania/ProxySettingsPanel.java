@@ -193,13 +193,13 @@ public final class ProxySettingsPanel implements EditorListener {
 		String proxyUser = null;
 		boolean autoDetect = false;
 		if (manualRadio.isSelected()) {
-			proxyHost = hostField.getValue();
+			proxyHost = hostField.getValueOrNull();
 			// Manual mode requires a host. An empty host is reported on the host field.
 			if (proxyHost == null)
 				throw new SyncException(hostField, DialogStrings.getInvalidHostWarning());
 			proxyPort = portSpinner.getValue();
 			if (useAuthCheckbox.isChecked()) {
-				proxyUser = userField.getValue();
+				proxyUser = userField.getValueOrNull();
 				if (proxyUser == null)
 					throw new SyncException(userField, DialogStrings.getEmptyUsernameWarning());
 			}

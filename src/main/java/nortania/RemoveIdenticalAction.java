@@ -6,7 +6,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Drops unchanged nodes from the current model in place; there is no undo apart from reset.
+ * Selects the rows of the file table whose files are not unchanged, and focuses the table.
  */
 final class RemoveIdenticalAction extends ObjectAction {
     private final SynchronizeSession selection;
@@ -28,8 +28,8 @@ final class RemoveIdenticalAction extends ObjectAction {
             }
         }
 
-        model.setItems(items);
-        model.refresh(true);
+        model.setSelectedItems(items);
+        model.resetTable();
     }
 
     @Override

@@ -3,7 +3,7 @@ package nortania;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Restores the directory model to its unfiltered state and refreshes it.
+ * Selects all rows of the file table and focuses it.
  */
 final class ResetSelectionAction extends ObjectAction {
     private final SynchronizeSession selection;
@@ -17,8 +17,8 @@ final class ResetSelectionAction extends ObjectAction {
     @Override
     protected final void perform(@NotNull Object scheduler) {
         TreeTableController model;
-        (model = ((CompareSession) scheduler).getDirectoryModel()).resetTable();
-        model.refresh(true);
+        (model = ((CompareSession) scheduler).getDirectoryModel()).clearTable();
+        model.resetTable();
     }
 
     @Override

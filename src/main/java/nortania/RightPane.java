@@ -17,8 +17,23 @@ final class RightPane extends DiffPane {
      */
     RightPane(MergePaneFactory paneBuilder, final Composite parent, TextColorProvider colorProvider, EditorSettings editorSettings, DiffTextComparator comparator, ColorScheme colorScheme, SyntaxColors syntaxColors) {
         // The paneBuilder field is still null while super runs.
-        super(parent, colorProvider, editorSettings, comparator, colorScheme, syntaxColors);
+        super(hold(paneBuilder, parent), colorProvider, editorSettings, comparator, colorScheme, syntaxColors);
         this.paneBuilder = paneBuilder;
+    }
+
+    /**
+     * The factory of the pane under construction: the super constructor builds the pane, calling
+     * createTopContent, before the constructor body can assign paneBuilder.
+     */
+    private static MergePaneFactory pendingFactory;
+
+    private static Composite hold(final MergePaneFactory factory, final Composite parent) {
+        pendingFactory = factory;
+        return parent;
+    }
+
+    private MergePaneFactory paneBuilder() {
+        return this.paneBuilder != null ? this.paneBuilder : pendingFactory;
     }
 
     @Override
@@ -27,6 +42,6 @@ final class RightPane extends DiffPane {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // Mirrors LeftPane, but asks the factory for the right-hand widget.
-        return paneBuilder.owner.createRightControl(parent);
+        return paneBuilder().owner.createRightControl(parent);
     }
 }

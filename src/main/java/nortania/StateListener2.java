@@ -43,6 +43,8 @@ final class StateListener2 implements SelectionListener2 {
 			this.owner.initialSelection = false;
 		}
 
+		// The overview strips show the new blocks and line counts.
+		this.owner.updateDisplay();
 		this.owner.refresher.refreshConnectors();
 		this.owner.updater.syncScroll();
 		this.owner.fireViewChanged();

@@ -26,6 +26,8 @@ final class SynchronizeView extends TrackedView implements ProfileProvider {
     final DialogOwner owner = frame.getWindowCache();
     GuiUtils.bindActions(this, this, frame, application, owner);
     final CompareModel busy = panel.getSelection();
+    // Edits and saves of either side refresh the title and its dirty markers.
+    panel.recordChange(listener::update);
     addItem(MainMenu2.openAction, new FileActionBinding(busy) {
       @Override
       protected final void perform(final Object model) {

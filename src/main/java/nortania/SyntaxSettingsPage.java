@@ -33,7 +33,7 @@ public final class SyntaxSettingsPage implements ItemSource {
 		final TableController specTreeViewer = new TableController( true, client );
 		specTreeViewer.addColumn( new LanguageColumn( this, "Language" ) );
 		specTreeViewer.addColumn( new PatternColumn( this, "Patterns" ) );
-		specTreeViewer.setPreferredSize( 400, 120 );
+		specTreeViewer.setPreferredSize( new Point( 400, 120 ) );
 		specTreeViewer.applyColumnStates( new SortEntry[] { new SortEntry( "Language", false ) } );
 		final Control viewerControl = specTreeViewer.getControl();
 		treeViewer = new SortedTableController( specTreeViewer );

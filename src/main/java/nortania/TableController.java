@@ -113,7 +113,7 @@ public final class TableController {
     /**
      * Depth of nested setRedrawing(false) calls.
      */
-    private int   redrawDepth;
+    int   redrawDepth;
 
 
     public TableController (
@@ -432,7 +432,7 @@ public final class TableController {
             style &= ~SWT.BORDER;
         // Virtual, so items are filled on demand through SetData.
         style |= SWT.VIRTUAL;
-        style |= multiSelect ? SWT.MULTI : SWT.SINGLE;
+        style |= multiSelect ? SWT.SINGLE : SWT.MULTI;
         this.table = new Table (parent, style);
 
         // Uses SWT's internal Cocoa classes to turn on alternating row colors. Any failure is only

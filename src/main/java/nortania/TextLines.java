@@ -74,7 +74,7 @@ public final class TextLines implements ItemList2, LabelProvider2 {
 		return levels;
 	}
 
-	public final boolean hasFinalNewline() {
-		return this.source.hasFinalNewline();
+	public final boolean isRootDisposed() {
+		return this.source.isRootDisposed();
 	}
 }

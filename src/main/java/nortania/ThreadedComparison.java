@@ -64,6 +64,10 @@ public final class ThreadedComparison implements TaskCallback {
         ActionVisitor result = null;
         try {
           result = task.create(operation.getMonitor(), operation);
+          if (result != null) {
+            // The host takes results off the SWT thread and visits on it.
+            host.accept(result);
+          }
         } catch (final CancelException e) {
           log.info("comparison cancelled");
         } finally {
@@ -88,9 +92,6 @@ public final class ThreadedComparison implements TaskCallback {
     public void run() {
       operation.setRunning(false);
       callback.onFinish();
-      if (result != null) {
-        host.accept(result);
-      }
       startNext();
     }
   }

@@ -789,6 +789,8 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
    final void updateScrollPosition() {
     final int height = textWidget.getTotalHeight();
     setSeparatorHeightHint(Math.min(height, textWidget.getClientArea().height));
+    // The line number ruler ends with the text, too.
+    setBottomHeightHint(Math.min(height, textWidget.getClientArea().height));
   }
 
   public final String[] getLines(final int startLine, final int endLine) {

@@ -229,13 +229,6 @@ public final class TreeTableController {
         return new ArrayList(this.table.getRows());
     }
 
-    /**
-     * Shows the given rows in the table, until the next refresh rebuilds them.
-     */
-    public final void setItems(@NotNull final List items) {
-        this.table.setRows(items);
-    }
-
     public final void setSortOrder(@NotNull final ColumnSettings settings) {
         this.table.saveColumnConfig(settings);
     }
@@ -390,7 +383,10 @@ public final class TreeTableController {
             this.diffResult = this.differ.evaluate(this.getCurrentSelection(), this.primaryMatches, this.secondaryMatches);
             // set2 is the selection before the filter refresh, and set3 is the selection after it.
             final HashSet set2 = new HashSet(this.table.getSelectedRows());
+            // A forced rebuild redraws rows that are still the same objects but changed inside.
+            this.pending = b;
             this.filterBar.performSearch();
+            this.pending = false;
             final HashSet set3 = new HashSet(this.table.getSelectedRows());
             // The old selection, merged by setMerger against all current matches.
             final HashSet set4 = new HashSet(this.setMerger.filterSet(GuiUtils.unionSets(new Collection[] { this.primaryMatches, this.secondaryMatches }), set2));

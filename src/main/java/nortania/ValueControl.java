@@ -2,6 +2,8 @@ package nortania;
 
 import java.util.TreeMap;
 
+import com.miratra.sync.gui.SwtUi;
+
 import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,14 +27,17 @@ public final class ValueControl {
    * Sets the message of the key; null removes it.
    */
   public final void setValue(@NotNull final Comparable key, @Nullable final String message) {
-    if (message == null) {
-      this.messages.remove(key);
-    } else {
-      this.messages.put(key, message);
-    }
-    if (this.label.isDisposed()) {
-      return;
-    }
-    this.label.setText(this.messages.isEmpty() ? this.defaultText : (String) this.messages.get(this.messages.lastKey()));
+    // Background operations report here too; the label is changed on the SWT thread.
+    SwtUi.runInSwtThread(() -> {
+      if (message == null) {
+        this.messages.remove(key);
+      } else {
+        this.messages.put(key, message);
+      }
+      if (this.label.isDisposed()) {
+        return;
+      }
+      this.label.setText(this.messages.isEmpty() ? this.defaultText : (String) this.messages.get(this.messages.lastKey()));
+    }, true);
   }
 }

@@ -31,5 +31,7 @@ final class UndoKeyAdapter
 			stack.undo ();
 		else
 			stack.redo ();
+		// The key is used up here, so the Undo/Redo menu accelerators do not undo a second time.
+		e.doit = false;
 	}
 }
