@@ -430,10 +430,9 @@ public abstract class AbstractMergePanel implements DiffViewController {
     }
 
     public final void alignLines() {
-        DiffPositionIndex leftIndex = this.leftPane.getModel();
-        DiffPositionIndex rightIndex = this.rightPane.getModel();
-        DiffPositionIndex mergeIndex = this.middlePane.getModel();
-        // Line shift caused by the changes applied so far.
+        // Each take moves the later blocks of the merge pane's index by the size change
+        // (DiffPositionIndex.shift walks the chain towards the end), so no extra line shift is
+        // added here.
         int offset = 0;
 
         for (DiffElement element : (Iterable<DiffElement>) this.diffModel.getMergeBuffer()) {
@@ -444,23 +443,10 @@ public abstract class AbstractMergePanel implements DiffViewController {
                 DiffBlock3 node = (DiffBlock3) element;
                 DiffSideView left = node.getLeft();
                 DiffSideView right = node.getRight();
-                int mergeSize = mergeIndex.getSize(element);
-                int sourceSize;
                 if (((DiffKind) left.getKind()).hasNext()) {
-                    sourceSize = rightIndex.getSize(right);
                     this.rightToMiddleApplier.dispatchAt(element, right, false, offset);
                 } else {
-                    sourceSize = leftIndex.getSize(left);
                     this.leftToMiddleApplier.dispatchAt(left, element, true, offset);
-                }
-
-                // Only pure insertions and deletions move the offset. Filling an empty merge block
-                // from 3 source lines adds 3; emptying a 2-line merge block removes 2.
-                if (mergeSize == 0) {
-                    GuiUtils.assertTrue(sourceSize != 0);
-                    offset += sourceSize;
-                } else if (sourceSize == 0) {
-                    offset -= mergeSize;
                 }
             }
         }

@@ -17,6 +17,7 @@ public abstract class AbstractOperationPage extends AbstractActionDialog
   private Persistable original;
   private Persistable copy;
   private WrappedKeyMap copiesByOriginal;
+  private WrappedKeyMap originalsByCopy;
 
   protected abstract void prepare(@NotNull Persistable copy);
 
@@ -44,17 +45,22 @@ public abstract class AbstractOperationPage extends AbstractActionDialog
     }
     this.original = original;
     this.copiesByOriginal = new WrappedKeyMap();
+    this.originalsByCopy = new WrappedKeyMap();
     for (final Object key : cloner.getObjectMap().keySet())
+    {
       this.copiesByOriginal.put(key, cloner.getObjectMap().get(key));
+      this.originalsByCopy.put(cloner.getObjectMap().get(key), key);
+    }
     this.prepare(this.copy);
   }
 
   /**
-   * The working copy of an object of the original; null if it has none.
+   * The original object of an object of the working copy, such as a row the dialog shows; null if
+   * it has none.
    */
-  protected final @Nullable Object translate(final @NotNull Object originalObject)
+  protected final @Nullable Object translate(final @NotNull Object copyObject)
   {
-    return this.copiesByOriginal != null ? this.copiesByOriginal.get(originalObject) : null;
+    return this.originalsByCopy != null ? this.originalsByCopy.get(copyObject) : null;
   }
 
   @Override

@@ -96,7 +96,7 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
         grid.addRow();
         // Row indices count the rows added above: addRow(0, itemList) is row 1, leaving the trim
         // checkbox at row 3.
-        grid.place(this.innerLineGroup.getMainControl(), 0, 0, 2, 1);
+        grid.placePair(this.innerLineGroup, 0, 0, 2, 1);
         grid.place(this.trimCheckbox.getMainControl(), 3, 0, 1, 3);
         if (clientArea != null) {
            return clientArea;
@@ -118,7 +118,7 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
         // both places together.
         grid.place(this.ignoreWhitespaceCheckbox.getMainControl(), 0, 0, 1, 3);
         grid.place(this.ignoreCaseCheckbox.getMainControl(), 2, 0, 1, 3);
-        grid.place(this.innerLineGroup.getMainControl(), 4, 0, 2, 1);
+        grid.placePair(this.innerLineGroup, 4, 0, 2, 1);
         grid.place(this.trimCheckbox.getMainControl(), 7, 0, 1, 3);
         if (clientArea != null) {
            return clientArea;

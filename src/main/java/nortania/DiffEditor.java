@@ -9,6 +9,7 @@ import org.eclipse.swt.custom.LineStyleListener;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
 
 /**
@@ -34,6 +35,49 @@ final class DiffEditor implements LineStyleListener {
     this.view = view;
     this.colors = colors;
     view.getTextWidget().addLineStyleListener(this);
+    view.getTextWidget().addListener(SWT.Paint, this::paintWhitespaces);
+  }
+
+  /**
+   * Marks spaces with a dot and tabs with an arrow: all of them, or only trailing ones and those
+   * inside inner-line changes, as view.whitespaces says. Trailing whitespace has its own colour.
+   */
+  private void paintWhitespaces(final Event event) {
+    if (view.whitespaces != 1 && view.whitespaces != 2) {
+      return;
+    }
+    final StyledText text = view.getTextWidget();
+    final int first = text.getLineIndex(event.y);
+    final int last = Math.min(text.getLineIndex(event.y + event.height), text.getLineCount() - 1);
+    for (int line = first; line <= last; line++) {
+      final String lineText = text.getLine(line);
+      int trailingStart = lineText.length();
+      while (trailingStart > 0 && (lineText.charAt(trailingStart - 1) == ' ' || lineText.charAt(trailingStart - 1) == '\t')) {
+        trailingStart--;
+      }
+      final List ranges = view.whitespaces == 2 ? view.colorTheme.getRanges(line, view) : null;
+      final int lineOffset = text.getOffsetAtLine(line);
+      for (int column = 0; column < lineText.length(); column++) {
+        final char c = lineText.charAt(column);
+        final boolean trailing = column >= trailingStart;
+        if ((c != ' ' && c != '\t') || (ranges != null && !trailing && rangeAt(ranges, column) == null)) {
+          continue;
+        }
+        final Color color = trailing ? view.colorTheme.getRemovedColor() : view.colorTheme.getAddedColor();
+        final Rectangle bounds = text.getTextBounds(lineOffset + column, lineOffset + column);
+        final int y = bounds.y + bounds.height / 2;
+        if (c == ' ') {
+          event.gc.setBackground(color);
+          event.gc.fillRectangle(bounds.x + bounds.width / 2 - 1, y - 1, 2, 2);
+        } else {
+          final int right = bounds.x + bounds.width - 3;
+          event.gc.setForeground(color);
+          event.gc.drawLine(bounds.x + 2, y, right, y);
+          event.gc.drawLine(right - 3, y - 3, right, y);
+          event.gc.drawLine(right - 3, y + 3, right, y);
+        }
+      }
+    }
   }
 
   final void setEnabled(final boolean enabled) {

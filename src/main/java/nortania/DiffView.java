@@ -181,10 +181,13 @@ public abstract class DiffView implements DiffViewController {
         this.container.getComposite().setRedraw(true);
     }
 
+    /**
+     * Gets the whitespace setting (TextViewSettings.applyTo), not a line.
+     */
     @Override
-    public final void setTopLine(int lineIndex) {
-        this.leftPane.setTopLine(lineIndex);
-        this.rightPane.setTopLine(lineIndex);
+    public final void setTopLine(int whitespaces) {
+        this.leftPane.setWhitespaces(whitespaces);
+        this.rightPane.setWhitespaces(whitespaces);
     }
 
     @Override

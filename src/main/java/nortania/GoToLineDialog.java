@@ -53,7 +53,7 @@ final class GoToLineDialog extends AbstractActionDialog implements EditorListene
         gridBuilder.addSizedRow2();
         gridBuilder.addGrowColumn();
         gridBuilder.addRow();
-        gridBuilder.place(text.getMainControl(), 0, 0);
+        gridBuilder.placePair(text, 0, 0);
         if (clientArea == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

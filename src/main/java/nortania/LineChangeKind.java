@@ -37,9 +37,13 @@ public final class LineChangeKind implements ToggleState {
     return this == MODIFIED;
   }
 
+  /**
+   * A kind whose blocks converge to a line on both sides (DiffConnectorPainter); in a two-way diff
+   * only the empty side of a block does, which the position index tells, so no kind does.
+   */
   @Override
   public final boolean hasPrevious() {
-    return this == DELETED;
+    return false;
   }
 
   @Override

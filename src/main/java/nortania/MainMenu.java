@@ -8,6 +8,8 @@ import org.eclipse.swt.SWT;
  * are dropped at the end.
  */
 public final class MainMenu extends MainMenuBase {
+  /** Exports the compare as an HTML file (ReportViewTask). */
+  public static final SettingKey exportHtmlAction = SettingKey.of("file-export-html");
 
   public MainMenu() {
     final MenuNode fileMenu = new MenuNode("File");
@@ -19,6 +21,7 @@ public final class MainMenu extends MainMenuBase {
     addMenuItem(fileMenu, MainMenu2.saveAsAction, DialogStrings.appendEllipsis("Save As"), "Save the current file to a new file.");
     addMenuItem(fileMenu, MainMenu2.saveAllAction, "Save All", "Save the changed files.").setAccelerator('S', Accelerators.accelMask | SWT.SHIFT).setToolbarImage(FileCompareIcons.getSaveIcon(), "Save All");
     addMenuItem(fileMenu, MainMenu2.reloadAction, "Reload Files", "Reload files from disk.").setAccelerator(SWT.F5, 0).setToolbarImage(FileCompareIcons.getRefreshIcon(), "Reload");
+    addMenuItem(fileMenu, exportHtmlAction, DialogStrings.appendEllipsis("Export as HTML"), "Export the compared files as an HTML file.");
     fileMenu.addSeparator();
     addApplicationMenu(fileMenu);
     registry.addNode(fileMenu);

@@ -71,7 +71,10 @@ final class MergeController implements CompareAction {
 
     @Override
     public final void execute() {
-        openFiles(leftFile, rightFile, mergeFile);
+        // Reload: new FileCompare objects for the same files and encodings, so the load reads all
+        // three from disk again instead of keeping the shown lines.
+        openFiles(new FileCompare(leftFile.getFile(), leftFile), new FileCompare(rightFile.getFile(), rightFile),
+                new FileCompare(mergeFile.getFile(), mergeFile));
     }
 
     /**
@@ -255,10 +258,10 @@ final class MergeController implements CompareAction {
     }
 
     /**
-     * Saves left first; ReloadCallback then saves right. The merge side is not saved here.
+     * Saves left first; ReloadCallback then saves right and then merge.
      */
     void reload(CallbackBase callback) {
-        saveSide(true, true, new ReloadCallback(this, callback));
+        saveSide(true, true, new ReloadCallback(this, false, new ReloadCallback(this, null, callback)));
     }
 
     void saveSide(Boolean active, boolean checkModified, CallbackBase callback) {

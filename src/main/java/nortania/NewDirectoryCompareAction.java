@@ -31,7 +31,8 @@ public final class NewDirectoryCompareAction extends Action2 {
       @Override
       protected void onConfirm() {
         final SyncProfile profile = page.resolveProfile(host);
-        if (view != null && !page.isChecked()) {
+        // The choice is checked when "Current window" is selected.
+        if (view != null && page.isChecked()) {
           view.setProfile(profile);
         } else {
           host.runCommand(profile);

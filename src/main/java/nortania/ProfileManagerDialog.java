@@ -110,7 +110,7 @@ final class ProfileManagerDialog extends AbstractOperationPage {
     }
 
     /**
-     * Maps a table item to the matching profile in the working copy; it fails when there is no
+     * Maps a table item of the working copy to the original profile; it fails when there is no
      * counterpart.
      */
     @NotNull

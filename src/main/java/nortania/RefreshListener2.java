@@ -30,8 +30,9 @@ final class RefreshListener2
    }
 
    private void notifyRangeListeners() {
-      int visibleStart = this.owner.getFirstVisibleLine();
-      int visibleEnd = this.owner.getLastVisibleLine();
+      // The caret's line and column (the status bar's "line:column").
+      int visibleStart = this.owner.getCurrentLine();
+      int visibleEnd = TreeModel.access$2300(this.owner);
 
       for(RangeListener listener : (List<RangeListener>)this.owner.decorators) {
          listener.onRangeChanged(visibleStart, visibleEnd);

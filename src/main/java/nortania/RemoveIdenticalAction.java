@@ -6,7 +6,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Selects the rows of the file table whose files are not unchanged, and focuses the table.
+ * Selects the rows of the file table whose files are not unchanged.
  */
 final class RemoveIdenticalAction extends ObjectAction {
     private final SynchronizeSession selection;
@@ -29,7 +29,7 @@ final class RemoveIdenticalAction extends ObjectAction {
         }
 
         model.setSelectedItems(items);
-        model.resetTable();
+        model.refresh(true);
     }
 
     @Override

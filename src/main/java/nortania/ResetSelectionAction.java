@@ -3,7 +3,7 @@ package nortania;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Selects all rows of the file table and focuses it.
+ * Selects all rows of the file table.
  */
 final class ResetSelectionAction extends ObjectAction {
     private final SynchronizeSession selection;
@@ -18,7 +18,7 @@ final class ResetSelectionAction extends ObjectAction {
     protected final void perform(@NotNull Object scheduler) {
         TreeTableController model;
         (model = ((CompareSession) scheduler).getDirectoryModel()).clearTable();
-        model.resetTable();
+        model.refresh(true);
     }
 
     @Override

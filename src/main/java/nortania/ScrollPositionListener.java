@@ -20,7 +20,7 @@ final class ScrollPositionListener
       int topPixel = this.owner.textWidget.getTopPixel();
       if(this.owner.lastTopPixel != topPixel) {
          this.owner.lastTopPixel = topPixel;
-         this.owner.updateScrollPosition();
+         this.owner.onScrolled();
       }
 
    }

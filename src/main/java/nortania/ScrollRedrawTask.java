@@ -14,6 +14,6 @@ final class ScrollRedrawTask
 
    @Override
    public final void run() {
-      this.listener.owner.updateScrollPosition();
+      this.listener.owner.onScrolled();
    }
 }

@@ -141,6 +141,11 @@ public final class SyncExecutor {
 				//
 				else {
 					final FileDiffNode fileNode = (FileDiffNode) node;
+					// A selection can hold unchanged files; as in ChangePlan.collectItems they
+					// are left alone unless a rename is pending.
+					if (fileNode.getResult() == FileDiffType.UNCHANGED && fileNode.getName3() == null) {
+						continue;
+					}
 
 					doFileAction(
 						pathResolver,

@@ -69,12 +69,15 @@ public final class SynchronizeDialog extends AbstractActionDialog {
     title.setText(checkPoint != null
                   ? "Changes since the last synchronization on " + DateFormat.getDateTimeInstance().format(checkPoint) + ":"
                   : "Changes to synchronize (no earlier synchronization is known, so files changed on both sides are conflicts):");
-    title.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+    final GridData titleData = new GridData(SWT.FILL, SWT.CENTER, true, false);
+    // A width hint lets the long text wrap instead of widening the dialog past its buttons.
+    titleData.widthHint = 550;
+    title.setLayoutData(titleData);
 
     final Table table = new Table(content, SWT.CHECK | SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.H_SCROLL);
     table.setHeaderVisible(true);
     final GridData tableData = new GridData(SWT.FILL, SWT.FILL, true, true);
-    tableData.heightHint = 240;
+    tableData.heightHint = 180;
     table.setLayoutData(tableData);
     final String[] headers = {"File", "Action", "Change"};
     final int[] widths = {380, 80, 90};

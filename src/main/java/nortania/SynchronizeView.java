@@ -53,6 +53,7 @@ final class SynchronizeView extends TrackedView implements ProfileProvider {
       }
     });
     addItem(MainMenu2.reloadAction, new ActionBinding(busy, panel));
+    addItem(MainMenu.exportHtmlAction, new ReportViewTask(busy, panel, owner));
     DiffActions.bindActions(panel.getView(), settings, application.getSessionHandler(), owner, this);
     if (!Platform.isMacOs()) {
       addItem(MainMenuBase.preferencesAction, new PreferencesAction(application, owner));

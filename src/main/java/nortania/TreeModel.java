@@ -63,6 +63,12 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
 
    EditorExtension lineStyler;
 
+  /**
+   * The whitespace the text shows (TextViewSettings.getWhitespaces): 0 none, 1 all, 2 trailing and
+   * changed; DiffEditor paints it.
+   */
+   int whitespaces;
+
   private final SyntaxColors documentModel;
 
   private int lineGap;
@@ -431,6 +437,11 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     textWidget.setEditable(enabled && editMode == DiffGranularity.CHARACTERS && editable);
   }
 
+  public final void setWhitespaces(final int whitespaces) {
+    this.whitespaces = whitespaces;
+    textWidget.redraw();
+  }
+
   public final QStyledText getTextWidget() {
     return textWidget;
   }
@@ -784,6 +795,16 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
       final HighlightListener listener = (HighlightListener) o;
       listener.onChange(this);
     }
+  }
+
+  /**
+   * The user scrolled the text: the ruler, the overview range and the view listeners (which keep
+   * the other panes and the connectors in step) follow.
+   */
+   final void onScrolled() {
+    updateScrollPosition();
+    updateScrollBars();
+    notifyViewChanged();
   }
 
    final void updateScrollPosition() {

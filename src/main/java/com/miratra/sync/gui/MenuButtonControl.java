@@ -56,6 +56,8 @@ public final class MenuButtonControl
         GuiUtils.assertTrue(this.button == null);
         this.button = GuiUtils.createButton(this.presenter, parent);
         this.button.addListener(12, new OwnerListener(this));
+        // Kept above siblings whose cells overlap it, so a stretched radio button can't take its clicks.
+        this.button.moveAbove(null);
         return this.button;
     }
 }
