@@ -72,9 +72,11 @@ final class SplitPaneHost extends SplitPaneLayout {
      */
     @Override
     protected final void updateEditors() {
-        boolean splitEnabled = super.relayout();
-        this.view.leftPane.setVerticalBarVisible(!splitEnabled);
-        this.view.rightPane.setVerticalBarVisible(!splitEnabled);
+        // The panes scroll by themselves only while the shared slider (synchronized scrolling) is
+        // hidden, as MergePaneFactory.refreshPaneState does for the merge.
+        boolean synchronizedScrolling = super.isVisible();
+        this.view.leftPane.setVerticalBarVisible(!synchronizedScrolling);
+        this.view.rightPane.setVerticalBarVisible(!synchronizedScrolling);
         this.view.refresher.refreshConnectors();
         this.view.updater.syncScroll();
     }

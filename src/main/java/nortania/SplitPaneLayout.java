@@ -89,6 +89,14 @@ abstract class SplitPaneLayout extends SliderPanel {
     protected void updateEditors() {
     }
 
+    /**
+     * Showing or hiding the shared slider switches the panes' own scroll bars.
+     */
+    @Override
+    protected final void onVisibilityChanged() {
+        this.updateEditors();
+    }
+
     protected void onLayoutChanged() {
     }
 

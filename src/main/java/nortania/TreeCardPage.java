@@ -74,7 +74,7 @@ public abstract class TreeCardPage extends AbstractActionDialog
     });
 
     final GridBuilder layout = GridBuilder.forComposite(area);
-    layout.addColumn(150);
+    layout.addShrinkColumn(150);
     layout.addColumn(LayoutMetrics.getInstance().getLargeGap());
     layout.addGrowColumn();
     layout.addGrowRow();
