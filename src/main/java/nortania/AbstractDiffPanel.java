@@ -2,9 +2,9 @@ package nortania;
 
 import java.util.List;
 
+import com.miratra.sync.gui.ControlMetrics;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -85,12 +85,11 @@ public abstract class AbstractDiffPanel extends TreeModel
   }
 
   /**
-   * The text area keeps at least this size when the view around it shrinks.
+   * The size the surrounding grid gives the pane at least, used instead of the size of its whole
+   * text, so the text scrolls inside the space the window has.
    */
   public final void setMinimumSize(@NotNull Point size) {
-    GridData data = (GridData) getTextWidget().getLayoutData();
-    data.minimumWidth = size.x;
-    data.minimumHeight = size.y;
+    ControlMetrics.setPreferredSize(getRoot(), size);
   }
 
   /**

@@ -9,7 +9,9 @@ final class CompareJobFinisher
     @Override
     public final void run()
     {
-        job.compare.getSettings().refresh(false);
+        // A batch copies and deletes, which can add or remove folders, so the tree is loaded again
+        // along with the table.
+        job.compare.getSettings().scheduleLoad();
     }
 
     CompareJobFinisher(final CompareJob compareJob)

@@ -67,7 +67,9 @@ final class DualFilePanel implements CompareAction
 	@Override
 	public final void execute()
 		{
-		loadFiles(this.leftFile, this.rightFile);
+		// Reload: new FileCompare objects for the same files and encodings, so the loader reads
+		// both sides from disk again (it skips sides whose FileCompare is the one shown).
+		loadFiles(new FileCompare(this.leftFile.getFile(), this.leftFile), new FileCompare(this.rightFile.getFile(), this.rightFile));
 		}
 
 	public final ModificationTracker getLeftState()

@@ -201,7 +201,8 @@ public final class FileCompareSettings implements Persistable, BooleanListener {
 
         @Override
         public synchronized String getName() {
-            return password;
+            // Empty, as for the no-op gate, until a password has been typed.
+            return StringUtils.nullToEmpty(password);
         }
 
         @Override

@@ -558,7 +558,6 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
 
   public final void setVerticalBarVisible(final boolean visible) {
     textWidget.getVerticalBar().setVisible(visible);
-    textWidget.getDisplay().timerExec(500, () -> { org.eclipse.swt.widgets.Control c = textWidget; while (c != null) { System.err.println("DBG " + c.getClass().getSimpleName() + " " + c.getBounds() + " ld=" + c.getLayoutData()); c = c.getParent(); } });
   }
 
   /**
