@@ -192,7 +192,10 @@ public final class DiffApplier implements CompareBlockListener {
    * start (inclusive) to end (exclusive) at them.
    */
   private static void linkBlocks(LineChangeKind kind, ComparisonView leftText, TextLines leftLines, int leftStart, int leftEnd, ComparisonView rightText, TextLines rightLines, int rightStart, int rightEnd) {
-    LinkedBlockKey leftKey = new LinkedBlockKey(leftText, kind);
+    // Each side has its own kind: the side holding the lines of a one-sided block is INSERTED,
+    // the empty side DELETED; the kind passed in is the right side's.
+    LineChangeKind leftKind = kind.isInserted() ? LineChangeKind.DELETED : kind.isDeleted() ? LineChangeKind.INSERTED : kind;
+    LinkedBlockKey leftKey = new LinkedBlockKey(leftText, leftKind);
     LinkedBlockKey rightKey = new LinkedBlockKey(rightText, kind);
     leftKey.setPeer(rightKey);
     for (int i = leftStart; i < leftEnd; i++) {

@@ -5,9 +5,9 @@ package nortania;
  */
 public final class LineChangeKind implements ToggleState {
   public static final LineChangeKind SAME = new LineChangeKind("same");
-  /** Lines only on the right side. */
+  /** A block with lines on this side and none on the other. */
   public static final LineChangeKind INSERTED = new LineChangeKind("inserted");
-  /** Lines only on the left side. */
+  /** A block empty on this side; its lines are on the other side. */
   public static final LineChangeKind DELETED = new LineChangeKind("deleted");
   public static final LineChangeKind MODIFIED = new LineChangeKind("modified");
   private final String label;
@@ -38,12 +38,11 @@ public final class LineChangeKind implements ToggleState {
   }
 
   /**
-   * A kind whose blocks converge to a line on both sides (DiffConnectorPainter); in a two-way diff
-   * only the empty side of a block does, which the position index tells, so no kind does.
+   * The empty side of a one-sided block, where its connector converges to a line.
    */
   @Override
   public final boolean hasPrevious() {
-    return false;
+    return this == DELETED;
   }
 
   @Override

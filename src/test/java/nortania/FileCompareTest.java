@@ -1,0 +1,66 @@
+package nortania;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The file compare window's panel (DualFilePanel) loading and comparing two files. */
+class FileCompareTest {
+
+  @TempDir Path tmp;
+
+  @BeforeAll
+  static void ui() {
+    UiFixture.start();
+  }
+
+  private FileCompare file(String name, String... lines) throws Exception {
+    Path p = tmp.resolve(name);
+    Files.write(p, (String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+    return new FileCompare(p.toFile(), EncodingSpec.ofDefault());
+  }
+
+  /** Rows as DiffView.visitLines reports them: kind, left line, right line. */
+  private static List<String> rows(DiffView view) {
+    List<String> rows = new ArrayList<>();
+    view.visitLines(new LineChangeListener() {
+      public void onRangeRemoved(String text, String otherText, int index, int otherIndex) {
+        rows.add("changed " + text + "|" + otherText);
+      }
+      public void onRangeInserted(String text, String otherText, int index, int otherIndex) {
+        rows.add("same " + text + "|" + otherText);
+      }
+      public void onLineRemoved(String text, int lineIndex) {
+        rows.add("right-only " + text);
+      }
+      public void onLineInserted(String text, int lineIndex) {
+        rows.add("left-only " + text);
+      }
+    });
+    return rows;
+  }
+
+  @Test
+  void twoFilesAreComparedLineByLine() throws Exception {
+    Shell shell = new Shell(Display.getDefault());
+    DualFilePanel panel = UiFixture.filePanel(tmp.resolve("settings"), shell);
+    panel.loadFiles(file("a.txt", "one", "two", "three", "gone"), file("b.txt", "one", "TWO", "three"));
+    DiffView view = panel.getView();
+    int[] counts = new int[1];
+    view.setFilter((added, removed, modified) -> counts[0] = added + 10 * removed + 100 * modified);
+    UiFixture.pumpUntil(() -> counts[0] != 0);
+    assertEquals(110, counts[0]);
+    assertEquals(Arrays.asList("same one|one", "changed two|TWO", "same three|three", "left-only gone", "same |"), rows(view));
+    shell.dispose();
+  }
+}

@@ -1,0 +1,74 @@
+package nortania;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Three-way merge as the merge window runs it: MergeController opens left, right and base, the
+ * DiffController classifies the blocks in the background, MergeRunner auto-merges.
+ */
+class MergeTest {
+
+  @TempDir Path tmp;
+
+  @BeforeAll
+  static void ui() {
+    UiFixture.start();
+  }
+
+  private FileCompare file(String name, String... lines) throws Exception {
+    Path p = tmp.resolve(name);
+    Files.write(p, (String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+    return new FileCompare(p.toFile(), EncodingSpec.ofDefault());
+  }
+
+  private static List<String> kinds(AbstractMergePanel view) {
+    List<String> kinds = new ArrayList<>();
+    for (Object o : view.getDiffs()) {
+      DiffKind kind = (DiffKind) ((DiffElement) o).getKind();
+      if (kind != DiffKind.EQUAL) {
+        kinds.add(kind.toString());
+      }
+    }
+    return kinds;
+  }
+
+  private static List<String> lines(LineSource source) {
+    List<String> out = new ArrayList<>();
+    LineList list = source.getLines();
+    for (int i = 0; i < list.size(); i++) {
+      out.add(LineList.stripLineEnding(list.get(i)));
+    }
+    return out;
+  }
+
+  @Test
+  void nonConflictingChangesAreMergedAndConflictsKept() throws Exception {
+    Shell shell = new Shell(Display.getDefault());
+    DialogOwner owner = new DialogOwner(null, shell);
+    MergeController controller = new MergeController(new MergeSettings(), UiFixture.runNow(owner),
+        UiFixture.settings(tmp.resolve("settings")), owner, () -> { });
+    controller.createControl(shell);
+    controller.openFiles(file("left.txt", "1", "L2", "3", "4", "5", "6", "7", "L8", "9"),
+        file("right.txt", "1", "2", "3", "4", "R5", "6", "7", "R8", "9"),
+        file("base.txt", "1", "2", "3", "4", "5", "6", "7", "8", "9"));
+    AbstractMergePanel view = controller.getView();
+    UiFixture.pumpUntil(() -> !kinds(view).isEmpty());
+    assertEquals(Arrays.asList("changed", "changed", "conflicted"), kinds(view));
+
+    new MergeRunner(view).performAction();
+    assertEquals(Arrays.asList("1", "L2", "3", "4", "R5", "6", "7", "8", "9", ""), lines(view.getMiddleLines()));
+    shell.dispose();
+  }
+}
