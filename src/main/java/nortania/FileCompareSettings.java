@@ -56,9 +56,9 @@ public final class FileCompareSettings implements Persistable, BooleanListener {
     private boolean crashReportingChosen;
     private int historyLimit = 10;
     /**
-     * The proxy password is only kept in memory, it is not written to the settings file.
+     * The proxy password, stored as plain text with the other settings.
      */
-    private final ConnectionGate connectionSettings = new PasswordGate();
+    private final PasswordGate connectionSettings = new PasswordGate();
 
     public void save(@NotNull File configFile) throws IOException {
         try {
@@ -176,6 +176,7 @@ public final class FileCompareSettings implements Persistable, BooleanListener {
         writer.setPersistable("licenseStatus", listSettings);
         writer.setBoolean("crashReporting", crashReporting);
         writer.setInt("historyLimit", historyLimit);
+        writer.setString("proxyPassword", connectionSettings.password);
     }
 
     @Override
@@ -190,6 +191,7 @@ public final class FileCompareSettings implements Persistable, BooleanListener {
         crashReportingChosen = reader.getBoolean("crashReporting", (Boolean) null) != null;
         crashReporting = reader.getBoolean("crashReporting", crashReporting);
         historyLimit = reader.getInt("historyLimit", historyLimit);
+        connectionSettings.password = reader.getString("proxyPassword", null);
     }
 
     /**

@@ -126,11 +126,10 @@ class NetworkJobsTest {
   }
 
   @Test
-  void updateCheckGoesThroughAuthenticatingManualProxyAndReportsWhenNoPasswordWasTyped() throws Exception {
+  void updateCheckGoesThroughAuthenticatingManualProxyWithTheStoredPassword() throws Exception {
     URL base = new URL("http://nortania.invalid/nortania/autoupdate?type=Commercial&version=3.3");
     List<String> requests = new ArrayList<>();
     HttpServer proxy = authenticatingProxy(requests);
-    HttpServer proxyAfterRestart = authenticatingProxy(new ArrayList<>());
     try {
       FileCompareSettings general = general();
       useProxy(general, proxy);
@@ -139,16 +138,15 @@ class NetworkJobsTest {
       assertEquals("GET http://nortania.invalid/nortania/autoupdate?type=commercial&version=3.3&check=download&lastcheck=null "
           + "Basic Ym9iOnNlY3JldA==", requests.get(requests.size() - 1));
 
-      // The password is kept in memory only: after a restart the user is set but no password has been typed yet.
-      FileCompareSettings restarted = general();
-      useProxy(restarted, proxyAfterRestart);
-      List<String> result = check(base, restarted);
-      assertEquals(1, result.size(), "the check must report its failure, got " + result);
-      assertTrue(result.get(0).startsWith("error "), result.toString());
+      // The password is stored with the settings, so after a restart the check authenticates again.
+      general.save(dir.resolve("settings/1/settings.xml").toFile());
+      Authenticator.setDefault(null);
+      requests.clear();
+      assertEquals(List.of("version 3.4 200"), check(base, general()));
+      assertTrue(requests.get(requests.size() - 1).endsWith(" Basic Ym9iOnNlY3JldA=="), requests.toString());
     } finally {
       Authenticator.setDefault(null);
       proxy.stop(0);
-      proxyAfterRestart.stop(0);
     }
   }
 
