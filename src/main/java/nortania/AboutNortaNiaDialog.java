@@ -56,6 +56,10 @@ final class AboutNortaNiaDialog extends AboutPanel {
             }
             sb.append(")");
         }
+        else if (license.isUnlimited()) {
+            sb.append("Unlicensed");
+            LicenseManager3.appendLicenseSuffix(license,this.settings.getListSettings(),sb,dateFormat);
+        }
         return sb.toString();
     }
 

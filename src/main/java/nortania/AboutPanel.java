@@ -101,9 +101,8 @@ public abstract class AboutPanel extends AbstractFormDialog {
       builder.place(ClientAreaWrapper.createTextLabel("Settings: " + settingsDirectory.getAbsolutePath(), main), builder.addRow(), 0);
     }
 
-    if (!this.license.isUnlimited()) {
-      this.fillLicenseeTab(this.license, this.dateFormat, ClientAreaWrapper.createTabPage(tabs, "Licensee"));
-    }
+    // The free use shows "Unlicensed" with its evaluation end or non-commercial use.
+    this.fillLicenseeTab(this.license, this.dateFormat, ClientAreaWrapper.createTabPage(tabs, "Licensee"));
     return tabs;
   }
 

@@ -205,10 +205,10 @@ public abstract class AbstractMergePanel implements DiffViewController {
     }
 
     @Override
-    public final void setTopLine(int line) {
-        this.leftPane.setTopLine(line);
-        this.rightPane.setTopLine(line);
-        this.middlePane.setTopLine(line);
+    public final void setTopLine(int whitespaces) {
+        this.leftPane.setWhitespaces(whitespaces);
+        this.rightPane.setWhitespaces(whitespaces);
+        this.middlePane.setWhitespaces(whitespaces);
     }
 
     @Override

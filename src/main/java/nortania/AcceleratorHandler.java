@@ -191,6 +191,7 @@ final class AcceleratorHandler implements Listener {
 
         if (!menuDoit) {
             // event was handled, nothing more to do
+            event.type = SWT.None;
             return true;
         }
 

@@ -8,13 +8,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Background executor on a cached thread pool of daemon threads; a task's uncaught exception goes
- * to its thread's uncaught-exception handler.
+ * Background executor on a cached thread pool; a task's uncaught exception goes to its thread's
+ * uncaught-exception handler. The threads are no daemons, so a task that ends the program with
+ * System.exit (as startup does with code 1 or 2) is not cut short when the UI thread ends first.
  */
 public final class BackgroundTasks implements BugReportOptions {
   public static final BackgroundTasks INSTANCE = new BackgroundTasks();
 
-  private final ExecutorService pool = Executors.newCachedThreadPool(new DaemonThreadFactory());
+  private final ExecutorService pool = Executors.newCachedThreadPool(new WorkerThreadFactory());
 
   private BackgroundTasks() {
   }
@@ -34,13 +35,13 @@ public final class BackgroundTasks implements BugReportOptions {
     this.pool.execute(task);
   }
 
-  private static final class DaemonThreadFactory implements ThreadFactory {
+  private static final class WorkerThreadFactory implements ThreadFactory {
     private final AtomicInteger count = new AtomicInteger();
 
     @Override
     public Thread newThread(@NotNull final Runnable task) {
       final Thread thread = new Thread(task, "background-" + this.count.incrementAndGet());
-      thread.setDaemon(true);
+      thread.setDaemon(false);
       return thread;
     }
   }

@@ -53,7 +53,7 @@ public final class CompareList extends ComparisonController implements ChangeLis
 
   @Override
   public final boolean isNavigable() {
-    return panel.isVisible();
+    return !panel.isVisible();
   }
 
   @Override

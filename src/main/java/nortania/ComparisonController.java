@@ -84,15 +84,14 @@ public abstract class ComparisonController {
    }
 
    /**
-    * Names are crossed: the previous operation steps forward with +1, the next one backward with
-    * -1.
+    * The previous operation steps back with -1, the next one forward with +1.
     */
    public final Action2 createPreviousOperation() {
-      return NavigationOperation.createNext(this.history, this, this.comparePanel);
+      return NavigationOperation.createPrevious(this.history, this, this.comparePanel);
    }
 
    public final Action2 createNextOperation() {
-      return NavigationOperation.createPrevious(this.history, this, this.comparePanel);
+      return NavigationOperation.createNext(this.history, this, this.comparePanel);
    }
 
    public final Action2 createEditOperation(DialogOwner dialogOwner) {

@@ -69,7 +69,7 @@ final class FileCompareToolBar extends TrackedView implements ProfileProvider {
     addItem(MainMenu2.leftRightMergeAction, new LayoutOption(view, MergeMode.LEFT_RIGHT_MERGE));
     addItem(MainMenu2.ignoreWhitespaceAction, new BooleanToggleItem(view, compareSettings.getIgnoreWhitespacesFlag()));
     addItem(MainMenu2.synchronizeScrollingAction, new ToggleSettingOption(view, compareSettings.getUnifiedScrollBarVisibleFlag()));
-    addItem(EditActions.settings, CompareOptionsPanel2.createPanel(view, CompareSettings.createEditor(compareSettings), owner));
+    addItem(EditActions.settings, CompareSettingsPage3.createPage(view, settings, owner));
     addItem(MainMenu2.previousDiffAction, new SideSelectionAction(view, false));
     addItem(MainMenu2.nextDiffAction, new SideSelectionAction(view, true));
     addItem(EditActions.gotoLine, new GoToLineAction(view, owner));

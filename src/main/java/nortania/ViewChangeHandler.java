@@ -23,7 +23,9 @@ final class ViewChangeHandler implements SelectionListener2 {
             // when there is none, then clears the loading flag.
             if (this.owner.updating) {
                 if (!AbstractMergePanel.selectFirstDifference(this.owner)) {
-                    this.owner.setTopLine(0);
+                    this.owner.leftPane.setTopLine(0);
+                    this.owner.rightPane.setTopLine(0);
+                    this.owner.middlePane.setTopLine(0);
                 }
                 AbstractMergePanel.resetUpdating(this.owner, false);
             } else {
