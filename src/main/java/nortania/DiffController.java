@@ -255,6 +255,7 @@ public final class DiffController {
          if ((item = (MergeBlockItem)rightLines.get(k)) != null) {
             item.setBlock(mergeBlock);
             item.setBlock(null);
+            item.setChildren(null);
          }
       }
 
@@ -264,6 +265,7 @@ public final class DiffController {
          if ((item = (MergeBlockItem)leftLines.get(k)) != null) {
             item.setSide(leftSide);
             item.setSide(null);
+            item.setChildren(null);
          }
       }
 
@@ -273,6 +275,7 @@ public final class DiffController {
          if ((item = (MergeBlockItem)baseLines.get(k)) != null) {
             item.setSide(rightSide);
             item.setSide(null);
+            item.setChildren(null);
          }
       }
 

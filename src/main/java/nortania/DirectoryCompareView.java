@@ -227,6 +227,8 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
 
     grid.place(container.getRootFolder(), grid.addGrowRow(), 0);
     grid.place(statusBar.createControl(this, comparand), grid.addRow(), 0);
+    // The preview reports its caret position and change counts to the status bar.
+    statusBar.attachTo(compareList.getView());
 
     return comparand;
   }

@@ -166,6 +166,7 @@ implements ComparisonCallback, Runnable {
 	@Override
 	public final void run() {
 		this.compareController.reloadView();
+		this.compareUi.applyLayout();
 	}
 
 	@Override

@@ -42,7 +42,17 @@ abstract class PathPanel extends ObjectAction {
    * A path can be copied while the table is not busy and has a selection.
    */
   public static boolean isAvailable(@NotNull CompareSession session) {
-    return !session.isActive() && session.getEntries().size() > 0;
+    return !session.isActive() && getNodes(session).size() > 0;
+  }
+
+  /**
+   * The selected files while the table has focus, else the folder selected in the tree.
+   */
+  private static List getNodes(@NotNull CompareSession session) {
+    if (session.hasDifferences() || session.getFilterOptions() == null) {
+      return session.getEntries();
+    }
+    return java.util.Collections.singletonList(session.getFilterOptions());
   }
 
   protected PathPanel(@NotNull CompareSession session, @NotNull Display display) {
@@ -52,7 +62,7 @@ abstract class PathPanel extends ObjectAction {
   }
 
   protected final void updateLabel(@NotNull CompareSession session) {
-    final List entries = session.getEntries();
+    final List entries = getNodes(session);
     final StringBuilder text = new StringBuilder();
     for (Iterator i = entries.iterator(); i.hasNext(); ) {
       if (text.length() > 0) {

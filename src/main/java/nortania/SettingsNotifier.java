@@ -58,7 +58,7 @@ public abstract class SettingsNotifier {
   protected final void applySettings(@NotNull NotificationPublisher notifications, @NotNull Set crashFiles) {
     for (Iterator iterator = crashFiles.iterator(); iterator.hasNext(); ) {
       final File file = (File)iterator.next();
-      final String message = "The settings file " + file.getName() + " could not be read and has been reset. The old file has been renamed to " + file.getName() + ".corrupt.";
+      final String message = "The settings file " + file.getName() + " could not be read and has been reset.";
       LogManager.getLogger("nortania.settings").warn(message);
       notifications.publish(new SettingsResetNotification(file, message));
     }
@@ -117,16 +117,16 @@ public abstract class SettingsNotifier {
   }
 
   private static final class SettingsResetNotification extends Command {
-    private final String message;
+    private final String hint;
 
     SettingsResetNotification(@NotNull File file, @NotNull String message) {
       super("settings-reset-" + file.getName(), null, message, Severity.WARNING, null, true);
-      this.message = message;
+      this.hint = "The old file has been renamed to " + file.getName() + ".corrupt.";
     }
 
     @Override
     public void execute(@NotNull SettingsCallback callback) {
-      callback.setTitle(message);
+      callback.setTitle(hint);
     }
   }
 }

@@ -5,6 +5,7 @@ import java.io.File;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -124,8 +125,25 @@ public final class StartupWindow extends ContentWindow {
       });
     }
 
+    // The compare history of files and directories: an entry fills both paths and its mode.
+    final FileHistoryPanel history = new FileHistoryPanel(true, true, parent.getShell()) {
+      @Override
+      protected void applyHistoryEntry(String left, String right, boolean isDirectory, boolean force) {
+        mode = isDirectory ? DIRECTORY_COMPARE : FILE_COMPARE;
+        for (int i = 0; i < modeButtons.length; i++) {
+          modeButtons[i].setSelection(i == mode);
+        }
+        pathFields[0].setText(left);
+        pathFields[1].setText(right);
+        updateState();
+      }
+    };
+    // In a cell of its own, as the menu button moves itself to the front of its parent.
+    final Composite historyCell = new Composite(content, SWT.NONE);
+    historyCell.setLayout(new FillLayout());
+    history.getHistory().build(historyCell);
     hintLabel = new Label(content, SWT.WRAP);
-    hintLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+    hintLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
     startButton = new Button(content, SWT.PUSH);
     startButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
     startButton.addListener(SWT.Selection, new Listener() {
@@ -135,6 +153,7 @@ public final class StartupWindow extends ContentWindow {
       }
     });
     updateState();
+    history.populate(controller.getDocument().getHistorySettings(), false);
     return content;
   }
 

@@ -265,6 +265,10 @@ public abstract class SynchronizeWizard extends AbstractFormDialog
     this.current = index;
     final WizardStep step = this.steps.get(index);
     this.titleLabel.setText(step.getTitle());
+    // Once the wizard has its width, a longer title of a later step wraps within it.
+    final int width = this.cardArea.getSize().x;
+    if (width > 0)
+      com.miratra.sync.gui.ControlMetrics.setPreferredSize(this.titleLabel, this.titleLabel.computeSize(width, SWT.DEFAULT));
     this.stack.topControl = this.controlsByStep.get(step);
     this.nextAction.setName(index + 1 < this.steps.size() ? DialogStrings.getNext() : DialogStrings.getFinish());
     this.backAction.updateEnabled();
