@@ -35,7 +35,7 @@ final class ApplyOperation implements TaskFactory
 		catch (final IOException exc)
 			{
 			ApplyAction.LOG.errorException(exc.getMessage(),exc);
-			ErrorReporter.reportIoError(exc,this.command.action.owner);
+			ErrorReporter.reportIoErrorLater(exc,this.command.action.owner);
 			return null;
 			}
 		finally

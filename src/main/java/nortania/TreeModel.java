@@ -509,6 +509,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
       lines[i] = i;
     }
     updateScrollBars();
+    refreshColors();
     notifyChange(new SyntaxTokens(oldLines, lines, newContent, true));
 
     GuiUtils.assertTrue(size() == newLines.size());
