@@ -1,0 +1,61 @@
+package nortania;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.TreeSet;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The Preferences dialog opened as PreferencesAction opens it, changed through its page and confirmed with OK. */
+class PreferencesTest {
+
+  @TempDir Path dir;
+
+  @BeforeAll
+  static void ui() {
+    UiFixture.start();
+  }
+
+  private static Button checkBox(Composite parent, String label) {
+    for (Control c : parent.getChildren()) {
+      Button hit = c instanceof Button && ((Button) c).getText().startsWith(label) ? (Button) c
+          : c instanceof Composite ? checkBox((Composite) c, label) : null;
+      if (hit != null) {
+        return hit;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  void settingChangedOnAPageIsSavedOnOk() throws Exception {
+    AppPaths paths = AppPaths.create("1", dir.toFile());
+    assertTrue(paths.getSettingsFile().mkdirs());
+    SettingsStore store = new SettingsStore(new TreeSet<>(), paths);
+    boolean before = store.getGeneralSettings().test();
+    Shell shell = new Shell(Display.getDefault());
+    DialogOwner owner = new DialogOwner(null, shell);
+
+    PreferencesDialog.open(store, License.UNLICENSED, owner);
+    Shell dialog = owner.getTopShell();
+    Button crash = checkBox(dialog, "Automatically send 'crash footprints'");
+    assertEquals(before, crash.getSelection());
+    crash.setSelection(!before);
+    crash.notifyListeners(SWT.Selection, null);
+    dialog.getDefaultButton().notifyListeners(SWT.Selection, null);
+    UiFixture.pumpUntil(dialog::isDisposed);
+
+    assertTrue(dialog.isDisposed());
+    assertEquals(!before, new SettingsStore(new TreeSet<>(), paths).getGeneralSettings().test());
+    shell.dispose();
+  }
+}
