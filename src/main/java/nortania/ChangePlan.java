@@ -22,9 +22,7 @@ public final class ChangePlan {
 		List fileNodes = root.getItems();
 		for (Iterator iterator = fileNodes.iterator(); iterator.hasNext();) {
 			FileDiffNode fileNode = (FileDiffNode) iterator.next();
-            // Unchanged files are kept when a rename is pending, that is when the name is
-            // non-null.
-            if (fileNode.getResult() == FileDiffType.UNCHANGED && fileNode.getName3() == null) {
+            if (hasNothingToApply(fileNode)) {
             	continue;
             }
 			result.add(fileNode);
@@ -199,4 +197,12 @@ public final class ChangePlan {
         }
         return false;
     }
+
+	/**
+	 * Unchanged files are left alone unless a rename is pending, that is unless the pending name is
+	 * non-null.
+	 */
+	static boolean hasNothingToApply(final FileDiffNode fileNode) {
+		return fileNode.getResult() == FileDiffType.UNCHANGED && fileNode.getName3() == null;
+	}
 }

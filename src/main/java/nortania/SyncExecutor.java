@@ -141,9 +141,8 @@ public final class SyncExecutor {
 				//
 				else {
 					final FileDiffNode fileNode = (FileDiffNode) node;
-					// A selection can hold unchanged files; as in ChangePlan.collectItems they
-					// are left alone unless a rename is pending.
-					if (fileNode.getResult() == FileDiffType.UNCHANGED && fileNode.getName3() == null) {
+					// A selection can hold unchanged files, left alone as in ChangePlan.collectItems.
+					if (ChangePlan.hasNothingToApply(fileNode)) {
 						continue;
 					}
 

@@ -88,10 +88,6 @@ public class TextInput extends LabeledControl {
 		return text2;
 	}
 
-	public final void setReadOnly(boolean readOnly) {
-		text2.setEditable(!readOnly);
-	}
-
 	public final boolean hasChanges() {
 		// Always reports changes, whatever the text holds.
 		return true;

@@ -983,14 +983,6 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     textWidget.setRedraw(true);
   }
 
-  /**
-   * Lines are joined with '\n', so a text ending in a newline has an empty last line.
-   */
-  public final boolean hasFinalNewline() {
-    final int charCount = textWidget.getCharCount();
-    return charCount > 0 && textWidget.getTextRange(charCount - 1, 1).charAt(0) == '\n';
-  }
-
   public final int getLineHeight() {
     return textWidget.getLineHeight();
   }
