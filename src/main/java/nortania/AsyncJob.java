@@ -2,11 +2,10 @@ package nortania;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.sync.gui.SwtUi;
-
 /**
  * Runs a task in the background while its progress dialog is shown, closes the dialog and then
- * hands the task's result to the completion on the SWT thread; a cancelled task hands on null.
+ * hands the task's result to the completion, which visits on the SWT thread; a cancelled task
+ * hands on nothing.
  */
 final class AsyncJob implements Runnable {
   private final TaskFactory factory;
@@ -33,12 +32,9 @@ final class AsyncJob implements Runnable {
     finally {
       this.controller.finish();
     }
-    final ActionVisitor visitor = result;
-    SwtUi.runInSwtThread(new Runnable() {
-      @Override
-      public void run() {
-        completion.accept(visitor);
-      }
-    });
+    if (result != null) {
+      // The completion takes results off the SWT thread and visits on it.
+      this.completion.accept(result);
+    }
   }
 }

@@ -55,7 +55,7 @@ public final class BugReportDialog extends AbstractFormDialog {
     this.sink = loadOptions.getResources();
     this.email = GuiUtils.getProductVersion();
     this.version = BuildInfo.getInstance().getFullVersion();
-    this.url = "http://www.vendor.example/nortania/bugreport";
+    this.url = SessionController.getServerUrl() + "/nortania/bugreport";
     this.setTitle("Report Bug");
   }
 

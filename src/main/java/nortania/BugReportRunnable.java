@@ -27,9 +27,9 @@ final class BugReportRunnable implements Runnable
             ( ( num ) != null ? ( int ) num : 0 ),
             LogManager.getFactory(),
             this.reporter,
-            "http://www.vendor.example/nortania/bugreport",
+            SessionController.getServerUrl() + "/nortania/bugreport",
             this.options,
-            false
+            DebugUtils.debugEnabled
         );
     }
 }

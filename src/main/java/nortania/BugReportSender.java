@@ -78,7 +78,7 @@ final class BugReportSender implements Runnable {
 				owner.writeLine(os, "osarch=" + System.getProperty("os.arch"));
 				// Maximum heap is given in MiB, so 512 MiB is written as 512.
 				owner.writeLine(os, "maxmem=" + Runtime.getRuntime().maxMemory() / (1024L * 1024L));
-				owner.writeLine(os, "java=" + SystemProperties.getProperty("java.version"));
+				owner.writeLine(os, "java=" + SystemProperties.getSystemProperty("java.version"));
 				// Uptime is given in hours. For example, 5,400,000 ms becomes 1.5.
 				owner.writeLine(os, "uptime=" + BugReporter.decimalFormat.format(ManagementFactory.getRuntimeMXBean().getUptime() / 3_600_000.0));
 				owner.writeLine(os, "thread=" + threadName);

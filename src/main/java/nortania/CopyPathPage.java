@@ -18,9 +18,15 @@ public final class CopyPathPage extends AbstractErrorDialog {
   private final String caption;
   private final String hint;
   private final String path;
+  /**
+   * The connection settings the bug report is sent with; null (no Report Bug button) until the
+   * session has started.
+   */
+  private final FileCompareIcons options;
 
-  public CopyPathPage(String caption, String hint, File file, boolean errorImageSize, DialogOwner owner) {
+  public CopyPathPage(String caption, String hint, File file, boolean errorImageSize, DialogOwner owner, FileCompareIcons options) {
     super(SWT.DIALOG_TRIM | SWT.RESIZE, false, owner);
+    this.options = options;
     this.caption = caption;
     this.hint = hint;
     this.file = file;
@@ -29,6 +35,14 @@ public final class CopyPathPage extends AbstractErrorDialog {
 
   @Override
   protected final void fillContent(DialogButtonBuilder dialogBuilder) {
+    if (options != null) {
+      dialogBuilder.addButton(new Action2("Report Bug...") {
+        @Override
+        protected void performAction() {
+          new BugReportDialog(file, options, getOwner()).show(ResultCallback.NOOP);
+        }
+      }, DialogResult.OTHER);
+    }
     // A cancel button is added only while the main panel is enabled; otherwise the exit button
     // becomes the default.
     Button cancelButton = mainPanel.isEnabled() ? dialogBuilder.addButton(mainPanel, DialogResult.CANCEL) : null;

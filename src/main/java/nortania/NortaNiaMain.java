@@ -18,6 +18,10 @@ import org.jetbrains.annotations.NotNull;
 public final class NortaNiaMain extends CommandLineApp {
     final OpenArgs options;
     private final File installDir;
+    /**
+     * The running session, once started; internal errors are reported with its connection settings.
+     */
+    SessionController session;
 
     public NortaNiaMain(@NotNull String[] args) {
         super("nortania", args);
@@ -255,7 +259,7 @@ public final class NortaNiaMain extends CommandLineApp {
                 new CrashReportPrompt(main, document).show();
             }
 
-            SessionController session = new SessionController(fileSystem, paths, launcher, document, settings, display, monitor);
+            SessionController session = main.session = new SessionController(fileSystem, paths, launcher, document, settings, display, monitor);
             if (Platform.isMacOs()) {
                 // On Mac the application menu is installed later on the UI thread, once the
                 // session exists.

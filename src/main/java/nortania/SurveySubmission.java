@@ -15,7 +15,8 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Posts the votes and the comment of a survey to the survey's URL, together with the operating
  * system, the program version and the license line; as a TaskFactory it hands the listener back as
- * the result once the submission has succeeded. A failure is thrown to the runner.
+ * the result once the submission has succeeded, and tells a failure to the user. Run otherwise, a
+ * failure is thrown to the runner.
  */
 public final class SurveySubmission implements Task, Runnable, TaskFactory {
   private final MergeLayout survey;
@@ -41,8 +42,15 @@ public final class SurveySubmission implements Task, Runnable, TaskFactory {
   }
 
   @Override
-  public ActionVisitor create(final ProgressMonitor monitor, final CancelFlag cancelFlag) {
-    this.execute(cancelFlag);
+  public ActionVisitor create(final ProgressMonitor monitor, final CancelFlag cancelFlag) throws CancelException {
+    try {
+      this.execute(cancelFlag);
+    }
+    catch (WrappedRuntimeException e) {
+      // The survey dialog stays open, so the user may try again, or skip.
+      DialogButtonBuilder.postErrorMessage(this.getName(), "Could not submit the survey.", "Details: " + e.getCause().getMessage(), true, this.owner);
+      throw new CancelException();
+    }
     return this.listener;
   }
 
