@@ -2,9 +2,11 @@ package nortania;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,12 +23,13 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Update check, proxy and crash footprints, each through the program's own classes, on local files and loopback only. */
+/** Update check, proxy, survey, bug report and crash footprints, each through the program's own classes, on local files and loopback only. */
 class NetworkJobsTest {
 
   @TempDir Path dir;
@@ -79,20 +82,26 @@ class NetworkJobsTest {
     return general;
   }
 
+  /** Points the nortania.serverUrl setting at base and builds the check's URL from it as SessionController does. */
+  private static URL checkUrl(String base) {
+    System.setProperty(SystemProperties.prefixed("serverUrl"), base);
+    return SessionController.buildUpdateUrl(null, null, BuildInfo.getInstance());
+  }
+
   @Test
   void updateCheckReportsNewerVersionFromFeedAndErrorsForMissingOrBrokenFeed() throws Exception {
-    Path feed = dir.resolve("autoupdate.xml");
+    Path feed = Files.createDirectories(dir.resolve("nortania")).resolve("autoupdate");
     Files.write(feed, FEED.getBytes(StandardCharsets.UTF_8));
     FileCompareSettings general = general();
-    assertEquals(List.of("version 3.4 200"), check(feed.toUri().toURL(), general));
+    assertEquals(List.of("version 3.4 200"), check(checkUrl(dir.toUri().toString()), general));
     assertNotNull(general.getUpdateState().getPrevCheckTime());
 
-    List<String> missing = check(dir.resolve("gone.xml").toUri().toURL(), general());
+    List<String> missing = check(checkUrl(dir.resolve("gone").toUri().toString()), general());
     assertEquals(1, missing.size());
-    assertTrue(missing.get(0).startsWith("error ") && missing.get(0).contains("gone.xml"), missing.toString());
+    assertTrue(missing.get(0).startsWith("error ") && missing.get(0).contains("gone"), missing.toString());
 
     Files.write(feed, "<updates><product>".getBytes(StandardCharsets.UTF_8));
-    assertEquals(List.of("error Problem while reading from file://"), check(feed.toUri().toURL(), general()));
+    assertEquals(List.of("error Problem while reading from file://"), check(checkUrl(dir.toUri().toString()), general()));
   }
 
   /** A loopback HTTP proxy that wants user bob, password secret, and then serves the feed. */
@@ -150,11 +159,10 @@ class NetworkJobsTest {
     }
   }
 
-  @Test
-  void crashFootprintIsPostedOnlyWhenOptedInWithHeaderAndStackTrace() throws Exception {
-    CompletableFuture<String> posted = new CompletableFuture<>();
+  /** A loopback server that completes posted with the method and body of the first request to path, and answers OK. */
+  private static HttpServer recorder(String path, CompletableFuture<String> posted) throws IOException {
     HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    server.createContext("/nortania/bugreport", exchange -> {
+    server.createContext(path, exchange -> {
       String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
       posted.complete(exchange.getRequestMethod() + "\n" + body);
       exchange.sendResponseHeaders(200, 2);
@@ -163,13 +171,71 @@ class NetworkJobsTest {
       }
     });
     server.start();
+    return server;
+  }
+
+  private static String base(HttpServer server) {
+    return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+  }
+
+  /** The update settings SessionController hands to the survey and the bug report. */
+  private FileCompareIcons options() {
+    FileCompareSettings general = general();
+    return new FileCompareIcons(null, BuildInfo.getInstance(), general.getUpdateState(), general.getProxySettings(),
+        new SessionContextFactory(general), BackgroundTasks.INSTANCE);
+  }
+
+  @Test
+  void surveySubmitPostsTheVotesAndClosesTheDialog() throws Exception {
+    CompletableFuture<String> posted = new CompletableFuture<>();
+    HttpServer server = recorder("/answers", posted);
+    UiFixture.start();
+    Shell shell = new Shell(Display.getDefault());
+    DialogOwner owner = new DialogOwner(null, shell);
+    try {
+      String text = "Survey\n" + base(server) + "/answers\nSub\nVote\nQuestion\nSubmit\nNote\nHelp\no\tFiles\nx\tDirectories\n";
+      FileCompareIcons options = options();
+      SurveyDialog.open(MergeLayout.load(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))), options, owner);
+      Shell dialog = owner.getTopShell();
+      dialog.getDefaultButton().notifyListeners(SWT.Selection, null);
+      UiFixture.pumpUntil(dialog::isDisposed);
+
+      assertTrue(dialog.isDisposed());
+      assertTrue(options.getSettings().isKnownSurvey("Survey"));
+      String body = posted.get(1, TimeUnit.SECONDS);
+      assertTrue(body.startsWith("POST\nsurvey=Survey&") && body.contains("&vote.Files=true") && body.contains("&vote.Directories=false"), body);
+    } finally {
+      shell.dispose();
+      server.stop(0);
+    }
+  }
+
+  @Test
+  void reportBugSendsEmailStepsAndBugFileToTheServerSetting() throws Exception {
+    CompletableFuture<String> posted = new CompletableFuture<>();
+    HttpServer server = recorder("/nortania/bugreport", posted);
+    System.setProperty(SystemProperties.prefixed("serverUrl"), base(server));
+    Path bugFile = Files.write(dir.resolve("bug-1.txt"), "the stack trace".getBytes(StandardCharsets.UTF_8));
+    FileCompareIcons options = options();
+    // as the Internal Error dialog's Report Bug... button opens it; Send runs sendReport off the SWT thread
+    BugReportDialog dialog = new BugReportDialog(bugFile.toFile(), options, new DialogOwner(null, null));
+    assertNull(BugReportDialog.sendReport(dialog, "me@example.org", "clicked it", options));
+    server.stop(0);
+    assertEquals("POST\nversion=" + BuildInfo.getInstance().getFullVersion() + "\nemail=me@example.org\n\nSTEPS\nclicked it\n\nBUGFILE\nthe stack trace",
+        posted.get(1, TimeUnit.SECONDS));
+  }
+
+  @Test
+  void crashFootprintIsPostedOnlyWhenOptedInWithHeaderAndStackTrace() throws Exception {
+    CompletableFuture<String> posted = new CompletableFuture<>();
+    HttpServer server = recorder("/nortania/bugreport", posted);
     ErrorSink previous = GuiUtils.getErrorHandler();
     UiFixture.start();
     try {
       File bugDir = dir.resolve("bugs").toFile();
       BugReporter reporter = BugReporter.open(bugDir, new LogErrorHandler(null, BackgroundTasks.INSTANCE));
       CrashReporter.start("3.3.1", 100, LogManager.getFactory(), reporter,
-          "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/nortania/bugreport",
+          base(server) + "/nortania/bugreport",
           BackgroundTasks.INSTANCE, false);
       FileCompareSettings general = general();
       BugReporter.configure(general);
@@ -181,7 +247,7 @@ class NetworkJobsTest {
       String body = posted.get(20, TimeUnit.SECONDS);
       assertTrue(body.startsWith("POST\n"), body);
       for (String field : new String[] {"\nHEADER\n", "\nversion=3.3.1\n", "\nbuild=100\n", "\nbuildid=miratra.nortania.release-",
-          "\nthread=" + Thread.currentThread().getName() + "\n", "\nexceptionCount=2\n", "\nSTACKTRACE\n",
+          "\nthread=" + Thread.currentThread().getName() + "\n", "\nexceptionCount=2\n", "\njava=" + System.getProperty("java.version") + "\n", "\nSTACKTRACE\n",
           "java.lang.IllegalStateException: crash-marker", "NetworkJobsTest.crashFootprintIsPostedOnlyWhenOptedInWithHeaderAndStackTrace"}) {
         assertTrue(body.contains(field), field + " missing in\n" + body);
       }
