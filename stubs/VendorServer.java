@@ -120,7 +120,8 @@ public final class VendorServer {
     }
     String[] parts = version.split("\\.");
     String id = PRODUCT_ID_PREFIX + parts[0] + (parts.length > 1 ? "." + parts[1] : "");
-    return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<updates>\n <product id=\"" + escape(id) + "\">\n" + content + " </product>\n</updates>\n";
+    return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<updates>\n <product id=\"" + escape(id) + "\">"
+        + (content.length() > 0 ? "\n" + content + " " : "") + "</product>\n</updates>\n";
   }
 
   /** The path the survey answers are posted to: that of the definition's second line, or null. */
