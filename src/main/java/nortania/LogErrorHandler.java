@@ -21,7 +21,7 @@ final class LogErrorHandler implements FileHandlerFactory {
   @Override
   public final AbstractErrorDialog create(@NotNull File file, boolean errorMode, @NotNull DialogOwner parent) {
     final String caption = errorMode ? "An internal error has occurred in " + GuiUtils.getProductName() + "." : "Another internal error has occurred.";
-    final SessionController session = main != null ? main.session : null;
+    final SessionController session = main.session;
     return new CopyPathPage(caption, "The details have been written to the log file below. Please attach it to your bug report.", file, errorMode, parent,
         session != null ? session.getUpdateChecker().parentWindow : null);
   }

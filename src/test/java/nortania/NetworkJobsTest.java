@@ -233,7 +233,7 @@ class NetworkJobsTest {
     UiFixture.start();
     try {
       File bugDir = dir.resolve("bugs").toFile();
-      BugReporter reporter = BugReporter.open(bugDir, new LogErrorHandler(null, BackgroundTasks.INSTANCE));
+      BugReporter reporter = BugReporter.open(bugDir, new LogErrorHandler(new NortaNiaMain(new String[0]), BackgroundTasks.INSTANCE));
       CrashReporter.start("3.3.1", 100, LogManager.getFactory(), reporter,
           base(server) + "/nortania/bugreport",
           BackgroundTasks.INSTANCE, false);
