@@ -31,7 +31,7 @@ class FileCompareTest {
   }
 
   /** Rows as DiffView.visitLines reports them: kind, left line, right line. */
-  private static List<String> rows(DiffView view) {
+  static List<String> rows(DiffView view) {
     List<String> rows = new ArrayList<>();
     view.visitLines(new LineChangeListener() {
       public void onRangeRemoved(String text, String otherText, int index, int otherIndex) {
