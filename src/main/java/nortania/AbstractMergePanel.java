@@ -28,6 +28,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
     final DiffController statusLine;
     final DiffModel diffModel;
     final List rawLeftList = new ArrayList();
+    DiffCountListener countListener;
     final List refreshListeners = new ArrayList();
     final List diffListeners = new ArrayList();
     final LeftMergeAction leftRefresher;
@@ -154,6 +155,18 @@ public abstract class AbstractMergePanel implements DiffViewController {
         } else {
             this.diffListeners.add(listener);
         }
+    }
+
+    /**
+     * The status listeners hear the caret position of each pane; the filter hears the merge
+     * pane's change counts after each compare.
+     */
+    public final void addStatusListener(RangeListener statusListener) {
+        this.rawLeftList.add(statusListener);
+    }
+
+    public final void setFilter(DiffCountListener displayFilter) {
+        this.countListener = displayFilter;
     }
 
     public final void refreshAll() {

@@ -110,6 +110,10 @@ final class ChangeProcessor {
         try (FileReader fileReader = new FileReader(file)) {
             lines = reader.readLines2(fileReader, new NeverCancelled());
         }
+        // The splitter's last entry is the text after the final line break; empty, it is no line.
+        if (((String) lines.get(lines.size() - 1)).isEmpty()) {
+            lines.remove(lines.size() - 1);
+        }
         return lines;
     }
 

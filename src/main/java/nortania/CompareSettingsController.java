@@ -9,7 +9,7 @@ final class CompareSettingsController implements SettingsController {
 
   private final CompareSettingsPage3 page;
 
-  private final KeyStrokeManager settingsModel;
+  private KeyStrokeManager settingsModel;
 
   private KeyStrokeManager source;
   private DiffViewController mergeInput;
@@ -19,9 +19,6 @@ final class CompareSettingsController implements SettingsController {
     this.mergeInput = view;
 
     this.page = new CompareSettingsPage3(true, null);
-    // A separate page over the same MergeSettings, so dialog edits go through their own flush.
-    this.settingsModel = MergeSettings.createPage(
-        (MergeSettings) source.getMapping());
   }
 
   @Override
@@ -47,6 +44,10 @@ final class CompareSettingsController implements SettingsController {
    */
   @Override
   public final void onApply() {
+    // A separate page over the same MergeSettings, so dialog edits go through their own flush; made
+    // afresh each time the dialog opens, so it starts from the window's current settings.
+    this.settingsModel = MergeSettings.createPage(
+        (MergeSettings) source.getMapping());
     this.page.loadSettings(
         ((MergeSettings) settingsModel.getMapping()).
             getSettings());

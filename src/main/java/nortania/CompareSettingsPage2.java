@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class CompareSettingsPage2 implements SettingsController {
     private final CompareOptionsPanel2 optionsPanel;
-    private final KeyStrokeManager settingsPresenter;
+    private KeyStrokeManager settingsPresenter;
     private KeyStrokeManager settingsSource;
     private DiffViewController context;
 
@@ -20,7 +20,6 @@ final class CompareSettingsPage2 implements SettingsController {
         this.settingsSource = settingsSource;
         this.context = context;
         this.optionsPanel = new CompareOptionsPanel2(true);
-        this.settingsPresenter = CompareSettings.createEditor((CompareSettings) this.settingsSource.getSettings());
     }
 
     @Override
@@ -57,6 +56,8 @@ final class CompareSettingsPage2 implements SettingsController {
      */
     @Override
     public final void onApply() {
+        // A fresh copy each time the dialog opens, so it starts from the window's current settings.
+        this.settingsPresenter = CompareSettings.createEditor((CompareSettings) this.settingsSource.getSettings());
         this.optionsPanel.loadSettings((CompareSettings) this.settingsPresenter.getSettings());
     }
 

@@ -158,6 +158,9 @@ public final class DiffController {
          int lastRightEnd = -1;
          int lastBaseEnd = -1;
          LineRangeComparer comparer = new LineRangeComparer(leftDoc, rightDoc, options);
+         int added = 0;
+         int removed = 0;
+         int modified = 0;
 
          for (BlockRanges current : (List<BlockRanges>) blockList) {
             int leftStart = current.getLeftRange().start;
@@ -174,7 +177,8 @@ public final class DiffController {
             // Both sides edited with equal text counts as resolved and is classed from the left
             // side, not as a conflict.
             boolean resolved = bothEdited && sameSides;
-            DiffBlock3 diffBlock = new DiffBlock3(mergeBuffer, classifyPair(current, resolved));
+            DiffKind kind = classifyPair(current, resolved);
+            DiffBlock3 diffBlock = new DiffBlock3(mergeBuffer, kind);
 
             int k;
             for(k = baseStart; k <= baseEnd; ++k) {
@@ -204,6 +208,16 @@ public final class DiffController {
             int leftCount = leftEnd - leftStart + 1;
             int rightCount = rightEnd - rightStart + 1;
             int baseCount = baseEnd - baseStart + 1;
+            // The counts go by the block's kind as the side panes show it (lines a side has and the
+            // base lacks are added), a block counting its longest range.
+            int blockLines = Math.max(baseCount, Math.max(leftCount, rightCount));
+            if (kind.hasPrevious()) {
+               added += blockLines;
+            } else if (kind.isAdded()) {
+               removed += blockLines;
+            } else {
+               modified += blockLines;
+            }
             // Word ranges apply only with line counts equal to the base; else only line-level
             // marks are kept.
             if (leftWords != null && leftCount == baseCount) {
@@ -234,6 +248,9 @@ public final class DiffController {
          leftDoc.setModified(hasWordMaps);
          rightDoc.setModified(hasWordMaps);
          ancestorDoc.setModified(hasWordMaps);
+         if (this.host.countListener != null) {
+            this.host.countListener.onChangeCounts(added, removed, modified);
+         }
          this.onDone.run();
       }
    }

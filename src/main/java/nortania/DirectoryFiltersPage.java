@@ -50,8 +50,8 @@ public final class DirectoryFiltersPage implements CardProvider {
 		// Place.
 		//
 		GridBuilder gb = GridBuilder.forComposite(client);
-		// A single column; rows 1, 4 and 7 are spacers, and rows 3 and 6 hold the side controls
-		// under each text area.
+		// A single column; rows 1, 4 and 7 are spacers, and rows 2 and 5 hold the labels above
+		// the text areas in the grow rows 3 and 6.
 		gb.addGrowColumn();
 		gb.addRow();
 		gb.addSizedRow();
@@ -70,13 +70,13 @@ public final class DirectoryFiltersPage implements CardProvider {
 			0,
 			0);
 		// row 2, 3
-		gb.place(includePatterns.getMainControl(), 2, 0, 1, 1, true, true, true, false);
-		// The side control goes on the row directly below its main text area.
-		gb.place(includePatterns.getPrimaryControl(), 3, 0);
+		gb.place(includePatterns.getMainControl(), 3, 0, 1, 1, true, true, true, true);
+		// The label goes on the row directly above its text area.
+		gb.place(includePatterns.getPrimaryControl(), 2, 0);
 
 		// row 5, 6
-		gb.place(excludePatterns.getMainControl(), 5, 0, 1, 1, true, true, true, false);
-		gb.place(excludePatterns.getPrimaryControl(), 6, 0);
+		gb.place(excludePatterns.getMainControl(), 6, 0, 1, 1, true, true, true, true);
+		gb.place(excludePatterns.getPrimaryControl(), 5, 0);
 
 		// row 8
 		gb.place(

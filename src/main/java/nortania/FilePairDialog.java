@@ -19,10 +19,9 @@ final class FilePairDialog extends FileHistoryPanel {
     protected final void applyHistoryEntry(String path1, String path2, boolean option, boolean force) {
         page.leftEditor.getTarget().setValue(force || isExistingFile(path1) ? path1 : null);
         page.rightEditor.getTarget().setValue(force || isExistingFile(path2) ? path2 : null);
-        // With force the left field is cleared right after being set, so only the right path stays
-        // filled.
+        // With force (an entry picked from the menu) the left field then takes the focus.
         if (force) {
-            page.leftEditor.setFile(null);
+            page.leftEditor.updateView();
         }
     }
 

@@ -117,8 +117,8 @@ public final class LicenseWizardPage extends WizardStep implements EditorProcess
 		this.fileField = new CheckBoxField(this.texts.getSupportTitle(), switchGroup, main);
 		this.dateControl = ControlFactory.createControl(this.texts.getSupportText(), SwtUi.getLogger().getSmallFont(),
 				this.width, main);
-		this.fileChooser = FilePathPanel.create("License File",
-				FileChooser.forOpen((TitledComponent) null, (FileValidator) null, (String) null), this.context, main);
+		(this.fileChooser = FilePathPanel.create("License File",
+				FileChooser.forOpen((TitledComponent) null, (FileValidator) null, (String) null), this.context, main)).refresh();
 		this.dateField = new CheckBoxField(this.texts.getNonCommercialTitle(), switchGroup, main);
 		this.signatureControl = ControlFactory.createControl(this.texts.getNonCommercialText(), SwtUi.getLogger().getSmallFont(),
 				this.width, main);

@@ -20,9 +20,9 @@ final class MergeDialogHelper extends HistoryDialogBase {
 		this.dialog.leftChooser.setFile(new File(left));
 		this.dialog.rightChooser.setFile(new File(right));
 		this.dialog.baseChooser.setFile(new File(base));
-		// When the flag is set, the left chooser is cleared after all three paths are filled.
+		// When the flag is set, the left chooser takes the focus after all three paths are filled.
 		if (clearBase) {
-			this.dialog.leftChooser.setFile(null);
+			this.dialog.leftChooser.updateView();
 		}
 
 	}

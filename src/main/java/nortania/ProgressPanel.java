@@ -66,4 +66,9 @@ public final class ProgressPanel implements ProgressMonitor {
         progressModel.register(view);
         view.setFilter(statusForwarder);
     }
+
+    public void attachTo(final AbstractMergePanel view) {
+        view.addStatusListener(new SyncCallback(progressModel));
+        view.setFilter(statusForwarder);
+    }
 }

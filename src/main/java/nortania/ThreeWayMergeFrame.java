@@ -263,6 +263,7 @@ implements ComparisonCallback, Runnable {
         }
         final Composite wrap = ClientAreaWrapper.wrap(composite);
         layoutRow(this.mergeController.createControl(wrap), this.mergeSession.createControl(this, wrap), wrap);
+        this.mergeSession.attachTo(this.mergeController.getView());
         if (wrap != null) {
             return wrap;
         }

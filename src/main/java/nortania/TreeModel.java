@@ -720,11 +720,11 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   public final void replaceLines(final int startLineNumber, final int endLineNumber, final String[] lines) {
-    // An empty widget takes the joined lines as they are, without an extra delimiter; the bounds
-    // are not used here.
+    // An empty widget takes the joined lines with a delimiter after the last, as the insertion at
+    // line 0 below does; the bounds are not used here.
     if (textWidget.getCharCount() == 0) {
       if (lines.length != 0) {
-        textWidget.replaceTextRange(0, 0, joinLines(lines));
+        textWidget.replaceTextRange(0, 0, joinLines(lines) + "\n");
       }
       return;
     }

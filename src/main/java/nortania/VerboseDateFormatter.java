@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Formats dates for the date columns: dates of today and yesterday are named as such and only
- * their time is given, other dates get the date format followed by the time format.
+ * their time is given, other dates get the date format, which holds the time too.
  */
 public final class VerboseDateFormatter {
   @NotNull
@@ -24,7 +24,7 @@ public final class VerboseDateFormatter {
     if (isSameDay(day, today)) {
       return "Yesterday " + time;
     }
-    return dateFormat.format(date) + ' ' + time;
+    return dateFormat.format(date);
   }
 
   private static boolean isSameDay(@NotNull Calendar a, @NotNull Calendar b) {
