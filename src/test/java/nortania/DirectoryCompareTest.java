@@ -58,7 +58,7 @@ class DirectoryCompareTest {
     write("r/same.txt", "abc", t + 5000);
     write("l/changed.txt", "abc", t);
     write("r/changed.txt", "abd", t);
-    write("l/left.txt", "x", t);
+    write("l/left.txt", "x\n", t);
     write("r/right.txt", "y", t);
     write("l/Main.class", "1", t);
     write("r/Main.class", "2", t);
@@ -71,6 +71,18 @@ class DirectoryCompareTest {
     expected.put("left.txt", FileDiffType.ONLY_LEFT);
     expected.put("right.txt", FileDiffType.ONLY_RIGHT);
     assertEquals(expected, results(root));
+    for (Object o : root.getItems()) {
+      if (((FileDiffNode) o).getName().equals("left.txt")) {
+        new ChangeProcessor((FileDiffNode) o).buildChanges(false);
+        assertEquals(1, ((FileDiffNode) o).getResolution().getDeleted());
+        DateFormatSettings formats = new DateFormatSettings();
+        String shown = new LeftTimeColumn(new DateFormatHost() {
+          public DateFormatProvider getFormatProvider() { return formats; }
+          public VerboseDateFormatter getContext() { return new VerboseDateFormatter(); }
+        }).getText(o);
+        assertEquals(formats.getDateFormat().format(new Date(t)), shown);
+      }
+    }
     assertEquals(1, root.getSubFolders().size());
     assertEquals("sub", ((DiffFolder) root.getSubFolders().get(0)).getName());
     assertEquals(DiffStatus.MODIFIED, root.getStatus());

@@ -63,4 +63,19 @@ class FileCompareTest {
     assertEquals(Arrays.asList("same one|one", "changed two|TWO", "same three|three", "left-only gone", "same |"), rows(view));
     shell.dispose();
   }
+
+  @Test
+  void takingAWholeFileIntoAnEmptyOneLeavesNoDifference() throws Exception {
+    Shell shell = new Shell(Display.getDefault());
+    DualFilePanel panel = UiFixture.filePanel(tmp.resolve("settings"), shell);
+    int[] changes = {-1};
+    panel.getView().setFilter((added, removed, modified) -> changes[0] = added + removed + modified);
+    Path empty = Files.write(tmp.resolve("empty.txt"), new byte[0]);
+    panel.loadFiles(file("a.txt", "one", "two"), new FileCompare(empty.toFile(), EncodingSpec.ofDefault()));
+    UiFixture.pumpUntil(() -> changes[0] > 0);
+    panel.getView().copyChange(true);
+    UiFixture.pumpUntil(() -> changes[0] == 0);
+    assertEquals(0, changes[0]);
+    shell.dispose();
+  }
 }

@@ -88,4 +88,17 @@ class FileViewCommandsTest {
     }
     shell.dispose();
   }
+
+  @Test
+  void settingsDialogStartsFromTheWindowsCurrentOptions() {
+    Shell shell = new Shell(Display.getDefault());
+    DialogOwner owner = new DialogOwner(null, shell);
+    KeyStrokeManager source = CompareSettings.createEditor(new CompareSettings());
+    Action2 settings = CompareOptionsPanel2.createPanel(UiFixture.filePanel(tmp, shell).getView(), source, owner);
+    ((CompareSettings) source.getSettings()).getIgnoreWhitespacesFlag().setValue(true);
+    settings.perform();
+    owner.getTopShell().getDefaultButton().notifyListeners(SWT.Selection, null);
+    assertTrue(((CompareSettings) source.getSettings()).getIgnoreWhitespacesFlag().getValue());
+    shell.dispose();
+  }
 }

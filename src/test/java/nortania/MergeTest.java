@@ -60,12 +60,15 @@ class MergeTest {
     MergeController controller = new MergeController(new MergeSettings(), UiFixture.runNow(owner),
         UiFixture.settings(tmp.resolve("settings")), owner, () -> { });
     controller.createControl(shell);
+    int[] counts = new int[1];
+    controller.getView().setFilter((added, removed, modified) -> counts[0] = added + 10 * removed + 100 * modified);
     controller.openFiles(file("left.txt", "1", "L2", "3", "4", "5", "6", "7", "L8", "9"),
         file("right.txt", "1", "2", "3", "4", "R5", "6", "7", "R8", "9"),
         file("base.txt", "1", "2", "3", "4", "5", "6", "7", "8", "9"));
     AbstractMergePanel view = controller.getView();
     UiFixture.pumpUntil(() -> !kinds(view).isEmpty());
     assertEquals(Arrays.asList("changed", "changed", "conflicted"), kinds(view));
+    assertEquals(300, counts[0]);
 
     new MergeRunner(view).performAction();
     assertEquals(Arrays.asList("1", "L2", "3", "4", "R5", "6", "7", "8", "9", ""), lines(view.getMiddleLines()));
