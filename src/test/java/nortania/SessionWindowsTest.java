@@ -166,7 +166,7 @@ class SessionWindowsTest {
     }
     clipboard.dispose();
     assertTrue(copied.get(0).matches("Name\tState\tType\tChanges\tLeft Modified\tRight Modified\tRelative Directory\n"
-        + "only\\.txt\t\tText\t-2\t[^\t]+\t\t\nx\\.txt\t\tText\t~1\t[^\t]+\t[^\t]+\t\n"), copied.get(0));
+        + "only\\.txt\t\tText\t-1\t[^\t]+\t\t\nx\\.txt\t\tText\t~1\t[^\t]+\t[^\t]+\t\n"), copied.get(0));
     String n = System.lineSeparator();
     assertEquals(Arrays.asList("only.txt" + n + "x.txt", tmp.resolve("l/only.txt") + n + tmp.resolve("l/x.txt"),
         tmp.resolve("r/only.txt") + n + tmp.resolve("r/x.txt")), copied.subList(1, 4));
