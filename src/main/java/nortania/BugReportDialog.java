@@ -69,6 +69,7 @@ public final class BugReportDialog extends AbstractFormDialog {
     if (lastEmail != null) {
       emailText.setValue(lastEmail);
     }
+    emailText.initialize();
     this.emailField = emailText;
     this.stepsField = LimitedTextField.createMultiLine("&Steps:", this.mainPanel);
     this.reportAction = new ReportBugAction(this);

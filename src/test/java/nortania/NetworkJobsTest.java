@@ -1,6 +1,7 @@
 package nortania;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,8 +25,10 @@ import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -217,10 +220,26 @@ class NetworkJobsTest {
     System.setProperty(SystemProperties.prefixed("serverUrl"), base(server));
     Path bugFile = Files.write(dir.resolve("bug-1.txt"), "the stack trace".getBytes(StandardCharsets.UTF_8));
     FileCompareIcons options = options();
-    // as the Internal Error dialog's Report Bug... button opens it; Send runs sendReport off the SWT thread
-    BugReportDialog dialog = new BugReportDialog(bugFile.toFile(), options, new DialogOwner(null, null));
-    assertNull(BugReportDialog.sendReport(dialog, "me@example.org", "clicked it", options));
-    server.stop(0);
+    UiFixture.start();
+    Shell shell = new Shell(Display.getDefault());
+    DialogOwner owner = new DialogOwner(null, shell);
+    try {
+      // as the Internal Error dialog's Report Bug... button opens it; Send runs sendReport off the SWT thread
+      BugReportDialog dialog = new BugReportDialog(bugFile.toFile(), options, owner);
+      dialog.show(ResultCallback.NOOP);
+      Text email = ((AbstractTextField) dialog.emailField).getTextWidget();
+      Button report = owner.getTopShell().getDefaultButton();
+      email.setText("me at example");
+      assertFalse(report.isEnabled());
+      email.setText("");
+      assertTrue(report.isEnabled());
+      email.setText("me@example.org");
+      assertTrue(report.isEnabled());
+      assertNull(BugReportDialog.sendReport(dialog, dialog.emailField.getValueOrNull(), "clicked it", options));
+    } finally {
+      shell.dispose();
+      server.stop(0);
+    }
     assertEquals("POST\nversion=" + BuildInfo.getInstance().getFullVersion() + "\nemail=me@example.org\n\nSTEPS\nclicked it\n\nBUGFILE\nthe stack trace",
         posted.get(1, TimeUnit.SECONDS));
   }
