@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -71,7 +72,9 @@ public final class BugReportDialog extends AbstractFormDialog {
     }
     emailText.initialize();
     this.emailField = emailText;
-    this.stepsField = LimitedTextField.createMultiLine("&Steps:", this.mainPanel);
+    final WhitespaceTextField stepsText = new WhitespaceTextField("&Steps:", true, this.mainPanel);
+    stepsText.setTextSize(new Point(300, 100));
+    this.stepsField = stepsText;
     this.reportAction = new ReportBugAction(this);
     this.emailField.addListener(new EditorListener() {
       @Override
