@@ -184,6 +184,29 @@ class SessionWindowsTest {
   }
 
   @Test
+  void previewNextAndPreviousChangeStepDownAndUpTheFile() throws Exception {
+    write(tmp, "l/m.txt", "a\nb\nc\nd\ne\nf\n");
+    write(tmp, "r/m.txt", "a\nB\nc\nD\ne\nF\n");
+    SessionController session = session(tmp.resolve("settings"));
+    session.compareFiles(tmp.resolve("l").toFile(), tmp.resolve("r").toFile());
+    DirectoryCompareView view = (DirectoryCompareView) frames(session).get(frames(session).size() - 1);
+    Table table = (Table) view.table.getTableControl();
+    UiFixture.pumpUntil(() -> table.getItemCount() == 1);
+    table.setSelection(0);
+    table.notifyListeners(SWT.Selection, null);
+    DiffView preview = view.compareList.getView();
+    UiFixture.pumpUntil(() -> FileCompareTest.rows(preview).size() > 1);
+    List<Integer> lines = new ArrayList<>();
+    for (String step : new String[] {"Next Change", "Next Change", "Previous Change"}) {
+      int before = ((TreeModel) preview.getView()).getCurrentLine();
+      choose(view.getShell(), "Preview", step);
+      UiFixture.pumpUntil(() -> ((TreeModel) preview.getView()).getCurrentLine() != before);
+      lines.add(Integer.signum(((TreeModel) preview.getView()).getCurrentLine() - before));
+    }
+    assertEquals(Arrays.asList(1, 1, -1), lines);
+  }
+
+  @Test
   void aboutShowsTheVersionAndTheRunningLicence() throws Exception {
     SessionController session = session(tmp.resolve("settings"));
     DirectoryCompareView view = compare(session, tmp);
