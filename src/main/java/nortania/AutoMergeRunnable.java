@@ -20,9 +20,10 @@ final class AutoMergeRunnable implements Runnable {
 
         ComparisonView comparison = owner.getDiffs();
         int count = 0;
-        // Counts only CHANGED elements; other kinds never trigger the prompt.
+        // Counts the blocks alignLines takes: neither equal nor conflicted.
         for (DiffElement element : (Iterable<DiffElement>) comparison) {
-            if (element.getKind() == DiffKind.CHANGED) {
+            DiffKind kind = (DiffKind) element.getKind();
+            if (!kind.isConflicted() && !kind.hasNext()) {
                 count++;
             }
         }

@@ -1,6 +1,7 @@
 package nortania;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -8,8 +9,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -72,6 +78,46 @@ class MergeTest {
 
     new MergeRunner(view).performAction();
     assertEquals(Arrays.asList("1", "L2", "3", "4", "R5", "6", "7", "8", "9", ""), lines(view.getMiddleLines()));
+    shell.dispose();
+  }
+
+  private static void texts(Composite parent, StringBuilder out) {
+    for (Control c : parent.getChildren()) {
+      if (c instanceof Label) {
+        out.append(((Label) c).getText()).append('\n');
+      } else if (c instanceof Text) {
+        out.append(((Text) c).getText()).append('\n');
+      } else if (c instanceof StyledText) {
+        out.append(((StyledText) c).getText()).append('\n');
+      }
+      if (c instanceof Composite) {
+        texts((Composite) c, out);
+      }
+    }
+  }
+
+  @Test
+  void autoMergePromptCountsInsertedLinesAsChanges() throws Exception {
+    Shell shell = new Shell(Display.getDefault());
+    DialogOwner owner = new DialogOwner(null, shell);
+    MergeController controller = new MergeController(new MergeSettings(), UiFixture.runNow(owner),
+        UiFixture.settings(tmp.resolve("settings")), owner, () -> { });
+    controller.createControl(shell);
+    controller.openFiles(file("left.txt", "1", "L2", "3", "L4", "5"),
+        file("right.txt", "1", "2", "3", "R4", "5", "R6"),
+        file("base.txt", "1", "2", "3", "4", "5"));
+    AbstractMergePanel view = controller.getView();
+    UiFixture.pumpUntil(() -> kinds(view).size() == 3);
+    new AutoMergeRunnable(view, owner).run();
+    StringBuilder prompt = new StringBuilder();
+    UiFixture.pumpUntil(() -> Arrays.stream(Display.getDefault().getShells()).anyMatch(s -> "Merge Changes".equals(s.getText())));
+    for (Shell s : Display.getDefault().getShells()) {
+      if ("Merge Changes".equals(s.getText())) {
+        texts(s, prompt);
+        s.dispose();
+      }
+    }
+    assertTrue(prompt.toString().contains("Do you want 2 changes to be automatically merged?"), prompt.toString());
     shell.dispose();
   }
 }
