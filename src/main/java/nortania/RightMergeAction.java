@@ -50,8 +50,8 @@ final class RightMergeAction extends DiffConnectorPainter
   }
 
   /**
-   * Colour roles for changed and removed are swapped compared with LeftMergeAction: changed uses
-   * secondary, removed primary.
+   * The same colour roles as LeftMergeAction: changed uses the primary colour, removed the
+   * secondary.
    */
   @Override
   protected final Color getLeftColor(ToggleState state) {
@@ -59,11 +59,11 @@ final class RightMergeAction extends DiffConnectorPainter
 
     if (kind.isChanged())
     {
-      Color color = this.colors.getColor15(); if (color != null) return color;
+      Color color = this.colors.getColor11(); if (color != null) return color;
     }
     else if (kind.hasPrevious())
     {
-      Color color = this.colors.getColor11(); if (color != null) return color;
+      Color color = this.colors.getColor15(); if (color != null) return color;
     }
     else if (kind.isAdded())
     {
@@ -84,11 +84,11 @@ final class RightMergeAction extends DiffConnectorPainter
 
     if (kind.isChanged())
     {
-      Color color = this.colors.getColor16(); if (color != null) return color;
+      Color color = this.colors.getColor12(); if (color != null) return color;
     }
     else if (kind.hasPrevious())
     {
-      Color color = this.colors.getColor12(); if (color != null) return color;
+      Color color = this.colors.getColor16(); if (color != null) return color;
     }
     else if (kind.isAdded())
     {

@@ -120,4 +120,16 @@ class MergeTest {
     assertTrue(prompt.toString().contains("Do you want 2 changes to be automatically merged?"), prompt.toString());
     shell.dispose();
   }
+
+  @Test
+  void rightConnectorsUseTheLeftConnectorsColours() {
+    DiffColorPalette colors = DiffColorPalette.create(new ColorSettings(), Display.getDefault());
+    LeftMergeAction left = new LeftMergeAction(null, colors);
+    RightMergeAction right = new RightMergeAction(null, colors);
+    for (DiffKind kind : new DiffKind[] {DiffKind.CHANGED, DiffKind.ADDED, DiffKind.REMOVED, DiffKind.CONFLICTED}) {
+      assertEquals(left.getLeftColor(kind), right.getLeftColor(kind), kind.toString());
+      assertEquals(left.getRightColor(kind), right.getRightColor(kind), kind.toString());
+    }
+    colors.dispose();
+  }
 }
