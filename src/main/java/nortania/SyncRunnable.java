@@ -1,8 +1,11 @@
 package nortania;
 
+import java.util.Collections;
+import java.util.Set;
+
 /**
- * Runs after an item has loaded: signals the list change, reselects the item, then runs the
- * optional follow-up.
+ * Runs after an item has loaded: signals the list change, redraws and reselects the item, then runs
+ * the optional follow-up.
  */
 final class SyncRunnable implements Runnable {
 	private SyncAction2 action;
@@ -21,7 +24,8 @@ final class SyncRunnable implements Runnable {
 	public final void run() {
 		NotifyingList list;
 		(list = this.items.getItems()).fireChange();
-		this.action.getSessionSource().selectItem(this.item);
+		final Set changed = Collections.singleton(this.item);
+		this.action.getSessionSource().replaceRows(changed, changed);
 		if (this.onDone != null) {
 			this.onDone.run();
 		}

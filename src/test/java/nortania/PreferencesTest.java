@@ -11,6 +11,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,6 +36,42 @@ class PreferencesTest {
       }
     }
     return null;
+  }
+
+  private static <T extends Control> T find(Composite parent, Class<T> type) {
+    for (Control c : parent.getChildren()) {
+      T hit = type.isInstance(c) ? type.cast(c) : c instanceof Composite ? find((Composite) c, type) : null;
+      if (hit != null) {
+        return hit;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  void editedLanguagePatternShowsInTheLanguageList() throws Exception {
+    Shell shell = new Shell(Display.getDefault());
+    DialogOwner owner = new DialogOwner(null, shell);
+    SyntaxSettings settings = new SyntaxSettings();
+    settings.refreshColors();
+    SyntaxSettingsPage page = new SyntaxSettingsPage(owner);
+    page.createControl(shell);
+    page.setSettings(settings);
+    Table table = find(shell, Table.class);
+    int row = 0;
+    while (!table.getItem(row).getText(0).equals("Go")) {
+      row++;
+    }
+    table.setSelection(row);
+    table.notifyListeners(SWT.Selection, null);
+    checkBox(shell, "Edit").notifyListeners(SWT.Selection, null);
+    Shell dialog = owner.getTopShell();
+    find(dialog, Text.class).setText("*.go, *.golang");
+    dialog.getDefaultButton().notifyListeners(SWT.Selection, null);
+    UiFixture.pumpUntil(dialog::isDisposed);
+
+    assertEquals("*.go, *.golang", table.getItem(row).getText(1));
+    shell.dispose();
   }
 
   @Test
