@@ -80,7 +80,7 @@ public abstract class SyncDialog extends BaseDialog
     } catch (final SyncAbortException e)
     {
       if (e.getMessage() != null)
-        MessageDialog.showWarning(this.getTitle() != null ? this.getTitle() : "", e.getMessage(), null, false, null, this.getOwner()).show(ResultCallback.NOOP);
+        MessageDialog.showWarning(this.getTitle() != null ? this.getTitle() : "", e.getMessage(), null, true, null, this.getOwner()).show(ResultCallback.NOOP);
       this.onInputChanged();
       return false;
     }

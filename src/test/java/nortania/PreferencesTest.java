@@ -1,6 +1,7 @@
 package nortania;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -71,6 +72,20 @@ class PreferencesTest {
     UiFixture.pumpUntil(dialog::isDisposed);
 
     assertEquals("*.go, *.golang", table.getItem(row).getText(1));
+    shell.dispose();
+  }
+
+  @Test
+  void refusedProfileNameIsReportedInADialogThatTakesInputOverTheModalRenameDialog() throws Exception {
+    Shell shell = new Shell(Display.getDefault());
+    DialogOwner owner = new DialogOwner(null, shell);
+    new ProfileNameDialog("Rename Profile", "Enter the new name of the profile.", "ProfA", true, owner).show(ResultCallback.NOOP);
+    Shell rename = owner.getTopShell();
+    rename.getDefaultButton().notifyListeners(SWT.Selection, null);
+    Shell warning = owner.getTopShell();
+
+    assertNotSame(rename, warning);
+    assertTrue((warning.getStyle() & SWT.APPLICATION_MODAL) != 0);
     shell.dispose();
   }
 
