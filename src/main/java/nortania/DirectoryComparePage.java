@@ -160,9 +160,9 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
 
     @Override
     public final void process(@NotNull EditorBase w) throws SyncAbortException {
-        if (w == this.leftChooser.getTarget()) {
+        if (w == this.leftChooser.getTarget() && this.comparePanel.isSelected()) {
             requireDirectory(this.leftChooser, "left");
-        } else if (w == this.rightChooser.getTarget()) {
+        } else if (w == this.rightChooser.getTarget() && this.comparePanel.isSelected()) {
             // Right side also checks it differs from the left, so both sides resolving to the same
             // directory are rejected.
             File directory = requireDirectory(this.rightChooser, "right");

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.TreeSet;
 import org.eclipse.swt.SWT;
@@ -86,6 +87,29 @@ class PreferencesTest {
 
     assertNotSame(rename, warning);
     assertTrue((warning.getStyle() & SWT.APPLICATION_MODAL) != 0);
+    shell.dispose();
+  }
+
+  @Test
+  void savedProfileOpensFromNewDirectoryCompareWhileTheRecentDirectoriesAreGone() throws Exception {
+    AppPaths paths = AppPaths.create("1", dir.resolve("settings").toFile());
+    assertTrue(paths.getSettingsFile().mkdirs());
+    SettingsStore store = new SettingsStore(new TreeSet<>(), paths);
+    Path gone = Files.createDirectories(dir.resolve("gone"));
+    store.getHistorySettings().addCompareEntry(gone.toFile(), dir.toFile(), 10);
+    Files.delete(gone);
+    SyncProfile profile = SyncProfile.create("P", Files.createDirectories(dir.resolve("a")).toFile(),
+        Files.createDirectories(dir.resolve("b")).toFile(), store.getGeneralSettings().getDirectoryCompare().getOrCreateDefaultProfileSettings());
+    store.getProjectSettings().addProject(profile);
+    Shell shell = new Shell(Display.getDefault());
+    DialogOwner owner = new DialogOwner(null, shell);
+    int[] result = {-1};
+    new DirectoryComparePage(store.getProjectSettings(), store.getHistorySettings(), owner).show(r -> result[0] = r);
+    Shell dialog = owner.getTopShell();
+    dialog.getDefaultButton().notifyListeners(SWT.Selection, null);
+
+    assertTrue(dialog.isDisposed());
+    assertEquals(2, result[0]);
     shell.dispose();
   }
 
