@@ -106,6 +106,9 @@ public final class StartupWindow extends ContentWindow {
       final GridData fieldData = new GridData(SWT.FILL, SWT.CENTER, true, false);
       fieldData.widthHint = 420;
       pathFields[i].setLayoutData(fieldData);
+      // Like DirectoryPicker's field: files and folders may be dropped, and paths are completed.
+      FileDropTarget.attachFilesAndFolders(pathFields[i]);
+      new PathCompleter(new PrefixPathMapper(), false).attach(pathFields[i]);
       if (initialPaths[i] != null) {
         pathFields[i].setText(initialPaths[i].getAbsolutePath());
       }

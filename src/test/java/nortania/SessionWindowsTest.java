@@ -16,11 +16,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -150,6 +153,24 @@ class SessionWindowsTest {
     fields.get(1).setText(tmp.resolve("missing.txt").toString());
     assertTrue(all(welcome.getShell(), Label.class).stream().anyMatch(w -> w.getText().equals(tmp.resolve("missing.txt") + " does not exist.")));
     assertFalse(welcome.getShell().getDefaultButton().getEnabled());
+  }
+
+  @Test
+  void welcomePathFieldsTakeDroppedPathsAndCompletePartialOnes() throws Exception {
+    write(tmp, "data/alpha.txt", "1\n");
+    write(tmp, "data/beta.txt", "2\n");
+    StartupWindow welcome = new StartupWindow(null, null, null, session(tmp.resolve("settings")));
+    welcome.open();
+    Text left = all(welcome.getShell(), Text.class).get(0);
+    assertTrue(left.getData(DND.DROP_TARGET_KEY) instanceof DropTarget);
+    left.setText(tmp.resolve("data/al").toString());
+    Event typed = new Event();
+    typed.character = 'l';
+    left.notifyListeners(SWT.KeyDown, typed);
+    UiFixture.pumpUntil(() -> welcome.getShell().getShells().length > 0);
+    List<Table> popup = all(welcome.getShell().getShells()[0], Table.class);
+    assertEquals("alpha.txt", popup.get(0).getItem(0).getText());
+    assertEquals(1, popup.get(0).getItemCount());
   }
 
   @Test
