@@ -96,22 +96,4 @@ public abstract class BaseDialog extends AbstractActionDialog
     this.detailsLabel.setText(details != null ? details : "");
     this.detailsLabel.getParent().layout(true);
   }
-
-  @Override
-  protected void onActivate()
-  {
-    super.onActivate();
-    this.setInitialFocus();
-  }
-
-  /**
-   * Puts the focus on the control to start with once the dialog is open; by default the default
-   * button keeps it.
-   */
-  protected void setInitialFocus()
-  {
-    final Shell shell = this.getShell();
-    if (shell != null && shell.getDefaultButton() != null)
-      shell.getDefaultButton().setFocus();
-  }
 }

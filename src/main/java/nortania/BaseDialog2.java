@@ -173,6 +173,15 @@ public abstract class BaseDialog2
   {
     if (this.forceActive && this.shell != null && !this.shell.isDisposed())
       this.shell.forceActive();
+    this.setInitialFocus();
+  }
+
+  /**
+   * Puts the focus on the control to start with once the dialog is open; by default it stays
+   * where the opening shell put it, on its first control that takes focus.
+   */
+  protected void setInitialFocus()
+  {
   }
 
   /**

@@ -91,6 +91,20 @@ class PreferencesTest {
   }
 
   @Test
+  void saveAsNewProfileTakesTheNameTypedRightAfterItOpens() throws Exception {
+    Shell shell = new Shell(Display.getDefault());
+    DialogOwner owner = new DialogOwner(null, shell);
+    ProfileNameDialog dialog = new ProfileNameDialog("Save As New Profile", "Enter the name of the new profile.", "a - b", false, owner);
+    dialog.show(ResultCallback.NOOP);
+    UiFixture.pumpUntil(() -> Display.getDefault().getFocusControl() != null);
+    ((Text) Display.getDefault().getFocusControl()).setText("Typed");
+    owner.getTopShell().getDefaultButton().notifyListeners(SWT.Selection, null);
+
+    assertEquals("Typed", dialog.getEnteredName());
+    shell.dispose();
+  }
+
+  @Test
   void savedProfileOpensFromNewDirectoryCompareWhileTheRecentDirectoriesAreGone() throws Exception {
     AppPaths paths = AppPaths.create("1", dir.resolve("settings").toFile());
     assertTrue(paths.getSettingsFile().mkdirs());
