@@ -10,8 +10,6 @@ import java.nio.file.Path;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -35,16 +33,6 @@ class FileViewCommandsTest {
     return new FileCompare(p.toFile(), EncodingSpec.ofDefault());
   }
 
-  private static Control find(Composite parent, Class<?> type) {
-    for (Control c : parent.getChildren()) {
-      Control hit = type.isInstance(c) ? c : c instanceof Composite ? find((Composite) c, type) : null;
-      if (hit != null) {
-        return hit;
-      }
-    }
-    return null;
-  }
-
   @Test
   void goToLineMovesTheCaretAndRefusesLinesOutOfRange() throws Exception {
     Shell shell = new Shell(Display.getDefault());
@@ -57,12 +45,12 @@ class FileViewCommandsTest {
     new GoToLineAction(view, owner).perform();
     Shell dialog = owner.getTopShell();
     Button ok = dialog.getDefaultButton();
-    ((Text) find(dialog, Text.class)).setText("7");
+    UiFixture.find(dialog, Text.class).setText("7");
     ok.notifyListeners(SWT.Selection, null);
     assertFalse(dialog.isDisposed());
     assertFalse(ok.getEnabled());
 
-    ((Text) find(dialog, Text.class)).setText("4");
+    UiFixture.find(dialog, Text.class).setText("4");
     ok.notifyListeners(SWT.Selection, null);
     assertTrue(dialog.isDisposed());
     StyledText text = ((TreeModel) view.getView()).getTextWidget();

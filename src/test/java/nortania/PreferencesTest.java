@@ -40,16 +40,6 @@ class PreferencesTest {
     return null;
   }
 
-  private static <T extends Control> T find(Composite parent, Class<T> type) {
-    for (Control c : parent.getChildren()) {
-      T hit = type.isInstance(c) ? type.cast(c) : c instanceof Composite ? find((Composite) c, type) : null;
-      if (hit != null) {
-        return hit;
-      }
-    }
-    return null;
-  }
-
   @Test
   void editedLanguagePatternShowsInTheLanguageList() throws Exception {
     Shell shell = new Shell(Display.getDefault());
@@ -59,7 +49,7 @@ class PreferencesTest {
     SyntaxSettingsPage page = new SyntaxSettingsPage(owner);
     page.createControl(shell);
     page.setSettings(settings);
-    Table table = find(shell, Table.class);
+    Table table = UiFixture.find(shell, Table.class);
     int row = 0;
     while (!table.getItem(row).getText(0).equals("Go")) {
       row++;
@@ -68,7 +58,7 @@ class PreferencesTest {
     table.notifyListeners(SWT.Selection, null);
     checkBox(shell, "Edit").notifyListeners(SWT.Selection, null);
     Shell dialog = owner.getTopShell();
-    find(dialog, Text.class).setText("*.go, *.golang");
+    UiFixture.find(dialog, Text.class).setText("*.go, *.golang");
     dialog.getDefaultButton().notifyListeners(SWT.Selection, null);
     UiFixture.pumpUntil(dialog::isDisposed);
 

@@ -4,6 +4,8 @@ import com.miratra.sync.gui.SwtUi;
 import java.nio.file.Path;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -20,6 +22,17 @@ final class UiFixture {
   }
 
   /** Runs the event loop until done holds (at most 10 s), then one more second for late results. */
+  /** The first control of the type under the parent, depth first. */
+  static <T extends Control> T find(Composite parent, Class<T> type) {
+    for (Control c : parent.getChildren()) {
+      T hit = type.isInstance(c) ? type.cast(c) : c instanceof Composite ? find((Composite) c, type) : null;
+      if (hit != null) {
+        return hit;
+      }
+    }
+    return null;
+  }
+
   static void pumpUntil(BooleanSupplier done) throws InterruptedException {
     Display display = Display.getDefault();
     long end = System.currentTimeMillis() + 10_000;
