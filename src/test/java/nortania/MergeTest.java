@@ -59,13 +59,19 @@ class MergeTest {
     return out;
   }
 
+  /** A merge controller in the shell, as ThreeWayMergeFrame builds one. */
+  private MergeController controller(Shell shell, DialogOwner owner) {
+    MergeController controller = new MergeController(new MergeSettings(), UiFixture.runNow(owner),
+        UiFixture.settings(tmp.resolve("settings")), owner, () -> { });
+    controller.createControl(shell);
+    return controller;
+  }
+
   @Test
   void nonConflictingChangesAreMergedAndConflictsKept() throws Exception {
     Shell shell = new Shell(Display.getDefault());
     DialogOwner owner = new DialogOwner(null, shell);
-    MergeController controller = new MergeController(new MergeSettings(), UiFixture.runNow(owner),
-        UiFixture.settings(tmp.resolve("settings")), owner, () -> { });
-    controller.createControl(shell);
+    MergeController controller = controller(shell, owner);
     int[] counts = new int[1];
     controller.getView().setFilter((added, removed, modified) -> counts[0] = added + 10 * removed + 100 * modified);
     controller.openFiles(file("left.txt", "1", "L2", "3", "4", "5", "6", "7", "L8", "9"),
@@ -100,9 +106,7 @@ class MergeTest {
   void autoMergePromptCountsInsertedLinesAsChanges() throws Exception {
     Shell shell = new Shell(Display.getDefault());
     DialogOwner owner = new DialogOwner(null, shell);
-    MergeController controller = new MergeController(new MergeSettings(), UiFixture.runNow(owner),
-        UiFixture.settings(tmp.resolve("settings")), owner, () -> { });
-    controller.createControl(shell);
+    MergeController controller = controller(shell, owner);
     controller.openFiles(file("left.txt", "1", "L2", "3", "L4", "5"),
         file("right.txt", "1", "2", "3", "R4", "5", "R6"),
         file("base.txt", "1", "2", "3", "4", "5"));
