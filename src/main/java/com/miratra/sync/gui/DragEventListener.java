@@ -27,6 +27,7 @@ final class DragEventListener implements Listener {
     switch( event.type ) {
       case SWT.MouseDown: {
         controller.dragSource = null;
+        controller.dropTarget = null;
         // Every press clears the previous source, so a non-left press or disabled dragging leaves
         // no drag pending.
         if ( event.button != 1 || controller.host.isMaximized() ) {
