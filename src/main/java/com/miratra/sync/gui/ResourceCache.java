@@ -186,9 +186,11 @@ public final class ResourceCache {
           final int newRed = (red + gray * 3) / 4;
           final int newGreen = (green + gray * 3) / 4;
           final int newBlue = (blue + gray * 3) / 4;
-          // Shifting left by the negated shift only reverses the extraction when the shift is
-          // negative or zero.
-          imageData.setPixel(x, y, (newRed << -redShift) | (newGreen << -greenShift) | (newBlue << -blueShift));
+          // Each channel is shifted back the opposite way of its extraction and kept within its mask.
+          final int outRed = (redShift < 0 ? newRed << -redShift : newRed >>> redShift) & redMask;
+          final int outGreen = (greenShift < 0 ? newGreen << -greenShift : newGreen >>> greenShift) & greenMask;
+          final int outBlue = (blueShift < 0 ? newBlue << -blueShift : newBlue >>> blueShift) & blueMask;
+          imageData.setPixel(x, y, outRed | outGreen | outBlue);
         }
       }
       // Alpha is scaled to 5/9, so 255 becomes 141, which makes the grey image more transparent.
