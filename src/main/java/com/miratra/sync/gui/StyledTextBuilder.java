@@ -338,7 +338,7 @@ public final class StyledTextBuilder implements SettingsCallback {
 
             ranges.add(new StyleRangeFactory(
                 runStart, end - runStart,
-                background, null,
+                null, background,
                 flags, 0, false, underline, false, null
             ));
         }
