@@ -25,8 +25,8 @@ public final class TiledImage {
         }
 
         device = image.getDevice();
-        this.tileHeight = 13;
-        this.tileWidth = 13;
+        this.tileHeight = tileHeight;
+        this.tileWidth = tileWidth;
         sourceData = image.getImageData();
         // Alpha and mask bytes are split per tile up front. Each is null when the source has no
         // such data.
