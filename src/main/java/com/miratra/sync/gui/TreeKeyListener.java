@@ -1,5 +1,6 @@
 package com.miratra.sync.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -20,10 +21,10 @@ final class TreeKeyListener implements Listener {
         if (event.keyCode == 32) {
             owner.rootItem.setExpanded(!owner.isExpanded());
             owner.onExpandChanged(owner.rootItem.getExpanded());
-        } else if (event.keyCode == 16384 && owner.isExpanded()) {
+        } else if (event.keyCode == SWT.ARROW_LEFT && owner.isExpanded()) {
             owner.rootItem.setExpanded(false);
             owner.onExpandChanged(owner.rootItem.getExpanded());
-        } else if (event.keyCode == 131072 && !owner.isExpanded()) {
+        } else if (event.keyCode == SWT.ARROW_RIGHT && !owner.isExpanded()) {
             owner.rootItem.setExpanded(true);
             owner.onExpandChanged(owner.rootItem.getExpanded());
         }
