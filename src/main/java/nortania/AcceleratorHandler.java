@@ -285,6 +285,10 @@ final class AcceleratorHandler implements Listener {
                 }
             }
         } else {
+            final Object previousKey = itemKeys.get(item);
+            if (previousKey != null && !previousKey.equals(key)) {
+                registerAccelerator(item, Integer.valueOf(0));
+            }
             if (wndAccel == null) {
                 wndAccel = new HashMap();
                 shellAccelerators.put(shell, wndAccel);
