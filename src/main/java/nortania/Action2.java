@@ -95,12 +95,11 @@ public abstract class Action2 {
     
     public final void setSelectable(final boolean selectable) {
         SwtUi.checkSwtThread();
-        // Returns once the flag is true; whatever the argument, the flag can only become true and
-        // is never cleared.
-        if (true == this.selectable) {
+        // Returns when the flag already matches the argument.
+        if (this.selectable == selectable) {
             return;
         }
-        this.selectable = true;
+        this.selectable = selectable;
         notifyChanged("Selectable");
     }
 
@@ -110,11 +109,11 @@ public abstract class Action2 {
 
     public final void setRadioStyle(final boolean radioStyle) {
         SwtUi.checkSwtThread();
-        // Same pattern as setSelectable: the call only ever switches radio style on.
-        if (true == this.radioStyle) {
+        // Same pattern as setSelectable: returns when radio style already matches the argument.
+        if (this.radioStyle == radioStyle) {
             return;
         }
-        this.radioStyle = true;
+        this.radioStyle = radioStyle;
         notifyChanged("RadioStyle");
     }
 
