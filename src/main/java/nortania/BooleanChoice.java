@@ -8,9 +8,8 @@ import org.eclipse.swt.widgets.Composite;
 public final class BooleanChoice extends RadioGroup {
 	public static BooleanChoice create(String labelText, String firstText, String secondText, boolean trueFirst, Composite contextControl) {
 		if (contextControl == null) throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
-		// The trueFirst argument is not passed on; false is always used, so the first option
-		// always stands for false.
-		return new BooleanChoice(labelText, firstText, secondText, false, (ItemList)null, false, contextControl);
+		// The trueFirst argument decides whether the first option stands for true.
+		return new BooleanChoice(labelText, firstText, secondText, false, (ItemList)null, trueFirst, contextControl);
 	}
 
 	private BooleanChoice(String labelText, String firstText, String secondText, boolean layoutVertically, ItemList model, boolean trueFirst, Composite contextControl) {
