@@ -112,6 +112,7 @@ public class ChangeBlock {
             // The list may shrink during merges, so its size is read again on each pass.
             for (int i = 0; i < result.size(); ++i) {
                 ChangeRange change = (ChangeRange) result.get(i);
+                int size = result.size();
                 if (isDifferent(lines, change.getStartA() - 1, change.getStartB() - 1, textNormalizer)) {
                     try {
                         normalizer.mergeWithPrevious(result, i, false);
@@ -122,6 +123,10 @@ public class ChangeBlock {
                         normalizer.mergeWithNext(result, i);
                     } catch (SyncCancelledException ex) {
                     }
+                }
+                // A merge removes this change, so the following one is now at index i.
+                if (result.size() < size) {
+                    --i;
                 }
             }
 
