@@ -19,7 +19,7 @@ public final class ChoiceDialog extends AbstractMessageDialog
 
   public static ChoiceDialog create(final String title, final String actionText, String infoText, final String firstOption, final String secondOption, boolean firstAsDefault, boolean isDangerous, final @NotNull DialogOwner parent)
   {
-    return new ChoiceDialog(title, actionText, infoText, firstOption, secondOption, DialogStrings.getCancel(), true, isDangerous, null, parent);
+    return new ChoiceDialog(title, actionText, infoText, firstOption, secondOption, DialogStrings.getCancel(), firstAsDefault, isDangerous, null, parent);
   }
 
   private ChoiceDialog(final String title, final String actionText, String infoText, final String firstOption, final String secondOption, final String cancelText, boolean firstAsDefault, boolean isDangerous, final String checkboxText, final @NotNull DialogOwner parent)
