@@ -26,7 +26,7 @@ final class ComparisonTablePanel extends AbstractPanel {
 	 */
 	@Override
 	protected final Set getSettingsDependencies() {
-		return Collections.singleton(owner.searchField.getText());
+		return Collections.singleton(owner.getEnvironment().getGeneralSettings().getDirectoryCompare());
 	}
 
 	@Override
