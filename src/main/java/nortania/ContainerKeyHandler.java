@@ -17,7 +17,7 @@ public final class ContainerKeyHandler extends Composite {
         super(parent, 0);
 
         this.fillX = fillX;
-        this.fillY = true;
+        this.fillY = fillY;
         this.alignX = alignX;
         this.alignY = alignY;
 
