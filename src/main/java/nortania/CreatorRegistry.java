@@ -121,7 +121,7 @@ public final class CreatorRegistry implements ObjectNameRegistry {
       for (Iterator iterator = otherIdentifiersByClass.keySet().iterator(); iterator.hasNext();) {
          clazz = (Class) iterator.next();
          name = (String) otherIdentifiersByClass.get(clazz);
-         register(name, clazz, (ObjectCreator) otherCreatorsByName.get(name));
+         register(name, clazz, (ObjectCreator) other.getObjectsByName().get(name));
          otherCreatorsByName.remove(name); // remove processed creator
       }
       // register all those elements that have no class associated to them
