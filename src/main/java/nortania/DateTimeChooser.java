@@ -115,7 +115,8 @@ public final class DateTimeChooser implements EditorListener {
         this.yearField = new ComboField((String) null, (Composite) wrapClientArea);
         // The year list runs from 1990 to the current year; an index maps to a year by adding
         // 1990.
-        fillRange(1990, this.calendar.get(1), this.yearField);
+        this.lastYear = this.calendar.get(1);
+        fillRange(1990, this.lastYear, this.yearField);
         this.hourField = new ComboField((String) null, (Composite) wrapClientArea);
         final ComboField hourField = this.hourField;
         final DateTimeChooser field = this;
@@ -194,8 +195,8 @@ public final class DateTimeChooser implements EditorListener {
         // instead.
         this.updating = true;
         try {
-            // A year before 1990 or after the last listed year gives an index outside the list.
-            this.yearField.select(value - 1990);
+            // A year before 1990 or after the last listed year is held to the nearest listed year.
+            this.yearField.select(Math.max(0, Math.min(value, this.lastYear) - 1990));
             this.monthField.select(value2);
             // The month must be selected before the days are rebuilt, so the day list matches the
             // new month.
@@ -281,5 +282,6 @@ public final class DateTimeChooser implements EditorListener {
     private ComboField hourField;
     private ComboField minuteField;
     private ComboField secondField;
+    private int lastYear;
     private boolean updating;
 }
