@@ -25,17 +25,21 @@ public final class DiffColorPalette implements DiffColorScheme {
      */
     private final List allocatedColors = new ArrayList();
     private final ValueHolder conflictCache = new ValueHolder();
+    private final ValueHolder conflictSource = new ValueHolder();
     private final ValueHolder changedCache = new ValueHolder();
     private final ValueHolder colorSource = new ValueHolder();
     private final ValueHolder addedCache = new ValueHolder();
     private final ValueHolder addedSource = new ValueHolder();
     private final ValueHolder addedSelectedCache = new ValueHolder();
+    private final ValueHolder addedSelectedSource = new ValueHolder();
     private final ValueHolder removedCache = new ValueHolder();
     private final ValueHolder removedSource = new ValueHolder();
     private final ValueHolder removedSelectedCache = new ValueHolder();
+    private final ValueHolder removedSelectedSource = new ValueHolder();
     private final ValueHolder changedBgCache = new ValueHolder();
     private final ValueHolder changedBgSource = new ValueHolder();
     private final ValueHolder changedSelectedCache = new ValueHolder();
+    private final ValueHolder changedSelectedSource = new ValueHolder();
     private final ValueHolder mergedCache = new ValueHolder();
     private final ValueHolder mergedSource = new ValueHolder();
     private final ValueHolder conflictBgCache = new ValueHolder();
@@ -78,7 +82,7 @@ public final class DiffColorPalette implements DiffColorScheme {
         Color color;
         // The dark variant starts from the same theme value as the light one, scaled to 80 % in
         // resolveColor.
-        if ((color = this.resolveColor(this.conflictCache, this.theme.getConflictBackground(), this.colorSource, true)) == null)
+        if ((color = this.resolveColor(this.conflictCache, this.theme.getConflictBackground(), this.conflictSource, true)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -100,7 +104,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     @Override
     public final Color getColor14() {
         Color color;
-        if ((color = this.resolveColor(this.addedSelectedCache, this.theme.getAddedColor(), this.addedSource, true)) == null)
+        if ((color = this.resolveColor(this.addedSelectedCache, this.theme.getAddedColor(), this.addedSelectedSource, true)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -122,7 +126,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     @Override
     public final Color getColor16() {
         Color color;
-        if ((color = this.resolveColor(this.removedSelectedCache, this.theme.getRemovedColor(), this.removedSource, true)) == null)
+        if ((color = this.resolveColor(this.removedSelectedCache, this.theme.getRemovedColor(), this.removedSelectedSource, true)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -144,7 +148,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     @Override
     public final Color getColor12() {
         Color color;
-        if ((color = this.resolveColor(this.changedSelectedCache, this.theme.getModifiedColor(), this.changedBgSource, true)) == null)
+        if ((color = this.resolveColor(this.changedSelectedCache, this.theme.getModifiedColor(), this.changedSelectedSource, true)) == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
