@@ -44,6 +44,7 @@ public final class DiffController {
          // If any of the three documents is missing, empty ranges are published at once and no
          // task is scheduled.
          if (!this.model.isLeftPresent() || !this.model.isRightPresent() || !this.model.isAncestorPresent()) {
+            this.currentTask = null;
         	publishResult(new ArrayList(), new ArrayList(), null, null, options);
             return;
          }
