@@ -21,10 +21,10 @@ public final class DiffDocument {
       this.leftLines = leftLines;
       this.rightLines = rightLines;
       this.ancestorLines = ancestorLines;
-      // Every side is enabled, whatever flags are passed in.
-      this.leftEnabled = true;
-      this.rightEnabled = true;
-      this.ancestorEnabled = true;
+      // Each side is enabled as the flags passed in say.
+      this.leftEnabled = leftEnabled;
+      this.rightEnabled = rightEnabled;
+      this.ancestorEnabled = ancestorEnabled;
       this.leftTitle = leftTitle;
       this.rightTitle = rightTitle;
       this.ancestorTitle = ancestorTitle;
