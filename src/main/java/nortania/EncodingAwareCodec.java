@@ -36,10 +36,10 @@ public final class EncodingAwareCodec extends CharsetDetectingReaderFactory impl
 		}
 		this.primary = primary;
 		this.fallback2 = fallback2;
-		// The constructor ignores its encodingInfo and useCustomEncoding arguments, so
-		// getSeparator() returns null and the detecting branches are the ones that run.
-		this.encodingInfo = null;
-		this.useCustomEncoding = true;
+		// The constructor keeps its encodingInfo and useCustomEncoding arguments, so
+		// getSeparator() returns the given separator and the flag selects the branches that run.
+		this.encodingInfo = encodingInfo;
+		this.useCustomEncoding = useCustomEncoding;
 	}
 
 	@Override
