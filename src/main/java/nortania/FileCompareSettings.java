@@ -174,7 +174,9 @@ public final class FileCompareSettings implements Persistable, BooleanListener {
         writer.setPersistable("updateCheck", updateState);
         writer.setPersistable("proxySettings", proxySettings);
         writer.setPersistable("licenseStatus", listSettings);
-        writer.setBoolean("crashReporting", crashReporting);
+        if (crashReportingChosen) {
+            writer.setBoolean("crashReporting", crashReporting);
+        }
         writer.setInt("historyLimit", historyLimit);
         writer.setString("proxyPassword", connectionSettings.password);
     }
