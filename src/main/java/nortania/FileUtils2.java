@@ -40,9 +40,8 @@ public final class FileUtils2 {
     public static File createLockedTempDir(final String prefix, final String suffix, final File dir) throws IOException {
         final File temp;
 
-        // Prefix, suffix and dir are not passed on, so the directory is always made in the default
-        // temp location with a generated name and no suffix.
-        temp = File.createTempFile(prefix, null, null);
+        // Prefix, suffix and dir are passed on; a null dir means the default temp location.
+        temp = File.createTempFile(prefix, suffix, dir);
         // The temp file is removed and recreated as a directory under the same unique name.
         temp.delete();
         temp.mkdirs();
@@ -405,9 +404,8 @@ public final class FileUtils2 {
      */
     public static boolean moveToFreeName(final File src, final File nearDst, final int startSuffix) {
         if (!nearDst.exists()) {
-            // Returns true here even if this rename fails.
-            src.renameTo(nearDst);
-            return true;
+            // Returns whether this rename succeeded.
+            return src.renameTo(nearDst);
         }
         for (int i = 0; i < 100; i++) {
             final File toFile = new File(nearDst.getAbsolutePath() + i);
