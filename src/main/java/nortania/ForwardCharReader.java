@@ -32,7 +32,7 @@ final class ForwardCharReader {
     }
 
     public final boolean hasNext() {
-        return ((this.position + 1) < this.text.getCharCount());
+        return (this.position < this.text.getCharCount());
     }
 
     public final char next() {
@@ -42,7 +42,7 @@ final class ForwardCharReader {
         }
 
         // Only the first character of the returned range is used.
-        char result = this.text.getText(this.position, this.position + 1).charAt(0);
+        char result = this.text.getText(this.position, this.position).charAt(0);
         // Advances only after a successful read.
         this.position++;
         return result;
