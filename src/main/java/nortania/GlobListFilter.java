@@ -15,8 +15,8 @@ public final class GlobListFilter implements NameFilter {
 
   public GlobListFilter(@NotNull String globList, char separator) {
     globs = new ArrayList();
-    // The separator argument is ignored; tokens are always split on commas.
-    StringTokenizer tokenizer = new StringTokenizer(globList, ",");
+    // Tokens are split on the given separator.
+    StringTokenizer tokenizer = new StringTokenizer(globList, String.valueOf(separator));
 
     while (tokenizer.hasMoreTokens()) {
       String token = tokenizer.nextToken();
