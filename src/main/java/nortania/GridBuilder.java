@@ -230,12 +230,11 @@ public final class GridBuilder {
 	}
 
 	public final void placeWrapper(CheckBoxField control, int startRow, int startColumn, int rowSpan, int columnSpan) {
-		// Always placed in column 0, whatever startColumn is.
-		this.place(control.getMainControl(), startRow, 0, 1, columnSpan, true, true, true, false);
+		this.place(control.getMainControl(), startRow, startColumn, 1, columnSpan, true, true, true, false);
 	}
 
 	public final void placeLabel(String label, int startRow, int startColumn) {
-		this.placeLabel(label, startRow, 0, 1, 1);
+		this.placeLabel(label, startRow, startColumn, 1, 1);
 	}
 
 	public final void placeLabel(String label, int startRow, int startColumn, int rowSpan, int columnSpan) {
