@@ -239,7 +239,7 @@ public class GuiUtils implements CardProvider {
    public GuiUtils(@NotNull String label, String detail, boolean readOnly) {
       this.label = label;
       this.detail = detail;
-      this.readOnly = false;
+      this.readOnly = readOnly;
    }
 
    @Override
