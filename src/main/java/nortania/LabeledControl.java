@@ -21,7 +21,7 @@ public abstract class LabeledControl extends EditorBase {
 	@NotNull
 	public final Control getPrimaryControl() {
 		Label label = this.label;
-		return label;
+		return label != null ? label : getMainControl();
 	}
 
 	public final void setVisible2(boolean visible) {
