@@ -11,8 +11,8 @@ final class MergeEditorPane extends AbstractMergePanel {
 
     MergeEditorPane(MergeController controller, Composite parent, MergeMode mode, boolean editable,
             DiffViewer differ, DiffHost differBody, FocusModeSource editsSide, ResultListener2 settings) {
-        // Editability is passed as true whatever the editable argument is.
-        super(hold(controller, parent), mode, true, differ, differBody, editsSide, settings);
+        // Editability is passed through from the editable argument.
+        super(hold(controller, parent), mode, editable, differ, differBody, editsSide, settings);
         this.controller = controller;
     }
 
