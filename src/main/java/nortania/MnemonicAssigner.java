@@ -173,7 +173,7 @@ public final class MnemonicAssigner {
 
     /**
      * Gives a target its first word's first letter when no other pending target starts with that
-     * letter. Letters already in use are not checked here.
+     * letter. Letters already in use are skipped.
      */
     private void assignUniqueFirstLetters() {
         final Multimap targetsByFirstLetter = new Multimap();
@@ -193,7 +193,7 @@ public final class MnemonicAssigner {
         while (letterIt.hasNext()) {
             final Character letter = (Character) letterIt.next();
             final Set letterTargets;
-            if ((letterTargets = targetsByFirstLetter.getValues(letter)).size() == 1) {
+            if (!this.usedKeys.contains(letter) && (letterTargets = targetsByFirstLetter.getValues(letter)).size() == 1) {
                 final MnemonicTarget target = (MnemonicTarget) letterTargets.iterator().next();
                 final MnemonicWord word = (MnemonicWord) target.getWords().get(0);
                 final String text;
