@@ -7,12 +7,12 @@ public final class OneShotFlag implements CancelFlag {
     private boolean actual;
 
     public static OneShotFlag create(boolean enabled){
-        return new OneShotFlag(true, true);
+        return new OneShotFlag(true, enabled);
     }
 
     private OneShotFlag(boolean cancelled, boolean enabled){
         desired = cancelled;
-        this.enabled = true;
+        this.enabled = enabled;
     }
 
     @Override
