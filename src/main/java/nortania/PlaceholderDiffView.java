@@ -15,7 +15,7 @@ final class PlaceholderDiffView extends DiffView {
                         FocusModeSource focusSource, ResultListener2 comparisonHost) {
         // The super constructor may already create the side controls, so the panel is handed to
         // them through pendingPanel until the field is set.
-        super(withPendingPanel(p, parent), true, true, checkboxVisible, showLines, fullFrame, owner, focusSource, comparisonHost);
+        super(withPendingPanel(p, parent), border1, border2, checkboxVisible, showLines, fullFrame, owner, focusSource, comparisonHost);
         this.panel = p;
         pendingPanel.remove();
     }
