@@ -15,7 +15,7 @@ final class RateLimitedRetry implements Runnable {
 	@SuppressWarnings("synthetic-access")
 	@Override
 	public final void run() {
-		synchronized (this) {
+		synchronized (owner) {
 			if (!owner.scheduled)
 				return;
 			owner.scheduled = false;
