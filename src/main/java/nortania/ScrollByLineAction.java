@@ -28,8 +28,8 @@ final class ScrollByLineAction extends TextAction {
 
     @Override
     void applyTo(StyledText view) {
-        // Gets the font height
-        int lineHeight = view.getFont().getFontData()[0].getHeight();
+        // Gets the line height
+        int lineHeight = view.getLineHeight();
         // Scrolls by the required amount
         int scrollDirection = this.direction * lineHeight;
         view.setTopPixel(view.getTopPixel() + scrollDirection);
