@@ -78,7 +78,7 @@ public abstract class SearchField {
 
       layout = wrapper;
     } else {
-      layout = createControl(hint, native_, 200, parent);
+      layout = createControl(hint, native_, width, parent);
     }
 
     // Subclasses must have assigned text inside createControl, or this and every later call fails.
