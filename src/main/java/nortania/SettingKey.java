@@ -44,11 +44,11 @@ public final class SettingKey {
   }
 
   public static SettingKey read(String key, ValueReader reader) throws StorageException {
-    SettingKey id = of(reader.getString(key, (String) null));
-    // of never returns null, so a missing stored string does not reach this throw.
-    if(id == null)
+    String value = reader.getString(key, (String) null);
+    // A missing stored string is reported here rather than wrapped in a key.
+    if(value == null)
       throw new InvalidStorageException(key + " expected");
 
-    return id;
+    return of(value);
   }
 }
