@@ -1,5 +1,6 @@
 package nortania;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -319,7 +320,7 @@ public final class StyledLineDecorator
 	}
 
 	private List<TransferHandler> items;
-	private Map<Integer, List<TransferHandler>> itemsByLine;
+	private Map<Integer, List<TransferHandler>> itemsByLine = new HashMap<>();
 	private QStyledText styledText;
 	private ColorScheme colors;
 	private int rowHeight;
