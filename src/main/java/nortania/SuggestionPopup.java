@@ -381,10 +381,11 @@ final class SuggestionPopup {
         manipulatableRect.y = Math.max(screenSize.y, Math.min(manipulatableRect.y, screenSize.y + screenSize.height - manipulatableRect.height));
         
         // if there is no room below, show the popup above the anchor
+        shell.setSize(manipulatableRect.width, manipulatableRect.height);
         if (manipulatableRect.y < desiredViewTopY) {
-            shell.setLocation(desiredViewLeftX, anchorPoint.y - popupSize.y);
+            shell.setLocation(manipulatableRect.x, anchorPoint.y - manipulatableRect.height);
         } else {
-            shell.setLocation(desiredViewLeftX, desiredViewTopY);
+            shell.setLocation(manipulatableRect.x, desiredViewTopY);
         }
     }
 
