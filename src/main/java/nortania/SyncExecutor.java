@@ -134,7 +134,9 @@ public final class SyncExecutor {
 					touchedFolders.add(folderNode);
 					// The parent can be null for the root; adding it here is what lets pruning
 					// climb upward.
-					touchedFolders.add(folderNode.getParent());
+					if (folderNode.getParent() != null) {
+						touchedFolders.add(folderNode.getParent());
+					}
 				}
 				//
 				// Sync. Now we have a file node.
