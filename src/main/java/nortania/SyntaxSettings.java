@@ -128,9 +128,11 @@ public class SyntaxSettings implements Persistable {
 		input.getCollectionOrDefault( "entries", entries );
 		for( Iterator codeIter = HighlightCode.codes.iterator(); codeIter.hasNext(); ) {
 			final HighlightCode code = (HighlightCode)codeIter.next();
-			// A missing stored value keeps the current color, which may be null.
+			// A missing stored value keeps the current color; a code without one gets no entry.
 			final Rgb color = Rgb.getColor( input, "color-" + code.getName(), (Rgb)colors.get( code ) );
-			colors.put( code, color );
+			if( color != null ) {
+				colors.put( code, color );
+			}
 		}
 	}
 }
