@@ -367,7 +367,9 @@ public final class TableController {
 
     public void addColumnAt (@NotNull ListHandler handler, boolean visible, int index) {
         GuiUtils.assertTrue (table == null);
-        columnModel.addColumn (handler, true);
+        columnModel.addColumn (handler, visible);
+        if (!visible)
+            return;
         final List order = new ArrayList (columnModel.getVisibleColumns ());
         order.remove (handler);
         order.add (Math.min (index, order.size ()), handler);
