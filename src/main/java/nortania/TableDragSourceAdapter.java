@@ -53,7 +53,7 @@ final class TableDragSourceAdapter extends DragSourceAdapter {
       dragImage.dispose();
       dragImage = null;
     }
-    if (source.dragging && startProvider != null) {
+    if (source.dragging) {
       source.dragging = false;
     }
   }
