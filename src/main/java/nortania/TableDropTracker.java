@@ -103,10 +103,11 @@ public final class TableDropTracker extends AbstractDropHandler
 		if ( hovering != null )
 		{
 			lastHoverIndex = c.indexOf( hovering );
-			mover.canDrop( indices, lastHoverIndex, p.x );
+			if ( mover.canDrop( indices, lastHoverIndex, p.x ) )
+				return DND.FEEDBACK_SELECT;
 		}
 		
-		// Reset on every path, so after computeDropIndex returns lastHoverIndex is always -1.
+		// Reset when neither a move nor a drop onto an item is allowed.
 		lastHoverIndex = -1;
 		return DND.FEEDBACK_NONE;
 	}
