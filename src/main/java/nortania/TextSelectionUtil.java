@@ -40,8 +40,8 @@ public final class TextSelectionUtil implements Listener {
     }
 
     public static void addSelectAllOnFocus(Control control) {
-        // The shared instance handles focus loss; it acts only on Text widgets.
-        control.addListener(SWT.FocusOut, instance);
+        // The shared instance handles focus gain; it acts only on Text widgets.
+        control.addListener(SWT.FocusIn, instance);
     }
 
     public static void setTextAndSelect(@Nullable String text, @NotNull Text w) {
