@@ -11,8 +11,8 @@ public final class ToolbarConfig implements Persistable {
     }
 
     public final void addSpacer(final boolean stretching) {
-        // The argument is not used: spacers are always added as non-stretching.
-        items.add(items.size(), new StretchEntry(false));
+        // The argument decides whether the spacer stretches.
+        items.add(items.size(), new StretchEntry(stretching));
     }
 
     public final void addAction(final StretchingToolBar toolBar, final ActionRegistry registry) {
