@@ -1014,7 +1014,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   static void colorCaretLine(final TreeModel model, final int line, final boolean isSelection, final boolean isFocused) {
-    model.applyLineColor(line, true, isFocused);
+    model.applyLineColor(line, isSelection, isFocused);
   }
 
   static void applyTokens(final TreeModel model, final SyntaxTokens tokens) {
