@@ -180,7 +180,7 @@ public final class TreeTableController {
 
     public final void reload(final Object o) {
         final int i = 1;
-        this.loadContent(null, true, this.expandOnSet);
+        this.loadContent(o, true, this.expandOnSet);
     }
 
     public final void loadContent(final Object o, final boolean b, final boolean b2) {
