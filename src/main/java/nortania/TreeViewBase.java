@@ -568,8 +568,8 @@ public abstract class TreeViewBase
 			}
 
 			final TreeNode parent = node.getParent ();
-			// Ancestors are expanded first, top down by recursion, stopping below the root node.
-			if ( parent != null && parent != getRootData () )
+			// Ancestors are expanded first, top down by recursion, up to and including the root node.
+			if ( parent != null )
 			{
 				setExpanded ( parent, true );
 			}
