@@ -53,7 +53,7 @@ public final class VmOptionsLoader {
             value = StringUtils.trimToEmpty(value);
             // One pair of surrounding quotes is stripped, so "\"a b\"" becomes "a b"; a lone quote
             // character is left as is.
-            if (value.startsWith("\"") && value.endsWith("\"")) {
+            if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
                 value = value.substring(1, value.length() - 1);
             }
             System.setProperty((String) key, value);
