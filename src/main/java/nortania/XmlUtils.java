@@ -128,6 +128,10 @@ public final class XmlUtils
             xmlWriter = new XmlWriter(writer, indent, true, encoding);
 
             xmlWriter.write(document);
+
+            final XmlWriter written = xmlWriter;
+            xmlWriter = null;
+            written.close();
         }
         finally
         {
