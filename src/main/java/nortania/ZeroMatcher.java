@@ -15,7 +15,7 @@ public class ZeroMatcher {
     }
 
     public ZeroMatcher(boolean includeZero) {
-        // The flag is set to true whatever includeZero holds.
-        this.flag = true;
+        // The flag is set to whatever includeZero holds.
+        this.flag = includeZero;
     }
 }
