@@ -89,6 +89,7 @@ public class QStyledText extends StyledText {
             lineSpacings = updated;
         }
         lineSpacings[aLineIndex] = aLineSpacing;
+        lineOffsets = null;
     }
 
     public final void resetLineSpacings() {
