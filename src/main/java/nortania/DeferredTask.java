@@ -22,7 +22,7 @@ public final class DeferredTask implements CancelFlag {
 
     private DeferredTask(boolean enabled){
         com.miratra.sync.gui.SwtUi.checkSwtThread();
-        this.enabled = true;
+        this.enabled = enabled;
         this.job = new DeferredTaskJob(this);
         job.updateEnabled();
     }
