@@ -8,8 +8,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.miratra.sync.gui.AnimatedTree;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -77,5 +82,22 @@ class FileCompareTest {
     UiFixture.pumpUntil(() -> changes[0] == 0);
     assertEquals(0, changes[0]);
     shell.dispose();
+  }
+
+  @Test
+  void arrowKeysExpandAndCollapseTheEncodingHeader() {
+    Shell shell = new Shell(Display.getDefault());
+    AnimatedTree header = new AnimatedTree("Configure Encoding", shell);
+    header.setContent(new Composite(shell, SWT.NONE));
+    Tree tree = (Tree) header.getControl();
+    List<Boolean> expanded = new ArrayList<>();
+    for (int key : new int[] {SWT.ARROW_RIGHT, SWT.ARROW_LEFT}) {
+      Event event = new Event();
+      event.keyCode = key;
+      tree.notifyListeners(SWT.KeyDown, event);
+      expanded.add(header.isExpanded());
+    }
+    shell.dispose();
+    assertEquals(Arrays.asList(true, false), expanded);
   }
 }
