@@ -49,6 +49,15 @@ class SettingsTest {
   }
 
   @Test
+  void crashReportingStaysUnsetUntilTheUserChooses() {
+    AppPaths paths = AppPaths.create("1", dir.toFile());
+    assertTrue(paths.getSettingsFile().mkdirs());
+    new SettingsStore(new TreeSet<>(), paths).saveAll();
+
+    assertTrue(new SettingsStore(new TreeSet<>(), paths).getGeneralSettings().isCrashReportingUnset());
+  }
+
+  @Test
   void recentComparesAndMergesSurviveRestart() {
     AppPaths paths = AppPaths.create("1", dir.toFile());
     assertTrue(paths.getSettingsFile().mkdirs());
