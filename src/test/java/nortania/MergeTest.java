@@ -9,7 +9,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.miratra.sync.gui.Rgb;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -134,6 +136,18 @@ class MergeTest {
       assertEquals(left.getLeftColor(kind), right.getLeftColor(kind), kind.toString());
       assertEquals(left.getRightColor(kind), right.getRightColor(kind), kind.toString());
     }
+    colors.dispose();
+  }
+
+  @Test
+  void changedAddedColourReachesItsDarkVariant() {
+    ColorSettings theme = new ColorSettings();
+    DiffColorPalette colors = DiffColorPalette.create(theme, Display.getDefault());
+    colors.getColor13();
+    colors.getColor14();
+    theme.setAddedColor(new Rgb(200, 100, 50));
+    colors.getColor13();
+    assertEquals(new RGB(160, 80, 40), colors.getColor14().getRGB());
     colors.dispose();
   }
 }
