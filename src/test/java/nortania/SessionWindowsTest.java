@@ -19,6 +19,8 @@ import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -191,6 +193,33 @@ class SessionWindowsTest {
     String n = System.lineSeparator();
     assertEquals(Arrays.asList("only.txt" + n + "x.txt", tmp.resolve("l/only.txt") + n + tmp.resolve("l/x.txt"),
         tmp.resolve("r/only.txt") + n + tmp.resolve("r/x.txt")), copied.subList(1, 4));
+  }
+
+  @Test
+  void clickingATabAfterACancelledTabDragMovesNothing() throws Exception {
+    DirectoryCompareView view = compare(session(tmp.resolve("settings")), tmp);
+    List<TabFolder2> folders = all(view.getShell(), TabFolder2.class);
+    TabFolder2 files = folders.stream().filter(f -> f.getItem(0).getText().equals("Files")).findFirst().get();
+    TabFolder2 directories = folders.stream().filter(f -> f.getItem(0).getText().equals("Directories")).findFirst().get();
+    List<String> before = folders.stream().map(f -> f.getItemCount() + " " + f.getItem(0).getText()).collect(Collectors.toList());
+    Rectangle tab = files.getItem(0).getBounds();
+    Point over = Display.getDefault().map(directories, files, directories.getSize().x / 2, directories.getSize().y / 2);
+    mouse(files, SWT.MouseDown, 1, tab.x + 5, tab.y + 5, 0);
+    mouse(files, SWT.MouseMove, 0, over.x, over.y, SWT.BUTTON1);
+    mouse(files, SWT.MouseUp, 3, over.x, over.y, SWT.BUTTON1 | SWT.BUTTON3);
+    mouse(files, SWT.MouseDown, 1, tab.x + 5, tab.y + 5, 0);
+    mouse(files, SWT.MouseUp, 1, tab.x + 5, tab.y + 5, SWT.BUTTON1);
+    List<TabFolder2> after = all(view.getShell(), TabFolder2.class);
+    assertEquals(before, after.stream().map(f -> f.getItemCount() + " " + f.getItem(0).getText()).collect(Collectors.toList()));
+  }
+
+  private static void mouse(Control on, int type, int button, int x, int y, int stateMask) {
+    Event e = new Event();
+    e.button = button;
+    e.x = x;
+    e.y = y;
+    e.stateMask = stateMask;
+    on.notifyListeners(type, e);
   }
 
   @Test
