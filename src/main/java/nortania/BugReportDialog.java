@@ -93,11 +93,11 @@ public final class BugReportDialog extends AbstractFormDialog {
     builder.addSizedRow2();
     builder.addGrowColumn();
     builder.place(intro, builder.addRow(), 0, 1, 3);
-    builder.addSizedColumn();
+    builder.addWideMarginRow();
     builder.placePair((LabeledControl)this.emailField, builder.addRow(), 0);
     builder.addSizedRow();
     builder.placePair((LabeledControl)this.stepsField, builder.addGrowRow(), 0);
-    builder.addSizedColumn();
+    builder.addWideMarginRow();
     builder.place(alternative, builder.addRow(), 0, 1, 3);
     return this.mainPanel;
   }

@@ -36,7 +36,7 @@ final class ButtonBuilder {
 		if (inst.layout.lastRowIndex() < 0) {
 			;
 		} else if (inst.separatorPending) {
-			inst.layout.addSizedColumn();
+			inst.layout.addWideMarginRow();
 			inst.separatorPending = false;
 		} else {
 			inst.layout.addSizedRow();

@@ -157,7 +157,7 @@ public final class ColorSettingsPanel {
     builder.addRow();
     builder.addSizedRow();
     builder.addRow();
-    builder.addSizedColumn();
+    builder.addWideMarginRow();
     builder.addRow();
     builder.addSizedRow();
     builder.addRow();
@@ -165,7 +165,7 @@ public final class ColorSettingsPanel {
     builder.addRow();
     builder.addSizedRow();
     builder.addRow();
-    builder.addSizedColumn();
+    builder.addWideMarginRow();
     builder.addRow();
     builder.addSizedRow();
     builder.addRow();

@@ -57,7 +57,7 @@ public final class CompareSettingsPage implements CardProvider {
 		// 4.
 		gb.addGrowColumn();
 		gb.addShrinkRow();
-		gb.addSizedColumn();
+		gb.addWideMarginRow();
 		gb.addRow();
 		gb.addSizedRow();
 		gb.addRow();

@@ -70,13 +70,12 @@ public final class CopyPathPage extends AbstractErrorDialog {
     grid.addSizedRow2();
     grid.addColumn();
     grid.addRow();
-    grid.addSizedColumn();
+    grid.addWideMarginRow();
     grid.addRow();
-    grid.addSizedColumn();
+    grid.addWideMarginRow();
     grid.addRow();
 
-    // The error icon sits in column 0 and spans all five columns' rows so text starts to its
-    // right.
+    // The error icon sits in column 0 and spans all five rows so text starts to its right.
     grid.place(ClientAreaWrapper.createImageLabel(Icons.getErrorIcon(), content), 0, 0, 5, 1, true, true, false, true);
     // Column 2 holds caption, hint and path text; column 4 row 4 holds the copy button alone.
     grid.place(captionLabel, 0, 2, 1, 3);

@@ -136,7 +136,7 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         grid.addRow();
         grid.addSizedRow();
         grid.addRow();
-        grid.addSizedColumn();
+        grid.addWideMarginRow();
         grid.addRow();
         grid.addSizedRow();
         grid.addGrowRow();
@@ -151,7 +151,7 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         // The open-in choice gets its own extra row below everything else, only when a checkbox
         // was created.
         if (control != null) {
-            grid.addSizedColumn();
+            grid.addWideMarginRow();
             grid.place(control, grid.addRow(), 0, 1, 6);
         }
 

@@ -29,7 +29,7 @@ public final class FileEncodingPage implements CardProvider {
         g.addRow();
         g.addSizedRow();
         g.addRow();
-        g.addSizedColumn();
+        g.addWideMarginRow();
         g.addRow();
         g.addSizedRow();
         g.addRow();

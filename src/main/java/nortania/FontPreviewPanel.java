@@ -138,7 +138,7 @@ public final class FontPreviewPanel implements EditorListener
         builder.addSizedRow2();
         builder.addColumn();
         builder.addRow();
-        builder.addSizedColumn();
+        builder.addWideMarginRow();
         builder.addRow();
         builder.addSizedRow();
         builder.addGrowRow();

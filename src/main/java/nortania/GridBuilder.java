@@ -116,8 +116,7 @@ public final class GridBuilder {
 		return addRow(LayoutMetrics.getInstance().getSmallGap());
 	}
 
-	// Adds a fixed row sized by the wide margin.
-	public final int addSizedColumn() {
+	public final int addWideMarginRow() {
 		return addRow(LayoutMetrics.getInstance().getWideMargin());
 	}
 

@@ -262,7 +262,7 @@ public class GuiUtils implements CardProvider {
       gridBuilder.addGrowColumn();
       gridBuilder.placeWrapper(crashOption, gridBuilder.addRow(), 0);
 
-      gridBuilder.addSizedColumn();
+      gridBuilder.addWideMarginRow();
       String note =
          "A 'crash footprint' contains details about your machine (e.g. version of operating system), "
          + getProductName()

@@ -34,10 +34,11 @@ final class HorizontalRadioLayout implements ButtonLayout
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
 		}
 
-		// No spacer before the first button, so three buttons use five columns.
+		// No spacer before the first button; each later button adds a wide-margin row (a row, not
+		// a column) before its own column, so three buttons use three columns.
 		if ( notFirst )
 		{
-			layoutHelper.addSizedColumn();
+			layoutHelper.addWideMarginRow();
 		}
 		else
 		{

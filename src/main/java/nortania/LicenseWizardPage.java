@@ -163,11 +163,11 @@ public final class LicenseWizardPage extends WizardStep implements EditorProcess
 		builder.addSizedRow2();
 		builder.addColumn();
 		builder.placeGrid(agreementLayout, builder.addRow(), 0, 1, 6);
-		builder.addSizedColumn();
+		builder.addWideMarginRow();
 		builder.placeWrapper(this.keyField, builder.addRow(), 0, 1, 6);
 		builder.addSizedRow();
 		builder.place(this.keyControl, builder.addRow(), 1, 1, 5);
-		builder.addSizedColumn();
+		builder.addWideMarginRow();
 		builder.placeWrapper(this.fileField, builder.addRow(), 0, 1, 4);
 		// Placed on the same row as the file option, sharing that row index.
 		builder.place(this.openBrowserButton, builder.lastRowIndex(), 3, 1, 3, true, false, true, true);
@@ -177,11 +177,11 @@ public final class LicenseWizardPage extends WizardStep implements EditorProcess
 		builder.placePair(this.fileChooser.getTarget(), builder.addRow(), 1);
 		// The browse button sits on the same row as the file path field.
 		builder.place(this.fileChooser.getButton(), builder.lastRowIndex(), 5);
-		builder.addSizedColumn();
+		builder.addWideMarginRow();
 		builder.placeWrapper(this.dateField, builder.addRow(), 0, 1, 6);
 		builder.addSizedRow();
 		builder.place(this.signatureControl, builder.addRow(), 1, 1, 5);
-		builder.addSizedColumn();
+		builder.addWideMarginRow();
 		// Guards the @NotNull return contract.
 		if (main == null)
 			throw new IllegalStateException("@NotNull method must not return null");

@@ -92,10 +92,10 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
       grid.addRow();
       grid.addSizedRow();
       grid.addRow();
-      grid.addSizedColumn();
+      grid.addWideMarginRow();
       if (control2 != null) {
          grid.addRow();
-         grid.addSizedColumn();
+         grid.addWideMarginRow();
       }
       grid.addRow();
       grid.addSizedRow();

@@ -77,7 +77,7 @@ final class NewVersionDialog extends AbstractFormDialog {
             GridBuilder builder;
             (builder = GridBuilder.forComposite(composite)).addGrowColumn();
             builder.addRow();
-            builder.addSizedColumn();
+            builder.addWideMarginRow();
             builder.addRow();
             builder.place(content, 0, 0);
             builder.placeWrapper(this.autoDownloadCheckBox, 2, 0);
@@ -114,10 +114,10 @@ final class NewVersionDialog extends AbstractFormDialog {
          builder.place(com.miratra.sync.gui.ControlFactory.createRangedControl(this.message, com.miratra.sync.gui.SwtUi.getLogger().getSystemFont(), 300, composite, new Assert()), builder.addRow(), 0);
       }
 
-      // Unlike the message, the details get an extra sized column rather than a sized row before
+      // Unlike the message, the details get a wide-margin row rather than a small-gap row before
       // them.
       if (this.details != null) {
-         builder.addSizedColumn();
+         builder.addWideMarginRow();
          builder.place(com.miratra.sync.gui.ControlFactory.createControl(this.details, com.miratra.sync.gui.SwtUi.getLogger().getSystemFont(), 300, composite), builder.addRow(), 0);
       }
 

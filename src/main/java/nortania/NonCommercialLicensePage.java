@@ -48,7 +48,7 @@ final class NonCommercialLicensePage extends AbstractMessageDialog {
 		builder.place(createWrappedLabel("A use (or purpose) is non-commercial only if it is in no manner primarily "
 				+ "intended for or directed toward commercial advantage or private monetary compensation.", main),
 				builder.addRow(), 0);
-		builder.addSizedColumn();
+		builder.addWideMarginRow();
 		builder.place(createLabel("When does non-commercial use NOT apply?", main), builder.addRow(), 0);
 		builder.addSizedRow();
 		builder.place(
@@ -69,13 +69,13 @@ final class NonCommercialLicensePage extends AbstractMessageDialog {
 		builder.addSizedRow();
 		builder.place(createWrappedLabel("In such cases you will need a commercial license.", main), builder.addRow(),
 				0);
-		builder.addSizedColumn();
+		builder.addWideMarginRow();
 		builder.place(createLabel("Not sure?", main), builder.addRow(), 0);
 		builder.addSizedRow();
 		builder.place(createWrappedLabel("Contact " + (Object) GuiUtils.getProductEdition() + " and explain your "
 				+ "intended use in detail, then we may confirm whether a non-commercial license applies.", main),
 				builder.addRow(), 0);
-		builder.addSizedColumn();
+		builder.addWideMarginRow();
 		CheckBoxEditor checkbox;
 		(checkbox = new CheckBoxEditor("I confirm solely non-commercial use", main))
 				.addListener(new NonCommercialCheckListener(this, checkbox));

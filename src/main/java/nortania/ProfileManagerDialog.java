@@ -88,7 +88,7 @@ final class ProfileManagerDialog extends AbstractOperationPage {
         g.addRow();
         g.addSizedRow();
         g.addRow();
-        g.addSizedColumn();
+        g.addWideMarginRow();
         g.addRow();
         g.addGrowRow();
         g.place(rename, 0, 2);

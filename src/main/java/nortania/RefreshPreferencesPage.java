@@ -44,7 +44,7 @@ public final class RefreshPreferencesPage implements CardProvider {
         GridBuilder g;
         (g = GridBuilder.forComposite(content)).addGrowColumn();
         g.addRow();
-        g.addSizedColumn();
+        g.addWideMarginRow();
         g.addRow();
         g.place(showSettingsButton.getMainControl(), 0, 0);
         g.place(detailedStateButton.getMainControl(), 2, 0);

@@ -66,7 +66,7 @@ public final class RegisterDialog extends AbstractFormDialog {
     builder.place(purchaseText, builder.addRow(), 0, 1, 5);
     builder.addSizedRow();
     builder.place(purchaseButton, builder.addRow(), 0, 1, 5, true, false, false, false);
-    builder.addSizedColumn();
+    builder.addWideMarginRow();
     builder.place(fileText, builder.addRow(), 0, 1, 5);
     builder.addSizedRow();
     final int fileRow = builder.addRow();

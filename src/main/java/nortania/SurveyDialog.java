@@ -94,10 +94,10 @@ public final class SurveyDialog extends BaseDialog {
             answers.put(entry, box);
             box.applyLayout(layout);
 
-            // Spacing before each box depends on whether the previous entry had a hint: a sized
-            // column then, otherwise a sized row.
+            // Spacing before each box depends on whether the previous entry had a hint: a
+            // wide-margin row then, otherwise a small-gap row.
             if (first) {
-                grid.addSizedColumn();
+                grid.addWideMarginRow();
             }
             else {
                 grid.addSizedRow();
@@ -113,14 +113,14 @@ public final class SurveyDialog extends BaseDialog {
                 grid.place(hintArea, grid.addRow(), 1);
             }
 
-            // Set to true after an entry with a hint, so the next box gets column spacing instead
-            // of an extra row gap.
+            // Set to true after an entry with a hint, so the next box gets the wide-margin row gap
+            // instead of the small-gap row.
             first = hint != null;
         }
 
         commentField = new WhitespaceTextField("Optional comments (include your email address if you want to be contacted by " + GuiUtils.getProductId() + ")", true, panel);
         commentField.setTextSize(new Point(300, 100));
-        grid.addSizedColumn();
+        grid.addWideMarginRow();
         grid.place(commentField.getPrimaryControl(), grid.addRow(), 0, 1, 2);
         grid.addSizedRow();
         grid.place(commentField.getMainControl(), grid.addGrowRow(), 0, 1, 2);

@@ -68,7 +68,7 @@ final class SyncOptionsPage extends AbstractActionDialog
     final GridBuilder grid = GridBuilder.forComposite(content);
     grid.addGrowColumn();
     grid.place(messageLabel, grid.addRow(), 0);
-    grid.addSizedColumn();
+    grid.addWideMarginRow();
     grid.placeWrapper(this.pruneEmptyCheckbox, grid.addRow(), 0);
     grid.addSizedRow();
     grid.placeWrapper(this.directoriesCheckbox, grid.addRow(), 0);

@@ -49,12 +49,12 @@ public final class TextPreferencePage implements CardProvider
         behaviorArea = ClientAreaWrapper.wrap(behaviorTab);
 
         {
-            // Actions panel in row 0, focus options in row 2, with a sized spacer row between
+            // Actions panel in row 0, focus options in row 2, with a wide-margin spacer row between
             // them.
             final GridBuilder grid = GridBuilder.forComposite(behaviorArea);
             grid.addGrowColumn();
             grid.addRow();
-            grid.addSizedColumn();
+            grid.addWideMarginRow();
             grid.addRow();
             grid.place(this.actionsPanel.createControl(behaviorArea), 0, 0);
             grid.place(this.behaviorPanel.createControl(behaviorArea), 2, 0);

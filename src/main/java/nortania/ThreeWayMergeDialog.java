@@ -117,7 +117,7 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
          gridBuilder6.addRow();
          gridBuilder6.addSizedRow();
          gridBuilder6.addRow();
-         gridBuilder6.addSizedColumn();
+         gridBuilder6.addWideMarginRow();
          gridBuilder6.addRow();
          gridBuilder6.addSizedRow();
          gridBuilder6.addGrowRow();
@@ -144,9 +144,9 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
          gridBuilder7.addRow();
          gridBuilder7.addSizedRow();
          gridBuilder7.addRow();
-         gridBuilder7.addSizedColumn();
+         gridBuilder7.addWideMarginRow();
          gridBuilder7.addRow();
-         gridBuilder7.addSizedColumn();
+         gridBuilder7.addWideMarginRow();
          gridBuilder7.addRow();
          gridBuilder7.addSizedRow();
          gridBuilder7.addGrowRow();

@@ -69,7 +69,7 @@ public final class UpdateCheckPreferencesPage implements CardProvider {
 		builder.addRow();
 		builder.addSizedRow();
 		builder.addRow();
-		builder.addSizedColumn();
+		builder.addWideMarginRow();
 		builder.addRow();
 
 		builder.place(this.autoInstallOption.getMainControl(), 0, 0);
