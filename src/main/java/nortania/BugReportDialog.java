@@ -90,7 +90,7 @@ public final class BugReportDialog extends AbstractFormDialog {
 
     final GridBuilder builder = GridBuilder.forComposite(this.mainPanel);
     builder.addColumn();
-    builder.addSizedRow2();
+    builder.addTinyGapColumn();
     builder.addGrowColumn();
     builder.place(intro, builder.addRow(), 0, 1, 3);
     builder.addWideMarginRow();

@@ -93,9 +93,9 @@ public final class CompareOptionsPanel implements EditorListener {
 		GridBuilder gb = GridBuilder.forComposite(client);
 		gb.addSizedShrinkColumn();
 		gb.addColumn();
-		gb.addSizedRow2();
+		gb.addTinyGapColumn();
 		gb.addColumn();
-		gb.addSizedRow2();
+		gb.addTinyGapColumn();
 		gb.addColumn();
 		gb.addShrinkColumn();
 		gb.addRow();

@@ -88,7 +88,7 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
      if (!this.showLineOptions) {
         GridBuilder grid;
         (grid = GridBuilder.forComposite(clientArea)).addColumn();
-        grid.addSizedRow2();
+        grid.addTinyGapColumn();
         grid.addGrowColumn();
         grid.addRow(0, itemList);
         grid.addShrinkRow();
@@ -104,7 +104,7 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
      } else {
         GridBuilder grid;
         (grid = GridBuilder.forComposite(clientArea)).addColumn();
-        grid.addSizedRow2();
+        grid.addTinyGapColumn();
         grid.addGrowColumn();
         grid.addRow();
         grid.addSizedRow();

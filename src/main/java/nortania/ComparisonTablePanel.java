@@ -55,7 +55,7 @@ final class ComparisonTablePanel extends AbstractPanel {
 		owner.viewToolBar=ClientAreaWrapper.createToolBar(wrapper);
 		GridBuilder builder = GridBuilder.forComposite(wrapper);
 		builder.addColumn();
-		builder.addSizedRow2();
+		builder.addTinyGapColumn();
 		builder.addColumn();
 		builder.addRow();
 		// Both cells stretch vertically only, with a 1x1 span each.

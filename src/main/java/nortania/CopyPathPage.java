@@ -67,7 +67,7 @@ public final class CopyPathPage extends AbstractErrorDialog {
     grid.addColumn();
     grid.addSizedColumn2();
     grid.addGrowColumn();
-    grid.addSizedRow2();
+    grid.addTinyGapColumn();
     grid.addColumn();
     grid.addRow();
     grid.addWideMarginRow();

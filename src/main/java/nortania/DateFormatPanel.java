@@ -39,12 +39,12 @@ public final class DateFormatPanel {
         // this exact order.
         GridBuilder grid = GridBuilder.forComposite(wrapped);
         grid.addColumn();
-        grid.addSizedRow2();
+        grid.addTinyGapColumn();
         grid.addShrinkColumn();
 
         grid.addSizedColumn2();
         grid.addColumn();
-        grid.addSizedRow2();
+        grid.addTinyGapColumn();
         grid.addShrinkColumn();
 
         grid.addRow();

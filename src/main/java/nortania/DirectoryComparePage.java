@@ -127,9 +127,9 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         GridBuilder grid;
         (grid = GridBuilder.forComposite(composite1)).addSizedShrinkColumn();
         grid.addColumn();
-        grid.addSizedRow2();
+        grid.addTinyGapColumn();
         grid.addGrowColumn();
-        grid.addSizedRow2();
+        grid.addTinyGapColumn();
         grid.addColumn();
         grid.addRow();
         grid.addSizedRow();

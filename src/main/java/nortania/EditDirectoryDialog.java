@@ -54,9 +54,9 @@ final class EditDirectoryDialog extends SyncDialog implements EditorProcessor {
         // browse buttons in column 4, and the rows are 0 and 2.
         GridBuilder g;
         (g = GridBuilder.forComposite(content)).addColumn();
-        g.addSizedRow2();
+        g.addTinyGapColumn();
         g.addGrowColumn();
-        g.addSizedRow2();
+        g.addTinyGapColumn();
         g.addColumn();
         g.addRow();
         g.addSizedRow();

@@ -96,7 +96,7 @@ public final class EncodingPanel {
 
         GridBuilder builder = GridBuilder.forComposite(panel);
         builder.addColumn();
-        builder.addSizedRow2();
+        builder.addTinyGapColumn();
         builder.addGrowColumn();
 
         builder.addRow(0, lv);

@@ -44,17 +44,17 @@ public final class FileFiltersPage implements CardProvider {
 		// Place.
 		//
 		GridBuilder gb = GridBuilder.forComposite(client);
-		// Column 0 holds the pattern field, which spans 2 columns; column 1 is a spacer, and the
-		// grow column 2 holds the help text on row 3.
+		// Column 0 holds the pattern field's label and column 1 is the tiny gap; the pattern field
+		// spans rows 0 and 1 of the grow column 2, which holds the help text on row 3.
 		gb.addColumn();
-		gb.addSizedRow2();
+		gb.addTinyGapColumn();
 		gb.addGrowColumn();
 		gb.addRow();
 		gb.addGrowRow();
 		gb.addSizedRow();
 		gb.addRow();
 
-		// Placed at row 0, column 0 with a 2-row by 1-column span.
+		// The label goes at row 0, column 0; the field at column 2 with a 2-row by 1-column span.
 		gb.placePair(excludePatterns, 0, 0, 2, 1);
 		gb.place(
 			ControlFactory.createControl(

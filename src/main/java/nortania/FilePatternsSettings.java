@@ -42,7 +42,7 @@ public final class FilePatternsSettings extends DeferredDialog2
 			final GridBuilder gridBuilder = GridBuilder.forComposite(composite);
 
 			gridBuilder.addColumn();
-			gridBuilder.addSizedRow2();
+			gridBuilder.addTinyGapColumn();
 			gridBuilder.addGrowColumn();
 
 			gridBuilder.addRow();

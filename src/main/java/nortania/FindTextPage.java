@@ -70,7 +70,7 @@ public final class FindTextPage extends AbstractActionDialog
 
     final GridBuilder optionsGrid = GridBuilder.forComposite(options);
     optionsGrid.addColumn();
-    optionsGrid.addSizedRow2();
+    optionsGrid.addTinyGapColumn();
     optionsGrid.addGrowColumn();
     optionsGrid.addRow();
     optionsGrid.addSizedRow();
@@ -115,7 +115,7 @@ public final class FindTextPage extends AbstractActionDialog
 
     final GridBuilder contentGrid = GridBuilder.forComposite(wrapper);
     contentGrid.addColumn();
-    contentGrid.addSizedRow2();
+    contentGrid.addTinyGapColumn();
     contentGrid.addGrowColumn();
     contentGrid.addRow();
     contentGrid.addRow(com.miratra.sync.gui.LayoutMetrics.getInstance().getSectionMargin());

@@ -131,11 +131,11 @@ public final class FontPreviewPanel implements EditorListener
 
         final GridBuilder builder = GridBuilder.forComposite(controlPanel);
         builder.addColumn();
-        builder.addSizedRow2();
+        builder.addTinyGapColumn();
         builder.addGrowColumn();
         builder.addSizedColumn2();
         builder.addColumn();
-        builder.addSizedRow2();
+        builder.addTinyGapColumn();
         builder.addColumn();
         builder.addRow();
         builder.addWideMarginRow();

@@ -50,7 +50,7 @@ final class GoToLineDialog extends AbstractActionDialog implements EditorListene
         updateOkState();
         GridBuilder gridBuilder = GridBuilder.forComposite(clientArea);
         gridBuilder.addColumn();
-        gridBuilder.addSizedRow2();
+        gridBuilder.addTinyGapColumn();
         gridBuilder.addGrowColumn();
         gridBuilder.addRow();
         gridBuilder.placePair(text, 0, 0);

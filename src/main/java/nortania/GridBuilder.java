@@ -42,8 +42,7 @@ public final class GridBuilder {
 	public static void addPair(LabeledControl control) {
 		GridBuilder layout = GridBuilder.forComposite(control.getPrimaryControl().getParent());
 		layout.addColumn();
-		// Despite its name, this adds the tiny gap column between the label and the control.
-		layout.addSizedRow2();
+		layout.addTinyGapColumn();
 		layout.addGrowColumn();
 		layout.addRow();
 		layout.placePair(control, 0, 0);
@@ -160,8 +159,7 @@ public final class GridBuilder {
 		return addColumn(LayoutMetrics.getInstance().getLargeGap());
 	}
 
-	// Adds a fixed column sized by the tiny gap.
-	public final int addSizedRow2() {
+	public final int addTinyGapColumn() {
 		return addColumn(LayoutMetrics.getInstance().getTinyGap());
 	}
 

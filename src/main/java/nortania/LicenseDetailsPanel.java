@@ -47,11 +47,11 @@ public final class LicenseDetailsPanel {
         final TextInput address = this.createRow("Address", this.license.getName(), main);
         final TextInput email = this.createRow("E-Mail", this.license.getAddress(), main);
 
-        // Rows are added in the order they are built, with spacing between them, in one spanning
-        // column.
+        // Rows are added in the order they are built, with spacing between them; each holds a
+        // label in column 0 and its value beyond the tiny gap column.
         final GridBuilder builder = GridBuilder.forComposite(main);
         final int spanAll = builder.addColumn();
-        builder.addSizedRow2();
+        builder.addTinyGapColumn();
         builder.addGrowColumn();
 
         builder.placePair(name, builder.addRow(), spanAll);

@@ -158,9 +158,9 @@ public final class LicenseWizardPage extends WizardStep implements EditorProcess
 		GridBuilder builder;
 		(builder = GridBuilder.forComposite(main)).addSizedShrinkColumn();
 		builder.addColumn();
-		builder.addSizedRow2();
+		builder.addTinyGapColumn();
 		builder.addGrowColumn();
-		builder.addSizedRow2();
+		builder.addTinyGapColumn();
 		builder.addColumn();
 		builder.placeGrid(agreementLayout, builder.addRow(), 0, 1, 6);
 		builder.addWideMarginRow();

@@ -59,7 +59,7 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
       final ItemList itemList = new ItemList();
       gridBuilder.addSizedShrinkColumn();
       gridBuilder.addColumn();
-      gridBuilder.addSizedRow2();
+      gridBuilder.addTinyGapColumn();
       gridBuilder.addColumn();
       gridBuilder.addRow(0, itemList);
       gridBuilder.addShrinkRow();
@@ -85,9 +85,9 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
 
       final GridBuilder grid = GridBuilder.forComposite(composite2);
       grid.addColumn();
-      grid.addSizedRow2();
+      grid.addTinyGapColumn();
       grid.addGrowColumn();
-      grid.addSizedRow2();
+      grid.addTinyGapColumn();
       grid.addColumn();
       grid.addRow();
       grid.addSizedRow();

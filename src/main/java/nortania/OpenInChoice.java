@@ -37,10 +37,10 @@ public final class OpenInChoice {
             this.openInGroup.setEnabled2(false);
             this.openInGroup.setChecked(false);
         }
-        // Two columns and two rows; the group sits only in the top left cell.
+        // Three columns (label, tiny gap, control) and one row.
         final GridBuilder grid = GridBuilder.forComposite(composite);
         grid.addColumn();
-        grid.addSizedRow2();
+        grid.addTinyGapColumn();
         grid.addColumn();
         grid.addRow();
         grid.placePair(this.openInGroup,0,0);

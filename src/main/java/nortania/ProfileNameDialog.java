@@ -44,7 +44,7 @@ final class ProfileNameDialog extends SyncDialog implements EditorProcessor {
 
         GridBuilder g;
         (g = GridBuilder.forComposite(content)).addColumn();
-        g.addSizedRow2();
+        g.addTinyGapColumn();
         g.addGrowColumn();
         g.addRow();
         g.placePair(nameField, 0, 0);

@@ -100,7 +100,7 @@ public final class ProxySettingsPanel implements EditorListener {
 		gb = GridBuilder.forComposite(authComposite);
 		gb.addSizedShrinkColumn();
 		gb.addColumn();
-		gb.addSizedRow2();
+		gb.addTinyGapColumn();
 		gb.addGrowColumn();
 		gb.addRow();
 		gb.addSizedRow();
@@ -116,7 +116,7 @@ public final class ProxySettingsPanel implements EditorListener {
 
 		gb = GridBuilder.forComposite(manualComposite);
 		gb.addColumn();
-		gb.addSizedRow2();
+		gb.addTinyGapColumn();
 		gb.addGrowColumn();
 		gb.addRow();
 		gb.addSizedRow();

@@ -59,9 +59,9 @@ public final class RegisterDialog extends AbstractFormDialog {
 
     final GridBuilder builder = GridBuilder.forComposite(main);
     builder.addColumn();
-    builder.addSizedRow2();
+    builder.addTinyGapColumn();
     builder.addGrowColumn();
-    builder.addSizedRow2();
+    builder.addTinyGapColumn();
     builder.addColumn();
     builder.place(purchaseText, builder.addRow(), 0, 1, 5);
     builder.addSizedRow();

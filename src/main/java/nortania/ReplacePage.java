@@ -105,7 +105,7 @@ public final class ReplacePage extends AbstractFormDialog
 
     final GridBuilder optionsGrid = GridBuilder.forComposite(options);
     optionsGrid.addColumn();
-    optionsGrid.addSizedRow2();
+    optionsGrid.addTinyGapColumn();
     optionsGrid.addGrowColumn();
     optionsGrid.addRow();
     optionsGrid.addSizedRow();
@@ -125,7 +125,7 @@ public final class ReplacePage extends AbstractFormDialog
 
     final GridBuilder contentGrid = GridBuilder.forComposite(wrapper);
     contentGrid.addColumn();
-    contentGrid.addSizedRow2();
+    contentGrid.addTinyGapColumn();
     contentGrid.addGrowColumn();
     contentGrid.addRow();
     contentGrid.addSizedRow();

@@ -42,7 +42,7 @@ public final class SliderRow extends LabeledControl
 
     GridBuilder grid = GridBuilder.forComposite(this.container);
     grid.addColumn(fixedColumnWidth);
-    grid.addSizedRow2();
+    grid.addTinyGapColumn();
     grid.addGrowColumn();
     grid.addRow();
 

@@ -52,7 +52,7 @@ public class TextViewSettingsPanel
 			final GridBuilder gridBuilder = GridBuilder.forComposite(composite);
 
 			gridBuilder.addColumn();
-			gridBuilder.addSizedRow2();
+			gridBuilder.addTinyGapColumn();
 			gridBuilder.addShrinkColumn();
 			gridBuilder.addShrinkColumn();
 

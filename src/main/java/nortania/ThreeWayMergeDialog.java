@@ -65,11 +65,11 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       final Composite wrap2 = ClientAreaWrapper.wrap(composite2);
       final GridBuilder gridBuilder = GridBuilder.forComposite(wrap2);
       final ItemList itemList = new ItemList();
-      // Four columns: label, editor, gap, editor. Each editor spans two columns starting at column
-      // 3.
+      // Four columns: indent, label, tiny gap, editor. Each editor sits in column 3 and spans two
+      // rows.
       gridBuilder.addSizedShrinkColumn();
       gridBuilder.addColumn();
-      gridBuilder.addSizedRow2();
+      gridBuilder.addTinyGapColumn();
       gridBuilder.addColumn();
       // The three encoding rows sit at indexes 0, 3 and 6. The shrink and sized rows between them
       // act as spacing, so the placement indexes must change together with the rows.
@@ -108,9 +108,9 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       if (control2 == null) {
          final GridBuilder gridBuilder6;
          (gridBuilder6 = GridBuilder.forComposite(composite2)).addColumn();
-         gridBuilder6.addSizedRow2();
+         gridBuilder6.addTinyGapColumn();
          gridBuilder6.addGrowColumn();
-         gridBuilder6.addSizedRow2();
+         gridBuilder6.addTinyGapColumn();
          gridBuilder6.addColumn();
          gridBuilder6.addRow();
          gridBuilder6.addSizedRow();
@@ -135,9 +135,9 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       } else {
          final GridBuilder gridBuilder7;
          (gridBuilder7 = GridBuilder.forComposite(composite2)).addColumn();
-         gridBuilder7.addSizedRow2();
+         gridBuilder7.addTinyGapColumn();
          gridBuilder7.addGrowColumn();
-         gridBuilder7.addSizedRow2();
+         gridBuilder7.addTinyGapColumn();
          gridBuilder7.addColumn();
          gridBuilder7.addRow();
          gridBuilder7.addSizedRow();

@@ -60,7 +60,7 @@ public final class UpdateCheckPreferencesPage implements CardProvider {
 		// proxy panel span all three columns.
 		GridBuilder builder = GridBuilder.forComposite(parent2);
 		builder.addColumn();
-		builder.addSizedRow2();
+		builder.addTinyGapColumn();
 		builder.addShrinkColumn();
 		builder.addRow();
 		builder.addSizedRow();
