@@ -68,7 +68,7 @@ public abstract class AboutPanel extends AbstractFormDialog {
     final GridBuilder builder = GridBuilder.forComposite(main);
     builder.addGrowColumn();
     builder.place(ClientAreaWrapper.createImageLabel(this.getSplashImage(), main), builder.addRow(), 0);
-    builder.addSizedRow();
+    builder.addSmallGapRow();
 
     final BuildInfo2 info = this.getProductInfo();
     final StringBuilder version = new StringBuilder(GuiUtils.getProductName()).append(' ').append(info.getDisplayedVersion());
@@ -77,11 +77,11 @@ public abstract class AboutPanel extends AbstractFormDialog {
     }
     builder.place(ClientAreaWrapper.createTextLabel(version.toString(), main), builder.addRow(), 0);
     builder.place(ClientAreaWrapper.createTextLabel(this.formatLicenseInfo(this.license, this.dateFormat), main), builder.addRow(), 0);
-    builder.addSizedRow();
+    builder.addSmallGapRow();
     for (Iterator iterator = this.getCreditLines().iterator(); iterator.hasNext(); ) {
       builder.place(ClientAreaWrapper.createTextLabel((String)iterator.next(), main), builder.addRow(), 0);
     }
-    builder.addSizedRow();
+    builder.addSmallGapRow();
     final File settingsDirectory = this.appPaths.getSettingsFile();
     final FileRevealer revealer = new FileRevealer(this.executor) {
       @Override

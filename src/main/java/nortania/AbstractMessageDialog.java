@@ -104,7 +104,7 @@ public abstract class AbstractMessageDialog extends AbstractFormDialog
     layout.place(this.createWrappedLabel(this.message, area), layout.addRow(), 0);
     if (this.details != null && this.details.length() > 0)
     {
-      layout.addSizedRow();
+      layout.addSmallGapRow();
       final Control detailsControl;
       if (this.linkHandler != null)
         detailsControl = ControlFactory.createListenedControl(this.details, area.getFont(), TEXT_WIDTH, null, area, new LinkOpener(this.linkHandler));

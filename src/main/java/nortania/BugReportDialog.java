@@ -95,7 +95,7 @@ public final class BugReportDialog extends AbstractFormDialog {
     builder.place(intro, builder.addRow(), 0, 1, 3);
     builder.addWideMarginRow();
     builder.placePair((LabeledControl)this.emailField, builder.addRow(), 0);
-    builder.addSizedRow();
+    builder.addSmallGapRow();
     builder.placePair((LabeledControl)this.stepsField, builder.addGrowRow(), 0);
     builder.addWideMarginRow();
     builder.place(alternative, builder.addRow(), 0, 1, 3);

@@ -39,7 +39,7 @@ final class ButtonBuilder {
 			inst.layout.addWideMarginRow();
 			inst.separatorPending = false;
 		} else {
-			inst.layout.addSizedRow();
+			inst.layout.addSmallGapRow();
 		}
 
 		Button button = GuiUtils.createButton(action, this.parent);

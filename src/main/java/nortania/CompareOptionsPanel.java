@@ -99,9 +99,9 @@ public final class CompareOptionsPanel implements EditorListener {
 		gb.addColumn();
 		gb.addShrinkColumn();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
 
 		// The radio buttons span all 7 columns; the age row sits in columns 1, 3 and 6, with

@@ -92,7 +92,7 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
         grid.addGrowColumn();
         grid.addRow(0, itemList);
         grid.addShrinkRow();
-        grid.addSizedRow();
+        grid.addSmallGapRow();
         grid.addRow();
         // Row indices count the rows added above: addRow(0, itemList) is row 1, leaving the trim
         // checkbox at row 3.
@@ -107,12 +107,12 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
         grid.addTinyGapColumn();
         grid.addGrowColumn();
         grid.addRow();
-        grid.addSizedRow();
+        grid.addSmallGapRow();
         grid.addRow();
-        grid.addSizedRow();
+        grid.addSmallGapRow();
         grid.addRow(0, itemList);
         grid.addShrinkRow();
-        grid.addSizedRow();
+        grid.addSmallGapRow();
         grid.addRow();
         // Rows 0, 2, 4 and 7 follow the order of the rows added above; insert or remove rows in
         // both places together.

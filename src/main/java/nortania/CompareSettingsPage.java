@@ -59,7 +59,7 @@ public final class CompareSettingsPage implements CardProvider {
 		gb.addShrinkRow();
 		gb.addWideMarginRow();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
 
 		gb.place(compareSide, 0, 0);

@@ -54,7 +54,7 @@ public abstract class ContentWindow extends FrameWindow {
       // Toolbar in the first row, content in the third.
       GridBuilder grid = GridBuilder.forComposite(shell, true);
       grid.addRow();
-      grid.addSizedRow();
+      grid.addSmallGapRow();
       grid.addGrowRow();
       grid.addGrowColumn();
 

@@ -48,9 +48,9 @@ public final class DateFormatPanel {
         grid.addShrinkColumn();
 
         grid.addRow();
-        grid.addSizedRow();
+        grid.addSmallGapRow();
         grid.addRow();
-        grid.addSizedRow();
+        grid.addSmallGapRow();
         grid.addRow();
 
         // Pattern fields go in row 0 and previews in row 2, with the date in column 0 and the time

@@ -169,7 +169,7 @@ public final class DateTimeChooser implements EditorListener {
         builder.addShrinkColumn(LayoutMetrics.getInstance().getTinyGap());
         builder.addGrowColumn();
         builder.addRow(0, itemList);
-        builder.addSizedRow();
+        builder.addSmallGapRow();
         builder.addRow();
         builder.place(editors.getFirstEditor().getMainControl(), 0, 0);
         builder.place(editors.getSecondEditor().getMainControl(), 0, 2);

@@ -132,13 +132,13 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         grid.addTinyGapColumn();
         grid.addColumn();
         grid.addRow();
-        grid.addSizedRow();
+        grid.addSmallGapRow();
         grid.addRow();
-        grid.addSizedRow();
+        grid.addSmallGapRow();
         grid.addRow();
         grid.addWideMarginRow();
         grid.addRow();
-        grid.addSizedRow();
+        grid.addSmallGapRow();
         grid.addGrowRow();
         grid.placeWrapper(this.comparePanel, 0, 0, 1, 4);
         grid.place(button, 0, 3, 1, 3, true, false, true, true);

@@ -220,9 +220,9 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
 
     grid = GridBuilder.forComposite(comparand);
     grid.addGrowColumn();
-    // On macOS an extra sized row goes above the panels.
+    // On macOS an extra small-gap row goes above the panels.
     if(Platform.isMacOs()) {
-      grid.addSizedRow();
+      grid.addSmallGapRow();
     }
 
     grid.place(container.getRootFolder(), grid.addGrowRow(), 0);

@@ -54,13 +54,13 @@ public final class DirectoryFiltersPage implements CardProvider {
 		// the text areas in the grow rows 3 and 6.
 		gb.addGrowColumn();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
 		gb.addGrowRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
 		gb.addGrowRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
 
 		// row 0

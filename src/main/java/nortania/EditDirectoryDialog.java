@@ -59,7 +59,7 @@ final class EditDirectoryDialog extends SyncDialog implements EditorProcessor {
         g.addTinyGapColumn();
         g.addColumn();
         g.addRow();
-        g.addSizedRow();
+        g.addSmallGapRow();
         g.addRow();
         g.placePair(leftDirField.getTarget(), 0, 0);
         g.place(leftDirField.getButton(), 0, 4);

@@ -100,7 +100,7 @@ public final class EncodingPanel {
         builder.addGrowColumn();
 
         builder.addRow(0, lv);
-        builder.addSizedRow();
+        builder.addSmallGapRow();
 
         builder.addGrowRow();
         builder.placeWrapper(defaultRadio, 0, 0, 1, 3);

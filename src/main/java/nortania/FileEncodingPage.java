@@ -27,11 +27,11 @@ public final class FileEncodingPage implements CardProvider {
         GridBuilder g;
         (g = GridBuilder.forComposite(content)).addGrowColumn();
         g.addRow();
-        g.addSizedRow();
+        g.addSmallGapRow();
         g.addRow();
         g.addWideMarginRow();
         g.addRow();
-        g.addSizedRow();
+        g.addSmallGapRow();
         g.addRow();
         g.placeLabel("Files from left Directory", 0, 0);
         g.place(leftEncoding.createEditor(new ItemList(), content), 2, 0);

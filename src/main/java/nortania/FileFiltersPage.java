@@ -51,7 +51,7 @@ public final class FileFiltersPage implements CardProvider {
 		gb.addGrowColumn();
 		gb.addRow();
 		gb.addGrowRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
 
 		// The label goes at row 0, column 0; the field at column 2 with a 2-row by 1-column span.

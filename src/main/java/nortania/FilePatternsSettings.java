@@ -47,7 +47,7 @@ public final class FilePatternsSettings extends DeferredDialog2
 
 			gridBuilder.addRow();
 
-			gridBuilder.addSizedRow();
+			gridBuilder.addSmallGapRow();
 			gridBuilder.addRow();
 
 			gridBuilder.placePair(this.patternsEditor, 0, 0);

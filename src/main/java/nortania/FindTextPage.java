@@ -73,9 +73,9 @@ public final class FindTextPage extends AbstractActionDialog
     optionsGrid.addTinyGapColumn();
     optionsGrid.addGrowColumn();
     optionsGrid.addRow();
-    optionsGrid.addSizedRow();
+    optionsGrid.addSmallGapRow();
     optionsGrid.addRow();
-    optionsGrid.addSizedRow();
+    optionsGrid.addSmallGapRow();
     optionsGrid.addRow();
     // The checkbox spans three columns so it is not squeezed into the fixed label column.
     optionsGrid.placeWrapper(caseSensitiveBox, 0, 0, 1, 3);

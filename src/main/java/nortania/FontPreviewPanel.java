@@ -140,7 +140,7 @@ public final class FontPreviewPanel implements EditorListener
         builder.addRow();
         builder.addWideMarginRow();
         builder.addRow();
-        builder.addSizedRow();
+        builder.addSmallGapRow();
         builder.addGrowRow();
         builder.placePair(this.fontFamilyCombo, 0, 0);
         builder.placePair(this.fontSizeCombo, 0, 4);

@@ -111,7 +111,7 @@ public final class GridBuilder {
 		return addRowSpec(minSize, StretchMode.STRETCH_IF_REQUIRED, null);
 	}
 
-	public final int addSizedRow() {
+	public final int addSmallGapRow() {
 		return addRow(LayoutMetrics.getInstance().getSmallGap());
 	}
 

@@ -271,7 +271,7 @@ public class GuiUtils implements CardProvider {
          com.miratra.sync.gui.ControlFactory.createControl(note, com.miratra.sync.gui.SwtUi.getLogger().getSmallFont(), 400, c),
          gridBuilder.addRow(),
          0);
-      gridBuilder.addSizedRow();
+      gridBuilder.addSmallGapRow();
       gridBuilder.place(
          com.miratra.sync.gui.ControlFactory.createControl(
             "It contains NO POTENTIALLY SENSITIVE INFORMATION like user names, email addresses, "
@@ -283,7 +283,7 @@ public class GuiUtils implements CardProvider {
          0);
 
       if (detail != null) {
-         gridBuilder.addSizedRow();
+         gridBuilder.addSmallGapRow();
          gridBuilder.place(
             com.miratra.sync.gui.ControlFactory.createRangedControl(
                detail,

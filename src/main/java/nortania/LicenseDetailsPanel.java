@@ -55,15 +55,15 @@ public final class LicenseDetailsPanel {
         builder.addGrowColumn();
 
         builder.placePair(name, builder.addRow(), spanAll);
-        builder.addSizedRow();
+        builder.addSmallGapRow();
         builder.placePair(address, builder.addRow(), spanAll);
-        builder.addSizedRow();
+        builder.addSmallGapRow();
         builder.placePair(email, builder.addRow(), spanAll);
 
         // The user count is hidden for time-limited licenses and for enterprise licenses with a
         // count of 0.
         if (this.license.hasLicenseDates() && !this.license.hasValidUntil() && !(this.license.isEnterprise() && this.license.getLicenseCount() == 0)) {
-            builder.addSizedRow();
+            builder.addSmallGapRow();
             final TextInput licenseCount = this.createRow("User Count", String.valueOf(this.license.getLicenseCount()), main);
             builder.placePair(licenseCount, builder.addRow(), spanAll);
         }
@@ -100,7 +100,7 @@ public final class LicenseDetailsPanel {
     }
 
     private void addDateRow(final String name, final Date until, final int spanAll, final GridBuilder builder, final Composite parent) {
-        builder.addSizedRow();
+        builder.addSmallGapRow();
 
         final TextInput row = this.createRow(name, DATE_FORMAT.format(until), parent);
         builder.placePair(row, builder.addRow(), spanAll);

@@ -165,21 +165,21 @@ public final class LicenseWizardPage extends WizardStep implements EditorProcess
 		builder.placeGrid(agreementLayout, builder.addRow(), 0, 1, 6);
 		builder.addWideMarginRow();
 		builder.placeWrapper(this.keyField, builder.addRow(), 0, 1, 6);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.place(this.keyControl, builder.addRow(), 1, 1, 5);
 		builder.addWideMarginRow();
 		builder.placeWrapper(this.fileField, builder.addRow(), 0, 1, 4);
 		// Placed on the same row as the file option, sharing that row index.
 		builder.place(this.openBrowserButton, builder.lastRowIndex(), 3, 1, 3, true, false, true, true);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.place(this.dateControl, builder.addRow(), 1, 1, 5);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.placePair(this.fileChooser.getTarget(), builder.addRow(), 1);
 		// The browse button sits on the same row as the file path field.
 		builder.place(this.fileChooser.getButton(), builder.lastRowIndex(), 5);
 		builder.addWideMarginRow();
 		builder.placeWrapper(this.dateField, builder.addRow(), 0, 1, 6);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.place(this.signatureControl, builder.addRow(), 1, 1, 5);
 		builder.addWideMarginRow();
 		// Guards the @NotNull return contract.

@@ -112,12 +112,12 @@ public final class LineSeparatorDialog extends BaseDialog {
 
 		GridBuilder builder = GridBuilder.forComposite(container);
 		builder.addColumn();
-		// Rows 0, 2 and 4 hold the buttons, while rows 1 and 3 are sized rows that act as gaps
+		// Rows 0, 2 and 4 hold the buttons, while rows 1 and 3 are small-gap rows that act as gaps
 		// between them.
 		builder.addRow();
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.addRow();
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.addRow();
 		builder.placeWrapper(this.lfButton, 0, 0, 1, 1);
 		builder.placeWrapper(this.crButton, 2, 0, 1, 1);

@@ -63,7 +63,7 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
       gridBuilder.addColumn();
       gridBuilder.addRow(0, itemList);
       gridBuilder.addShrinkRow();
-      gridBuilder.addSizedRow();
+      gridBuilder.addSmallGapRow();
       gridBuilder.addRow(0, itemList);
       gridBuilder.addShrinkRow();
       gridBuilder.place(GuiUtils.createLabel("Left File Encoding", wrap2), 0, 1);
@@ -90,7 +90,7 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
       grid.addTinyGapColumn();
       grid.addColumn();
       grid.addRow();
-      grid.addSizedRow();
+      grid.addSmallGapRow();
       grid.addRow();
       grid.addWideMarginRow();
       if (control2 != null) {
@@ -98,7 +98,7 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
          grid.addWideMarginRow();
       }
       grid.addRow();
-      grid.addSizedRow();
+      grid.addSmallGapRow();
       grid.addGrowRow();
       grid.placePair(this.leftEditor.getTarget(), 0, 0);
       grid.place(this.leftEditor.getButton(), 0, 4);

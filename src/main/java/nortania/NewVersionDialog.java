@@ -110,7 +110,7 @@ final class NewVersionDialog extends AbstractFormDialog {
       (builder = GridBuilder.forComposite(composite = com.miratra.sync.gui.ClientAreaWrapper.wrap(parent))).addGrowColumn();
       builder.place(com.miratra.sync.gui.ControlFactory.createControl(this.title2, com.miratra.sync.gui.SwtUi.getLogger().getBoldFont(), 300, composite), builder.addRow(), 0);
       if (this.message != null) {
-         builder.addSizedRow();
+         builder.addSmallGapRow();
          builder.place(com.miratra.sync.gui.ControlFactory.createRangedControl(this.message, com.miratra.sync.gui.SwtUi.getLogger().getSystemFont(), 300, composite, new Assert()), builder.addRow(), 0);
       }
 

@@ -44,34 +44,34 @@ final class NonCommercialLicensePage extends AbstractMessageDialog {
 		GridBuilder builder;
 		(builder = GridBuilder.forComposite(main)).addGrowColumn();
 		builder.place(createLabel(getMessage(), main), builder.addRow(), 0);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.place(createWrappedLabel("A use (or purpose) is non-commercial only if it is in no manner primarily "
 				+ "intended for or directed toward commercial advantage or private monetary compensation.", main),
 				builder.addRow(), 0);
 		builder.addWideMarginRow();
 		builder.place(createLabel("When does non-commercial use NOT apply?", main), builder.addRow(), 0);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.place(
 				createWrappedLabel("Running " + GuiUtils.getProductName() + " for 'non-commercial use only' is NOT "
 						+ "PERMITTED, if your use is in some sense commercial. Examples of COMMERCIAL uses are:", main),
 				builder.addRow(), 0);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.place(createWrappedLabel("- you are using " + GuiUtils.getProductName() + " to work on your company's "
 				+ "projects (no matter whether you are working on open-source projects as well),", main),
 				builder.addRow(), 0);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.place(createWrappedLabel("- you are a student and you are using " + GuiUtils.getProductName()
 				+ " for your work as a freelancer,", main), builder.addRow(), 0);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.place(createWrappedLabel("- you are using " + GuiUtils.getProductName()
 				+ " in your spare time to manage the website source code of your local football club and you are "
 				+ "getting paid for that.", main), builder.addRow(), 0);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.place(createWrappedLabel("In such cases you will need a commercial license.", main), builder.addRow(),
 				0);
 		builder.addWideMarginRow();
 		builder.place(createLabel("Not sure?", main), builder.addRow(), 0);
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.place(createWrappedLabel("Contact " + (Object) GuiUtils.getProductEdition() + " and explain your "
 				+ "intended use in detail, then we may confirm whether a non-commercial license applies.", main),
 				builder.addRow(), 0);

@@ -289,7 +289,7 @@ final class NotificationPopup {
         gridBuilder.addShrinkColumn();
         gridBuilder.addColumn();
         gridBuilder.place(label, gridBuilder.addRow(), 0, 1, 3, false, false, false, false);
-        gridBuilder.addSizedRow();
+        gridBuilder.addSmallGapRow();
         final int addRow;
         gridBuilder.place(leftButton, addRow = gridBuilder.addRow(), 0);
         gridBuilder.place(rightButton, addRow, 2);
@@ -338,7 +338,7 @@ final class NotificationPopup {
         final int addRow2;
         contentGridBuilder.place(parent, addRow2 = contentGridBuilder.addRow(), 2);
         contentGridBuilder.place(label3, addRow2, 4, true, true, false, true);
-        contentGridBuilder.addSizedRow();
+        contentGridBuilder.addSmallGapRow();
         contentGridBuilder.place(parent2, contentGridBuilder.addRow(), 2, 1, 3);
         contentGridBuilder.addShrinkRow();
         // Places the icon and button grid in column 0 so that it spans every content row from the

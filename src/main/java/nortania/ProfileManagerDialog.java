@@ -86,7 +86,7 @@ final class ProfileManagerDialog extends AbstractOperationPage {
         g.addSizedColumn2();
         g.addColumn();
         g.addRow();
-        g.addSizedRow();
+        g.addSmallGapRow();
         g.addRow();
         g.addWideMarginRow();
         g.addRow();

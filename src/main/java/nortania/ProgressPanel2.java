@@ -114,7 +114,7 @@ public final class ProgressPanel2 extends RateLimitedTask implements
             gb.place(this.messageLabel, messageRow, 0);
 
             if (this.progressBar != null) {
-                gb.addSizedRow();
+                gb.addSmallGapRow();
                 final int progressBarRow = gb.addRow();
                 gb.place(this.progressBar, progressBarRow, 0);
             }
@@ -135,13 +135,13 @@ public final class ProgressPanel2 extends RateLimitedTask implements
         gb.place(this.messageLabel, messageRow, 0, 1, 2);
 
         if (this.progressBar != null) {
-            gb.addSizedRow();
+            gb.addSmallGapRow();
 
             final int progressBarRow = gb.addRow();
             gb.place(this.progressBar, progressBarRow, 0, 1, 2);
         }
 
-        gb.addSizedRow();
+        gb.addSmallGapRow();
 
         final int buttonRow = gb.addRow();
         gb.place(this.cancelButton, buttonRow, 1);

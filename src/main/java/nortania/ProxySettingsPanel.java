@@ -103,11 +103,11 @@ public final class ProxySettingsPanel implements EditorListener {
 		gb.addTinyGapColumn();
 		gb.addGrowColumn();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
-		// Rows advance by two because sized rows alternate with spacing rows.
+		// Rows advance by two because content rows alternate with small-gap rows.
 		gb.placePair(userField, 0, 1);
 		gb.placePair(passwordField, 2, 1);
 		// The bypass editor spans three columns below the password.
@@ -119,11 +119,11 @@ public final class ProxySettingsPanel implements EditorListener {
 		gb.addTinyGapColumn();
 		gb.addGrowColumn();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
 		gb.placePair(hostField, 0, 0);
 		gb.placePair(portField, 2, 0);
@@ -157,11 +157,11 @@ public final class ProxySettingsPanel implements EditorListener {
 		gb.addSizedShrinkColumn();
 		gb.addGrowColumn();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
-		gb.addSizedRow();
+		gb.addSmallGapRow();
 		gb.addRow();
 
 		gb.placeWrapper(directRadio, 0, 0, 1, 2);

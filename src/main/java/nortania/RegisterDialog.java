@@ -64,11 +64,11 @@ public final class RegisterDialog extends AbstractFormDialog {
     builder.addTinyGapColumn();
     builder.addColumn();
     builder.place(purchaseText, builder.addRow(), 0, 1, 5);
-    builder.addSizedRow();
+    builder.addSmallGapRow();
     builder.place(purchaseButton, builder.addRow(), 0, 1, 5, true, false, false, false);
     builder.addWideMarginRow();
     builder.place(fileText, builder.addRow(), 0, 1, 5);
-    builder.addSizedRow();
+    builder.addSmallGapRow();
     final int fileRow = builder.addRow();
     builder.placePair(this.fileChooser.getTarget(), fileRow, 0);
     builder.place(this.fileChooser.getButton(), fileRow, 4);

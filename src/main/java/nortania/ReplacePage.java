@@ -108,7 +108,7 @@ public final class ReplacePage extends AbstractFormDialog
     optionsGrid.addTinyGapColumn();
     optionsGrid.addGrowColumn();
     optionsGrid.addRow();
-    optionsGrid.addSizedRow();
+    optionsGrid.addSmallGapRow();
     optionsGrid.addRow();
     optionsGrid.placeWrapper(caseSensitiveBox, 0, 0, 1, 3);
     optionsGrid.placePair(directionBox, 2, 0);
@@ -128,7 +128,7 @@ public final class ReplacePage extends AbstractFormDialog
     contentGrid.addTinyGapColumn();
     contentGrid.addGrowColumn();
     contentGrid.addRow();
-    contentGrid.addSizedRow();
+    contentGrid.addSmallGapRow();
     contentGrid.addRow();
     contentGrid.addRow(com.miratra.sync.gui.LayoutMetrics.getInstance().getSectionMargin());
     contentGrid.addRow();

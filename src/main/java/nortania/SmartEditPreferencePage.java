@@ -38,7 +38,7 @@ public final class SmartEditPreferencePage {
             this.blockModeCheckbox, this.extendedCheckbox, this.virtualSpaceCheckbox};
         for (int i = 0; i < checkboxes.length; i++) {
             if (i > 0) {
-                builder.addSizedRow();
+                builder.addSmallGapRow();
             }
             builder.place(checkboxes[i].getMainControl(), builder.addRow(), 0);
         }

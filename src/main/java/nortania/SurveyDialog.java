@@ -100,14 +100,14 @@ public final class SurveyDialog extends BaseDialog {
                 grid.addWideMarginRow();
             }
             else {
-                grid.addSizedRow();
+                grid.addSmallGapRow();
             }
 
             grid.place(box.getMainControl(), grid.addRow(), 0, 1, 2, true, true, true, false);
 
             final String hint = entry.getHint();
             if (hint != null) {
-                grid.addSizedRow();
+                grid.addSmallGapRow();
 
                 final Control hintArea = ControlFactory.createControl(hint, SwtUi.getLogger().getSmallFont(), 400, panel);
                 grid.place(hintArea, grid.addRow(), 1);
@@ -122,7 +122,7 @@ public final class SurveyDialog extends BaseDialog {
         commentField.setTextSize(new Point(300, 100));
         grid.addWideMarginRow();
         grid.place(commentField.getPrimaryControl(), grid.addRow(), 0, 1, 2);
-        grid.addSizedRow();
+        grid.addSmallGapRow();
         grid.place(commentField.getMainControl(), grid.addGrowRow(), 0, 1, 2);
 
         return panel;

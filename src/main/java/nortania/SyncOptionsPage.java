@@ -70,7 +70,7 @@ final class SyncOptionsPage extends AbstractActionDialog
     grid.place(messageLabel, grid.addRow(), 0);
     grid.addWideMarginRow();
     grid.placeWrapper(this.pruneEmptyCheckbox, grid.addRow(), 0);
-    grid.addSizedRow();
+    grid.addSmallGapRow();
     grid.placeWrapper(this.directoriesCheckbox, grid.addRow(), 0);
     return content;
   }

@@ -55,7 +55,7 @@ public final class SyntaxSettingsPage implements ItemSource {
 		final GridBuilder layout = GridBuilder.forComposite( editorParent );
 		layout.addGrowColumn();
 		layout.addGrowRow();
-		layout.addSizedRow();
+		layout.addSmallGapRow();
 		layout.addRow();
 		layout.place( viewerControl, 0, 0 );
 		// The editor goes in row 2, leaving row 1 free between the table and the editor.

@@ -58,10 +58,10 @@ public class TextViewSettingsPanel
 
 			gridBuilder.addRow();
 
-			gridBuilder.addSizedRow();
+			gridBuilder.addSmallGapRow();
 			gridBuilder.addRow();
 
-			gridBuilder.addSizedRow();
+			gridBuilder.addSmallGapRow();
 			gridBuilder.addRow();
 
 			gridBuilder.placePair(this.tabSizeField, 0, 0);

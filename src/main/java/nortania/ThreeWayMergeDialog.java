@@ -71,14 +71,14 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       gridBuilder.addColumn();
       gridBuilder.addTinyGapColumn();
       gridBuilder.addColumn();
-      // The three encoding rows sit at indexes 0, 3 and 6. The shrink and sized rows between them
-      // act as spacing, so the placement indexes must change together with the rows.
+      // The three encoding rows sit at indexes 0, 3 and 6. The shrink and small-gap rows between
+      // them act as spacing, so the placement indexes must change together with the rows.
       gridBuilder.addRow(0, itemList);
       gridBuilder.addShrinkRow();
-      gridBuilder.addSizedRow();
+      gridBuilder.addSmallGapRow();
       gridBuilder.addRow(0, itemList);
       gridBuilder.addShrinkRow();
-      gridBuilder.addSizedRow();
+      gridBuilder.addSmallGapRow();
       gridBuilder.addRow(0, itemList);
       gridBuilder.addShrinkRow();
       gridBuilder.place(GuiUtils.createLabel("Left File Encoding", wrap2), 0, 1);
@@ -113,13 +113,13 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
          gridBuilder6.addTinyGapColumn();
          gridBuilder6.addColumn();
          gridBuilder6.addRow();
-         gridBuilder6.addSizedRow();
+         gridBuilder6.addSmallGapRow();
          gridBuilder6.addRow();
-         gridBuilder6.addSizedRow();
+         gridBuilder6.addSmallGapRow();
          gridBuilder6.addRow();
          gridBuilder6.addWideMarginRow();
          gridBuilder6.addRow();
-         gridBuilder6.addSizedRow();
+         gridBuilder6.addSmallGapRow();
          gridBuilder6.addGrowRow();
          gridBuilder6.placePair(this.leftChooser.getTarget(), 0, 0);
          gridBuilder6.place(this.leftChooser.getButton(), 0, 4);
@@ -140,15 +140,15 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
          gridBuilder7.addTinyGapColumn();
          gridBuilder7.addColumn();
          gridBuilder7.addRow();
-         gridBuilder7.addSizedRow();
+         gridBuilder7.addSmallGapRow();
          gridBuilder7.addRow();
-         gridBuilder7.addSizedRow();
-         gridBuilder7.addRow();
-         gridBuilder7.addWideMarginRow();
+         gridBuilder7.addSmallGapRow();
          gridBuilder7.addRow();
          gridBuilder7.addWideMarginRow();
          gridBuilder7.addRow();
-         gridBuilder7.addSizedRow();
+         gridBuilder7.addWideMarginRow();
+         gridBuilder7.addRow();
+         gridBuilder7.addSmallGapRow();
          gridBuilder7.addGrowRow();
          gridBuilder7.placePair(this.leftChooser.getTarget(), 0, 0);
          gridBuilder7.place(this.leftChooser.getButton(), 0, 4);

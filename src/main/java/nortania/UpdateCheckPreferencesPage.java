@@ -63,11 +63,11 @@ public final class UpdateCheckPreferencesPage implements CardProvider {
 		builder.addTinyGapColumn();
 		builder.addShrinkColumn();
 		builder.addRow();
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.addRow();
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.addRow();
-		builder.addSizedRow();
+		builder.addSmallGapRow();
 		builder.addRow();
 		builder.addWideMarginRow();
 		builder.addRow();

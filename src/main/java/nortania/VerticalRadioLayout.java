@@ -41,7 +41,7 @@ final class VerticalRadioLayout implements ButtonLayout
 		// row first.
 		if ( notFirst )
 		{
-			layoutHelper.addSizedRow();
+			layoutHelper.addSmallGapRow();
 			row = layoutHelper.addRow( 0, spacing );
 		}
 		else
