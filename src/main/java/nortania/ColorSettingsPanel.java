@@ -143,16 +143,16 @@ public final class ColorSettingsPanel {
 
     updateCurrentLineEnabled();
 
-    // Columns alternate label cells sharing one width group with spacing columns; button columns
+    // Columns alternate label cells sharing one width group with large-gap columns; button columns
     // are 0, 2, 4 and 6. Rows alternate too, so content sits on even rows.
     final ItemList columnSize = new ItemList();
     final GridBuilder builder = GridBuilder.forComposite(parent2);
     builder.addColumn(0, columnSize);
-    builder.addSizedColumn2();
+    builder.addLargeGapColumn();
     builder.addColumn(0, columnSize);
-    builder.addSizedColumn2();
+    builder.addLargeGapColumn();
     builder.addColumn(0, columnSize);
-    builder.addSizedColumn2();
+    builder.addLargeGapColumn();
     builder.addColumn(0, columnSize);
     builder.addRow();
     builder.addSmallGapRow();

@@ -65,7 +65,7 @@ public final class CopyPathPage extends AbstractErrorDialog {
 
     GridBuilder grid = GridBuilder.forComposite(content);
     grid.addColumn();
-    grid.addSizedColumn2();
+    grid.addLargeGapColumn();
     grid.addGrowColumn();
     grid.addTinyGapColumn();
     grid.addColumn();

@@ -42,7 +42,7 @@ public final class DateFormatPanel {
         grid.addTinyGapColumn();
         grid.addShrinkColumn();
 
-        grid.addSizedColumn2();
+        grid.addLargeGapColumn();
         grid.addColumn();
         grid.addTinyGapColumn();
         grid.addShrinkColumn();

@@ -133,7 +133,7 @@ public final class FontPreviewPanel implements EditorListener
         builder.addColumn();
         builder.addTinyGapColumn();
         builder.addGrowColumn();
-        builder.addSizedColumn2();
+        builder.addLargeGapColumn();
         builder.addColumn();
         builder.addTinyGapColumn();
         builder.addColumn();

@@ -155,7 +155,7 @@ public final class GridBuilder {
 		return addColumnSpec(minSize, StretchMode.STRETCH_IF_REQUIRED, listener);
 	}
 
-	public final int addSizedColumn2() {
+	public final int addLargeGapColumn() {
 		return addColumn(LayoutMetrics.getInstance().getLargeGap());
 	}
 
@@ -242,7 +242,7 @@ public final class GridBuilder {
 		// A sub-grid with label, gap and filler on the same composite; it fills a single row.
 		GridBuilder layout = new GridBuilder(composite);
 		layout.addColumn();
-		layout.addSizedColumn2();
+		layout.addLargeGapColumn();
 		layout.addGrowColumn();
 		layout.addRow();
 		layout.place(labelControl, 0, 0);

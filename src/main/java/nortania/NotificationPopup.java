@@ -329,11 +329,11 @@ final class NotificationPopup {
         final Composite parent2 = text.getParent();
         final GridBuilder contentGridBuilder;
         (contentGridBuilder = GridBuilder.forComposite(clientAreaComposite)).addColumn();
-        contentGridBuilder.addSizedColumn2();
+        contentGridBuilder.addLargeGapColumn();
         // The grow column is at least as wide as the longest word, so wrapping never splits a
         // word.
         contentGridBuilder.addGrowColumn(array[0]);
-        contentGridBuilder.addSizedColumn2();
+        contentGridBuilder.addLargeGapColumn();
         contentGridBuilder.addColumn();
         final int addRow2;
         contentGridBuilder.place(parent, addRow2 = contentGridBuilder.addRow(), 2);

@@ -83,7 +83,7 @@ final class ProfileManagerDialog extends AbstractOperationPage {
         // column 2 at rows 0, 2 and 4.
         GridBuilder g;
         (g = GridBuilder.forComposite(content)).addGrowColumn();
-        g.addSizedColumn2();
+        g.addLargeGapColumn();
         g.addColumn();
         g.addRow();
         g.addSmallGapRow();
