@@ -91,7 +91,7 @@ public final class CompareOptionsPanel implements EditorListener {
 		// Place.
 		//
 		GridBuilder gb = GridBuilder.forComposite(client);
-		gb.addSizedShrinkColumn();
+		gb.addSectionMarginShrinkColumn();
 		gb.addColumn();
 		gb.addTinyGapColumn();
 		gb.addColumn();

@@ -125,7 +125,7 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         // The history control gets its mnemonic from the layout, too.
         layout.addButton(button);
         GridBuilder grid;
-        (grid = GridBuilder.forComposite(composite1)).addSizedShrinkColumn();
+        (grid = GridBuilder.forComposite(composite1)).addSectionMarginShrinkColumn();
         grid.addColumn();
         grid.addTinyGapColumn();
         grid.addGrowColumn();

@@ -163,7 +163,7 @@ public final class GridBuilder {
 		return addColumn(LayoutMetrics.getInstance().getTinyGap());
 	}
 
-	public final int addSizedShrinkColumn() {
+	public final int addSectionMarginShrinkColumn() {
 		return addShrinkColumn(LayoutMetrics.getInstance().getSectionMargin());
 	}
 

@@ -156,7 +156,7 @@ public final class LicenseWizardPage extends WizardStep implements EditorProcess
 		// mnemonic.
 		mnemonicAssigner.finish();
 		GridBuilder builder;
-		(builder = GridBuilder.forComposite(main)).addSizedShrinkColumn();
+		(builder = GridBuilder.forComposite(main)).addSectionMarginShrinkColumn();
 		builder.addColumn();
 		builder.addTinyGapColumn();
 		builder.addGrowColumn();

@@ -57,7 +57,7 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
       final Composite wrap2 = ClientAreaWrapper.wrap(composite2);
       final GridBuilder gridBuilder = GridBuilder.forComposite(wrap2);
       final ItemList itemList = new ItemList();
-      gridBuilder.addSizedShrinkColumn();
+      gridBuilder.addSectionMarginShrinkColumn();
       gridBuilder.addColumn();
       gridBuilder.addTinyGapColumn();
       gridBuilder.addColumn();

@@ -98,7 +98,7 @@ public final class ProxySettingsPanel implements EditorListener {
 
 		GridBuilder gb;
 		gb = GridBuilder.forComposite(authComposite);
-		gb.addSizedShrinkColumn();
+		gb.addSectionMarginShrinkColumn();
 		gb.addColumn();
 		gb.addTinyGapColumn();
 		gb.addGrowColumn();
@@ -154,7 +154,7 @@ public final class ProxySettingsPanel implements EditorListener {
 		updateVisibility();
 
 		gb = GridBuilder.forComposite(outerComposite);
-		gb.addSizedShrinkColumn();
+		gb.addSectionMarginShrinkColumn();
 		gb.addGrowColumn();
 		gb.addRow();
 		gb.addSmallGapRow();

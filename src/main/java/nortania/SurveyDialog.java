@@ -67,7 +67,7 @@ public final class SurveyDialog extends BaseDialog {
         final Composite panel = ClientAreaWrapper.wrap(parent);
 
         final GridBuilder grid = GridBuilder.forComposite(panel);
-        grid.addSizedShrinkColumn();
+        grid.addSectionMarginShrinkColumn();
         grid.addGrowColumn();
 
         final Control header = ClientAreaWrapper.createTextLabel(survey.getHelpText(), panel);

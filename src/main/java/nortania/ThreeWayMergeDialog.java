@@ -67,7 +67,7 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       final ItemList itemList = new ItemList();
       // Four columns: indent, label, tiny gap, editor. Each editor sits in column 3 and spans two
       // rows.
-      gridBuilder.addSizedShrinkColumn();
+      gridBuilder.addSectionMarginShrinkColumn();
       gridBuilder.addColumn();
       gridBuilder.addTinyGapColumn();
       gridBuilder.addColumn();
