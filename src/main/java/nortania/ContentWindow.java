@@ -71,7 +71,7 @@ public abstract class ContentWindow extends FrameWindow {
     grid.place(content, 0, 0);
   }
 
-  protected static void layoutRow(Control bar, Control content, Composite parent) {
+  protected static void layoutWithBottomBar(Control mainControl, Control bottomBar, Composite parent) {
     GridBuilder grid = GridBuilder.forComposite(parent);
     grid.addGrowColumn();
 
@@ -79,9 +79,9 @@ public abstract class ContentWindow extends FrameWindow {
       grid.addRow();
     }
 
-    // On macOS an extra empty row comes first, so bar and content shift down by one.
-    grid.place(bar, grid.addGrowRow(), 0);
-    grid.place(content, grid.addRow(), 0);
+    // On macOS an extra empty row comes first, so the main control and the bar shift down by one.
+    grid.place(mainControl, grid.addGrowRow(), 0);
+    grid.place(bottomBar, grid.addRow(), 0);
   }
 
   @Override

@@ -340,7 +340,7 @@ implements ComparisonCallback, Runnable {
 		final Control control = this.compareController.createControl(wrap);
 		final Control control2 = this.compareView.createControl(this, wrap);
 		this.compareView.attachTo(this.compareController.getView());
-		layoutRow(control, control2, wrap);
+		layoutWithBottomBar(control, control2, wrap);
 		if (wrap != null) {
 			return wrap;
 		}

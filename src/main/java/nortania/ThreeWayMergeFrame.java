@@ -262,7 +262,7 @@ implements ComparisonCallback, Runnable {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         final Composite wrap = ClientAreaWrapper.wrap(composite);
-        layoutRow(this.mergeController.createControl(wrap), this.mergeSession.createControl(this, wrap), wrap);
+        layoutWithBottomBar(this.mergeController.createControl(wrap), this.mergeSession.createControl(this, wrap), wrap);
         this.mergeSession.attachTo(this.mergeController.getView());
         if (wrap != null) {
             return wrap;
