@@ -318,8 +318,8 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
       final LayoutGroup subGroup;
 
       subGroup = new LayoutGroup();
-      // Directories and files share one group, weighted 1 to 9, with the preview beside them at
-      // the same weight as files.
+      // Directories and files sit side by side in one group, weighted 1 to 9, with the preview
+      // below them at the same weight as files.
       subGroup.addItem("directories", 1, 1, true);
       subGroup.addItem("files", 9, 3, true);
 

@@ -25,7 +25,7 @@ final class ItemFilter implements LayoutVisitor {
 
     @Override
     public final void visitGroup(@NotNull final LayoutGroup group) {
-        if (!group.isVertical()) {
+        if (!group.isHorizontal()) {
             this.remainingItems.add(group);
         }
 

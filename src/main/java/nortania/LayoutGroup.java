@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public final class LayoutGroup extends LayoutChild
 {
   final List<LayoutChild> children = new LinkedList<LayoutChild>();
-  private boolean vertical;
+  private boolean horizontal;
 
   @Override
   final void accept(final @NotNull LayoutVisitor visitor)
@@ -46,7 +46,7 @@ public final class LayoutGroup extends LayoutChild
   public final int getWeight(final boolean horizontally)
   {
     int res = 0;
-    if (horizontally == vertical)
+    if (horizontally == horizontal)
     {
       for (final LayoutNode node : children)
       {
@@ -63,29 +63,29 @@ public final class LayoutGroup extends LayoutChild
     return res;
   }
 
-  public final boolean isVertical()
+  public final boolean isHorizontal()
   {
-    return vertical;
+    return horizontal;
   }
 
   /**
    * Stops early once a group already has the wanted direction, since its subtree is assumed to
    * alternate already.
    */
-  private void setVerticalRecursive(final boolean vertical)
+  private void setHorizontalRecursive(final boolean horizontal)
   {
-    if (this.vertical == vertical)
+    if (this.horizontal == horizontal)
     {
       return;
     }
-    this.vertical = vertical;
+    this.horizontal = horizontal;
     for (final LayoutChild c : children)
     {
       final LayoutChild layoutChild = c;
       if (layoutChild instanceof LayoutGroup)
       {
         final LayoutGroup group = (LayoutGroup)layoutChild;
-        group.setVerticalRecursive(!vertical);
+        group.setHorizontalRecursive(!horizontal);
       }
     }
   }
@@ -113,7 +113,7 @@ public final class LayoutGroup extends LayoutChild
     GuiUtils.assertTrue(childGroup.getParent() == null);
     GuiUtils.assertTrue(!children.contains(childGroup));
     // Flips the whole subtree so that directions alternate under this group.
-    childGroup.setVerticalRecursive(!vertical);
+    childGroup.setHorizontalRecursive(!horizontal);
     childGroup.setParent(this);
     children.add(index, childGroup);
   }

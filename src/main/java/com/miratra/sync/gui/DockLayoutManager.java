@@ -207,8 +207,8 @@ public final class DockLayoutManager {
 
     /**
      * Direction is 0 for a drop onto a folder; otherwise its sign gives the side and ±1 means
-     * vertical. Example: -1 puts the dragged panel in a vertical split before the relative group,
-     * and 2 puts it in a horizontal split after it.
+     * horizontal. Example: -1 puts the dragged panel side by side before (left of) the relative
+     * group, and 2 puts it stacked after (below) it.
      */
     final void dropItem(
             @NotNull final TabItem2 draggedItem, @NotNull final Composite target,
@@ -254,7 +254,7 @@ public final class DockLayoutManager {
                     throw new WrappedRuntimeException("unexpected relativeToTabFolder " + relativeFolder);
                 }
 
-                final boolean vertical = Math.abs(direction) == 1;
+                final boolean horizontal = Math.abs(direction) == 1;
                 final int offset = direction < 0 ? 0 : 1;
                 this.unmaximize();
                 LayoutItem relativeItem = MergeLayout.findItem(relativeKey, this.layout);
@@ -268,7 +268,7 @@ public final class DockLayoutManager {
                 GroupNode newGroup;
                 LayoutGroup parentGroup;
                 final int index = (parentGroup = relativeGroup.getParent()).indexOfChild(relativeGroup);
-                if (parentGroup.isVertical() != vertical) {
+                if (parentGroup.isHorizontal() != horizontal) {
                     // wrap the relative group into a new group with the other orientation
                     parentGroup.removeChild(relativeGroup);
                     LayoutGroup splitGroup;

@@ -71,11 +71,11 @@ final class LayoutBuilder implements LayoutVisitor {
     public final void visitGroup(@NotNull final LayoutGroup group) {
         final LayoutGroup parent = group.getParent();
         final SashComposite parentSash = (SashComposite) this.folders.get(parent);
-        final SashComposite sash = DockLayoutManager.createRootFolder(group.isVertical(), parentSash);
+        final SashComposite sash = DockLayoutManager.createRootFolder(group.isHorizontal(), parentSash);
         this.folders.put(group, sash);
         // A weight is measured along the parent's orientation, so the child's size fits the sash
         // that holds it.
-        parentSash.setWeight(sash, group.getWeight(parent.isVertical()));
+        parentSash.setWeight(sash, group.getWeight(parent.isHorizontal()));
     }
 
     @Override
@@ -89,7 +89,7 @@ final class LayoutBuilder implements LayoutVisitor {
         }
 
         this.controlsByNode.put(group, folder);
-        parentSash.setWeight(folder, group.getWeight(parent.isVertical()));
+        parentSash.setWeight(folder, group.getWeight(parent.isHorizontal()));
         this.owner.dropHandler.registerListeners(folder);
     }
 }
