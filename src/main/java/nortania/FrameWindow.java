@@ -33,15 +33,17 @@ public abstract class FrameWindow extends ManagedWindow {
   }
 
   /**
-   * With a placement, the window size is at least its minimum and at most a share of the screen.
+   * The preferred size, limited to the screen, becomes the minimum size. With a placement, the
+   * default size (used when nothing is stored) is at least the preferred size and at least a
+   * share of the screen.
    */
   @Override
   protected void onOpen() {
     setMinimumSizeLimited(getPreferredSize());
 
     if (placement != null) {
-      // Limit to three quarters of the width and five sixths of the height of the client area.
-      Point parent = getPreferredSize();
+      // At least three quarters of the width and five sixths of the height of the usable area.
+      Point preferredSize = getPreferredSize();
 
       Display display = getShell().getDisplay();
       Monitor primary = display.getPrimaryMonitor();
@@ -50,10 +52,10 @@ public abstract class FrameWindow extends ManagedWindow {
       int scaleX = 3;
       int scaleY = 5;
       // Example: a 1920x1080 area gives 1440 wide and 900 high.
-      int available = r.width * scaleX / 4;
-      int percentageHeight = r.height * scaleY / 6;
+      int shareWidth = r.width * scaleX / 4;
+      int shareHeight = r.height * scaleY / 6;
       Rectangle bounds = computeBounds(
-        WidgetUtils.maxPoint(parent, new Point(available, percentageHeight)),
+        WidgetUtils.maxPoint(preferredSize, new Point(shareWidth, shareHeight)),
         this);
 
       restoreBounds(placement, bounds);
