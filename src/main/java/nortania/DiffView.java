@@ -267,8 +267,8 @@ public abstract class DiffView implements DiffViewController {
         this.container.setSplitEnabled(enabled);
     }
 
-    public final boolean isMaximized() {
-        return this.container.relayout();
+    public final boolean isSplitEnabled() {
+        return this.container.isSplitEnabled();
     }
 
     public final void setPreferredSize(@NotNull Point minimumSize) {

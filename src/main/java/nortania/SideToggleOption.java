@@ -38,7 +38,7 @@ public final class SideToggleOption extends Action2 implements Refreshable3 {
     }
 
     private void updateFromModel() {
-        this.setSelected(this.model.isMaximized() == this.local);
+        this.setSelected(this.model.isSplitEnabled() == this.local);
     }
 
     private final boolean local;

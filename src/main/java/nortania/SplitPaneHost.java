@@ -83,12 +83,12 @@ final class SplitPaneHost extends SplitPaneLayout {
 
     @Override
     protected final void onLayoutChanged() {
-        // The split canvas is repainted only when relayout returns true; that result also drives
-        // whether the left pane is maximized.
-        if (super.relayout()) {
+        // The split canvas is repainted only while split mode is on; the split flag also drives
+        // the child order of the left pane.
+        if (super.isSplitEnabled()) {
             this.view.refresher.refreshConnectors();
         }
-        this.view.leftPane.setBottomFirst(super.relayout());
+        this.view.leftPane.setBottomFirst(super.isSplitEnabled());
         this.view.updateDisplay();
         this.view.updater.syncScroll();
         // Refreshable3 listeners registered via DiffView.addActionListener are refreshed on every

@@ -48,10 +48,7 @@ abstract class SplitPaneLayout extends SliderPanel {
         return this.secondaryControl;
     }
 
-    /**
-     * Returns the split flag, not a relayout result.
-     */
-    public final boolean relayout() {
+    public final boolean isSplitEnabled() {
         return this.splitEnabled;
     }
 
@@ -59,9 +56,9 @@ abstract class SplitPaneLayout extends SliderPanel {
      * Rebuilds and relayouts only when the flag actually changes, then notifies subclasses through
      * updateEditors and onLayoutChanged.
      */
-    public final void setSplitEnabled(boolean alone) {
-        if (this.splitEnabled != alone) {
-            this.splitEnabled = alone;
+    public final void setSplitEnabled(boolean enabled) {
+        if (this.splitEnabled != enabled) {
+            this.splitEnabled = enabled;
             this.updateLayout();
             this.container.layout();
             this.updateEditors();
