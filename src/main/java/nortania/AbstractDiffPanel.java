@@ -81,7 +81,7 @@ public abstract class AbstractDiffPanel extends TreeModel
    * comparison result, which must not be applied.
    */
   public final boolean isDirty() {
-    return !updatingText;
+    return !trackingLineChanges;
   }
 
   /**

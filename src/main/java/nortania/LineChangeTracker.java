@@ -29,7 +29,7 @@ final class LineChangeTracker
    }
 
    public final void textChanging(TextChangingEvent event) {
-      if(this.owner.updatingText) {
+      if(this.owner.trackingLineChanges) {
          // The offsets are read before the change is applied; changeEnd is the end of the inserted
          // text once it is in place.
          this.changeStart = event.start;
@@ -75,7 +75,7 @@ final class LineChangeTracker
    }
 
    public final void textChanged(TextChangedEvent event) {
-      if(this.owner.updatingText) {
+      if(this.owner.trackingLineChanges) {
          this.owner.diffEditor.setEnabled(true);
          // Line numbers are recomputed here because the text now holds the new content.
          int startLine = this.owner.textWidget.getLineAtOffset(this.changeStart);

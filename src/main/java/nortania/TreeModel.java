@@ -73,7 +73,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
 
   private int lineGap;
 
-   boolean updatingText;
+   boolean trackingLineChanges;
 
    Runnable disposeAction;
 
@@ -94,7 +94,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     viewListeners = new ArrayList();
     textSetListeners = new ArrayList(1);
     actionListeners = new ArrayList(5);
-    updatingText = true;
+    trackingLineChanges = true;
     lastTopPixel = -1;
     enabled = true;
     editMode = DiffGranularity.CHARACTERS;
@@ -476,9 +476,9 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
         text.append('\n');
       }
     }
-    // updatingText is false only while the whole text is replaced here; the finally block restores
-    // it even if setText or the styler throws.
-    updatingText = false;
+    // trackingLineChanges is false only while the whole text is replaced here, so LineChangeTracker
+    // skips this change; the finally block restores it even if setText or the styler throws.
+    trackingLineChanges = false;
     try {
       if (syntaxHighlighter != null) {
         // Highlighting is suspended during setText and then run once over the complete text.
@@ -492,7 +492,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
       }
       setLineStyler(lineStyler);
     } finally {
-      updatingText = true;
+      trackingLineChanges = true;
     }
     // The loaded content becomes the base state, so it cannot be undone into the previous
     // document.
