@@ -6,7 +6,7 @@ public interface ChangeSource {
 	/**
 	 * A snapshot is an opaque token, and only the source that issued it can interpret it.
 	 */
-	boolean isSnapshotCurrent(Object snapshot);
+	boolean isModifiedSince(Object snapshot);
 
 	Object takeSnapshot();
 }

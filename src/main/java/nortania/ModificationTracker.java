@@ -34,7 +34,7 @@ public final class ModificationTracker {
 	public final synchronized boolean isChanged() {
 		// Until the first takeSnapshot call this method reports unchanged, whatever state the
 		// source is in.
-		return this.snapshot != null && this.source.isSnapshotCurrent(this.snapshot);
+		return this.snapshot != null && this.source.isModifiedSince(this.snapshot);
 	}
 
 	public final void takeSnapshot() {

@@ -192,7 +192,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   @Override
-  public final boolean isSnapshotCurrent(final Object snapshot) {
+  public final boolean isModifiedSince(final Object snapshot) {
     GuiUtils.assertTrue(snapshot instanceof Long);
     return !snapshot.equals(modificationCount);
   }
