@@ -1,14 +1,13 @@
 package nortania;
 
 import org.eclipse.swt.custom.QStyledText;
-import org.eclipse.swt.custom.QStyledText$Action;
 import org.eclipse.swt.custom.StyledText;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Base class for key-bound actions on a styled text
  */
-public abstract class TextAction implements QStyledText$Action {
+public abstract class TextAction implements QStyledText.Action {
     /**
      * Invoked before performing the action to signal whether the view needs to be editable
      */
@@ -19,7 +18,7 @@ public abstract class TextAction implements QStyledText$Action {
      */
     abstract void applyTo(StyledText view);
     @Override
-    public final void b(StyledText view) {
+    public final void run(StyledText view) {
         // Runs only if editing is not required or the view is editable
         if (!this.requiresEditable() || view.getEditable()) {
             this.applyTo(view);

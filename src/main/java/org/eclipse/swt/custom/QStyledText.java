@@ -5,6 +5,8 @@ import java.util.Map;
 
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
+import org.eclipse.swt.graphics.Device;
+import org.eclipse.swt.graphics.TextLayout;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -21,7 +23,7 @@ public class QStyledText extends StyledText {
         // The renderer made by the superclass is replaced so per-line spacing applies; it needs
         // the same content and font.
         renderer.dispose();
-        renderer = new QStyledText$Renderer(this, getDisplay(), this);
+        renderer = new Renderer(this, getDisplay(), this);
         renderer.setContent(content);
         renderer.setFont(getFont(), tabLength);
         addVerifyListener(new VerifyListener() {
@@ -46,11 +48,11 @@ public class QStyledText extends StyledText {
             super.invokeAction(aAction);
             return;
         }
-        final QStyledText$Action action = (QStyledText$Action)actions.get(aAction);
+        final Action action = (Action)actions.get(aAction);
         if (action != null) {
             invokingAction = true;
             try {
-                action.b(this);
+                action.run(this);
             }
             finally {
                 invokingAction = false;
@@ -131,7 +133,7 @@ public class QStyledText extends StyledText {
         }
     }
 
-    public final void setLineAction(final int aKey, final QStyledText$Action aAction) {
+    public final void setLineAction(final int aKey, final Action aAction) {
         if (aAction == null) {
             throw new NullPointerException();
         } else {
@@ -174,5 +176,30 @@ public class QStyledText extends StyledText {
             i++;
         } while (true);
         return true;
+    }
+
+    /**
+     * An action bound to a key of a QStyledText; it replaces the widget's own handling of that key.
+     */
+    public interface Action {
+        void run(StyledText view);
+    }
+
+    static class Renderer extends StyledTextRenderer {
+        private QStyledText owner;
+
+        Renderer(final QStyledText aOwner, final Device aDevice, final StyledText aText) {
+            super(aDevice, aText);
+            owner = aOwner;
+        }
+
+        TextLayout getTextLayout(final int aLineIndex) {
+            // Uses the per-line spacing when one is set, otherwise the widget's global spacing.
+            int lineSpacing = styledText.lineSpacing;
+            if (owner.lineSpacings != null && aLineIndex < owner.lineSpacings.length) {
+                lineSpacing = owner.lineSpacings[aLineIndex];
+            }
+            return getTextLayout(aLineIndex, owner.getOrientation(), owner.getWrapWidth(), lineSpacing);
+        }
     }
 }
