@@ -137,7 +137,7 @@ public abstract class DiffView implements DiffViewController {
         this.changeListeners.add(viewListener);
     }
 
-    public final void refresh2() {
+    public final void applyColorScheme() {
         this.leftPane.applyColorScheme();
         this.rightPane.applyColorScheme();
         this.refresher.refreshConnectors();
@@ -215,7 +215,7 @@ public abstract class DiffView implements DiffViewController {
     public final void refresh() {
         this.registry.accept(this);
         updateLabels();
-        refresh2();
+        applyColorScheme();
     }
 
     /**
