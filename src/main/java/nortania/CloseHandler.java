@@ -24,7 +24,7 @@ final class CloseHandler implements Listener {
         // The colors are released first.
         this.session.dispose();
         // Dispose resources
-        this.closer.dispose2();
+        this.closer.dispose();
         // The session is detached from the host before its overlay and closer are torn down.
         this.finisher.detach(this.owner);
         // The font is optional and may never have been created.

@@ -19,7 +19,7 @@ final class CloseListener implements Listener {
 		// This releases the resources tied to the view on close; the pending diff run is cancelled
 		// last.
 		this.owner.palette.dispose();
-		this.listener.dispose2();
+		this.listener.dispose();
 		this.window.detach(this.owner);
 		// The resource is optional and is disposed only when one was created.
 		if (this.owner.font != null) {

@@ -8,7 +8,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * Holds one SWT Color per highlight code, built from the settings; call dispose2 to release them.
+ * Holds one SWT Color per highlight code, built from the settings; call dispose to release them.
  */
 public final class SyntaxColors {
 	public static SyntaxColors create( SyntaxSettings syntaxSettings, Display display ) {
@@ -36,7 +36,7 @@ public final class SyntaxColors {
 		return returnedColor;
 	}
 
-	public final void dispose2() {
+	public final void dispose() {
 		Iterator colorIter;
 		// SWT colors hold native resources and must be disposed explicitly.
 		for( colorIter = colors.values().iterator(); colorIter.hasNext(); ( (org.eclipse.swt.graphics.Color)colorIter.next() ).dispose() ) {
@@ -47,7 +47,7 @@ public final class SyntaxColors {
 
 	public final void reset() {
 		// Dispose first so the old native colors are not leaked when the map is refilled.
-		dispose2();
+		dispose();
 		populate();
 	}
 
