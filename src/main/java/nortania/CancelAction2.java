@@ -13,7 +13,7 @@ final class CancelAction2 extends Action2 {
 
     @Override
     protected void performAction() {
-        panel.cancel2();
+        panel.confirmCancel();
     }
 
 }

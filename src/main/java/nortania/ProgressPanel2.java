@@ -169,7 +169,7 @@ public final class ProgressPanel2 extends RateLimitedTask implements
     }
 
 
-    public void cancel2() {
+    public void confirmCancel() {
         synchronized (this) {
             runState.complete();
         }
