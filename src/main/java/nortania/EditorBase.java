@@ -59,7 +59,7 @@ public abstract class EditorBase {
         return false;
     }
 
-    public void setVisible2(boolean visible) {
+    public void setVisible(boolean visible) {
         Control primaryControl;
         if ((primaryControl = this.getPrimaryControl()) != null) {
             primaryControl.setVisible(visible);

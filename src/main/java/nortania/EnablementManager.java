@@ -254,7 +254,7 @@ public abstract class EnablementManager implements EditorListener, ChangeListene
 		widget.setEnabled2(enable);
 		// With this flag the widget's visibility follows its enabled state.
 		if (isVisible) {
-			widget.setVisible2(enable);
+			widget.setVisible(enable);
 		}
 
 	}

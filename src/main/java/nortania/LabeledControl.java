@@ -24,7 +24,7 @@ public abstract class LabeledControl extends EditorBase {
 		return label != null ? label : getMainControl();
 	}
 
-	public final void setVisible2(boolean visible) {
+	public final void setVisible(boolean visible) {
 		if (label != null) {
 			label.setVisible(visible);
 		}
