@@ -35,7 +35,7 @@ public abstract class ActionItem {
         if (this.enabled != enabled) {
             this.enabled = enabled;
             ActionItem item;
-            (item = this).target.setEnabled2(item.enabled);
+            (item = this).target.setEnabled(item.enabled);
             // The button shows only while the item is both enabled and visible.
             item.button.setVisible(item.enabled && item.visible);
         }

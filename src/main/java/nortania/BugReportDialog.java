@@ -116,8 +116,8 @@ public final class BugReportDialog extends AbstractFormDialog {
     if (dialog.mainPanel.isDisposed()) {
       return;
     }
-    dialog.emailField.setEnabled2(enabled);
-    dialog.stepsField.setEnabled2(enabled);
+    dialog.emailField.setEnabled(enabled);
+    dialog.stepsField.setEnabled(enabled);
     dialog.reportAction.updateEnabled();
   }
 

@@ -28,7 +28,7 @@ public final class CheckBoxField extends EditorBase
 		{
 			for ( CheckBoxField item : checkBoxFields )
 			{
-				item.setEnabled2( true );
+				item.setEnabled( true );
 			}
 		}
 		else
@@ -38,7 +38,7 @@ public final class CheckBoxField extends EditorBase
 			{
 				if ( !item.button.getSelection() )
 				{
-					item.setEnabled2( false );
+					item.setEnabled( false );
 				}
 			}
 
@@ -46,7 +46,7 @@ public final class CheckBoxField extends EditorBase
 			{
 				if ( item.button.getSelection() )
 				{
-					item.setEnabled2( false );
+					item.setEnabled( false );
 				}
 			}
 		}

@@ -226,7 +226,7 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         List items;
         this.profileList.setRows(items = this.profiles.getProjects());
         if (items.size() > 0) {
-            this.profilePanel.setEnabled2(true);
+            this.profilePanel.setEnabled(true);
             this.profileList.setTableEnabled(true);
             SyncProfile preselected;
             if ((preselected = this.profiles.getLastRecentlyUsedProject()) == null) {
@@ -236,7 +236,7 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
             }
         } else {
             this.comparePanel.selectButton();
-            this.profilePanel.setEnabled2(false);
+            this.profilePanel.setEnabled(false);
             this.profileList.setTableEnabled(false);
         }
 

@@ -107,8 +107,8 @@ final class DualFilePanel implements CompareAction
 	public final void setReadOnly(final boolean readOnly)
 		{
 		// Called with false while a load runs and with true after it (like MergeController.setEditable).
-		this.leftLabel.setEnabled2(readOnly);
-		this.rightLabel.setEnabled2(readOnly);
+		this.leftLabel.setEnabled(readOnly);
+		this.rightLabel.setEnabled(readOnly);
 		this.view.setEditable(readOnly);
 		}
 

@@ -68,7 +68,7 @@ public abstract class EditorBase {
         this.getMainControl().setVisible(visible);
     }
 
-    public final void setEnabled2(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         // updateState runs only on an actual change of the enabled flag.
         if (this.enabled != enabled) {
             this.enabled = enabled;

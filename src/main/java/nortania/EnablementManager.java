@@ -251,7 +251,7 @@ public abstract class EnablementManager implements EditorListener, ChangeListene
 	}
 
 	static void apply(EditorBase widget, boolean enable, boolean isVisible) {
-		widget.setEnabled2(enable);
+		widget.setEnabled(enable);
 		// With this flag the widget's visibility follows its enabled state.
 		if (isVisible) {
 			widget.setVisible(enable);

@@ -141,6 +141,6 @@ public final class EncodingPanel {
     // Helper methods -------------------------------------------------------------------
 
     private void updateCombo() {
-        encodingCombo.setEnabled2(customRadio.isSelected());
+        encodingCombo.setEnabled(customRadio.isSelected());
     }
 }

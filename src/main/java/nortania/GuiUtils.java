@@ -255,7 +255,7 @@ public class GuiUtils implements CardProvider {
       crashOption = new CheckBoxEditor("Automatically send 'crash footprints' after an internal error has occurred", c);
       if (readOnly) {
          crashOption.setChecked(true);
-         crashOption.setEnabled2(false);
+         crashOption.setEnabled(false);
       }
 
       final GridBuilder gridBuilder = GridBuilder.forComposite(c);

@@ -250,14 +250,14 @@ public final class LicenseWizardPage extends WizardStep implements EditorProcess
 			CheckBoxField.updateGroup(ready, this.keyField, this.fileField);
 			this.keyControl.setEnabled(ready);
 			this.dateControl.setEnabled(ready);
-			this.dateField.setEnabled2(false);
+			this.dateField.setEnabled(false);
 			this.signatureControl.setEnabled(false);
 		} else {
-			this.keyField.setEnabled2(false);
+			this.keyField.setEnabled(false);
 			this.keyControl.setEnabled(false);
-			this.dateField.setEnabled2(false);
+			this.dateField.setEnabled(false);
 			this.signatureControl.setEnabled(false);
-			this.fileField.setEnabled2(ready);
+			this.fileField.setEnabled(ready);
 		}
 		// The file chooser and browser button also need the file option selected.
 		ready = ready && this.fileField.isSelected();

@@ -121,9 +121,9 @@ final class MergeController implements CompareAction {
      * Requires createControl to have built the editors and view first.
      */
     public final void setEditable(boolean value) {
-        leftEditor.setEnabled2(value);
-        rightEditor.setEnabled2(value);
-        mergeEditor.setEnabled2(value);
+        leftEditor.setEnabled(value);
+        rightEditor.setEnabled(value);
+        mergeEditor.setEnabled(value);
         view.setWritable(value);
     }
 

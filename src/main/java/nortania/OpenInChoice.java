@@ -30,11 +30,11 @@ public final class OpenInChoice {
         // With a false default the choice is also disabled, so the current window is the only
         // option.
         if (this.defaultNewWindow) {
-            this.openInGroup.setEnabled2(true);
+            this.openInGroup.setEnabled(true);
             this.openInGroup.setChecked(true);
         }
         else {
-            this.openInGroup.setEnabled2(false);
+            this.openInGroup.setEnabled(false);
             this.openInGroup.setChecked(false);
         }
         // Three columns (label, tiny gap, control) and one row.

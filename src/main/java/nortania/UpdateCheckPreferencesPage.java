@@ -45,7 +45,7 @@ public final class UpdateCheckPreferencesPage implements CardProvider {
 		this.autoInstallOption = new CheckBoxField("Automatically download and install updates", modeRadio, parent2);
 		this.checkOnlyOption = new CheckBoxField("Check and report new updates", modeRadio, parent2);
 		this.noCheckOption = new CheckBoxField("Do not check for new updates", modeRadio, parent2);
-		this.noCheckOption.setEnabled2(this.manualOnly);
+		this.noCheckOption.setEnabled(this.manualOnly);
 		this.lastCheckLabel = ClientAreaWrapper.createEmptyLabel(parent2);
 		this.lastCheckLabel.setFont(SwtUi.getLogger().getSmallFont());
 		final Control proxy = this.checkCheckbox.createControl(parent2);
