@@ -53,15 +53,15 @@ public final class BoundedIntegerField {
             int i = value.intValue();
             // Both bounds give the same message, which names the full range.
             if (i < min)
-                throw new SyncException(source, DialogStrings.getValueOutOfRangeMessage(source.getText2(), minText, maxText));
+                throw new SyncException(source, DialogStrings.getValueOutOfRangeMessage(source.getLabelText(), minText, maxText));
 
             if (i > max)
-                throw new SyncException(source, DialogStrings.getValueOutOfRangeMessage(source.getText2(), minText, maxText));
+                throw new SyncException(source, DialogStrings.getValueOutOfRangeMessage(source.getLabelText(), minText, maxText));
 
             return value;
         }
         catch (NumberFormatException e) {
-            throw new SyncException(source, DialogStrings.getInvalidValueMessage(source.getText2()));
+            throw new SyncException(source, DialogStrings.getInvalidValueMessage(source.getLabelText()));
         }
     }
 
@@ -85,7 +85,7 @@ public final class BoundedIntegerField {
     public final int getValue() throws SyncException {
         Integer i = parseValue();
         if (i == null) {
-            throw new SyncException(source, DialogStrings.getTextEmptyMessage(source.getText2()));
+            throw new SyncException(source, DialogStrings.getTextEmptyMessage(source.getLabelText()));
         }
         return i;
     }
@@ -146,7 +146,7 @@ public final class BoundedIntegerField {
         try {
             return new Integer(Integer.parseInt(text));
         } catch (NumberFormatException e) {
-            throw new SyncException(source, DialogStrings.getInvalidValueMessage(source.getText2()));
+            throw new SyncException(source, DialogStrings.getInvalidValueMessage(source.getLabelText()));
         }
     }
 

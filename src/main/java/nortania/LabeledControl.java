@@ -9,11 +9,11 @@ import com.miratra.sync.gui.SwtUi;
 
 public abstract class LabeledControl extends EditorBase {
 	protected final Label label;
-	private String text2;
+	private String labelText;
 	protected LabeledControl(String text, Composite parent) {
 		// Must be called on the SWT thread, because it creates widgets.
 		SwtUi.checkSwtThread();
-		text2 = text;
+		labelText = text;
 		// A null text means no label, so every later use checks for null.
 		label = text != null ? GuiUtils.createLabelWithEditor(text, this, parent) : null;
 	}
@@ -46,7 +46,7 @@ public abstract class LabeledControl extends EditorBase {
 		layout.addLabel(this.label);
 	}
 
-	public final String getText2() {
-		return text2;
+	public final String getLabelText() {
+		return labelText;
 	}
 }
