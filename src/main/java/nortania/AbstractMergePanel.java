@@ -202,9 +202,9 @@ public abstract class AbstractMergePanel implements DiffViewController {
             this.mainPane.getComposite().setRedraw(false);
             Font oldFont = this.font;
             this.font = fontFactory.createFont(this.mainPane.getComposite().getDisplay());
-            this.leftPane.setFont2(this.font);
-            this.rightPane.setFont2(this.font);
-            this.middlePane.setFont2(this.font);
+            this.leftPane.setFont(this.font);
+            this.rightPane.setFont(this.font);
+            this.middlePane.setFont(this.font);
             if (oldFont != null) {
                 oldFont.dispose();
             }

@@ -168,8 +168,8 @@ public abstract class DiffView implements DiffViewController {
         this.container.getComposite().setRedraw(false);
         Font previous = this.font;
         this.font = fontBuilder.createFont(this.container.getComposite().getDisplay());
-        this.leftPane.setFont2(this.font);
-        this.rightPane.setFont2(this.font);
+        this.leftPane.setFont(this.font);
+        this.rightPane.setFont(this.font);
         // The old font is disposed only after both panes use the new one, never while a pane still
         // refers to it.
         if (previous != null) {

@@ -317,7 +317,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     return textWidget.setFocus();
   }
 
-  public final void setFont2(final Font font) {
+  public final void setFont(final Font font) {
     // Redraw stays off while the font and the styler change, so text is repainted once.
     textWidget.setRedraw(false);
     textWidget.setFont(font);
