@@ -17,7 +17,7 @@ public final class CompareJob
     {
         final TreeTableController view = compare.getSettings();
         // The task can fire after the view is closed, so a disposed view is left alone.
-        if (view.isDisposed2())
+        if (view.isDisposed())
         {
             return;
         }

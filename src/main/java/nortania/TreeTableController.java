@@ -307,7 +307,7 @@ public final class TreeTableController {
         return this.table.isTableEnabled();
     }
 
-    public final boolean isDisposed2() {
+    public final boolean isDisposed() {
         return this.treeWidget.getControl().isDisposed() || this.table.getControl().isDisposed();
     }
 
