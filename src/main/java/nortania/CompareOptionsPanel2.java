@@ -33,7 +33,7 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
    }
 
    /**
-    * createControl2 must run first, or innerLineGroup and trimCheckbox are null.
+    * createCompareControls must run first, or innerLineGroup and trimCheckbox are null.
     */
    public final void loadSettings(@NotNull CompareSettings settings) {
       if (settings == null) {
@@ -66,7 +66,7 @@ public class CompareOptionsPanel2 extends TextViewSettingsPanel {
    }
 
    @NotNull
-   public final Control createControl2(Composite composite) {
+   public final Control createCompareControls(Composite composite) {
       Composite clientArea = ClientAreaWrapper.wrap(composite);
 
 

@@ -35,7 +35,7 @@ final class CompareSettingsController implements SettingsController {
     final TabFolder folder = com.miratra.sync.gui.ClientAreaWrapper.createTabFolder(parent);
     this.page.createControl(com.miratra.sync.gui.ClientAreaWrapper.createTabPage(folder, "General"));
     final Composite compareTab = com.miratra.sync.gui.ClientAreaWrapper.createTabPage(folder, "Compare");
-    this.page.createControl2(compareTab);
+    this.page.createCompareControls(compareTab);
     return folder;
   }
 

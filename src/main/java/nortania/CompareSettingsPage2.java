@@ -41,7 +41,7 @@ final class CompareSettingsPage2 implements SettingsController {
         } else {
             TabFolder tabFolder = ClientAreaWrapper.createTabFolder(composite);
             this.optionsPanel.createControl(ClientAreaWrapper.createTabPage(tabFolder, "General"));
-            this.optionsPanel.createControl2(ClientAreaWrapper.createTabPage(tabFolder, "Compare"));
+            this.optionsPanel.createCompareControls(ClientAreaWrapper.createTabPage(tabFolder, "Compare"));
             if (tabFolder == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             } else {
