@@ -64,13 +64,13 @@ final class NewVersionDialog extends AbstractFormDialog {
          // Without auto-download, the plain content is returned directly. Otherwise the content is
          // placed with the checkbox beneath it in an extra composite.
          if (!this.autoDownloadEnabled) {
-            Control content = this.createContent2(parent);
+            Control content = this.createMessageArea(parent);
             if (content != null) {
                return content;
             }
          } else {
             Composite composite = com.miratra.sync.gui.ClientAreaWrapper.wrap(parent);
-            Control content = this.createContent2(composite);
+            Control content = this.createMessageArea(composite);
             this.autoDownloadCheckBox = new CheckBoxEditor("Automatically download program updates", composite);
             // The checkbox starts checked, so auto-download is on unless the user turns it off.
             this.autoDownloadCheckBox.setChecked(true);
@@ -104,7 +104,7 @@ final class NewVersionDialog extends AbstractFormDialog {
       return this.autoDownloadChecked;
    }
 
-   private Control createContent2(Composite parent) {
+   private Control createMessageArea(Composite parent) {
       GridBuilder builder;
       Composite composite;
       (builder = GridBuilder.forComposite(composite = com.miratra.sync.gui.ClientAreaWrapper.wrap(parent))).addGrowColumn();
