@@ -92,7 +92,7 @@ public final class TableController {
     @Nullable TableSorter columnWidthStore;
     boolean autoPack = true;
 
-    private boolean multiSelect;
+    private boolean singleSelect;
     private boolean fixedFirstColumn;
     private boolean headerVisible = true;
     private boolean movable = true;
@@ -389,9 +389,9 @@ public final class TableController {
     }
 
 
-    public void enableMultiSelect () {
+    public void enableSingleSelect () {
         GuiUtils.assertTrue (table == null);
-        multiSelect = true;
+        singleSelect = true;
     }
 
 
@@ -434,7 +434,7 @@ public final class TableController {
             style &= ~SWT.BORDER;
         // Virtual, so items are filled on demand through SetData.
         style |= SWT.VIRTUAL;
-        style |= multiSelect ? SWT.SINGLE : SWT.MULTI;
+        style |= singleSelect ? SWT.SINGLE : SWT.MULTI;
         this.table = new Table (parent, style);
 
         // Uses SWT's internal Cocoa classes to turn on alternating row colors. Any failure is only
