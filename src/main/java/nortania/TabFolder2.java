@@ -646,7 +646,7 @@ public abstract class TabFolder2 extends Composite
   /**
    * A drag that starts on a tab cancels a pending press of its close button.
    */
-  final void traverse( Event event )
+  final void onDragDetected( Event event )
   {
     if( this.pressedCloseItem != null ) {
       this.pressedCloseItem = null;

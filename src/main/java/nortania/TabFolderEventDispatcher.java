@@ -54,9 +54,8 @@ final class TabFolderEventDispatcher implements Listener
       case SWT.MouseDoubleClick:
         this.tabFolder.doubleClick( event );
       break;
-      // DragDetect is passed to traverse, not to a drag handler.
       case SWT.DragDetect:
-        this.tabFolder.traverse( event );
+        this.tabFolder.onDragDetected( event );
       break;
     }
   }
