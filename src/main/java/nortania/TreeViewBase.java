@@ -806,20 +806,20 @@ public abstract class TreeViewBase
 		createItem ( node, parentItem, childIndex );
 	}
 
-	protected final void removeNode ( TreeNode node, TreeNode root )
+	protected final void removeNode ( TreeNode parent, TreeNode child )
 	{
-		if (node == null)
+		if (parent == null)
 		{
 			throw new IllegalArgumentException("node is marked non-null but is null");
 		}
-		if (root == null)
+		if (child == null)
 		{
 			throw new IllegalArgumentException("root is marked non-null but is null");
 		}
 
-		// The item looked up, disposed and unmapped is the one for root; node is only
-		// null-checked.
-		TreeItem item = findItem ( root );
+		// The item looked up, disposed and unmapped is the one for the removed child; parent is
+		// only null-checked.
+		TreeItem item = findItem ( child );
 		if ( item == null )
 		{
 			return;
@@ -827,7 +827,7 @@ public abstract class TreeViewBase
 		item.dispose ();
 		// Unmapping after dispose lets the selection resync in unmapNode see that the item is
 		// gone.
-		unmapNode ( root );
+		unmapNode ( child );
 	}
 
 	protected final void refreshNode ( TreeNode node )
