@@ -36,7 +36,7 @@ public abstract class BoundFindBar extends FindBar {
     }
 
     @Override
-    protected final boolean isActive() {
+    protected final boolean isSearchSkipped() {
         // A disposed table makes the delayed search skip.
         return state.isDisposed();
     }

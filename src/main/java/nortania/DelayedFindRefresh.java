@@ -9,8 +9,8 @@ final class DelayedFindRefresh extends RateLimitedTask {
 
     @Override
     protected final void doRun() {
-        // Skips when isActive returns true, e.g. when the table of a BoundFindBar is disposed.
-        if (bar.isActive())
+        // The search is skipped e.g. when the table of a BoundFindBar is disposed.
+        if (bar.isSearchSkipped())
             return;
 
         // apply the query

@@ -45,7 +45,7 @@ public abstract class FindBar {
     /**
      * Checked before each delayed search; the search is skipped if this returns true.
      */
-    protected abstract boolean isActive();
+    protected abstract boolean isSearchSkipped();
 
     /**
      * Returns the query string that's entered in the bar currently, which may be null.
