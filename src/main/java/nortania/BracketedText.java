@@ -8,17 +8,17 @@ final class BracketedText extends SuggestionItem {
   /**
    * True for a directory.
    */
-  final boolean bracketed;
+  final boolean directory;
   /**
    * True for an entry shown dimmed (hidden, or a file where only directories are wanted).
    */
-  final boolean enabled;
+  final boolean dimmed;
   private final String completion;
   final String value;
 
-  BracketedText(final boolean bracketed, final boolean enabled, final String completion, final String value) {
-    this.bracketed = bracketed;
-    this.enabled = enabled;
+  BracketedText(final boolean directory, final boolean dimmed, final String completion, final String value) {
+    this.directory = directory;
+    this.dimmed = dimmed;
     this.completion = completion;
     this.value = value;
   }
@@ -38,6 +38,6 @@ final class BracketedText extends SuggestionItem {
 
   @Override
   protected final String getLabel() {
-    return bracketed ? "[" + value + "]" : value;
+    return directory ? "[" + value + "]" : value;
   }
 }

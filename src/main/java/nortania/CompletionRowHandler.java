@@ -34,7 +34,7 @@ final class CompletionRowHandler extends AutoCompleter {
         super.fillItem(suggestion, item);
         BracketedText entry;
         // Dimmed entries are drawn in a system color.
-        if ((entry = (BracketedText) suggestion).enabled) {
+        if ((entry = (BracketedText) suggestion).dimmed) {
             item.setForeground(item.getDisplay().getSystemColor(16));
         }
     }

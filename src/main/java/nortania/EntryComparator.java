@@ -3,7 +3,7 @@ package nortania;
 import java.util.Comparator;
 
 /**
- * Orders suggestions: dimmed last, then by the bracketed flag, then natural order of the value.
+ * Orders suggestions: dimmed last, then directories first, then natural order of the value.
  */
 final class EntryComparator implements Comparator {
     EntryComparator(PathCompleter completer) {
@@ -13,13 +13,12 @@ final class EntryComparator implements Comparator {
     public final int compare(Object first, Object second) {
         BracketedText left = (BracketedText) first;
         BracketedText right = (BracketedText) second;
-        BracketedText current = left;
-        if (left.enabled != right.enabled) {
-            return -CompareUtils.compareBooleans(current.enabled, right.enabled);
+        if (left.dimmed != right.dimmed) {
+            return -CompareUtils.compareBooleans(left.dimmed, right.dimmed);
         } else {
-            return current.bracketed != right.bracketed ?
-                    CompareUtils.compareBooleans(current.bracketed, right.bracketed)
-                    : CompareUtils.compareNatural(current.value, right.value);
+            return left.directory != right.directory ?
+                    CompareUtils.compareBooleans(left.directory, right.directory)
+                    : CompareUtils.compareNatural(left.value, right.value);
         }
     }
 }

@@ -106,7 +106,6 @@ public final class PathCompleter implements ItemFinder2 {
                     }
 
                     String dirPrefix = relativeDir;
-                    boolean hidden = dimmed;
                     boolean asDirectory = directory;
                     File item = entry;
                     PathCompleter completer = this;
@@ -123,7 +122,7 @@ public final class PathCompleter implements ItemFinder2 {
                     // Directories end in a separator so the next completion can continue inside
                     // them.
                     String completion = asDirectory ? itemPath + separator : itemPath;
-                    result.add(new BracketedText(asDirectory, hidden, completion, itemName));
+                    result.add(new BracketedText(asDirectory, dimmed, completion, itemName));
                 }
 
                 // Sorted with dimmed entries last, then directories first, then natural name
