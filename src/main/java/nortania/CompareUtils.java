@@ -81,7 +81,7 @@ public final class CompareUtils {
    }
 
    /**
-    * False sorts before true.
+    * True sorts before false.
     */
    public static int compareBooleans(final boolean b1, final boolean b2) {
       if (b1 == b2) {
