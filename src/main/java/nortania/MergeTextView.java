@@ -68,11 +68,11 @@ public interface MergeTextView extends LabelProvider2 {
 	String getText();
 
 	/**
-	 * Gets the index of the line containing the text cursor.
+	 * Gets the number of characters of the text.
 	 *
-	 * @return the line containing the caret
+	 * @return the character count of the text
 	 */
-	int getCaretLine();
+	int getCharCount();
 
 	/**
 	 * Gets the character positions of the current selection.

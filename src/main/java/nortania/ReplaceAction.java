@@ -23,16 +23,16 @@ final class ReplaceAction extends Action2
       final Point sel = owner.editor.getSelection();
       final int start = Math.min(sel.x, sel.y);
       final int length = Math.abs(sel.x - sel.y);
-      final int startLine = owner.editor.getCaretLine();
+      final int startCount = owner.editor.getCharCount();
       final String replace = owner.replaceField.getValue();
 
       owner.settings.addPreviousReplace(replace, owner.maxHistory);
       owner.editor.setText(replace);
 
-      final int lastLine = owner.editor.getCaretLine();
-      // The selection grows by one per added line. For example, a replacement spanning two more
-      // lines extends the end by 2.
-      owner.editor.setSelection(start, start + length + lastLine - startLine);
+      final int endCount = owner.editor.getCharCount();
+      // The selection grows by the number of characters the replacement added. For example, a
+      // replacement two characters longer than the selection extends the end by 2.
+      owner.editor.setSelection(start, start + length + endCount - startCount);
     }
     else
     {

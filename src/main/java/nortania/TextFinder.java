@@ -115,20 +115,20 @@ public class TextFinder
   {
     final int scopeMin;
     final int scopeMax;
-    final int line = editor.getCaretLine();
+    final int charCount = editor.getCharCount();
 
     int offset;
 
     // dynamicDirection equal to backward means this search runs backward.
     if (dynamicDirection == backward)
     {
-      scopeMin = line - 1;
+      scopeMin = charCount - 1;
       final int offsetPrev;
 
       if (firstSearch)
       {
-        offsetPrev = line;
-        scopeMax = line + 1;
+        offsetPrev = charCount;
+        scopeMax = charCount + 1;
         firstSearch = false;
       }
       else
@@ -172,7 +172,7 @@ public class TextFinder
 
     if (dynamicDirection == backward)
     {
-      offset = findBackward(editor, pattern, line, caseSensitive);
+      offset = findBackward(editor, pattern, charCount, caseSensitive);
     }
     else
     {

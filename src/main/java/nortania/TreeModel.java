@@ -277,7 +277,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   @Override
-  public final int getCaretLine() {
+  public final int getCharCount() {
     return textWidget.getCharCount();
   }
 
