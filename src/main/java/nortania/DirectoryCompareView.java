@@ -115,7 +115,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
     // on the SWT thread.
     getShell().setCursor(getShell().getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
     actions.setDisplayFlag(true);
-    session.setBusy(false);
+    session.setTableEnabled(false);
   }
 
   public final void onFinish() {
@@ -123,7 +123,7 @@ public final class DirectoryCompareView extends AboutDialogBase implements Updat
 
     getShell().setCursor(null);
     actions.setDisplayFlag(false);
-    session.setBusy(true);
+    session.setTableEnabled(true);
   }
 
   public final void run() {

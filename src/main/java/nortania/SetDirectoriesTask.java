@@ -24,7 +24,7 @@ final class SetDirectoriesTask implements Runnable {
 		// Clearing first makes listeners of the setting see a change even when the new filter
 		// equals the old one.
 		session.settings.setFilter(null);
-		session.setBusy(leftDirectory != null && leftDirectory.isDirectory() && rightDirectory != null && rightDirectory.isDirectory());
+		session.setTableEnabled(leftDirectory != null && leftDirectory.isDirectory() && rightDirectory != null && rightDirectory.isDirectory());
 		session.settings.setFilter(profile.getFilterConfiguration());
 
 		for (Updatable listener : session.listeners) {

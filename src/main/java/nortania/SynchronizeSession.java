@@ -45,8 +45,8 @@ public final class SynchronizeSession {
 		return this.sessionState;
 	}
 
-	public final void setBusy(boolean flag) {
-		this.settings.setEnabled(flag);
+	public final void setTableEnabled(boolean enabled) {
+		this.settings.setEnabled(enabled);
 	}
 
 	public final File getLeftDirectory() {
@@ -148,8 +148,8 @@ public final class SynchronizeSession {
 			this.syncOptions = controller.getDocument().getProjectSettings();
 			this.sessionState = new CompareSession(settings);
 			this.changeSupport.addListener(new CompareJob(this));
-			// Starts in the not-busy state.
-			this.setBusy(false);
+			// Starts with the table disabled.
+			this.setTableEnabled(false);
 		}
 	}
 }
