@@ -110,9 +110,10 @@ public final class BugReportDialog extends AbstractFormDialog {
   }
 
   /**
-   * Disables the input fields while the report is sent and enables them again afterwards.
+   * Enables or disables the input fields: they are disabled while the report is sent and enabled
+   * again afterwards.
    */
-  static void setBusy(@NotNull final BugReportDialog dialog, final boolean enabled) {
+  static void setFieldsEnabled(@NotNull final BugReportDialog dialog, final boolean enabled) {
     if (dialog.mainPanel.isDisposed()) {
       return;
     }

@@ -18,6 +18,6 @@ final class LoadFinishedHandler implements Runnable
   {
     final BugReportDialog dialog = this.loader.owner.owner;
     if (!dialog.isDisposed())
-      BugReportDialog.setBusy(dialog, true);
+      BugReportDialog.setFieldsEnabled(dialog, true);
   }
 }

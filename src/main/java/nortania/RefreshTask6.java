@@ -19,7 +19,7 @@ final class RefreshTask6 implements Runnable
 			return;
 		}
 
-		BugReportDialog.setBusy(this.owner.owner.owner, true);
+		BugReportDialog.setFieldsEnabled(this.owner.owner.owner, true);
 	}
 
 	private BackgroundLoader owner;

@@ -57,7 +57,7 @@ final class ReportBugAction extends Action2
         final String email = this.owner.emailField.getValueOrNull();
         final String steps = this.owner.stepsField.getValue();
         // The report is handed to the dialog's sink as a background job.
-        BugReportDialog.setBusy(this.owner, false);
+        BugReportDialog.setFieldsEnabled(this.owner, false);
 
         this.owner.sink.execute(new BackgroundLoader(this, email, steps));
     }
