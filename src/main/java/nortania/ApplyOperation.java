@@ -25,9 +25,9 @@ final class ApplyOperation implements TaskFactory
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		if (cancelFlag==null)
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-		// The flag is true for the whole execution and is always reset to false in finally, even
-		// when the execution throws.
-		cancelFlag.setCancelled(true);
+		// The flag may be cancelled for the whole execution and is always reset to not cancelable
+		// in finally, even when the execution throws.
+		cancelFlag.setCancelable(true);
 		try
 			{
 			this.executor.execute(System.currentTimeMillis(),monitor,cancelFlag);
@@ -40,7 +40,7 @@ final class ApplyOperation implements TaskFactory
 			}
 		finally
 			{
-			cancelFlag.setCancelled(false);
+			cancelFlag.setCancelable(false);
 			}
 		return null;
 		}

@@ -7,11 +7,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CancelException extends Exception {
     /**
-     * Sets cancelled flag of external cancel object.
+     * Marks whether the external cancel object may be cancelled now; this does not cancel it.
      */
-    public static void setCancelled(@Nullable CancelFlag cancelFlag, boolean cancelled){
+    public static void setCancelable(@Nullable CancelFlag cancelFlag, boolean cancelable){
         if (cancelFlag != null)
-            cancelFlag.setCancelled(cancelled);
+            cancelFlag.setCancelable(cancelable);
     }
 
     /**

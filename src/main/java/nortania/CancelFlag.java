@@ -7,5 +7,5 @@ public interface CancelFlag {
 
     boolean isCancelled();
 
-    void setCancelled(boolean cancel);
+    void setCancelable(boolean cancelable);
 }

@@ -33,15 +33,15 @@ public final class DeferredTask implements CancelFlag {
     }
 
     @Override
-    public final void setCancelled(boolean cancel) {
+    public final void setCancelable(boolean cancelable) {
         if (!enabled)
             return;
 
         synchronized (this) {
-            if (desired == cancel)
+            if (desired == cancelable)
                 return;
 
-            desired = cancel;
+            desired = cancelable;
         }
         job.scheduleUpdate();
     }

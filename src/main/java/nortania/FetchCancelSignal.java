@@ -1,7 +1,7 @@
 package nortania;
 
 /**
- * Adapts BuildFetcher.cancel() to CancelFlag; it is read-only, so setCancelled does nothing.
+ * Adapts BuildFetcher.cancel() to CancelFlag; it is read-only, so setCancelable does nothing.
  */
 final class FetchCancelSignal implements CancelFlag {
 	private BuildFetcher fetcher;
@@ -18,6 +18,6 @@ final class FetchCancelSignal implements CancelFlag {
 	}
 
 	@Override
-	public final void setCancelled(boolean cancelled) {
+	public final void setCancelable(boolean cancelable) {
 	}
 }

@@ -17,6 +17,6 @@ public final class NoCancel implements CancelFlag {
     }
 
     @Override
-    public final void setCancelled(boolean cancel) {
+    public final void setCancelable(boolean cancelable) {
     }
 }

@@ -7,6 +7,6 @@ final class NullCancelFlag implements CancelFlag {
     }
 
     @Override
-    public final void setCancelled(boolean cancel) {
+    public final void setCancelable(boolean cancelable) {
     }
 }

@@ -10,8 +10,8 @@ public final class OneShotFlag implements CancelFlag {
         return new OneShotFlag(true, enabled);
     }
 
-    private OneShotFlag(boolean cancelled, boolean enabled){
-        desired = cancelled;
+    private OneShotFlag(boolean cancelable, boolean enabled){
+        desired = cancelable;
         this.enabled = enabled;
     }
 
@@ -21,15 +21,15 @@ public final class OneShotFlag implements CancelFlag {
     }
 
     @Override
-    public final void setCancelled(boolean cancel) {
+    public final void setCancelable(boolean cancelable) {
         if (!enabled)
             return;
 
         synchronized (this) {
-            if (desired == cancel)
+            if (desired == cancelable)
                 return;
 
-            desired = cancel;
+            desired = cancelable;
         }
     }
 

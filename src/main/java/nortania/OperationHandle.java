@@ -74,9 +74,9 @@ public final class OperationHandle implements CancelFlag {
    * the cancel request that isCancelled reports.
    */
   @Override
-  public final void setCancelled(boolean cancel) {
+  public final void setCancelable(boolean cancelable) {
     synchronized (this) {
-      cancelable = cancel;
+      this.cancelable = cancelable;
     }
     SwtUi.runInSwtThread(new Runnable() {
       @Override

@@ -1,7 +1,7 @@
 package nortania;
 
 /**
- * Shows the stop action only while the panel is in the cancelled state.
+ * Shows the stop action only while the panel is cancelable.
  */
 final class PauseToggler implements Runnable {
     private boolean paused;

@@ -81,10 +81,10 @@ public final class ProgressPanel2 extends RateLimitedTask implements
     }
 
     @Override
-    public void setCancelled(final boolean cancelled) {
-        runState.setCancelled(cancelled);
-        // The stop action becomes visible only while cancelled is true.
-        SwtUi.runInSwtThread(new PauseToggler(this, cancelled));
+    public void setCancelable(final boolean cancelable) {
+        runState.setCancelable(cancelable);
+        // The stop action becomes visible only while cancelable is true.
+        SwtUi.runInSwtThread(new PauseToggler(this, cancelable));
         SwtUi.runInSwtThread(new CancelFocuser(this));
     }
 

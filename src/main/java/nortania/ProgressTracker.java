@@ -9,7 +9,7 @@ public final class ProgressTracker implements CancelFlag, ProgressMonitor {
 
 	public static ProgressTracker of(ProgressMonitor tracker, CancelFlag reporter) {
 		ProgressTracker res;
-		(res = new ProgressTracker(tracker, reporter)).setCancelled(true);
+		(res = new ProgressTracker(tracker, reporter)).setCancelable(true);
 		return res;
 	}
 
@@ -44,8 +44,8 @@ public final class ProgressTracker implements CancelFlag, ProgressMonitor {
 	}
 
 	@Override
-	public final void setCancelled(boolean cancelled) {
-		CancelException.setCancelled(this.reporter, cancelled);
+	public final void setCancelable(boolean cancelable) {
+		CancelException.setCancelable(this.reporter, cancelable);
 	}
 
 	/**

@@ -110,8 +110,9 @@ final class SynchronizeOperation
         @NotNull final CancelFlag cancellation)
         throws CancelException
     {
-        // Cancellation is marked during execution and always cleared in finally, even on error.
-        cancellation.setCancelled(true);
+        // The span in which the operation may be stopped is marked during execution and always
+        // cleared in finally, even on error.
+        cancellation.setCancelable(true);
 
         try
         {
@@ -160,7 +161,7 @@ final class SynchronizeOperation
         }
         finally
         {
-            cancellation.setCancelled(false);
+            cancellation.setCancelable(false);
         }
 
         // Null means success with nothing more to show.

@@ -25,8 +25,8 @@ final class TaskController implements Operation {
     }
 
     @Override
-    public void setCancelled(final boolean cancelled) {
-        owner.panel.setCancelled(cancelled);
+    public void setCancelable(final boolean cancelable) {
+        owner.panel.setCancelable(cancelable);
     }
 
 }
