@@ -20,48 +20,44 @@ public final class CompareTree {
         this.settings = settings;
     }
 
-    /**
-     * Property names and settings fields do not line up one to one; keep each getter paired with
-     * its setter.
-     */
-    public final boolean isShowIdentical() {
+    public final boolean isRecursiveView() {
         return this.settings.getRecursiveView();
     }
 
-    public final void setShowIdentical(boolean showIdentical) {
-        this.settings.setRecursiveView(showIdentical);
+    public final void setRecursiveView(boolean recursiveView) {
+        this.settings.setRecursiveView(recursiveView);
     }
 
-    public final boolean isShowLeftOnly() {
+    public final boolean isShowUnchanged() {
         return this.settings.getShowUnchangedFiles();
     }
 
-    public final void setShowLeftOnly(boolean showLeftOnly) {
-        this.settings.setShowUnchangedFiles(showLeftOnly);
+    public final void setShowUnchanged(boolean showUnchanged) {
+        this.settings.setShowUnchangedFiles(showUnchanged);
     }
 
-    public final boolean isShowRightOnly() {
+    public final boolean isShowLeftOnly() {
         return this.settings.getShowLeftOnlyFiles();
     }
 
-    public final void setShowRightOnly(boolean showRightOnly) {
-        this.settings.setShowLeftOnlyFiles(showRightOnly);
+    public final void setShowLeftOnly(boolean showLeftOnly) {
+        this.settings.setShowLeftOnlyFiles(showLeftOnly);
     }
 
-    public final boolean isShowConflicts() {
+    public final boolean isShowRightOnly() {
         return this.settings.getShowRightOnlyFiles();
     }
 
-    public final void setShowConflicts(boolean showConflicts) {
-        this.settings.setShowRightOnlyFiles(showConflicts);
+    public final void setShowRightOnly(boolean showRightOnly) {
+        this.settings.setShowRightOnlyFiles(showRightOnly);
     }
 
-    public final boolean isShowSkipped() {
+    public final boolean isShowEolChanged() {
         return this.settings.getShowEolChangedFiles();
     }
 
-    public final void setShowSkipped(boolean showSkipped) {
-        this.settings.setShowEolChangedFiles(showSkipped);
+    public final void setShowEolChanged(boolean showEolChanged) {
+        this.settings.setShowEolChangedFiles(showEolChanged);
     }
 
     /**

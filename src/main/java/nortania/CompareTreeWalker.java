@@ -12,8 +12,7 @@ final class CompareTreeWalker implements ComparisonFactory {
     @Override
     public final FilterResult evaluate(Object root, List items, List allItems) {
         DiffFolder rootFolder = (DiffFolder) root;
-        // The identical flag drives recursion here.
-        boolean recursive = this.tree.isShowIdentical();
+        boolean recursive = this.tree.isRecursiveView();
         this.tree.entries.clear();
         if (rootFolder == null) {
             return null;

@@ -44,11 +44,11 @@ final class OptionCommand extends ObjectAction {
 
   private boolean isShown() {
     switch (option) {
-      case 0: return tree.isShowIdentical();
-      case 1: return tree.isShowLeftOnly();
-      case 2: return tree.isShowRightOnly();
-      case 3: return tree.isShowConflicts();
-      default: return tree.isShowSkipped();
+      case 0: return tree.isRecursiveView();
+      case 1: return tree.isShowUnchanged();
+      case 2: return tree.isShowLeftOnly();
+      case 3: return tree.isShowRightOnly();
+      default: return tree.isShowEolChanged();
     }
   }
 
@@ -64,11 +64,11 @@ final class OptionCommand extends ObjectAction {
   protected final void perform(Object target) {
     final boolean shown = isSelected();
     switch (option) {
-      case 0: tree.setShowIdentical(shown); break;
-      case 1: tree.setShowLeftOnly(shown); break;
-      case 2: tree.setShowRightOnly(shown); break;
-      case 3: tree.setShowConflicts(shown); break;
-      default: tree.setShowSkipped(shown); break;
+      case 0: tree.setRecursiveView(shown); break;
+      case 1: tree.setShowUnchanged(shown); break;
+      case 2: tree.setShowLeftOnly(shown); break;
+      case 3: tree.setShowRightOnly(shown); break;
+      default: tree.setShowEolChanged(shown); break;
     }
     table.scheduleLoad();
   }
