@@ -1,7 +1,7 @@
 package nortania;
 
 /**
- * Never active, so a visitor always gets the owner.
+ * Never closed, so a visitor always gets the owner.
  */
 public final class NullAction extends StatefulAction {
 	public NullAction(DialogOwner syncAction) {
@@ -12,7 +12,7 @@ public final class NullAction extends StatefulAction {
 	}
 
 	@Override
-	protected final boolean isActive() {
+	protected final boolean isClosed() {
 		return false;
 	}
 }

@@ -1,7 +1,7 @@
 package nortania;
 
 /**
- * Counts as active while the resource is busy, so no visit happens during that time.
+ * Counts as closed once the resource (the window) is disposed, so no visit happens after that.
  */
 public final class ResourceAction extends StatefulAction {
 	private final com.miratra.sync.gui.Resource resource;
@@ -18,7 +18,7 @@ public final class ResourceAction extends StatefulAction {
 	}
 
 	@Override
-	protected final boolean isActive() {
+	protected final boolean isClosed() {
 		return this.resource.isDisposed();
 	}
 }

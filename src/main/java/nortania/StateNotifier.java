@@ -1,7 +1,7 @@
 package nortania;
 
 /**
- * Visits the owner only while the state reports it is not active.
+ * Visits the owner only while the state reports it is not closed.
  */
 final class StateNotifier implements Runnable {
 	private ActionVisitor visitor;
@@ -14,7 +14,7 @@ final class StateNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.state.isActive()) {
+		if (this.state.isClosed()) {
 			;
 		} else {
 			this.visitor.visit(this.state.action);

@@ -1,12 +1,12 @@
 package nortania;
 
 /**
- * Hands the owner to a visitor on the UI thread unless the action is currently active.
+ * Hands the owner to a visitor on the UI thread unless the action is closed.
  */
 abstract class StatefulAction implements ActionHost {
 	final DialogOwner action;
 
-	protected abstract boolean isActive();
+	protected abstract boolean isClosed();
 
 	protected StatefulAction(DialogOwner action1) {
 		if (action1 == null) {
