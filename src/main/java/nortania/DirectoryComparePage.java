@@ -188,7 +188,7 @@ final class DirectoryComparePage extends SyncDialog implements EditorListener, E
         this.selectedProfile = this.getSelectedProfile();
         this.leftDir = this.leftChooser.hasFile() ? this.leftChooser.getFile() : null;
         this.rightDir = this.rightChooser.hasFile() ? this.rightChooser.getFile() : null;
-        this.checked = this.checkBox != null && this.checkBox.isNewWindowSelected();
+        this.checked = this.checkBox != null && this.checkBox.isCurrentWindowSelected();
         if (this.trySync()) {
             // Profile validation may fail and keep the dialog open; the task refreshes the list if
             // profiles change meanwhile.

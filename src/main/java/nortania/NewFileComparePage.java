@@ -164,7 +164,7 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
       this.leftEncodingValue = this.leftEncoding.getEncoding();
       this.rightEncodingValue = this.rightEncoding.getEncoding();
       // False whenever there is no open-in choice, which opens the compare in a new window.
-      this.encodingEnabled = this.encodingPanel != null && this.encodingPanel.isNewWindowSelected();
+      this.encodingEnabled = this.encodingPanel != null && this.encodingPanel.isCurrentWindowSelected();
       super.dismiss();
    }
 

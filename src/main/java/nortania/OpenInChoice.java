@@ -7,15 +7,15 @@ import com.miratra.sync.gui.ClientAreaWrapper;
 
 public final class OpenInChoice {
 
-    private final boolean defaultNewWindow;
+    private final boolean currentWindowAvailable;
 
     private BooleanChoice openInGroup;
 
-    public OpenInChoice(boolean defaultNewWindow) {
-        this.defaultNewWindow = defaultNewWindow;
+    public OpenInChoice(boolean currentWindowAvailable) {
+        this.currentWindowAvailable = currentWindowAvailable;
     }
 
-    public final boolean isNewWindowSelected() {
+    public final boolean isCurrentWindowSelected() {
         // createControl must run first, or openInGroup is still null.
         return this.openInGroup.isChecked();
     }
@@ -27,9 +27,9 @@ public final class OpenInChoice {
         final Composite composite = ClientAreaWrapper.wrap(layout);
         // The default chosen below overrides the unchecked state given here.
         this.openInGroup = BooleanChoice.create("Open in","New window","Current window",false,composite);
-        // With a false default the choice is also disabled, so the current window is the only
+        // Without a current window the choice is disabled and set to a new window, the only
         // option.
-        if (this.defaultNewWindow) {
+        if (this.currentWindowAvailable) {
             this.openInGroup.setEnabled(true);
             this.openInGroup.setChecked(true);
         }

@@ -229,7 +229,7 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       this.rightEncodingValue = this.rightEncoding.getEncoding();
       this.baseEncodingValue = this.baseEncoding.getEncoding();
       // False whenever there is no open-in choice, which sends the merge to a new window.
-      this.encodingEnabled = this.encodingPanel != null && this.encodingPanel.isNewWindowSelected();
+      this.encodingEnabled = this.encodingPanel != null && this.encodingPanel.isCurrentWindowSelected();
       super.dismiss();
    }
 
