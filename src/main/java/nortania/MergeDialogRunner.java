@@ -28,7 +28,7 @@ final class MergeDialogRunner extends ResultDispatcher {
 		File baseFile = this.dialog.getBaseFile();
 		EncodingSpec baseEncoding = this.dialog.getBaseEncoding();
 		// Merge in the existing frame if one is available and chosen, otherwise in a new one.
-		if (this.selection != null && this.dialog.isEncodingEnabled()) {
+		if (this.selection != null && this.dialog.isCurrentWindowSelected()) {
 			this.selection.setFiles(leftFile, leftEncoding, rightFile, rightEncoding, baseFile, baseEncoding);
 		} else {
 			this.action.host.mergeFiles(leftFile, leftEncoding, rightFile, rightEncoding, baseFile, baseEncoding);

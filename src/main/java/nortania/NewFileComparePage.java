@@ -22,10 +22,10 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
    private final FileHistory options;
    FilePathPanel leftEditor;
    FilePathPanel rightEditor;
-   private OpenInChoice encodingPanel;
+   private OpenInChoice openInChoice;
    private FilePairDialog launcher;
    private File leftPath, rightPath;
-   private boolean encodingEnabled;
+   private boolean currentWindowSelected;
    private EncodingSpec leftEncodingValue, rightEncodingValue;
 
    /**
@@ -50,8 +50,8 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
       final FileChooser fileChooser = FileChooser.forOpen(null, null, DialogStrings.getSelectFileTitle());
       this.leftEditor = this.createChooser("Left File", this.leftFile, fileChooser, composite2);
       this.rightEditor = this.createChooser("Right File", this.rightFile, fileChooser, composite2);
-      this.encodingPanel = this.useConfiguration ? new OpenInChoice(true) : null;
-      final Control control2 = (this.encodingPanel != null) ? this.encodingPanel.createControl(composite2) : null;
+      this.openInChoice = this.useConfiguration ? new OpenInChoice(true) : null;
+      final Control control2 = (this.openInChoice != null) ? this.openInChoice.createControl(composite2) : null;
       final AnimatedTree animatedTree = new AnimatedTree("Configure Encoding", composite2);
 
       final Composite wrap2 = ClientAreaWrapper.wrap(composite2);
@@ -77,8 +77,8 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
       binder.bind(this.rightEditor.getTarget(), this);
       this.leftEditor.addTo(this.layout);
       this.rightEditor.addTo(this.layout);
-      if (this.encodingPanel != null) {
-         this.encodingPanel.bind(this.layout);
+      if (this.openInChoice != null) {
+         this.openInChoice.bind(this.layout);
       }
       this.leftEncoding.setFormatting(this.layout);
       this.rightEncoding.setFormatting(this.layout);
@@ -164,7 +164,7 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
       this.leftEncodingValue = this.leftEncoding.getEncoding();
       this.rightEncodingValue = this.rightEncoding.getEncoding();
       // False whenever there is no open-in choice, which opens the compare in a new window.
-      this.encodingEnabled = this.encodingPanel != null && this.encodingPanel.isCurrentWindowSelected();
+      this.currentWindowSelected = this.openInChoice != null && this.openInChoice.isCurrentWindowSelected();
       super.dismiss();
    }
 
@@ -200,8 +200,8 @@ final class NewFileComparePage extends SyncDialog implements EditorProcessor {
       return encodingSpec;
    }
 
-   public final boolean isEncodingEnabled() {
-      return this.encodingEnabled;
+   public final boolean isCurrentWindowSelected() {
+      return this.currentWindowSelected;
    }
 
    private FilePathPanel createChooser(final String s, final File file, final FileChooser fileChooser, final Composite composite) {

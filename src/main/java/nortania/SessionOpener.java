@@ -33,7 +33,7 @@ public final class SessionOpener extends Action2 {
 			@Override
 			protected void onConfirm() {
 				// Compare in the existing frame if one is available and chosen, otherwise in a new one.
-				if (frame != null && dialog.isEncodingEnabled()) {
+				if (frame != null && dialog.isCurrentWindowSelected()) {
 					frame.setFiles(dialog.getLeftFile(), dialog.getLeftEncoding(), dialog.getRightFile(), dialog.getRightEncoding(), Runnables.NO_OP, Runnables.NO_OP);
 				} else {
 					host.compare(dialog.getLeftFile(), dialog.getLeftEncoding(), dialog.getRightFile(), dialog.getRightEncoding(), parent, Runnables.NO_OP);

@@ -23,10 +23,10 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
    FilePathPanel leftChooser;
    FilePathPanel rightChooser;
    FilePathPanel baseChooser;
-   private OpenInChoice encodingPanel;
+   private OpenInChoice openInChoice;
    private HistoryDialogBase launcher;
    private File leftPath, rightPath, basePath;
-   private boolean encodingEnabled;
+   private boolean currentWindowSelected;
    private EncodingSpec leftEncodingValue, rightEncodingValue, baseEncodingValue;
 
    public ThreeWayMergeDialog(final FileHistory history, final DialogOwner dialogOwner) {
@@ -58,8 +58,8 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       this.baseChooser = this.createChooser("Base/Merged File", this.baseFile, fileChooser, composite2);
       // The open-in choice exists only when the dialog was opened from a finished frame. Later
       // layout and the result depend on this being null otherwise.
-      this.encodingPanel = this.useConfiguration ? new OpenInChoice(true) : null;
-      final Control control2 = (this.encodingPanel != null) ? this.encodingPanel.createControl(composite2) : null;
+      this.openInChoice = this.useConfiguration ? new OpenInChoice(true) : null;
+      final Control control2 = (this.openInChoice != null) ? this.openInChoice.createControl(composite2) : null;
       final AnimatedTree animatedTree = new AnimatedTree("Configure Encoding", composite2);
 
       final Composite wrap2 = ClientAreaWrapper.wrap(composite2);
@@ -97,8 +97,8 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       this.leftChooser.addTo(this.layout);
       this.rightChooser.addTo(this.layout);
       this.baseChooser.addTo(this.layout);
-      if (this.encodingPanel != null) {
-         this.encodingPanel.bind(this.layout);
+      if (this.openInChoice != null) {
+         this.openInChoice.bind(this.layout);
       }
       this.leftEncoding.setFormatting(this.layout);
       this.rightEncoding.setFormatting(this.layout);
@@ -229,7 +229,7 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       this.rightEncodingValue = this.rightEncoding.getEncoding();
       this.baseEncodingValue = this.baseEncoding.getEncoding();
       // False whenever there is no open-in choice, which sends the merge to a new window.
-      this.encodingEnabled = this.encodingPanel != null && this.encodingPanel.isCurrentWindowSelected();
+      this.currentWindowSelected = this.openInChoice != null && this.openInChoice.isCurrentWindowSelected();
       super.dismiss();
    }
 
@@ -281,8 +281,8 @@ final class ThreeWayMergeDialog extends SyncDialog implements EditorProcessor {
       return encodingSpec;
    }
 
-   public final boolean isEncodingEnabled() {
-      return this.encodingEnabled;
+   public final boolean isCurrentWindowSelected() {
+      return this.currentWindowSelected;
    }
 
    /**
