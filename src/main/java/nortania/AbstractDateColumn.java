@@ -19,7 +19,7 @@ public abstract class AbstractDateColumn extends AbstractTextColumn {
   @NotNull
   private final VerboseDateFormatter formatter;
   private final DateFormat shortFormat = new FormatAdapter(true);
-  private final DateFormat longFormat = new FormatAdapter(false);
+  private final DateFormat timeFormat = new FormatAdapter(false);
   private Table table;
 
   protected AbstractDateColumn(@NotNull final String columnId, @NotNull final VerboseDateFormatter formatter) {
@@ -35,7 +35,7 @@ public abstract class AbstractDateColumn extends AbstractTextColumn {
   /**
    * The time part of the text.
    */
-  public abstract String formatLongDate(Date date);
+  public abstract String formatTime(Date date);
 
   /**
    * The date shown for the row, or null for none.
@@ -47,7 +47,7 @@ public abstract class AbstractDateColumn extends AbstractTextColumn {
   @Nullable
   public final String getText(final Object row) {
     final Date date = getDate(row);
-    return date == null ? null : this.formatter.format(date, this.shortFormat, this.longFormat);
+    return date == null ? null : this.formatter.format(date, this.shortFormat, this.timeFormat);
   }
 
   /**
@@ -79,7 +79,7 @@ public abstract class AbstractDateColumn extends AbstractTextColumn {
   }
 
   /**
-   * Hands formatShortDate or formatLongDate to the formatter as a DateFormat.
+   * Hands formatShortDate or formatTime to the formatter as a DateFormat.
    */
   private final class FormatAdapter extends DateFormat {
     private final boolean shortForm;
@@ -90,7 +90,7 @@ public abstract class AbstractDateColumn extends AbstractTextColumn {
 
     @Override
     public StringBuffer format(final Date date, final StringBuffer buffer, final FieldPosition position) {
-      return buffer.append(this.shortForm ? formatShortDate(date) : formatLongDate(date));
+      return buffer.append(this.shortForm ? formatShortDate(date) : formatTime(date));
     }
 
     /**

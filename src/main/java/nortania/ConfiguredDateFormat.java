@@ -26,8 +26,7 @@ public abstract class ConfiguredDateFormat extends AbstractDateColumn {
     }
 
     @Override
-    public final String formatLongDate(Date date) {
-        // The long form uses the time-only format.
+    public final String formatTime(Date date) {
         return timeFormat.format(date);
     }
 }
