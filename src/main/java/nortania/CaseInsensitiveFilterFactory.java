@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
 public final class CaseInsensitiveFilterFactory extends DelegatingFilterFactory {
 
   @NotNull
-  public static FilterFactory caseInsensitive(boolean caseSensitive, @NotNull FilterFactory filterFactory) {
-    // The caseSensitive flag is ignored; the factory always produces a case-insensitive one.
+  public static FilterFactory caseInsensitive(boolean ignoreCase, @NotNull FilterFactory filterFactory) {
+    // The ignoreCase flag is not read; the factory always produces a case-insensitive one.
     return new CaseInsensitiveFilterFactory(filterFactory);
   }
 
