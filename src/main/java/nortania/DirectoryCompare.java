@@ -161,8 +161,8 @@ public final class DirectoryCompare {
 		while ( it.hasNext() ) {
 			File child = (File) it.next();
 			if ( child.isFile() ) {
-				// Files are kept when acceptsPath is false, and folders when rejectsPath is false.
-				if ( !filter.acceptsPath( path, child.getName() ) ) {
+				// Files are kept when rejectsFile is false, and folders when rejectsPath is false.
+				if ( !filter.rejectsFile( path, child.getName() ) ) {
 					files.addFile( child );
 				}
 			} else if ( child.isDirectory() ) {

@@ -2,12 +2,12 @@ package nortania;
 
 public interface EntryFilter {
 	/**
-	 * Check is file/directory with specified path and name is accepted for comparison.
+	 * Check is file with specified path and name is rejected for comparison by the file exclude patterns.
 	 * @param path - path of the entry
 	 * @param name - simple file/directory name without any parent path elements
-	 * @return true if the entry is accepted
+	 * @return true if the entry is rejected
 	 */
-	boolean acceptsPath(RepoPath path, String name);
+	boolean rejectsFile(RepoPath path, String name);
 	
 	/**
 	 * Check is file/directory with specified path and name is rejected for comparison.

@@ -5,13 +5,13 @@ package nortania;
  */
 final class PatternFilter implements EntryFilter {
 
-    private ExclusionFilter fileExcludeFilter;
     private ExclusionFilter directoryIncludeFilter;
+    private ExclusionFilter fileExcludeFilter;
     private ExclusionFilter directoryExcludeFilter;
 
-    PatternFilter(FilterSettings writer, ExclusionFilter fileExcludeFilter, ExclusionFilter directoryIncludeFilter, ExclusionFilter directoryExcludeFilter) {
-        this.fileExcludeFilter = fileExcludeFilter;
+    PatternFilter(FilterSettings writer, ExclusionFilter directoryIncludeFilter, ExclusionFilter fileExcludeFilter, ExclusionFilter directoryExcludeFilter) {
         this.directoryIncludeFilter = directoryIncludeFilter;
+        this.fileExcludeFilter = fileExcludeFilter;
         this.directoryExcludeFilter = directoryExcludeFilter;
     }
 
@@ -23,18 +23,18 @@ final class PatternFilter implements EntryFilter {
         final RepoPath parentDirPath = dirPath.getParent();
         if (parentDirPath == null) {
             // the root itself is matched by an empty name below the root
-            if (!fileExcludeFilter.hasPatterns()) {
+            if (!directoryIncludeFilter.hasPatterns()) {
                 return true;
             }
             // For the root, the result depends on how the patterns treat an empty name.
-            return fileExcludeFilter.matches(RepoPath.ROOT, "");
+            return directoryIncludeFilter.matches(RepoPath.ROOT, "");
         }
-        return fileExcludeFilter.matches(parentDirPath, dirPath.getName());
+        return directoryIncludeFilter.matches(parentDirPath, dirPath.getName());
     }
 
     @Override
-    public final boolean acceptsPath(RepoPath dirPath, String subDirName) {
-        return directoryIncludeFilter.matches(dirPath, subDirName);
+    public final boolean rejectsFile(RepoPath dirPath, String fileName) {
+        return fileExcludeFilter.matches(dirPath, fileName);
     }
 
     @Override

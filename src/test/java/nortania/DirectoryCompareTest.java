@@ -178,11 +178,11 @@ class DirectoryCompareTest {
     settings.getFileExcludePatterns().setEntries(Arrays.asList("*.cl?ss", "/sub/a.txt", "**/gen/*.java"));
     EntryFilter filter = settings.createFilter();
     RepoPath sub = RepoPath.resolve(RepoPath.ROOT, "sub");
-    assertTrue(filter.acceptsPath(sub, "Main.class"));
-    assertTrue(filter.acceptsPath(sub, "a.txt"));
-    assertFalse(filter.acceptsPath(RepoPath.ROOT, "a.txt"));
-    assertTrue(filter.acceptsPath(RepoPath.resolve(sub, "gen"), "X.java"));
-    assertFalse(filter.acceptsPath(sub, "X.java"));
+    assertTrue(filter.rejectsFile(sub, "Main.class"));
+    assertTrue(filter.rejectsFile(sub, "a.txt"));
+    assertFalse(filter.rejectsFile(RepoPath.ROOT, "a.txt"));
+    assertTrue(filter.rejectsFile(RepoPath.resolve(sub, "gen"), "X.java"));
+    assertFalse(filter.rejectsFile(sub, "X.java"));
     assertTrue(filter.rejectsPath(sub, "CVS"));
     assertFalse(filter.rejectsPath(sub, "src"));
   }
