@@ -154,7 +154,7 @@ public abstract class Action2 {
             return null;
     }
     
-    public final String getName2() {
+    public final String getName() {
         return name;
     }
 

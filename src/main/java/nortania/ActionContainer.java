@@ -54,7 +54,7 @@ public abstract class ActionContainer {
         ObjectAction objectAction = (ObjectAction) executable;
         if(objectAction.isEnabled()) {
           boolean isTarget = objectAction.checkTarget(objectAction.getTarget());
-          GuiUtils.assertTrueWithMessage(isTarget, objectAction.getName2());
+          GuiUtils.assertTrueWithMessage(isTarget, objectAction.getName());
         }
       }
     }

@@ -83,7 +83,7 @@ final class ButtonUpdater implements PropertyListener {
     MnemonicText builder = new MnemonicText();
     // Starts from the current text so the builder can keep the existing mnemonic.
     builder.parseText(button.getText());
-    builder.setText(StringUtils.nullToEmpty(action.getName2()));
+    builder.setText(StringUtils.nullToEmpty(action.getName()));
     button.setText(builder.toDisplayString());
   }
 }

@@ -56,7 +56,7 @@ public class GuiUtils implements CardProvider {
    }
 
    public static Button createDefaultButton(@NotNull Action2 action, @NotNull Composite parent) {
-      GuiUtils.requireNotNull(action.getName2());
+      GuiUtils.requireNotNull(action.getName());
       final Button button = new Button(parent, SWT.FLAT);
       ButtonUpdater.install(button, action, true);
       button.addListener(SWT.Selection, action.createListener());
@@ -130,7 +130,7 @@ public class GuiUtils implements CardProvider {
       String text = action.getIconText();
       if (text == null) {
          throw new WrappedRuntimeException(
-            "Action " + action.getId() + "/" + action.getName2() + "/" + DebugUtils.toDebugString(action) + " without icon text");
+            "Action " + action.getId() + "/" + action.getName() + "/" + DebugUtils.toDebugString(action) + " without icon text");
       }
       // On macOS the text is used as-is. Elsewhere, when an icon is present, spaces are added
       // until the text is at least as wide as the icon height plus one line height, so short

@@ -29,7 +29,7 @@ final class MenuItemUpdater implements PropertyListener {
     if(action.isSelectable())
       menuItem.setSelection(action.isSelected());
 
-    String name = action.getName2();
+    String name = action.getName();
     String toolTip = action.getToolTip();
 
     updateKeystroke();
@@ -104,7 +104,7 @@ final class MenuItemUpdater implements PropertyListener {
     try {
       MnemonicText builder = new MnemonicText();
       builder.parseText(menuItem.getText());
-      builder.setText(StringUtils.nullToEmpty(action.getName2()));
+      builder.setText(StringUtils.nullToEmpty(action.getName()));
       builder.setAccelerator(accelerator != 0 ? key.getText() : "");
       menuItem.setText(builder.toDisplayString());
     }
