@@ -36,7 +36,7 @@ public final class ChangePlan {
 			boolean isChanged = 
 				subfolder.getStatus() == DiffStatus.ONLY_LEFT
 						|| subfolder.getStatus() == DiffStatus.ONLY_RIGHT
-						|| subfolder.getName3() != null;
+						|| subfolder.getRightNameIfDifferent() != null;
 			if (isChanged) {
 				result.add(subfolder);		
 			}
@@ -203,6 +203,6 @@ public final class ChangePlan {
 	 * non-null.
 	 */
 	static boolean hasNothingToApply(final FileDiffNode fileNode) {
-		return fileNode.getResult() == FileDiffType.UNCHANGED && fileNode.getName3() == null;
+		return fileNode.getResult() == FileDiffType.UNCHANGED && fileNode.getRightNameIfDifferent() == null;
 	}
 }

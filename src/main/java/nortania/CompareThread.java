@@ -118,10 +118,10 @@ public final class CompareThread extends WorkerThread2 implements ChangeListener
                         }
                         continue;
                     }
-                    // Returned only when unresolved and not unchanged, or when getName3 is set;
-                    // otherwise its lock is released and it is skipped.
+                    // Returned only when unresolved and not unchanged, or when a differing right name
+                    // is set; otherwise its lock is released and it is skipped.
                     if ((fileDiff.getResolution() == null) && (fileDiff.getResult() != FileDiffType.UNCHANGED) ||
-                        (fileDiff.getName3() != null)) {
+                        (fileDiff.getRightNameIfDifferent() != null)) {
                         return fileDiff;
                     }
                     log.debug("File " + fileDiff.getPathRelation() + " has state/is unchanged.");

@@ -5,8 +5,9 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Base tree node; getName is derived from the path, while getName3 returns the separately stored
- * name, which can be cleared.
+ * Base tree node; getName is derived from the path, while getRightNameIfDifferent returns the
+ * separately stored name of the right entry where it differs from the left one (as with a
+ * case-insensitive match), which can be cleared.
  */
 public abstract class DiffNode implements NamedNode {
     @NotNull private final RepoPath pathRelation;
@@ -41,7 +42,7 @@ public abstract class DiffNode implements NamedNode {
         return pathRelation;
     }
 
-    public final String getName3() {
+    public final String getRightNameIfDifferent() {
         return name;
     }
 

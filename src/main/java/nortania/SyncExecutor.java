@@ -115,11 +115,11 @@ public final class SyncExecutor {
 						toFolder.mkdirs();
 					} else if (!fromFolder.isDirectory() && toFolder.isDirectory() && toFolder.listFiles().length == 0) {
 						deleteFile(toFolder);
-					} else if (fromFolder.isDirectory() && toFolder.isDirectory() && folderNode.getName3() != null) {
+					} else if (fromFolder.isDirectory() && toFolder.isDirectory() && folderNode.getRightNameIfDifferent() != null) {
 						//
 						// Rename folder.
 						//
-						final File existingFolder = new File(toFolder.getParentFile(), folderNode.getName3());
+						final File existingFolder = new File(toFolder.getParentFile(), folderNode.getRightNameIfDifferent());
 						if (!existingFolder.renameTo(toFolder)) {
 							throw new IOException(
 								"Could not rename '" + existingFolder + "' to '" + toFolder + '\'');
