@@ -111,7 +111,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
         com.miratra.sync.gui.WidgetUtils.addMouseWheelListener(this.leftOverview, wheelScroller);
         com.miratra.sync.gui.WidgetUtils.addMouseWheelListener(this.rightOverview, wheelScroller);
         this.diffModel = new DiffModel(this.leftPane, this.rightPane, this.middlePane);
-        this.statusLine = new DiffController(this.diffModel, viewer, this::updateDiffViews, diffHost.getSettings2(), this);
+        this.statusLine = new DiffController(this.diffModel, viewer, this::updateDiffViews, diffHost.getBackgroundExecutor(), this);
         this.leftPane.addListener(new DocumentChangeListener(this, this.leftPane));
         this.rightPane.addListener(new DocumentChangeListener(this, this.rightPane));
         this.middlePane.addListener(new DocumentChangeListener(this, this.middlePane));

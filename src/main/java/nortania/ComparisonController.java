@@ -39,7 +39,7 @@ public abstract class ComparisonController {
          throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
       } else {
          this.settingsHolder = CompareSettings.createEditor(settings);
-         this.scheduler = new TaskScheduler(diffHost.getSettings2());
+         this.scheduler = new TaskScheduler(diffHost.getBackgroundExecutor());
          // The panel has no transfer host, so this preview is never editable.
          this.comparePanel = new ComparePanel(false, (TransferHandler)null, diffHost, (CompareSettings)this.settingsHolder.getMapping());
          this.comparePanel.setChangeCallback(new ReloadCallback2(this));

@@ -24,10 +24,10 @@ public interface DiffHost extends FindContext {
 	void detach(@NotNull DiffViewController controller);
 
 	/**
-	 * @return the settings
+	 * @return the executor that runs background tasks
 	 */
 	@NotNull
-	BugReportOptions getSettings2();
+	BugReportOptions getBackgroundExecutor();
 
 	/**
 	 * Creates a colour scheme.

@@ -104,7 +104,7 @@ public abstract class DiffView implements DiffViewController {
             this.mergeController = new CellPairHandler(this.leftPane, this.rightPane, this.focusTracker, focusModeSource);
             ((DiffCanvas) this.container.getSecondaryControl()).addClickListener(this.mergeController);
             this.diffModel = new DiffSession(this.leftPane, this.rightPane);
-            this.highlighter = new DiffApplier(this.diffModel, viewHost.getSettings2());
+            this.highlighter = new DiffApplier(this.diffModel, viewHost.getBackgroundExecutor());
             this.leftPane.addListener(new DocumentListener(this, this.leftPane));
             this.rightPane.addListener(new DocumentListener(this, this.rightPane));
             this.rightPane.addListener(new StateListener2(this));

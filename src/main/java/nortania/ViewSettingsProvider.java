@@ -38,7 +38,7 @@ final class ViewSettingsProvider implements SettingsProvider3
     }
 
     @Override
-    public final BugReportOptions getSettings2()
+    public final BugReportOptions getBackgroundExecutor()
     {
         return this.options;
     }
