@@ -108,7 +108,7 @@ final class ChangeProcessor {
         LineReader reader = new LineReader();
         List lines;
         try (FileReader fileReader = new FileReader(file)) {
-            lines = reader.readLines2(fileReader, new NeverCancelled());
+            lines = reader.readAllLines(fileReader, new NeverCancelled());
         }
         // The splitter's last entry is the text after the final line break; empty, it is no line.
         if (((String) lines.get(lines.size() - 1)).isEmpty()) {

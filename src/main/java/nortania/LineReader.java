@@ -29,7 +29,7 @@ public final class LineReader extends LineSplitter {
 	}
 
 	@NotNull
-	public final List readLines2(@NotNull Reader reader, @NotNull CancellationCheck cc) throws IOException {
+	public final List readAllLines(@NotNull Reader reader, @NotNull CancellationCheck cc) throws IOException {
 		if (reader == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

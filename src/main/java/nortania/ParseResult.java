@@ -57,8 +57,8 @@ public final class ParseResult {
 			// The reader is wrapped so that it can report the detected line ending after all lines
 			// have been read.
 			reader = new EolDetectingReader(parser.openReader(input));
-			List lines = new LineReader().readLines2(reader, new CancelAdapter(interrupted));
-			// The line ending is read only after readLines2 has consumed the whole stream, so the
+			List lines = new LineReader().readAllLines(reader, new CancelAdapter(interrupted));
+			// The line ending is read only after readAllLines has consumed the whole stream, so the
 			// full content has been examined.
 			LineEnding eol = reader.getEol();
 
