@@ -16,7 +16,7 @@ public final class DiffFolder extends DiffNode implements Node {
     @NotNull private final List items = new ArrayList();
     @NotNull private final DiffRoot leftRoot;
     @NotNull private final DiffRoot rightRoot;
-    @NotNull private final RepoPath pathRelation2;
+    @NotNull private final RepoPath folderPath;
     private DiffStatus status;
     private boolean expanded;
     private boolean accepted;
@@ -27,21 +27,21 @@ public final class DiffFolder extends DiffNode implements Node {
     }
 
     public static DiffFolder create(
-            RepoPath pathRelation2,
+            RepoPath folderPath,
             @NotNull DiffFolder parent, String absoluteLeftFullName) {
         // Children reuse the parent's roots, so the whole tree compares one pair of directories.
-        return new DiffFolder(parent.leftRoot, parent.rightRoot, pathRelation2, parent, absoluteLeftFullName);
+        return new DiffFolder(parent.leftRoot, parent.rightRoot, folderPath, parent, absoluteLeftFullName);
     }
 
     private DiffFolder(
             DiffRoot leftRoot,
             DiffRoot rightRoot,
-            RepoPath pathRelation2,
+            RepoPath folderPath,
             DiffFolder parent, String name) {
-        super(parent, pathRelation2, name);
+        super(parent, folderPath, name);
         this.leftRoot = leftRoot;
         this.rightRoot = rightRoot;
-        this.pathRelation2 = pathRelation2;
+        this.folderPath = folderPath;
     }
 
     @Override
@@ -60,17 +60,17 @@ public final class DiffFolder extends DiffNode implements Node {
     @Override
     @NotNull
     public final File getLeftFile() {
-        return leftRoot.resolve(pathRelation2);
+        return leftRoot.resolve(folderPath);
     }
 
     @Override
     @NotNull
     public final File getRightFile() {
-        return rightRoot.resolve(pathRelation2);
+        return rightRoot.resolve(folderPath);
     }
 
-    public final RepoPath getPathRelation2() {
-        return pathRelation2;
+    public final RepoPath getFolderPath() {
+        return folderPath;
     }
 
     public final DiffStatus getStatus() {

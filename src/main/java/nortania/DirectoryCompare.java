@@ -68,17 +68,17 @@ public final class DirectoryCompare {
 		boolean modified = false;
 		final FileIndex leftFiles = new FileIndex();
 		final FileIndex leftFolders = new FileIndex();
-		classifyChildren( parentFolder.getLeftFile(), parentFolder.getPathRelation2(), filter, leftFiles, leftFolders );
+		classifyChildren( parentFolder.getLeftFile(), parentFolder.getFolderPath(), filter, leftFiles, leftFolders );
 		final FileIndex rightFiles = new FileIndex();
 		final FileIndex rightFolders = new FileIndex();
-		classifyChildren( parentFolder.getRightFile(), parentFolder.getPathRelation2(), filter, rightFiles, rightFolders );
+		classifyChildren( parentFolder.getRightFile(), parentFolder.getFolderPath(), filter, rightFiles, rightFolders );
 		boolean accept = false;
 		final DiffFolder ancestor = parentFolder.getParent();
 		// Once a folder is accepted, all its descendants are accepted without asking the filter.
 		if ( (ancestor != null) && ancestor.isAccepted() ) {
 			accept = true;
 		} else {
-			accept = filter.accepts( parentFolder.getPathRelation2() );
+			accept = filter.accepts( parentFolder.getFolderPath() );
 		}
 		parentFolder.setAccepted( accept );
 		if ( accept ) {
@@ -91,7 +91,7 @@ public final class DirectoryCompare {
 		parentFolder.clearSubFolders();
 		for (int i = 0; i < subFolders.size(); i++) {
 			final DiffFolder subFolder = (DiffFolder) subFolders.get(i);
-			final String relationType = GuiUtils.getExtension(parentFolder.getPathRelation2());
+			final String relationType = GuiUtils.getExtension(parentFolder.getFolderPath());
 			progress.report(DialogStrings.appendSpacedEllipsis(new StringBuilder().append("Comparing ").append(relationType).toString()));
 			progress.update(i, subFolders.size());
 			progress.check();

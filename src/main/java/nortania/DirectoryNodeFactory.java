@@ -12,7 +12,7 @@ public final class DirectoryNodeFactory implements ComponentFactory
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
         final DiffFolder folderDiff;
-        if ((folderDiff = DiffFolder.create(RepoPath.resolve(parent.getPathRelation2(), pathB), parent, pathB2)) != null) {
+        if ((folderDiff = DiffFolder.create(RepoPath.resolve(parent.getFolderPath(), pathB), parent, pathB2)) != null) {
             return folderDiff;
         }
         throw new IllegalStateException( "@NotNull method must not return null" );

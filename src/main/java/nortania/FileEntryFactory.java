@@ -21,7 +21,7 @@ public final class FileEntryFactory implements ComponentFactory
         }
         final FileEntryFactory fileEntryFactory = this;
         final FileDiffNode fileDiff;
-        (fileDiff = new FileDiffNode(parent, RepoPath.resolve(parent.getPathRelation2(), pathB), pathB2)).compareContents(monitor, fileEntryFactory.cache);
+        (fileDiff = new FileDiffNode(parent, RepoPath.resolve(parent.getFolderPath(), pathB), pathB2)).compareContents(monitor, fileEntryFactory.cache);
         return fileDiff;
     }
 }

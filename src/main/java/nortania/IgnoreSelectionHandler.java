@@ -55,7 +55,7 @@ public final class IgnoreSelectionHandler extends ObjectAction
 			{
 			final DiffFolder af;
 			// Cast to DiffFolder.
-			final String pathName=(af=(DiffFolder)GuiUtils.requireNotNull(model.getFilterOptions())).getPathRelation2().getPath();
+			final String pathName=(af=(DiffFolder)GuiUtils.requireNotNull(model.getFilterOptions())).getFolderPath().getPath();
 			final CheckBoxDialog dlg;
 			(dlg=new CheckBoxDialog(
 					"Ignore",
@@ -86,7 +86,7 @@ public final class IgnoreSelectionHandler extends ObjectAction
 			else
 				{
 				final DiffFolder af;
-				if ((af=model.getFilterOptions())!=null&&!af.getPathRelation2().isRoot())
+				if ((af=model.getFilterOptions())!=null&&!af.getFolderPath().isRoot())
 					return true;
 				}
 		return false;
