@@ -43,7 +43,7 @@ public abstract class AbstractSettingsWriter extends DelegatingSource implements
    public final void setString(final String name, final String value) {}
 
    @Override
-   public final void setCollectionShared(final String name, final Collection collection) {
+   public final void setCollectionInFull(final String name, final Collection collection) {
       if (collection == null) {
          return;
       }

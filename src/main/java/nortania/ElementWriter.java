@@ -146,7 +146,7 @@ public final class ElementWriter extends DelegatingSource implements ValueWriter
      * Writes a collection of persistables, each in full.
      */
     @Override
-    public final void setCollectionShared(final String name, final Collection persistables)
+    public final void setCollectionInFull(final String name, final Collection persistables)
     {
         if (persistables == null)
             return;

@@ -112,8 +112,8 @@ public final class FileHistory implements Persistable {
 
     @Override
     public void write(@NotNull ValueWriter writer) {
-        writer.setCollectionShared("compareEntries", compareEntries);
-        writer.setCollectionShared("mergeEntries", mergeEntries);
+        writer.setCollectionInFull("compareEntries", compareEntries);
+        writer.setCollectionInFull("mergeEntries", mergeEntries);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class KeyStrokeMapping implements Persistable {
       final Map.Entry mapEntry = (Map.Entry)it.next();
       entries.add(new Entry((SettingKey)mapEntry.getKey(), (KeyStroke)mapEntry.getValue()));
     }
-    writer.setCollectionShared("keyStrokes", entries);
+    writer.setCollectionInFull("keyStrokes", entries);
   }
 
   @Override

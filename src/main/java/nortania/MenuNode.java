@@ -116,7 +116,7 @@ public final class MenuNode implements Persistable {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		valueWriter.setString("name", this.name);
-		valueWriter.setCollectionShared("items", this.items);
+		valueWriter.setCollectionInFull("items", this.items);
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class ObjectCloner extends AbstractValueStore
     }
 
     @Override
-    public final void setCollectionShared(final String key, final Collection value)
+    public final void setCollectionInFull(final String key, final Collection value)
     {
         validator.markAll(value, SerializationTypes.OBJECT);
 

@@ -254,7 +254,7 @@ public final class ProjectList implements Persistable
         else
         {
             // Written shared so the recent entry refers to the same object in the list.
-            writer.setCollectionShared( "projects", projects );
+            writer.setCollectionInFull( "projects", projects );
             writer
                 .setPersistableShared( "lastRecentlyUsedProject", lastRecentlyUsedProject );
             return;

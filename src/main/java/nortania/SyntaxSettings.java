@@ -113,7 +113,7 @@ public class SyntaxSettings implements Persistable {
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
 		}
 		// Colors are stored per code as "color-" plus the code name.
-		output.setCollectionShared( "entries", entries );
+		output.setCollectionInFull( "entries", entries );
 		for( Iterator codeIter = HighlightCode.codes.iterator(); codeIter.hasNext(); ) {
 			final HighlightCode code = (HighlightCode)codeIter.next();
 			Rgb.putColor( output, "color-" + code.getName(), (Rgb)colors.get( code ) );

@@ -35,7 +35,7 @@ public final class ToolbarConfig implements Persistable {
     public final void write(final ValueWriter valueWriter) {
         // Keys written here must match those read in read(), or stored values fall back to their
         // defaults.
-        valueWriter.setCollectionShared("items", this.items);
+        valueWriter.setCollectionInFull("items", this.items);
         valueWriter.setBoolean("textBelowIcon", this.textBelowIcon);
         valueWriter.setBoolean("visible", this.visible);
     }

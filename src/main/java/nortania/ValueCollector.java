@@ -73,8 +73,8 @@ final class ValueCollector extends DelegatingSource implements ValueWriter {
 	}
 
    @Override
-   public final void setCollectionShared(final String name, final Collection collection) {
-		// Shared collections are compared as full objects, not references.
+   public final void setCollectionInFull(final String name, final Collection collection) {
+		// Collections written in full are compared as full objects, not references.
 		values.put(name, new CollectionValue(collection, SerializationTypes.OBJECT));
 	}
 }

@@ -27,13 +27,16 @@ public interface ValueWriter extends ValueHolder2
     void setPersistable(String name, Persistable persistable);
 
     /**
-     * These methods give no detail on what the Shared variants change compared with setPersistable
-     * and setCollection.
+     * Writes only a reference to the value (its type and id) instead of the value itself.
      */
     void setPersistableShared(String name, Persistable value);
 
     void setCollection(String name, Collection value);
 
-    void setCollectionShared(String name, Collection persistables);
+    /**
+     * Writes each element of a collection of persistables in full, while setCollection writes
+     * plain values.
+     */
+    void setCollectionInFull(String name, Collection persistables);
 
 }

@@ -140,8 +140,8 @@ public final class ColumnSettings implements Persistable {
 			Collections.sort(names);
 			aWriter.setString("visibleColumnNames", joinLines(names));
 		}
-		aWriter.setCollectionShared("sortOrders", sortOrders);
-		aWriter.setCollectionShared("columnWidths", columnWidths);
+		aWriter.setCollectionInFull("sortOrders", sortOrders);
+		aWriter.setCollectionInFull("columnWidths", columnWidths);
 	}
 
 	@Override
