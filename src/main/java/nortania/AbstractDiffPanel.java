@@ -93,19 +93,18 @@ public abstract class AbstractDiffPanel extends TreeModel
   }
 
   /**
-   * Despite its name, this walks backwards through previous() and returns the first block whose
-   * marker lacks hasNext, or null.
+   * Walks forward through next() and returns the first block whose marker lacks hasNext, or null.
    */
   @Nullable
   public static DiffBlock2 nextNonBlank(@NotNull DiffBlock2 block) {
 
-    DiffBlock2 nextBlank = block.previous();
+    DiffBlock2 nextBlank = block.next();
 
     // Skip blank lines, which have 'hasNext' marker
     while (nextBlank != null &&
            nextBlank.getKind().hasNext()) {
 
-      nextBlank = nextBlank.previous();
+      nextBlank = nextBlank.next();
     }
 
     return nextBlank;
@@ -296,7 +295,7 @@ public abstract class AbstractDiffPanel extends TreeModel
     }
 
     DiffBlock2 currentBlock = (DiffBlock2) diffLine.getValue();
-    DiffBlock2 nextDiffNode = currentBlock.next();
+    DiffBlock2 nextDiffNode = currentBlock.previous();
 
     // When the next block is shown and the line above belongs to another block, the caret is
     // already past it, so one more step is taken.
@@ -310,7 +309,7 @@ public abstract class AbstractDiffPanel extends TreeModel
       ItemGroup prevLine = (ItemGroup) get(currentLine - 1);
 
       if (prevLine.getValue() != currentBlock) {
-        nextDiffNode = nextDiffNode.next();
+        nextDiffNode = nextDiffNode.previous();
       }
     }
 
@@ -318,7 +317,7 @@ public abstract class AbstractDiffPanel extends TreeModel
     while (nextDiffNode != null &&
            nextDiffNode.getKind().hasNext()) {
 
-      nextDiffNode = nextDiffNode.next();
+      nextDiffNode = nextDiffNode.previous();
     }
 
     return nextDiffNode;

@@ -38,12 +38,10 @@ public abstract class DiffBlock2 {
   }
 
   /**
-   * The block after this one in the document: the panes walk the chain from the far end, so
-   * previous() steps down and next() steps up (see AbstractDiffPanel.nextNonBlank, findDiffAt and
-   * DiffPositionIndex.shift).
+   * The block after this one in the document.
    */
   @Nullable
-  public final DiffBlock2 previous() {
+  public final DiffBlock2 next() {
     return this.next;
   }
 
@@ -51,7 +49,7 @@ public abstract class DiffBlock2 {
    * The block before this one in the document.
    */
   @Nullable
-  public final DiffBlock2 next() {
+  public final DiffBlock2 previous() {
     return this.previous;
   }
 }

@@ -131,7 +131,7 @@ public abstract class DiffPositionIndex {
             return null;
         }
 
-        return this.visibleOrNull(change.next());
+        return this.visibleOrNull(change.previous());
     }
 
     public final DiffBlock2 getPrevious(@Nullable final DiffBlock2 change) {
@@ -139,38 +139,38 @@ public abstract class DiffPositionIndex {
             return null;
         }
 
-        return this.visibleOrNull(change.previous());
+        return this.visibleOrNull(change.next());
     }
 
     public final boolean isVisible(final DiffBlock2 change) {
         return this.visibleOrNull(change) != null;
     }
 
-    // Moves the positions of all indexed preceding blocks by the size difference.
+    // Moves the positions of all indexed following blocks by the size difference.
     public final void shift(final DiffBlock2 change, final int afterStart) {
         // For example, a block of size 3 that becomes 5 gives an adjustment of +2, applied to
-        // every indexed earlier block. The changed block itself is dropped from the index.
+        // every indexed later block. The changed block itself is dropped from the index.
         int adjust = afterStart - this.getSize(change);
 
         this.startPositions.remove(change);
         this.endPositions.remove(change);
 
-        DiffBlock2 previous = change.previous();
-        while (previous != null) {
-            final Integer oldStart = (Integer)this.startPositions.get(previous);
+        DiffBlock2 following = change.next();
+        while (following != null) {
+            final Integer oldStart = (Integer)this.startPositions.get(following);
             // Unindexed blocks are skipped but do not end the walk.
             if (oldStart == null) {
-                previous = previous.previous();
+                following = following.next();
                 continue;
             }
 
             int start = oldStart;
-            int end = (Integer)this.endPositions.get(previous);
+            int end = (Integer)this.endPositions.get(following);
 
-            this.startPositions.put(previous, start + adjust);
-            this.endPositions.put(previous, end + adjust);
+            this.startPositions.put(following, start + adjust);
+            this.endPositions.put(following, end + adjust);
 
-            previous = previous.previous();
+            following = following.next();
         }
     }
 
