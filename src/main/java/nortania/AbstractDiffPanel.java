@@ -137,23 +137,23 @@ public abstract class AbstractDiffPanel extends TreeModel
       return firstDiff;
     }
 
-    // A line equal to the one above belongs to the following block, a line equal to the one below
-    // to the preceding block.
+    // A line equal to the one above belongs to the preceding block, a line equal to the one below
+    // to the following block.
     if (diffLine.sameAsPrevious(this, itemIndex)) {
-
-      DiffBlock2 nextBlock = model.getNext(firstDiff);
-
-      if (nextBlock != null) {
-        return nextBlock;
-      }
-    }
-
-    if (diffLine.sameAsNext(this, itemIndex)) {
 
       DiffBlock2 prevBlock = model.getPrevious(firstDiff);
 
       if (prevBlock != null) {
         return prevBlock;
+      }
+    }
+
+    if (diffLine.sameAsNext(this, itemIndex)) {
+
+      DiffBlock2 nextBlock = model.getNext(firstDiff);
+
+      if (nextBlock != null) {
+        return nextBlock;
       }
     }
 
@@ -215,7 +215,7 @@ public abstract class AbstractDiffPanel extends TreeModel
 
   /**
    * @return diff node at the vertical center of the client area; if the line just above the center
-   * belongs to a different diff, the diff following the one at the center is returned
+   * belongs to a different diff, the diff preceding the one at the center is returned
    */
   @Nullable
   public final DiffBlock2 findDiffAtCenter() {
@@ -242,7 +242,7 @@ public abstract class AbstractDiffPanel extends TreeModel
       return firstBlock;
     }
 
-    DiffBlock2 secondBlock = model.getNext(firstBlock);
+    DiffBlock2 secondBlock = model.getPrevious(firstBlock);
 
     if (secondBlock == null) {
       return firstBlock;

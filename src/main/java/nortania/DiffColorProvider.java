@@ -106,7 +106,7 @@ final class DiffColorProvider implements TextColorProvider {
             // Only the first row of a run, where it differs from the one before, gets a top
             // colour; follow-on rows return null.
             if (item.sameAsPrevious(list, itemIndex)) {
-                if (this.colorRules.getNext(key) != null) {
+                if (this.colorRules.getPrevious(key) != null) {
                     if (this.mirrored) {
                         return this.palette.getColor14();
                     } else {
@@ -131,7 +131,7 @@ final class DiffColorProvider implements TextColorProvider {
             // Mirrors getForeground for the bottom edge: only the last row of a run before a
             // different row gets a colour.
             if (item.sameAsNext(list, itemIndex)) {
-                if (this.colorRules.getPrevious(key) != null) {
+                if (this.colorRules.getNext(key) != null) {
                     if (this.mirrored) {
                         return this.palette.getColor14();
                     } else {

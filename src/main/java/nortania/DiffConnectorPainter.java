@@ -203,17 +203,17 @@ public abstract class DiffConnectorPainter {
 
       DiffBlock2 block = (DiffBlock2) line.getValue();
 
-      DiffBlock2 next = e.getNext(block);
       DiffBlock2 prev = e.getPrevious(block);
+      DiffBlock2 next = e.getNext(block);
 
-      if (next != null) {
-        result.add(next);
+      if (prev != null) {
+        result.add(prev);
       }
 
       result.add(block);
 
-      if (prev != null) {
-        result.add(prev);
+      if (next != null) {
+        result.add(next);
       }
     }
 

@@ -126,7 +126,7 @@ public abstract class DiffPositionIndex {
     /**
      * Returns the neighbor only when it passes visibleOrNull.
      */
-    public final DiffBlock2 getNext(@Nullable final DiffBlock2 change) {
+    public final DiffBlock2 getPrevious(@Nullable final DiffBlock2 change) {
         if (change == null) {
             return null;
         }
@@ -134,7 +134,7 @@ public abstract class DiffPositionIndex {
         return this.visibleOrNull(change.previous());
     }
 
-    public final DiffBlock2 getPrevious(@Nullable final DiffBlock2 change) {
+    public final DiffBlock2 getNext(@Nullable final DiffBlock2 change) {
         if (change == null) {
             return null;
         }

@@ -86,7 +86,7 @@ final class MergeColorProvider implements TextColorProvider {
       return null;
     }
     final DiffElement element = item.getElement();
-    if (comparator.getNext(element) != null) {
+    if (comparator.getPrevious(element) != null) {
       return middle ? palette.getColor14() : palette.getColor16();
     }
     return pickColor(element);
@@ -102,7 +102,7 @@ final class MergeColorProvider implements TextColorProvider {
       return null;
     }
     final DiffElement element = item.getElement();
-    if (comparator.getPrevious(element) != null) {
+    if (comparator.getNext(element) != null) {
       return middle ? palette.getColor14() : palette.getColor16();
     }
     return pickColor(element);
