@@ -37,7 +37,7 @@ public abstract class AbstractDiffPanel extends TreeModel
   @Override
   public final boolean hasPrevious() {
 
-    DiffBlock2 prevDiff = getPreviousDiff();
+    DiffBlock2 prevDiff = getNextDiff();
 
     if (prevDiff == null) {
       return false;
@@ -54,19 +54,19 @@ public abstract class AbstractDiffPanel extends TreeModel
 
   @Override
   public final boolean hasNext() {
-    return (getNextDiff() != null);
+    return (getPreviousDiff() != null);
   }
 
   @Override
   public final void selectPrevious() {
-    DiffBlock2 prevDiff = getPreviousDiff();
+    DiffBlock2 prevDiff = getNextDiff();
     selectDiff(prevDiff);
     refreshRoot();
   }
 
   @Override
   public final void selectNext() {
-    DiffBlock2 nextDiff = getNextDiff();
+    DiffBlock2 nextDiff = getPreviousDiff();
     selectDiff(nextDiff);
     refreshRoot();
   }
@@ -270,7 +270,7 @@ public abstract class AbstractDiffPanel extends TreeModel
   }
 
   @Nullable
-  public final DiffBlock2 getPreviousDiff() {
+  public final DiffBlock2 getNextDiff() {
 
     int currentLine = getCurrentLine();
     ItemGroup diffLine = (ItemGroup) get(currentLine);
@@ -285,7 +285,7 @@ public abstract class AbstractDiffPanel extends TreeModel
   }
 
   @Nullable
-  public final DiffBlock2 getNextDiff() {
+  public final DiffBlock2 getPreviousDiff() {
 
     int currentLine = getCurrentLine();
     ItemGroup diffLine = (ItemGroup) get(currentLine);
@@ -295,13 +295,13 @@ public abstract class AbstractDiffPanel extends TreeModel
     }
 
     DiffBlock2 currentBlock = (DiffBlock2) diffLine.getValue();
-    DiffBlock2 nextDiffNode = currentBlock.previous();
+    DiffBlock2 prevDiffNode = currentBlock.previous();
 
-    // When the next block is shown and the line above belongs to another block, the caret is
+    // When the previous block is shown and the line above belongs to another block, the caret is
     // already past it, so one more step is taken.
-    if (model.isVisible(nextDiffNode)) {
+    if (model.isVisible(prevDiffNode)) {
 
-      // On the first line there is no line above to compare, so no next diff is reported.
+      // On the first line there is no line above to compare, so no previous diff is reported.
       if (currentLine == 0) {
         return null;
       }
@@ -309,17 +309,17 @@ public abstract class AbstractDiffPanel extends TreeModel
       ItemGroup prevLine = (ItemGroup) get(currentLine - 1);
 
       if (prevLine.getValue() != currentBlock) {
-        nextDiffNode = nextDiffNode.previous();
+        prevDiffNode = prevDiffNode.previous();
       }
     }
 
     // Skip blank blocks, which have 'hasNext' marker
-    while (nextDiffNode != null &&
-           nextDiffNode.getKind().hasNext()) {
+    while (prevDiffNode != null &&
+           prevDiffNode.getKind().hasNext()) {
 
-      nextDiffNode = nextDiffNode.previous();
+      prevDiffNode = prevDiffNode.previous();
     }
 
-    return nextDiffNode;
+    return prevDiffNode;
   }
 }

@@ -222,13 +222,13 @@ public abstract class DiffView implements DiffViewController {
      * Returns false when the active side has no previous or next change. On success keyboard focus
      * goes to the leading pane chosen by activateBlock, which may be the other side.
      */
-    public final boolean navigateChange(boolean previous) {
+    public final boolean navigateChange(boolean forward) {
         DiffPanelBase activeSide = (DiffPanelBase) this.focusTracker.getTarget();
         LinkedBlockKey target;
-        if (previous) {
-            target = (LinkedBlockKey) activeSide.getPreviousDiff();
-        } else {
+        if (forward) {
             target = (LinkedBlockKey) activeSide.getNextDiff();
+        } else {
+            target = (LinkedBlockKey) activeSide.getPreviousDiff();
         }
         if (target == null) {
             return false;

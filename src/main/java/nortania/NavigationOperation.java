@@ -44,9 +44,7 @@ final class NavigationOperation extends ObjectAction {
             if (!navigable) {
                 boolean navigated;
                 // Moves within the current file first, then through items. Success clears the
-                // popup with code 0; failure shows it with the direction as code and beeps. The
-                // panes' previous diff is the one further down (see DiffBlock2), so forward asks
-                // for it.
+                // popup with code 0; failure shows it with the direction as code and beeps.
                 if (!(navigated = this.panel.getView().navigateChange(this.direction > 0))) {
                     if (this.controller.navigate(this.direction)) {
                         this.controller.showMessage(0, "");

@@ -11,7 +11,7 @@ final class SplitWheelListener implements MouseWheelListener {
     }
 
     /**
-     * A negative count moves to the previous change; zero or positive moves to the next.
+     * A negative count (wheel down) moves to the next change; zero or positive moves to the previous.
      */
     @Override
     public final void mouseScrolled(MouseEvent event) {
