@@ -35,17 +35,17 @@ public abstract class AbstractDiffPanel extends TreeModel
   }
 
   @Override
-  public final boolean hasPrevious() {
+  public final boolean hasNext() {
 
-    DiffBlock2 prevDiff = getNextDiff();
+    DiffBlock2 nextDiff = getNextDiff();
 
-    if (prevDiff == null) {
+    if (nextDiff == null) {
       return false;
     }
 
-    // When the previous block is shown, there is a previous diff only if the caret is not on the
-    // last line.
-    if (model.isVisible(prevDiff)) {
+    // When the next block is shown, there is a next diff only if the caret is not on the last
+    // line.
+    if (model.isVisible(nextDiff)) {
       return getCurrentLine() != size() - 1;
     }
 
@@ -53,21 +53,21 @@ public abstract class AbstractDiffPanel extends TreeModel
   }
 
   @Override
-  public final boolean hasNext() {
+  public final boolean hasPrevious() {
     return (getPreviousDiff() != null);
   }
 
   @Override
-  public final void selectPrevious() {
-    DiffBlock2 prevDiff = getNextDiff();
-    selectDiff(prevDiff);
+  public final void selectNext() {
+    DiffBlock2 nextDiff = getNextDiff();
+    selectDiff(nextDiff);
     refreshRoot();
   }
 
   @Override
-  public final void selectNext() {
-    DiffBlock2 nextDiff = getPreviousDiff();
-    selectDiff(nextDiff);
+  public final void selectPrevious() {
+    DiffBlock2 prevDiff = getPreviousDiff();
+    selectDiff(prevDiff);
     refreshRoot();
   }
 

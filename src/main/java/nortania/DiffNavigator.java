@@ -5,11 +5,11 @@ package nortania;
  */
 public interface DiffNavigator extends MergeTextView {
 
-  boolean hasPrevious();
-
   boolean hasNext();
 
-  void selectPrevious();
+  boolean hasPrevious();
 
   void selectNext();
+
+  void selectPrevious();
 }

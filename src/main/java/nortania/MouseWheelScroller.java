@@ -20,9 +20,9 @@ final class MouseWheelScroller implements MouseWheelListener {
         DiffPane target = (DiffPane) this.owner.selectionTracker.getTarget();
         // A negative count (wheel up) goes to the previous difference; zero counts as forward.
         if (e.count < 0) {
-            target.selectPrevious();
-        } else {
             target.selectNext();
+        } else {
+            target.selectPrevious();
         }
     }
 }

@@ -1,23 +1,22 @@
 package nortania;
 
 public final class SideSelectionAction extends SelectionAwareAction {
-    public SideSelectionAction(DiffViewController model, boolean previous) {
+    public SideSelectionAction(DiffViewController model, boolean forward) {
         super(model);
-        // The field name is inverted: true selects the previous difference, false the next.
-        this.forward = previous;
+        this.forward = forward;
     }
 
     @Override
     protected final boolean isApplicable(MergeTextView panel) {
-        return this.forward ? ((DiffNavigator)panel).hasPrevious() : ((DiffNavigator)panel).hasNext();
+        return this.forward ? ((DiffNavigator)panel).hasNext() : ((DiffNavigator)panel).hasPrevious();
     }
 
     @Override
     protected final void process(MergeTextView panel) {
         if (this.forward) {
-            ((DiffNavigator)panel).selectPrevious();
-        } else {
             ((DiffNavigator)panel).selectNext();
+        } else {
+            ((DiffNavigator)panel).selectPrevious();
         }
 
     }
