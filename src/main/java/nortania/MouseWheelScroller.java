@@ -18,7 +18,8 @@ final class MouseWheelScroller implements MouseWheelListener {
         // Steps through differences in whichever pane currently has focus, not the one under the
         // mouse.
         DiffPane target = (DiffPane) this.owner.selectionTracker.getTarget();
-        // A negative count (wheel up) goes to the previous difference; zero counts as forward.
+        // A negative count (wheel down) goes to the next difference; zero or positive (wheel up)
+        // goes to the previous one.
         if (e.count < 0) {
             target.selectNext();
         } else {
