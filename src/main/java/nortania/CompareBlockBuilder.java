@@ -68,7 +68,7 @@ public final class CompareBlockBuilder implements Task {
     @Override
     public final void execute(CancelFlag progress) {
         try {
-            // The stamps are taken first, so any edit made later makes hasChanged return false and
+            // The stamps are taken first, so any edit made later makes isUnchanged return false and
             // discards the stale results.
             this.lastLeftStamp = this.source.getLeftLines().getTimestamp();
             this.lastRightStamp = this.source.getRightLines().getTimestamp();
@@ -80,7 +80,7 @@ public final class CompareBlockBuilder implements Task {
                 // Unrefined blocks are sent before refinement, and the refined blocks are sent
                 // only if neither text changed in the meantime.
                 this.listener.onBlocksChanged(changeBlocks, this);
-                if (this.hasChanged()) {
+                if (this.isUnchanged()) {
                     SimilarityPredicate splitter = this.comparator.createSplitter();
                     changeBlocks = BlockRefiner.refineBlocks(model, changeBlocks, new HashSet(), splitter, check);
                     Map aligned = buildLineMap(changeBlocks, model, this.comparator, check);
@@ -92,10 +92,9 @@ public final class CompareBlockBuilder implements Task {
     }
 
     /**
-     * Returns true when both texts are still at their recorded stamps, so it reports that nothing
-     * changed.
+     * Returns true when both texts are still at their recorded stamps.
      */
-    final boolean hasChanged() {
+    final boolean isUnchanged() {
         long oldLeftStamp = this.lastLeftStamp;
         long oldRightStamp = this.lastRightStamp;
         long leftStamp = this.source.getLeftLines().getTimestamp();

@@ -13,7 +13,7 @@ final class ComparisonInputTask implements Computation {
 
     @Override
     public final Object compute() {
-        if (!this.owner.hasChanged()) {
+        if (!this.owner.isUnchanged()) {
             return null;
         } else if (this.owner.source.hasChanges()) {
             return null;

@@ -77,7 +77,7 @@ public final class DiffApplier implements CompareBlockListener {
           return;
         }
       }
-      if (builder.hasChanged() && !this.session.hasChanges()) {
+      if (builder.isUnchanged() && !this.session.hasChanges()) {
         applyResults(this.session, blocks, lineMap);
       }
     });
