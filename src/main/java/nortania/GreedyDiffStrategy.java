@@ -52,7 +52,7 @@ final class GreedyDiffStrategy implements DiffCallbacks, DiffStrategy {
                     if (otherPosition.leftIndex < lineRange2.getLength() && otherPosition.rightIndex < lineRange2.getOtherLength()) {
                         final String line = lineRange2.getLine(otherPosition.leftIndex);
                         final String otherLine = lineRange2.getOtherLine(otherPosition.rightIndex);
-                        similar = line != null && otherLine != null && similarity.isSignificantChange(line, otherLine, options);
+                        similar = line != null && otherLine != null && similarity.isSimilar(line, otherLine, options);
                     }
                     if (similar) {
                         found = true;

@@ -15,11 +15,11 @@ public final class LineSimilarityMeasure implements RegionVisitor, SimilarityPre
     }
 
     /**
-     * The predicate returns true when the lines are similar, despite its name. It sums the changed
-     * share of each side; for 10 and 10 characters with 8 changed on each, 0.8 + 0.8 reaches 1.6.
+     * Returns true when the lines are similar. It sums the matched share of each side; for 10 and
+     * 10 characters with 8 matched on each, 0.8 + 0.8 reaches 1.6.
      */
     @Override
-    public final boolean isSignificantChange(final String line, final String otherLine, final SyncCancelable options) throws DiffException {
+    public final boolean isSimilar(final String line, final String otherLine, final SyncCancelable options) throws DiffException {
         // The counters are reset per call, so a single instance is not safe to use from several
         // threads at once.
         leftChanged = 0;

@@ -33,6 +33,6 @@ final class RangeSequence implements DiffSequence {
         final String otherLine = range.getOtherLine(other);
         // Null lines never match. Two lines count as equal when the predicate calls them similar,
         // not only when they are identical.
-        return line2 != null && otherLine != null && similarity.isSignificantChange(line2, otherLine, options);
+        return line2 != null && otherLine != null && similarity.isSimilar(line2, otherLine, options);
     }
 }

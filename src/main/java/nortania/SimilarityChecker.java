@@ -39,7 +39,7 @@ public final class SimilarityChecker
   }
 
   @Override
-  public final boolean isSignificantChange(String sourceLine, String targetLine, SyncCancelable cancelable)
+  public final boolean isSimilar(String sourceLine, String targetLine, SyncCancelable cancelable)
     throws DiffException
   {
     String normSource = NORMALIZER.normalize(sourceLine.trim());

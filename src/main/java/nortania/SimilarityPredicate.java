@@ -1,8 +1,8 @@
 package nortania;
 
 /**
- * Implementations may treat the result as "lines are similar".
+ * Tells whether two lines are similar enough to be paired.
  */
 public interface SimilarityPredicate {
-    boolean isSignificantChange(String line, String other, SyncCancelable options) throws DiffException;
+    boolean isSimilar(String line, String other, SyncCancelable options) throws DiffException;
 }
