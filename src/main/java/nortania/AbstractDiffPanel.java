@@ -43,9 +43,9 @@ public abstract class AbstractDiffPanel extends TreeModel
       return false;
     }
 
-    // When the next block is shown, there is a next diff only if the caret is not on the last
+    // When the next block is empty, there is a next diff only if the caret is not on the last
     // line.
-    if (model.isVisible(nextDiff)) {
+    if (model.isEmptyBlock(nextDiff)) {
       return getCurrentLine() != size() - 1;
     }
 
@@ -297,9 +297,9 @@ public abstract class AbstractDiffPanel extends TreeModel
     DiffBlock2 currentBlock = (DiffBlock2) diffLine.getValue();
     DiffBlock2 prevDiffNode = currentBlock.previous();
 
-    // When the previous block is shown and the line above belongs to another block, the caret is
+    // When the previous block is empty and the line above belongs to another block, the caret is
     // already past it, so one more step is taken.
-    if (model.isVisible(prevDiffNode)) {
+    if (model.isEmptyBlock(prevDiffNode)) {
 
       // On the first line there is no line above to compare, so no previous diff is reported.
       if (currentLine == 0) {

@@ -143,10 +143,10 @@ public abstract class DiffConnectorPainter {
       rightTop = getLineY(rightPanel, rightTop);
       rightBottom = getLineY(rightPanel, rightBottom) - 1;
 
-      // A side is convergent when its marker hasPrevious or its block is shown; this decides which
+      // A side is convergent when its marker hasPrevious or its block is empty; this decides which
       // buttons appear.
-      boolean leftConvergent = (leftBlock.getKind().hasPrevious() || leftModel.isVisible(leftBlock));
-      boolean rightConvergent = (rightBlock.getKind().hasPrevious() || rightModel.isVisible(rightBlock));
+      boolean leftConvergent = (leftBlock.getKind().hasPrevious() || leftModel.isEmptyBlock(leftBlock));
+      boolean rightConvergent = (rightBlock.getKind().hasPrevious() || rightModel.isEmptyBlock(rightBlock));
 
       // Buttons acting on a panel appear only if it is editable and its granularity is not NONE.
       boolean leftRangeLeftEnabled = ((rightEditable & rightGranularity) & !leftConvergent);

@@ -124,14 +124,14 @@ public abstract class DiffPositionIndex {
     }
 
     /**
-     * Returns the neighbor only when it passes visibleOrNull.
+     * Returns the neighbor only when it is empty (see emptyOrNull).
      */
     public final DiffBlock2 getPrevious(@Nullable final DiffBlock2 change) {
         if (change == null) {
             return null;
         }
 
-        return this.visibleOrNull(change.previous());
+        return this.emptyOrNull(change.previous());
     }
 
     public final DiffBlock2 getNext(@Nullable final DiffBlock2 change) {
@@ -139,11 +139,11 @@ public abstract class DiffPositionIndex {
             return null;
         }
 
-        return this.visibleOrNull(change.next());
+        return this.emptyOrNull(change.next());
     }
 
-    public final boolean isVisible(final DiffBlock2 change) {
-        return this.visibleOrNull(change) != null;
+    public final boolean isEmptyBlock(final DiffBlock2 change) {
+        return this.emptyOrNull(change) != null;
     }
 
     // Moves the positions of all indexed following blocks by the size difference.
@@ -177,7 +177,7 @@ public abstract class DiffPositionIndex {
     /**
      * Returns the block only when it is indexed with equal start and end.
      */
-    private DiffBlock2 visibleOrNull(final DiffBlock2 change) {
+    private DiffBlock2 emptyOrNull(final DiffBlock2 change) {
         if (change == null) {
             return null;
         }
