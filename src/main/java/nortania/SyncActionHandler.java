@@ -14,25 +14,25 @@ public abstract class SyncActionHandler {
         this.tracker = tracker;
     }
 
-    public final void dispatch(DiffBlock2 leftKey, DiffBlock2 rightKey, boolean toLeft) {
-        this.dispatchAt(leftKey, rightKey, toLeft, 0);
+    public final void dispatch(DiffBlock2 leftKey, DiffBlock2 rightKey, boolean leftToRight) {
+        this.dispatchAt(leftKey, rightKey, leftToRight, 0);
     }
 
     /**
      * Copying needs an editable, enabled target with a granularity other than NONE, and a source
      * model that is not empty; otherwise nothing is done.
      */
-    public final void dispatchAt(DiffBlock2 leftKey, DiffBlock2 rightKey, boolean toLeft, int offset) {
-        // toLeft picks the right panel as the source and the left panel as the target.
-        AbstractDiffPanel source = toLeft ? this.left : this.right;
+    public final void dispatchAt(DiffBlock2 leftKey, DiffBlock2 rightKey, boolean leftToRight, int offset) {
+        // leftToRight picks the left panel as the source and the right panel as the target.
+        AbstractDiffPanel source = leftToRight ? this.left : this.right;
         AbstractDiffPanel target;
-        if ((target = toLeft ? this.right : this.left).isEditable() && target.getGranularity() != DiffGranularity.NONE && target.isEnabled()) {
+        if ((target = leftToRight ? this.right : this.left).isEditable() && target.getGranularity() != DiffGranularity.NONE && target.isEnabled()) {
             DiffPositionIndex sourceIndex = source.getModel();
             DiffPositionIndex targetIndex = target.getModel();
             if (!sourceIndex.isEmpty()) {
-                DiffBlock2 sourceBlock = toLeft ? leftKey : rightKey;
-                DiffBlock2 targetBlock = toLeft ? rightKey : leftKey;
-                this.dispatcher.runLater(toLeft, new SyncRunnable2(this, offset, source, target, sourceIndex, targetIndex, sourceBlock, targetBlock));
+                DiffBlock2 sourceBlock = leftToRight ? leftKey : rightKey;
+                DiffBlock2 targetBlock = leftToRight ? rightKey : leftKey;
+                this.dispatcher.runLater(leftToRight, new SyncRunnable2(this, offset, source, target, sourceIndex, targetIndex, sourceBlock, targetBlock));
             }
         }
     }
