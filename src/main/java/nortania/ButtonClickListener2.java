@@ -10,7 +10,7 @@ public interface ButtonClickListener2 {
    *
    * @param leftData  left range data
    * @param rightData right range data
-   * @param remove    <code>true</code> if user clicked on button designed for removal, <code>false</code> for creation
+   * @param leftToRight <code>true</code> if the button copies left to right, <code>false</code> for right to left
    */
-  void onButtonClick(Object leftData, Object rightData, boolean remove);
+  void onButtonClick(Object leftData, Object rightData, boolean leftToRight);
 }

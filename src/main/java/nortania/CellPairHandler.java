@@ -30,9 +30,9 @@ final class CellPairHandler extends SyncActionHandler implements ButtonClickList
     }
 
     @Override
-    public final void onButtonClick(Object lineA, Object lineB, boolean direction) {
+    public final void onButtonClick(Object lineA, Object lineB, boolean leftToRight) {
         // Both click arguments must be LinkedBlockKey instances or the cast throws.
-        super.dispatch((LinkedBlockKey)lineA, (LinkedBlockKey)lineB, direction);
+        super.dispatch((LinkedBlockKey)lineA, (LinkedBlockKey)lineB, leftToRight);
     }
 
     private final FocusModeSource focusMode;

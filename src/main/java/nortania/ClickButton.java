@@ -45,9 +45,10 @@ final class ClickButton {
   }
 
   /**
-   * The left side's leading button and the right side's trailing button are removals.
+   * The left side's leading button and the right side's trailing button copy left to right; the
+   * others copy right to left.
    */
-  public final boolean isRemoval() {
+  public final boolean isLeftToRight() {
 
     if (leftSide) {
       return (!trailing);

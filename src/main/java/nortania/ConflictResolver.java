@@ -32,7 +32,7 @@ final class ConflictResolver extends SyncActionHandler
   @Override
   public final void onButtonClick(final Object inputLeft,
                             final Object inputRight,
-                            final boolean forward) {
-    dispatch((DiffElement) inputLeft, (DiffElement) inputRight, forward);
+                            final boolean leftToRight) {
+    dispatch((DiffElement) inputLeft, (DiffElement) inputRight, leftToRight);
   }
 }

@@ -306,7 +306,7 @@ public final class DiffCanvas extends Canvas {
     for (Object l : clickListeners) {
 
       ButtonClickListener2 listener = (ButtonClickListener2) l;
-      listener.onButtonClick(clicked.getLeftData(), clicked.getRightData(), clicked.isRemoval());
+      listener.onButtonClick(clicked.getLeftData(), clicked.getRightData(), clicked.isLeftToRight());
     }
   }
 }
