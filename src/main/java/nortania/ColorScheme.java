@@ -24,7 +24,7 @@ public interface ColorScheme {
     Color getColor13();
     Color getColor14();
     Color getColor15();
-    Color getColor16();
+    Color getRemovedDarkColor();
 
     void dispose();
 }

@@ -124,7 +124,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor16() {
+    public final Color getRemovedDarkColor() {
         Color color;
         if ((color = this.resolveColor(this.removedSelectedCache, this.theme.getRemovedColor(), this.removedSelectedSource, true)) == null)
         {

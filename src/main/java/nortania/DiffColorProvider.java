@@ -110,7 +110,7 @@ final class DiffColorProvider implements TextColorProvider {
                     if (this.mirrored) {
                         return this.palette.getColor14();
                     } else {
-                        return this.palette.getColor16();
+                        return this.palette.getRemovedDarkColor();
                     }
                 } else {
                     return this.pickColor(key);
@@ -135,7 +135,7 @@ final class DiffColorProvider implements TextColorProvider {
                     if (this.mirrored) {
                         return this.palette.getColor14();
                     } else {
-                        return this.palette.getColor16();
+                        return this.palette.getRemovedDarkColor();
                     }
                 } else {
                     return this.pickColor(key);
@@ -153,7 +153,7 @@ final class DiffColorProvider implements TextColorProvider {
         LineChangeKind change;
         if ((change = (LineChangeKind)key.getKind()).isInserted()) {
             if (this.mirrored) {
-                return this.palette.getColor16();
+                return this.palette.getRemovedDarkColor();
             } else {
                 return this.palette.getColor14();
             }
@@ -161,7 +161,7 @@ final class DiffColorProvider implements TextColorProvider {
             if (this.mirrored) {
                 return this.palette.getColor14();
             } else {
-                return this.palette.getColor16();
+                return this.palette.getRemovedDarkColor();
             }
         } else {
             return change.isModified() ? this.palette.getColor12() : null;
@@ -231,7 +231,7 @@ final class DiffColorProvider implements TextColorProvider {
             } else {
                 List result = new ArrayList(children.size());
                 // The three pair colours are chosen once per row; mirrored swaps each pair.
-                Color contextFill = this.mirrored ? this.palette.getColor14() : this.palette.getColor16();
+                Color contextFill = this.mirrored ? this.palette.getColor14() : this.palette.getRemovedDarkColor();
                 Color caseFill = this.mirrored ? this.palette.getColor13() : this.palette.getColor15();
                 Color caseBorder = this.mirrored ? this.palette.getColor15() : this.palette.getColor13();
 

@@ -64,12 +64,12 @@ final class DiffColorProvider2 implements DiffRangeProvider {
             }
         }
         else if (kind.isInserted()) {
-            if ((color = this.reversed ? this.palette.getColor16() : this.palette.getColor14()) != null) {
+            if ((color = this.reversed ? this.palette.getRemovedDarkColor() : this.palette.getColor14()) != null) {
                 return color;
             }
         }
         else if (kind.isDeleted()) {
-            if ((color = this.reversed ? this.palette.getColor14() : this.palette.getColor16()) != null) {
+            if ((color = this.reversed ? this.palette.getColor14() : this.palette.getRemovedDarkColor()) != null) {
                 return color;
             }
         }

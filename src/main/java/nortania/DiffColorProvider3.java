@@ -42,7 +42,7 @@ class DiffColorProvider3 implements DiffRangeProvider {
         final Color c1;
         if (diffKind.isAdded()) {
             if (reversed) {
-                c1 = colors.getColor16();
+                c1 = colors.getRemovedDarkColor();
             } else {
                 c1 = colors.getColor14();
             }
@@ -51,7 +51,7 @@ class DiffColorProvider3 implements DiffRangeProvider {
             if (reversed) {
                 c1 = colors.getColor14();
             } else {
-                c1 = colors.getColor16();
+                c1 = colors.getRemovedDarkColor();
             }
             return c1;
         } else if (diffKind.isChanged()) {

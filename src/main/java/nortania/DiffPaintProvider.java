@@ -89,7 +89,7 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 				return color;
 			}
 		} else if (lineChangeKind.isDeleted()) {
-			Color color = this.colors.getColor16();
+			Color color = this.colors.getRemovedDarkColor();
 			if (color != null) {
 				return color;
 			}

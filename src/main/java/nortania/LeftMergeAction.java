@@ -87,7 +87,7 @@ final class LeftMergeAction extends DiffConnectorPainter
     }
     else if (kind.hasPrevious())
     {
-      Color color = this.colors.getColor16(); if (color != null) return color;
+      Color color = this.colors.getRemovedDarkColor(); if (color != null) return color;
     }
     else if (kind.isAdded())
     {
