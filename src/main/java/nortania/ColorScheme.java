@@ -23,7 +23,7 @@ public interface ColorScheme {
     Color getColor12();
     Color getColor13();
     Color getColor14();
-    Color getColor15();
+    Color getRemovedColor();
     Color getRemovedDarkColor();
 
     void dispose();

@@ -113,7 +113,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor15() {
+    public final Color getRemovedColor() {
         Color color;
         if ((color = this.resolveColor(this.removedCache, this.theme.getRemovedColor(), this.removedSource, false)) == null)
         {

@@ -69,7 +69,7 @@ final class DiffColorProvider implements TextColorProvider {
                 }
             } else if (change.isInserted()) {
                 if (this.mirrored) {
-                    return this.palette.getColor15();
+                    return this.palette.getRemovedColor();
                 } else {
                     return this.palette.getColor13();
                 }
@@ -77,7 +77,7 @@ final class DiffColorProvider implements TextColorProvider {
                 if (this.mirrored) {
                     return this.palette.getColor13();
                 } else {
-                    return this.palette.getColor15();
+                    return this.palette.getRemovedColor();
                 }
             } else if (change.isModified()) {
                 // A modified row with no character ranges gets one flat colour; with ranges it
@@ -232,8 +232,8 @@ final class DiffColorProvider implements TextColorProvider {
                 List result = new ArrayList(children.size());
                 // The three pair colours are chosen once per row; mirrored swaps each pair.
                 Color contextFill = this.mirrored ? this.palette.getColor14() : this.palette.getRemovedDarkColor();
-                Color caseFill = this.mirrored ? this.palette.getColor13() : this.palette.getColor15();
-                Color caseBorder = this.mirrored ? this.palette.getColor15() : this.palette.getColor13();
+                Color caseFill = this.mirrored ? this.palette.getColor13() : this.palette.getRemovedColor();
+                Color caseBorder = this.mirrored ? this.palette.getRemovedColor() : this.palette.getColor13();
 
                 for(int i = 0; i < children.size(); ++i) {
                     LineRange current = (LineRange)children.get(i);

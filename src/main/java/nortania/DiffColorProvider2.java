@@ -98,10 +98,10 @@ final class DiffColorProvider2 implements DiffRangeProvider {
             return this.palette.getColor11();
         }
         if (kind.isInserted()) {
-            return this.reversed ? this.palette.getColor15() : this.palette.getColor13();
+            return this.reversed ? this.palette.getRemovedColor() : this.palette.getColor13();
         }
         if (kind.isDeleted()) {
-            return this.reversed ? this.palette.getColor13() : this.palette.getColor15();
+            return this.reversed ? this.palette.getColor13() : this.palette.getRemovedColor();
         }
         throw new WrappedRuntimeException();
     }

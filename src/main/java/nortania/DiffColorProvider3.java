@@ -70,7 +70,7 @@ class DiffColorProvider3 implements DiffRangeProvider {
         final DiffKind diffKind = (DiffKind) ((DiffElement) p0).getKind();
         if (diffKind.isAdded()) {
             if (reversed) {
-                return colors.getColor15();
+                return colors.getRemovedColor();
             }
             return colors.getColor13();
         }
@@ -78,7 +78,7 @@ class DiffColorProvider3 implements DiffRangeProvider {
             if (reversed) {
                 return colors.getColor13();
             }
-            return colors.getColor15();
+            return colors.getRemovedColor();
         }
         if (diffKind.isChanged()) {
             return colors.getColor11();

@@ -124,7 +124,7 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 				return color;
 			}
 		} else if (lineChangeKind.isDeleted()) {
-			Color color = this.colors.getColor15();
+			Color color = this.colors.getRemovedColor();
 			if (color != null) {
 				return color;
 			}

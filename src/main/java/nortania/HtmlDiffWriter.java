@@ -114,7 +114,7 @@ public final class HtmlDiffWriter implements LineChangeListener  {
         writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor13()) + ";");
         writeLine("  }");
         writeLine("  td.removed {");
-        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor15()) + ";");
+        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getRemovedColor()) + ";");
         writeLine("  }");
         writeLine("  td.changed {");
         writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor11()) + ";");

@@ -63,7 +63,7 @@ final class RightMergeAction extends DiffConnectorPainter
     }
     else if (kind.hasPrevious())
     {
-      Color color = this.colors.getColor15(); if (color != null) return color;
+      Color color = this.colors.getRemovedColor(); if (color != null) return color;
     }
     else if (kind.isAdded())
     {
