@@ -22,7 +22,7 @@ public interface ColorScheme {
 
     Color getColor12();
     Color getColor13();
-    Color getColor14();
+    Color getAddedDarkColor();
     Color getRemovedColor();
     Color getRemovedDarkColor();
 

@@ -102,7 +102,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor14() {
+    public final Color getAddedDarkColor() {
         Color color;
         if ((color = this.resolveColor(this.addedSelectedCache, this.theme.getAddedColor(), this.addedSelectedSource, true)) == null)
         {

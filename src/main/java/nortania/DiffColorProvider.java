@@ -108,7 +108,7 @@ final class DiffColorProvider implements TextColorProvider {
             if (item.sameAsPrevious(list, itemIndex)) {
                 if (this.colorRules.getPrevious(key) != null) {
                     if (this.mirrored) {
-                        return this.palette.getColor14();
+                        return this.palette.getAddedDarkColor();
                     } else {
                         return this.palette.getRemovedDarkColor();
                     }
@@ -133,7 +133,7 @@ final class DiffColorProvider implements TextColorProvider {
             if (item.sameAsNext(list, itemIndex)) {
                 if (this.colorRules.getNext(key) != null) {
                     if (this.mirrored) {
-                        return this.palette.getColor14();
+                        return this.palette.getAddedDarkColor();
                     } else {
                         return this.palette.getRemovedDarkColor();
                     }
@@ -155,11 +155,11 @@ final class DiffColorProvider implements TextColorProvider {
             if (this.mirrored) {
                 return this.palette.getRemovedDarkColor();
             } else {
-                return this.palette.getColor14();
+                return this.palette.getAddedDarkColor();
             }
         } else if (change.isDeleted()) {
             if (this.mirrored) {
-                return this.palette.getColor14();
+                return this.palette.getAddedDarkColor();
             } else {
                 return this.palette.getRemovedDarkColor();
             }
@@ -231,7 +231,7 @@ final class DiffColorProvider implements TextColorProvider {
             } else {
                 List result = new ArrayList(children.size());
                 // The three pair colours are chosen once per row; mirrored swaps each pair.
-                Color contextFill = this.mirrored ? this.palette.getColor14() : this.palette.getRemovedDarkColor();
+                Color contextFill = this.mirrored ? this.palette.getAddedDarkColor() : this.palette.getRemovedDarkColor();
                 Color caseFill = this.mirrored ? this.palette.getColor13() : this.palette.getRemovedColor();
                 Color caseBorder = this.mirrored ? this.palette.getRemovedColor() : this.palette.getColor13();
 

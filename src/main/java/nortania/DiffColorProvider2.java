@@ -64,12 +64,12 @@ final class DiffColorProvider2 implements DiffRangeProvider {
             }
         }
         else if (kind.isInserted()) {
-            if ((color = this.reversed ? this.palette.getRemovedDarkColor() : this.palette.getColor14()) != null) {
+            if ((color = this.reversed ? this.palette.getRemovedDarkColor() : this.palette.getAddedDarkColor()) != null) {
                 return color;
             }
         }
         else if (kind.isDeleted()) {
-            if ((color = this.reversed ? this.palette.getColor14() : this.palette.getRemovedDarkColor()) != null) {
+            if ((color = this.reversed ? this.palette.getAddedDarkColor() : this.palette.getRemovedDarkColor()) != null) {
                 return color;
             }
         }

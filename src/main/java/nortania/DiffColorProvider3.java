@@ -44,12 +44,12 @@ class DiffColorProvider3 implements DiffRangeProvider {
             if (reversed) {
                 c1 = colors.getRemovedDarkColor();
             } else {
-                c1 = colors.getColor14();
+                c1 = colors.getAddedDarkColor();
             }
             return c1;
         } else if (diffKind.hasPrevious()) {
             if (reversed) {
-                c1 = colors.getColor14();
+                c1 = colors.getAddedDarkColor();
             } else {
                 c1 = colors.getRemovedDarkColor();
             }

@@ -84,7 +84,7 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 		if (lineChangeKind == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (lineChangeKind.isInserted()) {
-			Color color = this.colors.getColor14();
+			Color color = this.colors.getAddedDarkColor();
 			if (color != null) {
 				return color;
 			}

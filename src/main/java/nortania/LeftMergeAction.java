@@ -91,7 +91,7 @@ final class LeftMergeAction extends DiffConnectorPainter
     }
     else if (kind.isAdded())
     {
-      Color color = this.colors.getColor14(); if (color != null) return color;
+      Color color = this.colors.getAddedDarkColor(); if (color != null) return color;
     }
     else
     {

@@ -87,7 +87,7 @@ final class MergeColorProvider implements TextColorProvider {
     }
     final DiffElement element = item.getElement();
     if (comparator.getPrevious(element) != null) {
-      return middle ? palette.getColor14() : palette.getRemovedDarkColor();
+      return middle ? palette.getAddedDarkColor() : palette.getRemovedDarkColor();
     }
     return pickColor(element);
   }
@@ -103,7 +103,7 @@ final class MergeColorProvider implements TextColorProvider {
     }
     final DiffElement element = item.getElement();
     if (comparator.getNext(element) != null) {
-      return middle ? palette.getColor14() : palette.getRemovedDarkColor();
+      return middle ? palette.getAddedDarkColor() : palette.getRemovedDarkColor();
     }
     return pickColor(element);
   }
@@ -111,9 +111,9 @@ final class MergeColorProvider implements TextColorProvider {
   private Color pickColor(final DiffElement element) {
     final DiffKind kind = (DiffKind) element.getKind();
     if (kind.isAdded()) {
-      return middle ? palette.getRemovedDarkColor() : palette.getColor14();
+      return middle ? palette.getRemovedDarkColor() : palette.getAddedDarkColor();
     } else if (kind == DiffKind.REMOVED) {
-      return middle ? palette.getColor14() : palette.getRemovedDarkColor();
+      return middle ? palette.getAddedDarkColor() : palette.getRemovedDarkColor();
     } else if (kind.isChanged()) {
       return palette.getColor12();
     } else if (kind.isConflicted()) {
@@ -173,7 +173,7 @@ final class MergeColorProvider implements TextColorProvider {
       return Collections.emptyList();
     }
     final List result = new ArrayList(children.size());
-    final Color contextFill = middle ? palette.getColor14() : palette.getRemovedDarkColor();
+    final Color contextFill = middle ? palette.getAddedDarkColor() : palette.getRemovedDarkColor();
     final Color caseFill = middle ? palette.getColor13() : palette.getRemovedColor();
     final Color caseBorder = middle ? palette.getRemovedColor() : palette.getColor13();
     for (int i = 0; i < children.size(); ++i) {

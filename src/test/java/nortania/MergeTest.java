@@ -144,10 +144,10 @@ class MergeTest {
     ColorSettings theme = new ColorSettings();
     DiffColorPalette colors = DiffColorPalette.create(theme, Display.getDefault());
     colors.getColor13();
-    colors.getColor14();
+    colors.getAddedDarkColor();
     theme.setAddedColor(new Rgb(200, 100, 50));
     colors.getColor13();
-    assertEquals(new RGB(160, 80, 40), colors.getColor14().getRGB());
+    assertEquals(new RGB(160, 80, 40), colors.getAddedDarkColor().getRGB());
     colors.dispose();
   }
 }
