@@ -21,7 +21,7 @@ public interface ColorScheme {
     Color getColor11();
 
     Color getColor12();
-    Color getColor13();
+    Color getAddedColor();
     Color getAddedDarkColor();
     Color getRemovedColor();
     Color getRemovedDarkColor();

@@ -91,7 +91,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor13() {
+    public final Color getAddedColor() {
         Color color;
         if ((color = this.resolveColor(this.addedCache, this.theme.getAddedColor(), this.addedSource, false)) == null)
         {

@@ -71,11 +71,11 @@ final class DiffColorProvider implements TextColorProvider {
                 if (this.mirrored) {
                     return this.palette.getRemovedColor();
                 } else {
-                    return this.palette.getColor13();
+                    return this.palette.getAddedColor();
                 }
             } else if (change.isDeleted()) {
                 if (this.mirrored) {
-                    return this.palette.getColor13();
+                    return this.palette.getAddedColor();
                 } else {
                     return this.palette.getRemovedColor();
                 }
@@ -232,8 +232,8 @@ final class DiffColorProvider implements TextColorProvider {
                 List result = new ArrayList(children.size());
                 // The three pair colours are chosen once per row; mirrored swaps each pair.
                 Color contextFill = this.mirrored ? this.palette.getAddedDarkColor() : this.palette.getRemovedDarkColor();
-                Color caseFill = this.mirrored ? this.palette.getColor13() : this.palette.getRemovedColor();
-                Color caseBorder = this.mirrored ? this.palette.getRemovedColor() : this.palette.getColor13();
+                Color caseFill = this.mirrored ? this.palette.getAddedColor() : this.palette.getRemovedColor();
+                Color caseBorder = this.mirrored ? this.palette.getRemovedColor() : this.palette.getAddedColor();
 
                 for(int i = 0; i < children.size(); ++i) {
                     LineRange current = (LineRange)children.get(i);

@@ -98,10 +98,10 @@ final class DiffColorProvider2 implements DiffRangeProvider {
             return this.palette.getColor11();
         }
         if (kind.isInserted()) {
-            return this.reversed ? this.palette.getRemovedColor() : this.palette.getColor13();
+            return this.reversed ? this.palette.getRemovedColor() : this.palette.getAddedColor();
         }
         if (kind.isDeleted()) {
-            return this.reversed ? this.palette.getColor13() : this.palette.getRemovedColor();
+            return this.reversed ? this.palette.getAddedColor() : this.palette.getRemovedColor();
         }
         throw new WrappedRuntimeException();
     }

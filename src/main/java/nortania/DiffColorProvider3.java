@@ -72,11 +72,11 @@ class DiffColorProvider3 implements DiffRangeProvider {
             if (reversed) {
                 return colors.getRemovedColor();
             }
-            return colors.getColor13();
+            return colors.getAddedColor();
         }
         if (diffKind.hasPrevious()) {
             if (reversed) {
-                return colors.getColor13();
+                return colors.getAddedColor();
             }
             return colors.getRemovedColor();
         }

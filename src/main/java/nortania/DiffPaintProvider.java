@@ -119,7 +119,7 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 		if (lineChangeKind == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (lineChangeKind.isInserted()) {
-			Color color = this.colors.getColor13();
+			Color color = this.colors.getAddedColor();
 			if (color != null) {
 				return color;
 			}

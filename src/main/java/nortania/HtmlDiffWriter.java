@@ -111,7 +111,7 @@ public final class HtmlDiffWriter implements LineChangeListener  {
         writeLine("    background: " + GuiUtils.toHexRgb(255, 200, 0) + ";");
         writeLine("  }");
         writeLine("  td.added {");
-        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor13()) + ";");
+        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getAddedColor()) + ";");
         writeLine("  }");
         writeLine("  td.removed {");
         writeLine("    background: " + GuiUtils.toHexColor(this.palette.getRemovedColor()) + ";");

@@ -66,7 +66,7 @@ final class LeftMergeAction extends DiffConnectorPainter
     }
     else if (kind.isAdded())
     {
-      Color color = this.colors.getColor13(); if (color != null) return color;
+      Color color = this.colors.getAddedColor(); if (color != null) return color;
     }
     else
     {

@@ -61,9 +61,9 @@ final class MergeColorProvider implements TextColorProvider {
     if (kind == null || kind == DiffKind.EQUAL) {
       return selected ? palette.getColor5() : palette.getColor6();
     } else if (kind.isAdded()) {
-      return middle ? palette.getRemovedColor() : palette.getColor13();
+      return middle ? palette.getRemovedColor() : palette.getAddedColor();
     } else if (kind == DiffKind.REMOVED) {
-      return middle ? palette.getColor13() : palette.getRemovedColor();
+      return middle ? palette.getAddedColor() : palette.getRemovedColor();
     } else if (kind.isChanged()) {
       // With inner-line ranges the normal background is kept and getRanges paints the ranges.
       if (item.getChildren() == null) {
@@ -174,8 +174,8 @@ final class MergeColorProvider implements TextColorProvider {
     }
     final List result = new ArrayList(children.size());
     final Color contextFill = middle ? palette.getAddedDarkColor() : palette.getRemovedDarkColor();
-    final Color caseFill = middle ? palette.getColor13() : palette.getRemovedColor();
-    final Color caseBorder = middle ? palette.getRemovedColor() : palette.getColor13();
+    final Color caseFill = middle ? palette.getAddedColor() : palette.getRemovedColor();
+    final Color caseBorder = middle ? palette.getRemovedColor() : palette.getAddedColor();
     for (int i = 0; i < children.size(); ++i) {
       final LineRange current = (LineRange) children.get(i);
       final Color fill;

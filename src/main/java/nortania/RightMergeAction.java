@@ -67,7 +67,7 @@ final class RightMergeAction extends DiffConnectorPainter
     }
     else if (kind.isAdded())
     {
-      Color color = this.colors.getColor13(); if (color != null) return color;
+      Color color = this.colors.getAddedColor(); if (color != null) return color;
     }
     else
     {

@@ -143,10 +143,10 @@ class MergeTest {
   void changedAddedColourReachesItsDarkVariant() {
     ColorSettings theme = new ColorSettings();
     DiffColorPalette colors = DiffColorPalette.create(theme, Display.getDefault());
-    colors.getColor13();
+    colors.getAddedColor();
     colors.getAddedDarkColor();
     theme.setAddedColor(new Rgb(200, 100, 50));
-    colors.getColor13();
+    colors.getAddedColor();
     assertEquals(new RGB(160, 80, 40), colors.getAddedDarkColor().getRGB());
     colors.dispose();
   }
