@@ -20,7 +20,7 @@ public interface ColorScheme {
     Color getColor10();
     Color getColor11();
 
-    Color getColor12();
+    Color getModifiedDarkColor();
     Color getAddedColor();
     Color getAddedDarkColor();
     Color getRemovedColor();

@@ -146,7 +146,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor12() {
+    public final Color getModifiedDarkColor() {
         Color color;
         if ((color = this.resolveColor(this.changedSelectedCache, this.theme.getModifiedColor(), this.changedSelectedSource, true)) == null)
         {

@@ -164,7 +164,7 @@ final class DiffColorProvider implements TextColorProvider {
                 return this.palette.getRemovedDarkColor();
             }
         } else {
-            return change.isModified() ? this.palette.getColor12() : null;
+            return change.isModified() ? this.palette.getModifiedDarkColor() : null;
         }
     }
 

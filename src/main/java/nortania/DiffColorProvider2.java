@@ -59,7 +59,7 @@ final class DiffColorProvider2 implements DiffRangeProvider {
         // Modified is tested before inserted and deleted, so a kind reporting more than one of
         // these gets the changed color.
         if ((kind = (LineChangeKind)key.getKind()).isModified()) {
-            if ((color = this.palette.getColor12()) != null) {
+            if ((color = this.palette.getModifiedDarkColor()) != null) {
                 return color;
             }
         }

@@ -55,7 +55,7 @@ class DiffColorProvider3 implements DiffRangeProvider {
             }
             return c1;
         } else if (diffKind.isChanged()) {
-            c1 = colors.getColor12();
+            c1 = colors.getModifiedDarkColor();
             return c1;
         } else if (diffKind.isConflicted()) {
             c1 = colors.getConflictColor();

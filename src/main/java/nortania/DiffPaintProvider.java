@@ -100,7 +100,7 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 				throw new WrappedRuntimeException();
 			}
 
-			Color color = this.colors.getColor12();
+			Color color = this.colors.getModifiedDarkColor();
 			if (color != null) {
 				return color;
 			}

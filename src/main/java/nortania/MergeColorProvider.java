@@ -115,7 +115,7 @@ final class MergeColorProvider implements TextColorProvider {
     } else if (kind == DiffKind.REMOVED) {
       return middle ? palette.getAddedDarkColor() : palette.getRemovedDarkColor();
     } else if (kind.isChanged()) {
-      return palette.getColor12();
+      return palette.getModifiedDarkColor();
     } else if (kind.isConflicted()) {
       return palette.getConflictColor();
     }

@@ -84,7 +84,7 @@ final class RightMergeAction extends DiffConnectorPainter
 
     if (kind.isChanged())
     {
-      Color color = this.colors.getColor12(); if (color != null) return color;
+      Color color = this.colors.getModifiedDarkColor(); if (color != null) return color;
     }
     else if (kind.hasPrevious())
     {
