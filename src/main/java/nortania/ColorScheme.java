@@ -18,7 +18,7 @@ public interface ColorScheme {
 
     Color getColor9();
     Color getColor10();
-    Color getColor11();
+    Color getModifiedColor();
 
     Color getModifiedDarkColor();
     Color getAddedColor();

@@ -135,7 +135,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor11() {
+    public final Color getModifiedColor() {
         Color color;
         if ((color = this.resolveColor(this.changedBgCache, this.theme.getModifiedColor(), this.changedBgSource, false)) == null)
         {

@@ -83,7 +83,7 @@ final class DiffColorProvider implements TextColorProvider {
                 // A modified row with no character ranges gets one flat colour; with ranges it
                 // uses the normal background and getRanges paints the ranges.
                 if (item.getChildren() == null) {
-                    return this.palette.getColor11();
+                    return this.palette.getModifiedColor();
                 } else if (selected) {
                     return this.palette.getColor5();
                 } else {
@@ -252,8 +252,8 @@ final class DiffColorProvider implements TextColorProvider {
                             fill = caseBorder;
                             border = caseBorder;
                         } else {
-                            fill = this.palette.getColor11();
-                            border = this.palette.getColor11();
+                            fill = this.palette.getModifiedColor();
+                            border = this.palette.getModifiedColor();
                         }
                     }
 

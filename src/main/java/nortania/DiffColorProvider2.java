@@ -95,7 +95,7 @@ final class DiffColorProvider2 implements DiffRangeProvider {
             return null;
         }
         if (kind.isModified()) {
-            return this.palette.getColor11();
+            return this.palette.getModifiedColor();
         }
         if (kind.isInserted()) {
             return this.reversed ? this.palette.getRemovedColor() : this.palette.getAddedColor();

@@ -81,7 +81,7 @@ class DiffColorProvider3 implements DiffRangeProvider {
             return colors.getRemovedColor();
         }
         if (diffKind.isChanged()) {
-            return colors.getColor11();
+            return colors.getModifiedColor();
         }
         // Conflicts use the changed color in the foreground, while the background uses the
         // conflict color.

@@ -133,7 +133,7 @@ final class DiffPaintProvider extends DiffConnectorPainter {
 				throw new WrappedRuntimeException();
 			}
 
-			Color color = this.colors.getColor11();
+			Color color = this.colors.getModifiedColor();
 			if (color != null) {
 				return color;
 			}

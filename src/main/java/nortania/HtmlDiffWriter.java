@@ -117,7 +117,7 @@ public final class HtmlDiffWriter implements LineChangeListener  {
         writeLine("    background: " + GuiUtils.toHexColor(this.palette.getRemovedColor()) + ";");
         writeLine("  }");
         writeLine("  td.changed {");
-        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getColor11()) + ";");
+        writeLine("    background: " + GuiUtils.toHexColor(this.palette.getModifiedColor()) + ";");
         writeLine("  }");
         writeLine("  td.equal {");
         writeLine("    background: " + GuiUtils.toHexRgb(255, 255, 255) + ";");

@@ -58,7 +58,7 @@ final class LeftMergeAction extends DiffConnectorPainter
 
     if (kind.isChanged())
     {
-      Color color = this.colors.getColor11(); if (color != null) return color;
+      Color color = this.colors.getModifiedColor(); if (color != null) return color;
     }
     else if (kind.hasPrevious())
     {

@@ -67,7 +67,7 @@ final class MergeColorProvider implements TextColorProvider {
     } else if (kind.isChanged()) {
       // With inner-line ranges the normal background is kept and getRanges paints the ranges.
       if (item.getChildren() == null) {
-        return palette.getColor11();
+        return palette.getModifiedColor();
       }
       return selected ? palette.getColor5() : palette.getColor6();
     } else if (kind.isConflicted()) {
@@ -189,8 +189,8 @@ final class MergeColorProvider implements TextColorProvider {
           fill = caseBorder;
           border = caseBorder;
         } else {
-          fill = palette.getColor11();
-          border = palette.getColor11();
+          fill = palette.getModifiedColor();
+          border = palette.getModifiedColor();
         }
       }
       result.add(new LineHighlight(current.getStart(), current.getEnd(), fill, border));
