@@ -17,7 +17,7 @@ public interface ColorScheme {
     Color getColor8();
 
     Color getColor9();
-    Color getColor10();
+    Color getCommentBackgroundColor();
     Color getModifiedColor();
 
     Color getModifiedDarkColor();

@@ -253,7 +253,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor10() {
+    public final Color getCommentBackgroundColor() {
         Color color;
         if ((color = this.resolveColor(this.highlightCache, this.theme.getCommentBackgroundColor(), this.highlightSource, false)) == null)
         {

@@ -193,7 +193,7 @@ public final class StyledLineDecorator
 			final StyledLineDecorator decor = StyledLineDecorator.this;
 
 			gc.setFont(decor.font);
-			final Color bgColor = decor.colors.getColor10();
+			final Color bgColor = decor.colors.getCommentBackgroundColor();
 
 			final Rectangle clipping = gc.getClipping();
 			// Only lines touching the clip rectangle are painted, from the line at its top to the
