@@ -16,7 +16,7 @@ public interface ColorScheme {
     Color getColor7();
     Color getColor8();
 
-    Color getColor9();
+    Color getGutterColor();
     Color getCommentBackgroundColor();
     Color getModifiedColor();
 

@@ -242,7 +242,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor9() {
+    public final Color getGutterColor() {
         Color color;
         if ((color = this.resolveColor(this.borderCache, this.theme.getGutterColor(), this.borderSource, false)) == null)
         {

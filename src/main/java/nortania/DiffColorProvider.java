@@ -197,7 +197,7 @@ final class DiffColorProvider implements TextColorProvider {
 
     @Override
     public final Color getConflictColor() {
-        Color result = this.palette.getColor9();
+        Color result = this.palette.getGutterColor();
         if (result == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -147,7 +147,7 @@ final class MergeColorProvider implements TextColorProvider {
 
   @Override
   public final Color getConflictColor() {
-    return requireColor(palette.getColor9());
+    return requireColor(palette.getGutterColor());
   }
 
   @Override
