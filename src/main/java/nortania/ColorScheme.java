@@ -14,7 +14,7 @@ public interface ColorScheme {
 
     Color getColor6();
     Color getColor7();
-    Color getColor8();
+    Color getGutterBackgroundColor();
 
     Color getGutterColor();
     Color getCommentBackgroundColor();

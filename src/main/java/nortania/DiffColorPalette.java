@@ -231,7 +231,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor8() {
+    public final Color getGutterBackgroundColor() {
         Color color;
         if ((color = this.resolveColor(this.lineNumberCache, this.theme.getGutterBackgroundColor(), this.lineNumberSource, false)) == null)
         {

@@ -188,7 +188,7 @@ final class DiffColorProvider implements TextColorProvider {
 
     @Override
     public final Color getChangedColor() {
-        Color result = this.palette.getColor8();
+        Color result = this.palette.getGutterBackgroundColor();
         if (result == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

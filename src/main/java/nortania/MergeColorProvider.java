@@ -142,7 +142,7 @@ final class MergeColorProvider implements TextColorProvider {
 
   @Override
   public final Color getChangedColor() {
-    return requireColor(palette.getColor8());
+    return requireColor(palette.getGutterBackgroundColor());
   }
 
   @Override
