@@ -13,7 +13,7 @@ public interface ColorScheme {
     Color getColor5();
 
     Color getColor6();
-    Color getColor7();
+    Color getCurrentLineColor();
     Color getGutterBackgroundColor();
 
     Color getGutterColor();

@@ -223,7 +223,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor7() {
+    public final Color getCurrentLineColor() {
         com.miratra.sync.gui.Rgb rgb;
         // This is the only getter here that may return null. When the theme has no current-line
         // color, nothing is built and null is returned.

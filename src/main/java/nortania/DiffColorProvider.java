@@ -56,7 +56,7 @@ final class DiffColorProvider implements TextColorProvider {
             // otherwise the colour is chosen from the change kind.
             if (hasFocus && preserveColor) {
                 Color color;
-                if ((color = this.palette.getColor7()) != null) {
+                if ((color = this.palette.getCurrentLineColor()) != null) {
                     return color;
                 }
             }

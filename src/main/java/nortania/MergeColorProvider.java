@@ -54,8 +54,8 @@ final class MergeColorProvider implements TextColorProvider {
     if (item == null) {
       return null;
     }
-    if (hasFocus && preserveColor && palette.getColor7() != null) {
-      return palette.getColor7();
+    if (hasFocus && preserveColor && palette.getCurrentLineColor() != null) {
+      return palette.getCurrentLineColor();
     }
     final DiffKind kind = getKind(item);
     if (kind == null || kind == DiffKind.EQUAL) {
