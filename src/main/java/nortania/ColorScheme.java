@@ -12,7 +12,7 @@ public interface ColorScheme {
     Color getColor4();
     Color getColor5();
 
-    Color getColor6();
+    Color getReadOnlyBackgroundColor();
     Color getCurrentLineColor();
     Color getGutterBackgroundColor();
 

@@ -179,7 +179,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor6() {
+    public final Color getReadOnlyBackgroundColor() {
         Color color;
         if ((color = this.resolveColor(this.conflictBgCache, this.theme.getReadOnlyBackgroundColor(), this.conflictBgSource, false)) == null)
         {

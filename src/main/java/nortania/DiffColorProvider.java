@@ -65,7 +65,7 @@ final class DiffColorProvider implements TextColorProvider {
                 if (selected) {
                     return this.palette.getColor5();
                 } else {
-                    return this.palette.getColor6();
+                    return this.palette.getReadOnlyBackgroundColor();
                 }
             } else if (change.isInserted()) {
                 if (this.mirrored) {
@@ -87,7 +87,7 @@ final class DiffColorProvider implements TextColorProvider {
                 } else if (selected) {
                     return this.palette.getColor5();
                 } else {
-                    return this.palette.getColor6();
+                    return this.palette.getReadOnlyBackgroundColor();
                 }
             } else {
                 // Any change kind other than same, inserted, deleted or modified is rejected.
@@ -210,7 +210,7 @@ final class DiffColorProvider implements TextColorProvider {
         if (hasFocus) {
             result = this.palette.getColor5();
         } else {
-            result = this.palette.getColor6();
+            result = this.palette.getReadOnlyBackgroundColor();
         }
 
         if (result == null) {
