@@ -10,7 +10,7 @@ public interface ColorScheme {
     Color getColor2();
     Color getColor3();
     Color getColor4();
-    Color getColor5();
+    Color getEditableBackgroundColor();
 
     Color getReadOnlyBackgroundColor();
     Color getCurrentLineColor();

@@ -168,7 +168,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor5() {
+    public final Color getEditableBackgroundColor() {
         Color color;
         if ((color = this.resolveColor(this.mergedCache, this.theme.getEditableBackgroundColor(), this.mergedSource, false)) == null)
         {

@@ -63,7 +63,7 @@ final class DiffColorProvider implements TextColorProvider {
             LinkedBlockKey key = (LinkedBlockKey)item.getValue();
             if ((change = (LineChangeKind)key.getKind()).isSame()) {
                 if (selected) {
-                    return this.palette.getColor5();
+                    return this.palette.getEditableBackgroundColor();
                 } else {
                     return this.palette.getReadOnlyBackgroundColor();
                 }
@@ -85,7 +85,7 @@ final class DiffColorProvider implements TextColorProvider {
                 if (item.getChildren() == null) {
                     return this.palette.getModifiedColor();
                 } else if (selected) {
-                    return this.palette.getColor5();
+                    return this.palette.getEditableBackgroundColor();
                 } else {
                     return this.palette.getReadOnlyBackgroundColor();
                 }
@@ -208,7 +208,7 @@ final class DiffColorProvider implements TextColorProvider {
     public final Color getSelectionColor(boolean hasFocus) {
         Color result;
         if (hasFocus) {
-            result = this.palette.getColor5();
+            result = this.palette.getEditableBackgroundColor();
         } else {
             result = this.palette.getReadOnlyBackgroundColor();
         }

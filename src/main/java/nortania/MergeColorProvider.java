@@ -59,7 +59,7 @@ final class MergeColorProvider implements TextColorProvider {
     }
     final DiffKind kind = getKind(item);
     if (kind == null || kind == DiffKind.EQUAL) {
-      return selected ? palette.getColor5() : palette.getReadOnlyBackgroundColor();
+      return selected ? palette.getEditableBackgroundColor() : palette.getReadOnlyBackgroundColor();
     } else if (kind.isAdded()) {
       return middle ? palette.getRemovedColor() : palette.getAddedColor();
     } else if (kind == DiffKind.REMOVED) {
@@ -69,7 +69,7 @@ final class MergeColorProvider implements TextColorProvider {
       if (item.getChildren() == null) {
         return palette.getModifiedColor();
       }
-      return selected ? palette.getColor5() : palette.getReadOnlyBackgroundColor();
+      return selected ? palette.getEditableBackgroundColor() : palette.getReadOnlyBackgroundColor();
     } else if (kind.isConflicted()) {
       return palette.getChangedColor();
     }
@@ -152,7 +152,7 @@ final class MergeColorProvider implements TextColorProvider {
 
   @Override
   public final Color getSelectionColor(final boolean hasFocus) {
-    return requireColor(hasFocus ? palette.getColor5() : palette.getReadOnlyBackgroundColor());
+    return requireColor(hasFocus ? palette.getEditableBackgroundColor() : palette.getReadOnlyBackgroundColor());
   }
 
   private static Color requireColor(final Color color) {
