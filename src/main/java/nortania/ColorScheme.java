@@ -9,7 +9,7 @@ public interface ColorScheme {
     Color getColor1();
     Color getColor2();
     Color getColor3();
-    Color getColor4();
+    Color getTrailingWhitespaceColor();
     Color getEditableBackgroundColor();
 
     Color getReadOnlyBackgroundColor();

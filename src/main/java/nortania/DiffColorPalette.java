@@ -212,7 +212,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor4() {
+    public final Color getTrailingWhitespaceColor() {
         Color color;
         if ((color = this.resolveColor(this.separatorCache, this.theme.getTrailingWhitespaceColor(), this.separatorSource, false)) == null)
         {

@@ -179,7 +179,7 @@ final class DiffColorProvider implements TextColorProvider {
 
     @Override
     public final Color getRemovedColor() {
-        Color result = this.palette.getColor4();
+        Color result = this.palette.getTrailingWhitespaceColor();
         if (result == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

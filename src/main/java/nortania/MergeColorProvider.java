@@ -137,7 +137,7 @@ final class MergeColorProvider implements TextColorProvider {
 
   @Override
   public final Color getRemovedColor() {
-    return requireColor(palette.getColor4());
+    return requireColor(palette.getTrailingWhitespaceColor());
   }
 
   @Override
