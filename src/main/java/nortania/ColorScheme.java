@@ -8,7 +8,7 @@ import org.eclipse.swt.graphics.Color;
 public interface ColorScheme {
     Color getColor1();
     Color getColor2();
-    Color getColor3();
+    Color getWhitespaceColor();
     Color getTrailingWhitespaceColor();
     Color getEditableBackgroundColor();
 

@@ -201,7 +201,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor3() {
+    public final Color getWhitespaceColor() {
         Color color;
         if ((color = this.resolveColor(this.selectedCache, this.theme.getWhitespaceColor(), this.selectedSource, false)) == null)
         {

@@ -170,7 +170,7 @@ final class DiffColorProvider implements TextColorProvider {
 
     @Override
     public final Color getAddedColor() {
-        Color result = this.palette.getColor3();
+        Color result = this.palette.getWhitespaceColor();
         if (result == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -132,7 +132,7 @@ final class MergeColorProvider implements TextColorProvider {
 
   @Override
   public final Color getAddedColor() {
-    return requireColor(palette.getColor3());
+    return requireColor(palette.getWhitespaceColor());
   }
 
   @Override
