@@ -7,7 +7,7 @@ import org.eclipse.swt.graphics.Color;
  */
 public interface ColorScheme {
     Color getColor1();
-    Color getColor2();
+    Color getTextColor();
     Color getWhitespaceColor();
     Color getTrailingWhitespaceColor();
     Color getEditableBackgroundColor();

@@ -81,7 +81,7 @@ public final class DiffCanvas extends Canvas {
         gc.fillRectangle(r.x + r.width, r.y, 1, r.height);
       }
 
-    gc.setForeground(theme.getColor2());
+    gc.setForeground(theme.getTextColor());
 
     int cx = r.x + r.width / 2;
     int cy = r.y + r.height / 2;

@@ -190,7 +190,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor2() {
+    public final Color getTextColor() {
         Color color;
         if ((color = this.resolveColor(this.ignoredCache, this.theme.getBackgroundColor(), this.ignoredSource, false)) == null)
         {

@@ -121,7 +121,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
     textWidget.addListener(SWT.Dispose, editorEvents);
     undoManager = new UndoableStyledText(textWidget);
     textWidget.getHorizontalBar().addSelectionListener(new ScrollRedrawListener(this));
-    textWidget.setForeground(colorScheme.getColor2());
+    textWidget.setForeground(colorScheme.getTextColor());
     final BorderedCanvas bottom = getBottomContent();
     bottom.setForeground(colorTheme.getConflictColor());
     bottom.setBackground(colorTheme.getChangedColor());
@@ -551,7 +551,7 @@ public abstract class TreeModel extends SplitPanel implements ItemList2, MergeTe
   }
 
   public final void applyColorScheme() {
-    textWidget.setForeground(colorScheme.getColor2());
+    textWidget.setForeground(colorScheme.getTextColor());
     refreshColors();
     textWidget.redraw();
     refreshAllLines();
