@@ -24,7 +24,7 @@ final class BorderPaintListener implements Listener
     public final void handleEvent(final Event event)
     {
         this.canvas.onPaint(event);
-        event.gc.setBackground(this.background.getColor1());
+        event.gc.setBackground(this.background.getWidgetShadowColor());
         final Control control = (Control)event.widget;
         final Point size = control.getSize();
         final GridData layoutData;

@@ -20,7 +20,7 @@ final class BorderPainter2 implements Listener {
 	@Override
 	public final void handleEvent(Event evt) {
 
-		evt.gc.setForeground(panel.listener.getColor1());
+		evt.gc.setForeground(panel.listener.getWidgetShadowColor());
 		Point point = ((Control) evt.widget).getSize();
 		// Subtracting 1 keeps the right and bottom edges inside the widget.
 		evt.gc.drawRectangle(0, 0, point.x - 1, point.y - 1);

@@ -22,7 +22,7 @@ final class BorderPainter3
 
    @Override
    public final void handleEvent(Event event) {
-      event.gc.setForeground(this.panel.model.getColor1());
+      event.gc.setForeground(this.panel.model.getWidgetShadowColor());
       if(this.defaultVisible != null) {
          if(this.panel.isSeparatorVisible()) {
             SplitPanel.drawVerticalLine(event, this.panel.isBottomFirst());

@@ -6,7 +6,7 @@ import org.eclipse.swt.graphics.Color;
  * Numbered colors; dispose releases the set.
  */
 public interface ColorScheme {
-    Color getColor1();
+    Color getWidgetShadowColor();
     Color getTextColor();
     Color getWhitespaceColor();
     Color getTrailingWhitespaceColor();

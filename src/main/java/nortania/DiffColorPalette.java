@@ -157,7 +157,7 @@ public final class DiffColorPalette implements DiffColorScheme {
     }
 
     @Override
-    public final Color getColor1() {
+    public final Color getWidgetShadowColor() {
         Color color;
         if ((color = this.display.getSystemColor(com.miratra.sync.gui.BorderedPanel.BORDER_WIDTH)) == null)
         {

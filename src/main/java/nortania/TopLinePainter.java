@@ -17,7 +17,7 @@ final class TopLinePainter
 
    @Override
    public final void handleEvent(Event event) {
-      event.gc.setForeground(this.panel.model.getColor1());
+      event.gc.setForeground(this.panel.model.getWidgetShadowColor());
       SplitPanel.drawHorizontalLine(event, true);
    }
 }
