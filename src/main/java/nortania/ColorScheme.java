@@ -3,7 +3,7 @@ package nortania;
 import org.eclipse.swt.graphics.Color;
 
 /**
- * Numbered colors; dispose releases the set.
+ * The colors of a text view theme; dispose releases the set.
  */
 public interface ColorScheme {
     Color getWidgetShadowColor();
