@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -92,7 +93,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
         this.leftPane.setVerticalBarVisible(!synchronizedScrolling);
         this.rightPane.setVerticalBarVisible(!synchronizedScrolling);
         this.middlePane.setVerticalBarVisible(!synchronizedScrolling);
-        this.mainPane.getComposite().addListener(12, new CloseHandler(this, colorScheme, syntaxColors, diffHost));
+        this.mainPane.getComposite().addListener(SWT.Dispose, new CloseHandler(this, colorScheme, syntaxColors, diffHost));
         this.leftLineCache = new DiffColorProvider3(false, this.leftPane.getModel(), colorScheme);
         this.rightLineCache = new DiffColorProvider3(false, this.rightPane.getModel(), colorScheme);
         // Only the middle provider gets true, matching the middle pane's MergeColorProvider flag
@@ -105,8 +106,8 @@ public abstract class AbstractMergePanel implements DiffViewController {
         this.middlePane.addActionListener(CopySelectionMenuProvider.forPanel(this.middlePane));
         this.rightPane.addActionListener(new NavigationAction(false, this.rightPane, this.middlePane, "Apply Inner-line Difference to Middle"));
         this.rightPane.addActionListener(CopySelectionMenuProvider.forPanel(this.rightPane));
-        this.leftOverview.addListener(11, new RefreshLeftListener(this));
-        this.rightOverview.addListener(11, new RefreshRightListener(this));
+        this.leftOverview.addListener(SWT.Resize, new RefreshLeftListener(this));
+        this.rightOverview.addListener(SWT.Resize, new RefreshRightListener(this));
         MouseWheelScroller wheelScroller = new MouseWheelScroller(this);
         com.miratra.sync.gui.WidgetUtils.addMouseWheelListener(this.leftOverview, wheelScroller);
         com.miratra.sync.gui.WidgetUtils.addMouseWheelListener(this.rightOverview, wheelScroller);
@@ -132,7 +133,7 @@ public abstract class AbstractMergePanel implements DiffViewController {
         new VersionWatcher(this, this.middlePane);
         FocusOptions.connectAll(this.leftPane, this.rightPane, this.middlePane);
         this.mainPane.getComposite().addControlListener(new ControlResizeAdapter(this));
-        this.middlePane.getRoot().addListener(11, new PositionListener(this));
+        this.middlePane.getRoot().addListener(SWT.Resize, new PositionListener(this));
         this.mainPane.addChangeListener(new LayoutListener2(this));
         ChangeBroadcaster changeBroadcaster = new ChangeBroadcaster(this);
         this.leftPane.addListener(changeBroadcaster);

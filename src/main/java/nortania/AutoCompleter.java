@@ -3,6 +3,7 @@ package nortania;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.TableItem;
 
@@ -28,9 +29,9 @@ public abstract class AutoCompleter {
         this.triggerKey = triggerKey;
         control = adapter.getControl();
         ControlEventForwarder eventForwarder = new ControlEventForwarder(this);
-        control.addListener(1, eventForwarder);
-        control.addListener(31, eventForwarder);
-        control.addListener(24, eventForwarder);
+        control.addListener(SWT.KeyDown, eventForwarder);
+        control.addListener(SWT.Traverse, eventForwarder);
+        control.addListener(SWT.Modify, eventForwarder);
     }
 
     protected final void showPopup() {
@@ -84,7 +85,7 @@ public abstract class AutoCompleter {
                 popup = new SuggestionPopup(this, control, textSource, foundItems);
                 // The popup reference is cleared when the shell is disposed, which allows a new
                 // popup to be opened later.
-                popup.getShell().addListener(12, new PopupCloseListener(this));
+                popup.getShell().addListener(SWT.Dispose, new PopupCloseListener(this));
             } else {
                 if (!silent) {
                     control.getDisplay().beep();

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -27,8 +28,8 @@ public class ColorButton {
         this.button.setText(text);
         this.updateSwatch();
         ColorButtonListener listener = new ColorButtonListener(this);
-        this.button.addListener(13, listener);
-        this.button.addListener(12, listener);
+        this.button.addListener(SWT.Selection, listener);
+        this.button.addListener(SWT.Dispose, listener);
     }
 
     public final com.miratra.sync.gui.Rgb getColor() {

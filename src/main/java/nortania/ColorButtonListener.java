@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.ColorDialog;
 import org.eclipse.swt.widgets.Event;
@@ -15,8 +16,8 @@ final class ColorButtonListener implements Listener {
 
     @Override
     public final void handleEvent(Event event) {
-        // Type 13 opens the dialog; type 12 frees the swatch when the button is disposed.
-        if (event.type == 13) {
+        // Selection opens the dialog; Dispose frees the swatch when the button is disposed.
+        if (event.type == SWT.Selection) {
             ColorDialog dialog = new ColorDialog(this.owner.button.getShell());
             dialog.setRGB(this.owner.color.toRgb());
             dialog.setText(this.owner.button.getText());
@@ -27,7 +28,7 @@ final class ColorButtonListener implements Listener {
             }
 
             this.owner.setColor(new com.miratra.sync.gui.Rgb(rgb.red, rgb.green, rgb.blue));
-        } else if (event.type == 12) {
+        } else if (event.type == SWT.Dispose) {
             ColorButton.disposeImage(this.owner.button.getImage());
         }
     }

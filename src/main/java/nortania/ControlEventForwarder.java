@@ -16,8 +16,8 @@ final class ControlEventForwarder implements Listener {
         Event current = e;
         AutoCompleter completer = owner;
         switch (current.type) {
-            case 1:
-            case 31:
+            case SWT.KeyDown:
+            case SWT.Traverse:
                 // Events already cancelled by another listener are ignored.
                 if (!current.doit) {
                     break;
@@ -32,7 +32,7 @@ final class ControlEventForwarder implements Listener {
                     break;
                 }
 
-                if (current.type != 31) {
+                if (current.type != SWT.Traverse) {
                     if (completer.triggerKey != 0) {
                         // the trigger key may combine modifier bits with a character or key code
                         int modifiers = completer.triggerKey & SWT.MODIFIER_MASK;
@@ -56,7 +56,7 @@ final class ControlEventForwarder implements Listener {
                     }
                 }
                 break;
-            case 24:
+            case SWT.Modify:
                 // Only modifications following a key press tracked as pending are examined.
                 if (!completer.pending) {
                     break;

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -19,8 +20,8 @@ final class DeactivationWatcher implements Listener {
     public final void handleEvent(Event event) {
         // Focus-out and deactivation schedule a check, scrolling events set a flag, and any other
         // event closes the popup at once.
-        if (event.type != 16  &&  event.type != 27) {
-            if (event.type == 13) {
+        if (event.type != SWT.FocusOut  &&  event.type != SWT.Deactivate) {
+            if (event.type == SWT.Selection) {
                 scrolling = true;
             } else {
                 popup.close();

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -83,8 +84,8 @@ public abstract class DiffView implements DiffViewController {
             // rightPane below depends on it running first.
             this.container.createControl(composite);
             new Point(700, 400);
-            // SWT event type 12 is Dispose, so this listener runs when the container is torn down.
-            this.container.getComposite().addListener(12, new CloseListener(this, colorScheme, viewHost));
+            // This listener runs when the container is torn down.
+            this.container.getComposite().addListener(SWT.Dispose, new CloseListener(this, colorScheme, viewHost));
             // Copy is enabled only for non-editable views; SplitPaneHost.updateEditors later
             // resets it to the inverse of the split state.
             this.leftPane.setVerticalBarVisible(!editable);
@@ -113,8 +114,8 @@ public abstract class DiffView implements DiffViewController {
             new ModificationWatcher(this, this.rightPane);
             FocusOptions.connectAll(this.leftPane, this.rightPane);
             this.container.getComposite().addControlListener(new ViewResizeListener(this));
-            // SWT event type 11 is Resize; the listener defers its work with asyncExec.
-            this.leftPane.getRoot().addListener(11, new ChangeEventListener(this));
+            // The listener defers its work with asyncExec.
+            this.leftPane.getRoot().addListener(SWT.Resize, new ChangeEventListener(this));
             this.container.addChangeListener(new SyncEventListener(this));
             ListenerBroadcaster paneEventListener = new ListenerBroadcaster(this);
             this.leftPane.addListener(paneEventListener);

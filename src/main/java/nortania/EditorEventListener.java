@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -23,23 +24,23 @@ final class EditorEventListener implements Listener {
 
 		switch (event.type) {
 
-			// Event 11 is Resize: redraw, drop cached lines and refresh caret and numbers.
-			case 11:
+			// Resize: redraw, drop cached lines and refresh caret and numbers.
+			case SWT.Resize:
 				editor.textWidget.redraw();
 				TreeModel.fitSeparatorHeight(editor);
 				editor.updateScrollBars();
 				editor.refreshColors();
 				break;
 
-			case 16:
-			case 15:
+			case SWT.FocusOut:
+			case SWT.FocusIn:
 
 				int line = editor.textWidget.getLineAtOffset(editor.textWidget.getCaretOffset());
-				// Both event 16 and 15 move the caret to its line; only 15 passes true.
-				TreeModel.colorCaretLine(editor, line, true, event.type == 15);
+				// Both FocusOut and FocusIn move the caret to its line; only FocusIn passes true.
+				TreeModel.colorCaretLine(editor, line, true, event.type == SWT.FocusIn);
 				break;
 
-			case 12:
+			case SWT.Dispose:
 				if (editor.disposeAction != null)
 					editor.disposeAction.run();
 

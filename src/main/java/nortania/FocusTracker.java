@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -21,23 +22,23 @@ final class FocusTracker implements Listener {
 	@Override
 	public final void handleEvent(Event event) {
 
-		if (event.type == 15) {
+		if (event.type == SWT.FocusIn) {
 			if (event.widget != panel.slider)
 				lastFocus = (Control) event.widget;
 
 		} else
-			if (event.type == 6) {
+			if (event.type == SWT.MouseEnter) {
 				lastFocus = event.display.getFocusControl();
 				// Focus filter is installed only between MouseDown (6) and MouseUp (7) or FocusOut
 				// (12).
-				event.display.addFilter(15, this);
+				event.display.addFilter(SWT.FocusIn, this);
 
 			} else
-				if (event.type == 7 || event.type == 12) {
-					event.display.removeFilter(15, this);
+				if (event.type == SWT.MouseExit || event.type == SWT.Dispose) {
+					event.display.removeFilter(SWT.FocusIn, this);
 
 				} else
-					if (event.type == 4 && lastFocus != null && !lastFocus.isDisposed())
+					if (event.type == SWT.MouseUp && lastFocus != null && !lastFocus.isDisposed())
 						lastFocus.setFocus();
 	}
 }

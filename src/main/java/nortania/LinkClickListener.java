@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -19,13 +20,13 @@ final class LinkClickListener implements Listener {
     public final void handleEvent(final Event event) {
         // Only a left-button release over a link text sets the hint on the notification captured
         // at build time.
-        if (event.type == 4 && event.button == 1) {
+        if (event.type == SWT.MouseUp && event.button == 1) {
             final String linkAt;
             if ((linkAt = LinkHoverListener.getLinkAt(this.text, event.x, event.y)) != null) {
                 NotificationManager.LOG.info("Link " + linkAt + " clicked for " + this.notification);
                 this.notification.setHint(linkAt);
             }
-        } else if (event.type == 16) {
+        } else if (event.type == SWT.FocusOut) {
             this.text.setSelection(0);
         }
     }

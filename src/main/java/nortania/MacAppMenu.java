@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -41,11 +42,11 @@ public abstract class MacAppMenu {
         MenuItem quitItem = findMenuItem(systemMenu, -6);
         quitItem.setText("Quit " + appName);
         MacMenuListener listener = new MacMenuListener(this, aboutItem, preferencesItem, quitItem, quitAction);
-        // Event type 13 is SWT selection. One listener serves all three items and tells them apart
+        // One listener serves all three items and tells them apart
         // by widget.
-        aboutItem.addListener(13, listener);
-        preferencesItem.addListener(13, listener);
-        quitItem.addListener(13, listener);
+        aboutItem.addListener(SWT.Selection, listener);
+        preferencesItem.addListener(SWT.Selection, listener);
+        quitItem.addListener(SWT.Selection, listener);
       }
     }
   }

@@ -76,14 +76,14 @@ final class NotificationPopup {
         // The refresher listens for resize and move events on the owning shell so the popup keeps
         // its place relative to the anchor; only the move and resize listeners are removed on
         // dispose.
-        shell.addListener(20, popupRefresher);
-        shell.addListener(10, popupRefresher);
-        shell.addListener(11, popupRefresher);
+        shell.addListener(SWT.Deiconify, popupRefresher);
+        shell.addListener(SWT.Move, popupRefresher);
+        shell.addListener(SWT.Resize, popupRefresher);
         final PopupEventHandler popupListener = new PopupEventHandler(this, shell, popupRefresher, context);
         // One handler takes both mouse-wheel navigation and dispose cleanup; on dispose it marks
         // every notification as read.
-        this.popupShell.addListener(37, popupListener);
-        this.popupShell.addListener(12, popupListener);
+        this.popupShell.addListener(SWT.MouseWheel, popupListener);
+        this.popupShell.addListener(SWT.Dispose, popupListener);
         this.popupShell.setData("MouseWheel", popupListener);
         this.setNotifications(notifications);
         // These two calls put the popup at the bottom of the z-order and then directly above its
@@ -271,8 +271,8 @@ final class NotificationPopup {
         final Button leftButton = new Button(clientAreaComposite, 8404996);
         final Button rightButton = new Button(clientAreaComposite, 8519684);
         final NavigationListener listener = new NavigationListener(notificationPopup, leftButton, rightButton);
-        leftButton.addListener(13, listener);
-        rightButton.addListener(13, listener);
+        leftButton.addListener(SWT.Selection, listener);
+        rightButton.addListener(SWT.Selection, listener);
         int index;
         final boolean b = (index = notificationPopup.notifications.indexOf(current)) > 0;
         final boolean b2 = index >= 0 && index < notificationPopup.notifications.size() - 1;
@@ -324,8 +324,8 @@ final class NotificationPopup {
         final LinkClickListener linkClickListener = new LinkClickListener(notificationPopup3, text, command2);
         // Listens for focus-in events to clear the selection and for mouse-up events to follow
         // links.
-        text.addListener(16, linkClickListener);
-        text.addListener(4, linkClickListener);
+        text.addListener(SWT.FocusOut, linkClickListener);
+        text.addListener(SWT.MouseUp, linkClickListener);
         final Composite parent2 = text.getParent();
         final GridBuilder contentGridBuilder;
         (contentGridBuilder = GridBuilder.forComposite(clientAreaComposite)).addColumn();

@@ -2,6 +2,7 @@ package nortania;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
@@ -31,16 +32,16 @@ final class PopupEventHandler implements Listener {
     public final void handleEvent(final Event event) {
         // Wheel events arriving less than 100 ms after the previous one are dropped, so one scroll
         // gesture moves by one entry.
-        if (event.type == 37) {
+        if (event.type == SWT.MouseWheel) {
             final long currentTimeMillis;
             if ((currentTimeMillis = System.currentTimeMillis()) - this.lastEventTime < 100L) {
                 return;
             }
             this.lastEventTime = currentTimeMillis;
             this.popup.navigate(event.count);
-        } else if (event.type == 12) {
-            this.shell.removeListener(10, this.refresher);
-            this.shell.removeListener(11, this.refresher);
+        } else if (event.type == SWT.Dispose) {
+            this.shell.removeListener(SWT.Move, this.refresher);
+            this.shell.removeListener(SWT.Resize, this.refresher);
             final NotificationRegistry asRegistry = this.context.asRegistry();
             for (final Command command : (List<Command>) this.popup.notifications) {
                 asRegistry.markRead(command);

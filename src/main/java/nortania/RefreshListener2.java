@@ -2,6 +2,7 @@ package nortania;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -23,7 +24,7 @@ final class RefreshListener2
       if(event.type == 3011) {
          this.notifyRangeListeners();
          SwtUi.runInSwtThread(new RefreshTask5(this), false);
-      } else if(event.type == 15) {
+      } else if(event.type == SWT.FocusIn) {
          this.notifyRangeListeners();
       }
 

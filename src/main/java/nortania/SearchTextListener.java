@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.jetbrains.annotations.NotNull;
@@ -22,13 +23,13 @@ final class SearchTextListener implements Listener {
         if (this.owner.searchText == null) {
             return;
         }
-        if (e.type == 1) {
+        if (e.type == SWT.KeyDown) {
             if (e.doit) {
                 this.owner.handleKey(e);
             }
-        } else if (e.type == 16) {
+        } else if (e.type == SWT.FocusOut) {
             this.owner.hidePopup();
-        } else if (e.type == 24) {
+        } else if (e.type == SWT.Modify) {
             // Guards against re-entry, because resizePopup may change the text and fire another
             // modify event.
             if (this.updating) {

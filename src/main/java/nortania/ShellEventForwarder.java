@@ -18,7 +18,7 @@ final class ShellEventForwarder implements Listener {
     public final void handleEvent(Event event) {
         Event e = event;
         SuggestionPopup target = popup;
-        if (e.type == 26) {
+        if (e.type == SWT.Activate) {
             if (e.widget == target.shell) {
                 target.activated = true;
                 // Mac check
@@ -27,7 +27,7 @@ final class ShellEventForwarder implements Listener {
                 // platform.
                 target.isMacPlatform = (!"carbon".equals(SWT_PLATFORM) && !"cocoa".equals(SWT_PLATFORM) ? 0 : 1) == 0;
             }
-        } else if (e.type == 27) {
+        } else if (e.type == SWT.Deactivate) {
             // The first deactivation before the shell was ever activated is ignored and only marks
             // it as activated.
             if (target.activated && e.widget == target.shell) {
@@ -35,7 +35,7 @@ final class ShellEventForwarder implements Listener {
             } else {
                 target.activated = true;
             }
-        } else if (e.type == 21) {
+        } else if (e.type == SWT.Close) {
             // The shell close is vetoed so that close() can unhook its listeners before disposing.
             e.doit = false;
             target.close();

@@ -25,7 +25,7 @@ public final class ShortcutField extends LabeledControl {
 			Font font;
 			// On macOS the field uses its own font, which the dispose listener frees again.
 			this.textField.setFont(font = new Font(this.textField.getDisplay(), "Lucida Grande", 13, 0));
-			this.textField.addListener(12, new FontDisposer(this, font));
+			this.textField.addListener(SWT.Dispose, new FontDisposer(this, font));
 		}
 
 		this.textField.addKeyListener(new ShortcutKeyListener(this));
@@ -33,7 +33,7 @@ public final class ShortcutField extends LabeledControl {
 		this.textField.addFocusListener(focusListener = new ShortcutFocusListener(this, this.textField.getDisplay()));
 		// Removes the display-wide traverse filter when the field is disposed, so it does not
 		// outlive the field.
-		this.textField.addListener(12, new DisposeFilterListener(this, focusListener));
+		this.textField.addListener(SWT.Dispose, new DisposeFilterListener(this, focusListener));
 		this.setShortcut(null);
 	}
 

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
@@ -45,9 +46,8 @@ public abstract class SliderPanel implements ViewportSource {
 
 	public final void addChangeListener(Listener listener) {
 
-		// SWT event 13 is Selection and 11 is Resize.
-		slider.addListener(13, listener);
-		slider.addListener(11, listener);
+		slider.addListener(SWT.Selection, listener);
+		slider.addListener(SWT.Resize, listener);
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public abstract class SliderPanel implements ViewportSource {
 
 		composite = new SliderComposite(this, parent, 0);
 
-		// Event 9 is Paint, which draws the border.
+		// The Paint listener draws the border.
 		if (enabledMarker)
-			composite.addListener(9, new BorderPainter2(this));
+			composite.addListener(SWT.Paint, new BorderPainter2(this));
 
 		control = createInnerControl(composite);
 
@@ -97,10 +97,10 @@ public abstract class SliderPanel implements ViewportSource {
 		// dragging.
 		if (Platform.isLinux()) {
 			FocusTracker tracker = new FocusTracker(this);
-			slider.addListener(6, tracker);
-			slider.addListener(7, tracker);
-			slider.addListener(4, tracker);
-			slider.addListener(12, tracker);
+			slider.addListener(SWT.MouseEnter, tracker);
+			slider.addListener(SWT.MouseExit, tracker);
+			slider.addListener(SWT.MouseUp, tracker);
+			slider.addListener(SWT.Dispose, tracker);
 		}
 
 		relayout();

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -209,10 +210,10 @@ abstract class SplitPanel
       this.bottomContent.setLayoutData(new GridData(4, 1, false, true));
       mainPane.setLayoutData(new GridData(4, 4, true, true));
       if(drawTopLine) {
-         this.bottomInner.addListener(9, new TopLinePainter(this));
+         this.bottomInner.addListener(SWT.Paint, new TopLinePainter(this));
       }
 
-      mainPane.addListener(9, new BorderPainter3(this, defaultVisibility, drawBottomLine));
+      mainPane.addListener(SWT.Paint, new BorderPainter3(this, defaultVisibility, drawBottomLine));
    }
 
    public final Control getRoot() {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
@@ -46,12 +47,12 @@ public final class StretchingToolBar {
                     toolBar.setData("toolbar.stretching", Boolean.valueOf(true));
                     final ResizeListener resizeListener = new ResizeListener(this);
                     final Display display;
-                    (display = toolBar.getDisplay()).addListener(39, resizeListener);
+                    (display = toolBar.getDisplay()).addListener(SWT.Settings, resizeListener);
                     final ToolBarLifecycleListener lifecycleListener = new ToolBarLifecycleListener(this, display, resizeListener);
-                    // Event 11 (resize) recomputes the widths, and event 12 (dispose) detaches the
+                    // Resize recomputes the widths, and Dispose detaches the
                     // display listener so the display does not keep the toolbar alive.
-                    toolBar.addListener(11, lifecycleListener);
-                    toolBar.addListener(12, lifecycleListener);
+                    toolBar.addListener(SWT.Resize, lifecycleListener);
+                    toolBar.addListener(SWT.Dispose, lifecycleListener);
                 }
             }
 

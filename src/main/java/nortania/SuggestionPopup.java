@@ -44,13 +44,13 @@ final class SuggestionPopup {
 
         // add the basic listeners of the popup shell
         ShellEventForwarder adapter = new ShellEventForwarder(this);
-        shell.addListener(26, adapter);
-        shell.addListener(27, adapter);
-        shell.addListener(21, adapter);
+        shell.addListener(SWT.Activate, adapter);
+        shell.addListener(SWT.Deactivate, adapter);
+        shell.addListener(SWT.Close, adapter);
         shellListener = new ShellActivationListener(this);
         // The parent shell's deactivation is watched so the popup can close when the whole window
         // loses focus.
-        parentShell.addListener(27, shellListener);
+        parentShell.addListener(SWT.Deactivate, shellListener);
 
         // create layout and suggestion-selection-list
         GridLayout layout = new GridLayout();
@@ -60,7 +60,7 @@ final class SuggestionPopup {
 
         table = new Table(shell, 768);
         table.setHeaderVisible(false);
-        table.addListener(14, new TableSelectionAcceptor(this));
+        table.addListener(SWT.DefaultSelection, new TableSelectionAcceptor(this));
 
         // Items are filled and the shell is sized before it is shown, so it never appears empty or
         // misplaced.
@@ -69,22 +69,22 @@ final class SuggestionPopup {
 
         // Focus and deactivation watching is hooked only after the shell is visible.
         tableListener = new DeactivationWatcher(this);
-        table.addListener(16, tableListener);
+        table.addListener(SWT.FocusOut, tableListener);
 
         ScrollBar sb = table.getVerticalBar();
         if (sb != null) {
-            sb.addListener(13, tableListener);
+            sb.addListener(SWT.Selection, tableListener);
         }
 
-        shell.addListener(27, tableListener);
-        shell.addListener(21, tableListener);
-        ctrl.addListener(8, tableListener);
-        ctrl.addListener(3, tableListener);
-        ctrl.addListener(12, tableListener);
-        ctrl.addListener(16, tableListener);
-        parentShell.addListener(10, tableListener);
-        parentShell.addListener(11, tableListener);
-        parentShell.addListener(27, tableListener);
+        shell.addListener(SWT.Deactivate, tableListener);
+        shell.addListener(SWT.Close, tableListener);
+        ctrl.addListener(SWT.MouseDoubleClick, tableListener);
+        ctrl.addListener(SWT.MouseDown, tableListener);
+        ctrl.addListener(SWT.Dispose, tableListener);
+        ctrl.addListener(SWT.FocusOut, tableListener);
+        parentShell.addListener(SWT.Move, tableListener);
+        parentShell.addListener(SWT.Resize, tableListener);
+        parentShell.addListener(SWT.Deactivate, tableListener);
     }
 
     /**
@@ -97,7 +97,7 @@ final class SuggestionPopup {
         }
 
         char wasChar = event.character;
-        if (event.type == 31) {
+        if (event.type == SWT.Traverse) {
             if (wasChar == '\t') {  // tabstop
                 return;             // let the tab traversal happen
             }
@@ -138,7 +138,7 @@ final class SuggestionPopup {
                     case 16777220:
                         // Left and right arrows refresh only on key-down, so the list follows the
                         // caret after it has moved.
-                        if (wrapEvent.type == 31) {
+                        if (wrapEvent.type == SWT.Traverse) {
                             wrapEvent.doit = false;
                             break;
                         }
@@ -174,7 +174,7 @@ final class SuggestionPopup {
                         return;
                 }
 
-                if (navigationKey && wrapEvent.type == 1) {
+                if (navigationKey && wrapEvent.type == SWT.KeyDown) {
                     // navigation keys are consumed by the popup
                     wrapEvent.doit = false;
                 }
@@ -230,28 +230,28 @@ final class SuggestionPopup {
         Control myc;
 
         if (!popup.table.isDisposed()) {
-            popup.table.removeListener(16, popup.tableListener);
+            popup.table.removeListener(SWT.FocusOut, popup.tableListener);
             ScrollBar sb = popup.table.getVerticalBar();
             if (sb != null) {
-                sb.removeListener(13, popup.tableListener);
+                sb.removeListener(SWT.Selection, popup.tableListener);
             }
-            popup.shell.removeListener(27, popup.tableListener);
-            popup.shell.removeListener(21, popup.tableListener);
+            popup.shell.removeListener(SWT.Deactivate, popup.tableListener);
+            popup.shell.removeListener(SWT.Close, popup.tableListener);
         }
 
         if (!popup.anchor.isDisposed()) {
             myc = popup.anchor;
-            popup.anchor.removeListener(8, popup.tableListener);
-            myc.removeListener(3, popup.tableListener);
-            myc.removeListener(12, popup.tableListener);
-            myc.removeListener(16, popup.tableListener);
-            popup.parentShell.removeListener(10, popup.tableListener);
-            popup.parentShell.removeListener(11, popup.tableListener);
-            popup.parentShell.removeListener(27, popup.tableListener);
+            popup.anchor.removeListener(SWT.MouseDoubleClick, popup.tableListener);
+            myc.removeListener(SWT.MouseDown, popup.tableListener);
+            myc.removeListener(SWT.Dispose, popup.tableListener);
+            myc.removeListener(SWT.FocusOut, popup.tableListener);
+            popup.parentShell.removeListener(SWT.Move, popup.tableListener);
+            popup.parentShell.removeListener(SWT.Resize, popup.tableListener);
+            popup.parentShell.removeListener(SWT.Deactivate, popup.tableListener);
         }
 
         if (!popup.shell.isDisposed()) {
-            popup.parentShell.removeListener(27, popup.shellListener);
+            popup.parentShell.removeListener(SWT.Deactivate, popup.shellListener);
             // Disposing fires the shell's dispose event, which the AutoCompleter's
             // PopupCloseListener uses to clear its popup reference.
             popup.shell.dispose();

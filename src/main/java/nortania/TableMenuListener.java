@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
@@ -20,7 +21,7 @@ final class TableMenuListener implements Listener {
 
 	@Override
 	public final void handleEvent(Event event) {
-		if (event.type == 35) {
+		if (event.type == SWT.MenuDetect) {
 			if (this.view.focusOnMenu) {
 				this.view.table.setFocus();
 			}
@@ -55,7 +56,7 @@ final class TableMenuListener implements Listener {
 				TableController.getMenuProvider(this.view).populateMenu(this.view.contextMenu, point);
 				this.view.table.setMenu(this.view.contextMenu);
 			}
-		} else if (event.type == 12) {
+		} else if (event.type == SWT.Dispose) {
 			if (this.view.columnMenu != null) {
 				this.view.columnMenu.dispose();
 			}

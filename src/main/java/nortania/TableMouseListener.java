@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -16,7 +17,7 @@ final class TableMouseListener implements Listener {
 
 	@Override
 	public final void handleEvent(Event event) {
-		if (event.type == 5) {
+		if (event.type == SWT.MouseMove) {
 			boolean overItem;
 			if (overItem = this.controller.getClickTargetAt(event.x, event.y) != null) {
 				this.controller.table.setCursor(event.display.getSystemCursor(21));
@@ -25,10 +26,10 @@ final class TableMouseListener implements Listener {
 			}
 
 			return;
-		} else if (event.type == 7) {
+		} else if (event.type == SWT.MouseExit) {
 			this.controller.table.setCursor(null);
 			return;
-		} else if (event.type == 4) {
+		} else if (event.type == SWT.MouseUp) {
 			// Only button 1 counts; clicks outside any item are ignored.
 			if (event.button != 1) {
 				return;

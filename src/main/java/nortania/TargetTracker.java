@@ -1,7 +1,9 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
+
 /**
- * Follows which panel is the current target; event 15 on any panel makes that panel the target.
+ * Follows which panel is the current target; a FocusIn event on any panel makes that panel the target.
  */
 public abstract class TargetTracker
 {
@@ -19,7 +21,7 @@ public abstract class TargetTracker
 
          for(int index = 0; index < panels.length; ++index) {
             AbstractDiffPanel panel;
-            (panel = panels[index]).getTextWidget().addListener(15, new ApplyEventListener(this, panel));
+            (panel = panels[index]).getTextWidget().addListener(SWT.FocusIn, new ApplyEventListener(this, panel));
          }
 
       }

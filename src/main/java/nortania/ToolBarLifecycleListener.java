@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -21,10 +22,10 @@ final class ToolBarLifecycleListener implements Listener {
 
     @Override
     public final void handleEvent(final Event event) {
-        if (event.type == 11) {
+        if (event.type == SWT.Resize) {
             this.toolbar.updateStretchWidths();
-        } else if (event.type == 12) {
-            this.display.removeListener(39, this.resizeListener);
+        } else if (event.type == SWT.Dispose) {
+            this.display.removeListener(SWT.Settings, this.resizeListener);
         }
 
     }

@@ -52,7 +52,7 @@ public abstract class TypeAheadPopup {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         this.control = control;
-        control.addListener(1, new TypeAheadKeyListener(this, control));
+        control.addListener(SWT.KeyDown, new TypeAheadKeyListener(this, control));
     }
 
     /**
@@ -154,9 +154,9 @@ public abstract class TypeAheadPopup {
         GridData td = new GridData(4, 4, true, true);
         this.searchText.setLayoutData(td);
         SearchTextListener st = new SearchTextListener(this);
-        this.searchText.addListener(16, st);
-        this.searchText.addListener(1, st);
-        this.searchText.addListener(24, st);
+        this.searchText.addListener(SWT.FocusOut, st);
+        this.searchText.addListener(SWT.KeyDown, st);
+        this.searchText.addListener(SWT.Modify, st);
         this.resizePopup();
         Point location = this.control.toDisplay(0, 0);
         if (this.control instanceof Table) {
@@ -175,7 +175,7 @@ public abstract class TypeAheadPopup {
         this.popupShell.setForeground(f);
         // Resets the popup state when the shell is disposed, so the next keystroke can open a new
         // popup.
-        this.popupShell.addListener(12, new PopupDisposeListener(this));
+        this.popupShell.addListener(SWT.Dispose, new PopupDisposeListener(this));
         this.popupShell.open();
         this.applySearch(0);
     }

@@ -1,5 +1,6 @@
 package com.miratra.sync.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -111,7 +112,7 @@ public final class BorderedPanel {
 	 */
 	private static BorderedPanel createWithPaintBorder(Composite parent) {
 		BorderedPanel panel;
-		(panel = new BorderedPanel(parent, 2, true)).inner.addListener(9, new BorderPaintListener(panel));
+		(panel = new BorderedPanel(parent, 2, true)).inner.addListener(SWT.Paint, new BorderPaintListener(panel));
 		return panel;
 	}
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -67,7 +68,6 @@ public abstract class DockClickListener implements Listener {
     }
 
     public final void install() {
-        // Event type 26 is SWT.Activate.
-        display.addListener(26, this);
+        display.addListener(SWT.Activate, this);
     }
 }

@@ -2,6 +2,7 @@ package com.miratra.sync.gui;
 
 import static nortania.GuiUtils.assertTrue;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -111,7 +112,7 @@ final class DockItem {
         (updater = new TabTextUpdater(this)).onHide();
         updater.onShow();
         this.item.setListener(updater);
-        folder.addListener(12, new TabDisposeHandler(this, updater));
+        folder.addListener(SWT.Dispose, new TabDisposeHandler(this, updater));
     }
 
     @NotNull

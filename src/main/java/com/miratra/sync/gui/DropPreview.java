@@ -1,5 +1,6 @@
 package com.miratra.sync.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.graphics.Region;
@@ -32,7 +33,7 @@ final class DropPreview {
             // later show builds a new one.
             shell = new Shell(owner.parent.getShell(), 16392);
             region = new Region();
-            shell.addListener(12, new DropPreviewDisposer(this));
+            shell.addListener(SWT.Dispose, new DropPreviewDisposer(this));
         }
 
         Rectangle bounds;

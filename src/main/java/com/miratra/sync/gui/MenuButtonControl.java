@@ -1,5 +1,6 @@
 package com.miratra.sync.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
@@ -55,7 +56,7 @@ public final class MenuButtonControl
         // build may run only once per instance; 12 is SWT.Dispose.
         GuiUtils.assertTrue(this.button == null);
         this.button = GuiUtils.createButton(this.presenter, parent);
-        this.button.addListener(12, new OwnerListener(this));
+        this.button.addListener(SWT.Dispose, new OwnerListener(this));
         // Kept above siblings whose cells overlap it, so a stretched radio button can't take its clicks.
         this.button.moveAbove(null);
         return this.button;

@@ -1,5 +1,6 @@
 package com.miratra.sync.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -20,7 +21,7 @@ final class PopupFilterListener implements Listener {
 	public final void handleEvent(Event event) {
 		if (owner.shell == null || event.widget != owner.shell) {
 			// 26 is the event type this filter was registered for in PopupMessage.
-			display.removeFilter(26, this);
+			display.removeFilter(SWT.Activate, this);
 			if (owner.shell != null) {
 				owner.shell.dispose();
 			}

@@ -3,6 +3,7 @@ package com.miratra.sync.gui;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Listener;
 
@@ -59,10 +60,10 @@ public final class RadioButtonGroup {
 			button.setSelection(true);
 		}
 		buttons.add(button);
-		button.addListener(13, buttonListener);
+		button.addListener(SWT.Selection, buttonListener);
 		if (Platform.isMacOs()) {
 			// On macOS focus events (15) also select the button.
-			button.addListener(15, buttonListener);
+			button.addListener(SWT.FocusIn, buttonListener);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.miratra.sync.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -18,7 +19,7 @@ final class RadioGroupListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		if (event.type == 13) {
+		if (event.type == SWT.Selection) {
 			Event evt = event;
 			RadioButtonGroup group = owner;
 			if (evt == null) {
@@ -48,7 +49,7 @@ final class RadioGroupListener implements Listener {
 				button.setFocus();
 			}
 			group.fireChanged();
-		} else if (event.type == 15) {
+		} else if (event.type == SWT.FocusIn) {
 			Event evt2 = event;
 			RadioButtonGroup group2 = owner;
 			if (evt2 == null) {

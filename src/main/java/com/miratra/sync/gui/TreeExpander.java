@@ -1,5 +1,6 @@
 package com.miratra.sync.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -28,12 +29,11 @@ public abstract class TreeExpander {
         ControlMetrics.setupTree(this.tree);
         // Placeholder child, so the root item can be expanded.
         new TreeItem(this.rootItem, 0);
-        // Events 1 KeyDown, 4 MouseUp, 17 Expand and 18 Collapse.
-        this.tree.addListener(1, new TreeKeyListener(this));
-        this.tree.addListener(4, new TreeClickListener(this));
+        this.tree.addListener(SWT.KeyDown, new TreeKeyListener(this));
+        this.tree.addListener(SWT.MouseUp, new TreeClickListener(this));
         TreeRefreshListener refreshListener = new TreeRefreshListener(this);
-        this.tree.addListener(17, refreshListener);
-        this.tree.addListener(18, refreshListener);
+        this.tree.addListener(SWT.Expand, refreshListener);
+        this.tree.addListener(SWT.Collapse, refreshListener);
     }
 
     public final Control getControl() {
