@@ -24,7 +24,7 @@ public class ColorButton {
     public ColorButton(@NotNull String text, @NotNull Composite parent) {
         super();
         this.color = com.miratra.sync.gui.Rgb.BLACK;
-        this.button = new Button(parent, 8388608);
+        this.button = new Button(parent, SWT.FLAT);
         this.button.setText(text);
         this.updateSwatch();
         ColorButtonListener listener = new ColorButtonListener(this);

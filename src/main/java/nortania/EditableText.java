@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
@@ -14,8 +15,7 @@ public final class EditableText extends AbstractTextField {
 		@NotNull Composite parent
 	) {
 		super(text, parent);
-		// 4196352 is the style passed to the text widget.
-		text3 = new Text(parent, 4196352);
+		text3 = new Text(parent, SWT.PASSWORD | SWT.BORDER);
 		bind(this, text3);
 		TextWidgets.installDefaults(text3);
 		// Runs after bind and configure, so the listener sees a widget that is fully set up.

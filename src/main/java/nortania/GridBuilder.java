@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -236,8 +237,7 @@ public final class GridBuilder {
 
 	public final void placeLabel(String label, int startRow, int startColumn, int rowSpan, int columnSpan) {
 		Label labelControl = ClientAreaWrapper.createTextLabel(label, this.composite);
-		// Style bits 258 are passed straight to the SWT constructor.
-		Label decorationLabel = new Label(this.composite, 258);
+		Label decorationLabel = new Label(this.composite, SWT.SEPARATOR | SWT.HORIZONTAL);
 
 		// A sub-grid with label, gap and filler on the same composite; it fills a single row.
 		GridBuilder layout = new GridBuilder(composite);

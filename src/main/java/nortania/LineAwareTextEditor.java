@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.QStyledText;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -15,8 +16,8 @@ final class LineAwareTextEditor
 
 
    LineAwareTextEditor(TreeModel owner, Composite parent, int style) {
-      // The style argument is ignored; 768 is always passed to the base widget.
-      super(parent, 768);
+      // The style argument is ignored; the base widget always gets the fixed style below.
+      super(parent, SWT.H_SCROLL | SWT.V_SCROLL);
       this.owner = owner;
    }
 

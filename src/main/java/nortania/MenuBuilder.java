@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
@@ -93,8 +94,7 @@ public final class MenuBuilder extends MenuEntry {
 		final Menu menu;
 		// A separator with nothing above would be leading, so it is dropped.
 		if ((menu = this.menuSupplier.getMenu()).getItemCount() > 0) {
-			// 2 = SWT.SEPARATOR
-			new MenuItem(menu, 2);
+			new MenuItem(menu, SWT.SEPARATOR);
 		}
 		this.dirty = false;
 	}

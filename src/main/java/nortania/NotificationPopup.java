@@ -268,8 +268,8 @@ final class NotificationPopup {
         label.setImage(image);
         // Both buttons are always created so the grid layout stays the same; with a single
         // notification they are hidden instead of disabled.
-        final Button leftButton = new Button(clientAreaComposite, 8404996);
-        final Button rightButton = new Button(clientAreaComposite, 8519684);
+        final Button leftButton = new Button(clientAreaComposite, SWT.ARROW | SWT.FLAT | SWT.LEFT);
+        final Button rightButton = new Button(clientAreaComposite, SWT.ARROW | SWT.FLAT | SWT.RIGHT);
         final NavigationListener listener = new NavigationListener(notificationPopup, leftButton, rightButton);
         leftButton.addListener(SWT.Selection, listener);
         rightButton.addListener(SWT.Selection, listener);
@@ -354,7 +354,7 @@ final class NotificationPopup {
         layout.marginWidth = 0;
         clientAreaComposite.setLayout(layout);
         final StyledText styledText;
-        (styledText = new StyledText(clientAreaComposite, 72)).setCaret(null);
+        (styledText = new StyledText(clientAreaComposite, SWT.READ_ONLY | SWT.WRAP)).setCaret(null);
         styledText.setBackground(composite.getBackground());
         styledText.setFont(font);
         final StyleRange[] array2 = (styledTextBuilder != null) ? styledTextBuilder.getStyleRanges((Control)styledText) : null;

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -28,8 +29,7 @@ final class ShellMenuSupplier implements MenuSupplier {
 				}
 			}
 			else {
-				// 2 = SWT.BAR
-				this.menu = new Menu(this.shell, 2);
+				this.menu = new Menu(this.shell, SWT.BAR);
 				this.shell.setMenuBar(this.menu);
 			}
 		}

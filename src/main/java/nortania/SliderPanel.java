@@ -89,7 +89,7 @@ public abstract class SliderPanel implements ViewportSource {
 
 		control = createInnerControl(composite);
 
-		slider = new Slider(composite, 512);
+		slider = new Slider(composite, SWT.VERTICAL);
 		slider.setVisible(visible);
 		slider.setEnabled(false);
 

@@ -2,6 +2,7 @@ package nortania;
 
 import com.miratra.sync.gui.ClientAreaWrapper;
 import com.miratra.sync.gui.ControlMetrics;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -32,7 +33,7 @@ public final class SliderRow extends LabeledControl
     Point labelSize = ControlMetrics.computeSize(this.valueLabel);
     int fixedColumnWidth = labelSize.x;
 
-    this.slider = new Scale(this.container, 256);
+    this.slider = new Scale(this.container, SWT.HORIZONTAL);
 
     this.slider.setMinimum(1);
     this.slider.setMaximum(16);

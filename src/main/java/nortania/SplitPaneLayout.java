@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -147,8 +148,8 @@ abstract class SplitPaneLayout extends SliderPanel {
             }
             this.container.setLayout(new FillLayout());
             if (this.sashForm == null) {
-                // Style 512 is SWT.VERTICAL, so the two controls sit stacked on top of each other.
-                this.sashForm = new SashForm(this.container, 512);
+                // SWT.VERTICAL stacks the two controls on top of each other.
+                this.sashForm = new SashForm(this.container, SWT.VERTICAL);
             }
             this.leftControl.setParent(this.sashForm);
             this.rightControl.setParent(this.sashForm);

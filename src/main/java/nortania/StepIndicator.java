@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
@@ -42,8 +43,7 @@ final class StepIndicator extends Composite implements ChangeListener {
 		while (steps.hasNext()) {
 			WizardStep step = (WizardStep) steps.next();
 			grid.addRow(2);
-			// 16384 is the alignment style passed to each step label.
-			final CLabel label = new CLabel(this, 16384);
+			final CLabel label = new CLabel(this, SWT.LEFT);
 			label.setBackground(background);
 			label.setText(MnemonicText.escapeMnemonics(step.getName()));
 			label.setImage(Icons.getWizardStepUnselectedIcon());

@@ -78,7 +78,7 @@ public final class StretchingToolBar {
             if (this.stretchPending) {
                 if (this.itemAdded) {
                     GuiUtils.requireNotNull(Boolean.valueOf(!this.hasSpacer));
-                    new ToolItem(this.toolBar, 2);
+                    new ToolItem(this.toolBar, SWT.SEPARATOR);
                 }
 
                 this.stretchPending = false;
@@ -98,7 +98,7 @@ public final class StretchingToolBar {
     public final void setStretching(final boolean stretching) {
         if (stretching) {
             if (!this.hasSpacer) {
-                final ToolItem spacer = new ToolItem(this.toolBar, 2);
+                final ToolItem spacer = new ToolItem(this.toolBar, SWT.SEPARATOR);
                 if (Platform.isMacOs()) {
                     // On macOS a width of -2 gives a flexible space.
                     spacer.setWidth(-2);

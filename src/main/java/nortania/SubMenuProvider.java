@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
@@ -31,8 +32,7 @@ final class SubMenuProvider implements MenuSupplier {
 			// Asking the parent here can itself create parent cascades, so empty branches never
 			// show up.
 			this.menu = new Menu(menu = this.parent.getMenu());
-			// 64 = SWT.CASCADE
-			(this.item = new MenuItem(menu, 64)).setText(this.label);
+			(this.item = new MenuItem(menu, SWT.CASCADE)).setText(this.label);
 			this.item.setMenu(this.menu);
 		}
 		final Menu result;

@@ -40,7 +40,7 @@ final class SuggestionPopup {
         items = foundItems;
         parentShell = ctrl.getShell();      // control, not widget !
         // The popup shell is owned by the anchor's shell so that it stays on top of it.
-        shell = new Shell(parentShell, 540672);
+        shell = new Shell(parentShell, SWT.ON_TOP | SWT.NO_FOCUS);
 
         // add the basic listeners of the popup shell
         ShellEventForwarder adapter = new ShellEventForwarder(this);
@@ -58,7 +58,7 @@ final class SuggestionPopup {
         layout.marginHeight = 0;
         shell.setLayout(layout);
 
-        table = new Table(shell, 768);
+        table = new Table(shell, SWT.H_SCROLL | SWT.V_SCROLL);
         table.setHeaderVisible(false);
         table.addListener(SWT.DefaultSelection, new TableSelectionAcceptor(this));
 

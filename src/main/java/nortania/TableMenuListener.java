@@ -52,7 +52,7 @@ final class TableMenuListener implements Listener {
 				}
 
 				this.view.resetState();
-				this.view.contextMenu = new Menu(this.view.table.getShell(), 8);
+				this.view.contextMenu = new Menu(this.view.table.getShell(), SWT.POP_UP);
 				TableController.getMenuProvider(this.view).populateMenu(this.view.contextMenu, point);
 				this.view.table.setMenu(this.view.contextMenu);
 			}

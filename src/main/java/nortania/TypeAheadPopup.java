@@ -148,7 +148,7 @@ public abstract class TypeAheadPopup {
         Control label = GuiUtils.createLabel("Search For", this.popupShell);
         GridData ld = new GridData(4, 16777216, false, true);
         label.setLayoutData(ld);
-        this.searchText = new Text(this.popupShell, 4);
+        this.searchText = new Text(this.popupShell, SWT.SINGLE);
         this.searchText.setText(text);
         this.searchText.setSelection(text.length());
         GridData td = new GridData(4, 4, true, true);

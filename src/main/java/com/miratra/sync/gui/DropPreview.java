@@ -31,7 +31,7 @@ final class DropPreview {
         if (shell == null) {
             // The shell is made once and reused; its Dispose listener clears the fields, so a
             // later show builds a new one.
-            shell = new Shell(owner.parent.getShell(), 16392);
+            shell = new Shell(owner.parent.getShell(), SWT.NO_TRIM | SWT.ON_TOP);
             region = new Region();
             shell.addListener(SWT.Dispose, new DropPreviewDisposer(this));
         }

@@ -1,5 +1,6 @@
 package com.miratra.sync.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
@@ -14,7 +15,7 @@ public final class PopupMenuHolder {
     public PopupMenuHolder(@NotNull Shell parent, @NotNull MenuPopulator owner) {
         super();
         this.owner = owner;
-        this.menu = new Menu(parent, 8);
+        this.menu = new Menu(parent, SWT.POP_UP);
         this.menu.addMenuListener(new PopupMenuListener(this));
     }
 

@@ -37,7 +37,7 @@ public final class PopupMessage {
 		// Maps the control's bounds to display coordinates, so the popup can be placed relative to
 		// the control.
 		Rectangle bounds = (display = control.getDisplay()).map(control.getParent(), null, control.getBounds());
-		shell = new Shell(control.getShell(), 8);
+		shell = new Shell(control.getShell(), SWT.NO_TRIM);
 		shell.setLayout(new FillLayout());
 		// An alpha of 254 matches the fade task's starting value.
 		shell.setAlpha(254);
@@ -45,7 +45,7 @@ public final class PopupMessage {
 		shell.addListener(SWT.Dispose, new PopupDisposeListener2(this));
 		display.addFilter(SWT.Activate, new PopupFilterListener(this, display));
 		StyledText text;
-		(text = new StyledText(shell, 2060)).setFont(SwtUi.getLogger().getSystemFont());
+		(text = new StyledText(shell, SWT.SINGLE | SWT.READ_ONLY | SWT.BORDER)).setFont(SwtUi.getLogger().getSystemFont());
 		text.setText(message);
 		text.setCaret(null);
 		text.setMargins(5, 5, 5, 5);

@@ -20,8 +20,7 @@ public abstract class TreeExpander {
 
     protected TreeExpander(@NotNull String title, @NotNull Composite parent) {
         super();
-        // Style 20 combines SWT.SINGLE and SWT.NO_FOCUS bits; color 22 is the widget background.
-        this.tree = new Tree(parent, 20);
+        this.tree = new Tree(parent, SWT.SINGLE | SWT.NO_SCROLL);
         Color background = parent.getDisplay().getSystemColor(22);
         this.tree.setBackground(background);
         this.rootItem = new TreeItem(this.tree, 0);
