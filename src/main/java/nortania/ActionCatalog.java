@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import com.miratra.sync.gui.Accelerators;
 
 /**
@@ -56,25 +57,25 @@ public final class ActionCatalog extends MainMenuBase {
 		menuRegistry0.addApplicationMenu(node);
 		menuBar.addNode(node);
 		MenuNode menuNode = new MenuNode("Edit");
-		menuRegistry0.addMenuItem(menuNode, stopAction, "Stop", "Stop current process.").setAccelerator(27, 0).setToolbarImage(FileCompareIcons.getStopIcon(), "Stop");
+		menuRegistry0.addMenuItem(menuNode, stopAction, "Stop", "Stop current process.").setAccelerator(SWT.ESC, 0).setToolbarImage(FileCompareIcons.getStopIcon(), "Stop");
 		menuNode.addSeparator();
 		// The toolbar text is the opposite side's name: "Apply Right" labels the take-left action,
 		// and "Apply Left" labels the take-right action.
 		menuRegistry0.addMenuItem(menuNode, takeLeftAction, "Apply Left to Right", "Adds/updates/removes right files to make equal to left files.")
-				.setAccelerator(16777220, 65536)
+				.setAccelerator(SWT.ARROW_RIGHT, SWT.ALT)
 				.setToolbarImage(GuiUtils.getTakeLeftImage(), "Apply Right");
 		menuRegistry0.addMenuItem(menuNode, takeRightAction, "Apply Right to Left", "Adds/updates/removes left files to make equal to right files.")
-				.setAccelerator(16777219, 65536)
+				.setAccelerator(SWT.ARROW_LEFT, SWT.ALT)
 				.setToolbarImage(GuiUtils.getTakeRightImage(), "Apply Left");
 		menuRegistry0.addMenuItem(menuNode, ignoreAction, DialogStrings.appendEllipsis("Ignore"), "Add the selected file or directory path to the ignore patterns.")
 				.setAccelerator(73, Accelerators.accelMask);
 		menuNode.addSeparator();
 		menuRegistry0.addMenuItem(menuNode, compareAction, "Compare File Pair", "Compare selected file pair.").setToolbarImage(FileCompareIcons.getCompareIcon(), "Compare");
 		menuNode.addSeparator();
-		// Select All and Select Modified share a key and differ only by the extra modifier 131072.
+		// Select All and Select Modified share a key and differ only by the extra Shift modifier.
 		menuRegistry0.addMenuItem(menuNode, selectAllAction, "Select All Files", "Select all files.").setAccelerator(65, Accelerators.accelMask);
 		menuRegistry0.addMenuItem(menuNode, selectNonEqualAction, "Select Modified Files", "Select all modified files and all files which are only present on one side.")
-				.setAccelerator(65, Accelerators.accelMask | 131072);
+				.setAccelerator(65, Accelerators.accelMask | SWT.SHIFT);
 		menuRegistry0.addMenuItem(menuNode, copyContentAction, "Copy Selected Information", "Copy the displayed information for the selected files to the clipboard.");
 		menuRegistry0.addMenuItem(menuNode, copyNameAction, "Copy Name", "Copy the name of the selected file or directory to the clipboard.");
 		menuRegistry0.addMenuItem(menuNode, copyLeftPathAction, "Copy Left Path", "Copy the path of the file in the left directory structure.");
@@ -84,7 +85,7 @@ public final class ActionCatalog extends MainMenuBase {
 		menuRegistry0.addEditMenu(menuNode);
 		menuBar.addNode(menuNode);
 		MenuNode node1 = new MenuNode("View");
-		menuRegistry0.addMenuItem(node1, refreshAction, "Recompare", "Recompares the directories.").setAccelerator(16777230, 0).setToolbarImage(FileCompareIcons.getRefreshIcon(), "Recompare");
+		menuRegistry0.addMenuItem(node1, refreshAction, "Recompare", "Recompares the directories.").setAccelerator(SWT.F5, 0).setToolbarImage(FileCompareIcons.getRefreshIcon(), "Recompare");
 		node1.addSeparator();
 		menuRegistry0.addMenuItem(node1, recursiveAction, "Files From Subdirectories", "When selected, show files from subdirectories recursively.").setIcon(FileCompareIcons.getSmallRecursiveIcon());
 		menuRegistry0.addMenuItem(node1, unchangedAction, "Unchanged Files", "When selected, unchanged files will be shown.").setIcon(FileCompareIcons.getSmallUnchangedIcon());
@@ -97,17 +98,17 @@ public final class ActionCatalog extends MainMenuBase {
 		menuBar.addNode(node1);
 		MenuNode menuNode1 = new MenuNode("Preview");
 		menuRegistry0.addMenuItem(menuNode1, previousChangeAction, "Previous Change", "Go to previous change.")
-				.setAccelerator(16777231, 131072)
+				.setAccelerator(SWT.F6, SWT.SHIFT)
 				.setIcon(FileCompareIcons.getDiffPreviousIcon());
-		// Next and previous change share a key; previous adds the 131072 modifier.
+		// Next and previous change share a key; previous adds the Shift modifier.
 		menuRegistry0.addMenuItem(menuNode1, nextChangeAction, "Next Change", "Go to next change.")
-				.setAccelerator(16777231, 0)
+				.setAccelerator(SWT.F6, 0)
 				.setIcon(FileCompareIcons.getDiffNextIcon());
 		menuNode1.addSeparator();
 		menuRegistry0.addMenuItem(menuNode1, ignoreCaseAction, "Ignore Case Change for Line Comparison", "If selected, case changes will be ignored by the line comparison.");
-		// Uses the same key as Ignore in the Edit menu plus the extra modifier 131072.
+		// Uses the same key as Ignore in the Edit menu plus the extra Shift modifier.
 		menuRegistry0.addMenuItem(menuNode1, ignoreWhitespaceAction, "Ignore Whitespace for Line Comparison", "If selected, whitespace changes will be ignored by the line comparison.")
-				.setAccelerator(73, Accelerators.accelMask | 131072);
+				.setAccelerator(73, Accelerators.accelMask | SWT.SHIFT);
 		menuRegistry0.addMenuItem(menuNode1, previewSettingsAction, DialogStrings.appendEllipsis("Settings"), "Configure the settings for this window.");
 		menuBar.addNode(menuNode1);
 		menuBar.addNode(menuRegistry0.createWindowMenu());

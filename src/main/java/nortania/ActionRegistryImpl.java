@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,14 +69,14 @@ public class ActionRegistryImpl implements KeyStrokeFormatter {
       return true;
     if(GuiUtils.isBetween(48L, keyCode, 57L))
       return true;
-    if(GuiUtils.isBetween(16777217L, keyCode, 16777220L))
+    if(GuiUtils.isBetween(SWT.ARROW_UP, keyCode, SWT.ARROW_RIGHT))
       return true;
-    if(!insertExcluded && keyCode == 16777225)
+    if(!insertExcluded && keyCode == SWT.INSERT)
       return true;
 
-    return keyCode == 27 || keyCode == 9 || keyCode == 8 || keyCode == 13 || keyCode == 44 || keyCode == 46
-        || keyCode == 45 || keyCode == 32 || keyCode == 16777223 || keyCode == 16777221 || keyCode == 127
-        || keyCode == 16777224 || keyCode == 16777222 || keyCode == 16777263 || keyCode == 16777258
-        || keyCode == 16777261 || keyCode == 16777259;
+    return keyCode == SWT.ESC || keyCode == SWT.TAB || keyCode == SWT.BS || keyCode == SWT.CR || keyCode == 44 || keyCode == 46
+        || keyCode == 45 || keyCode == SWT.SPACE || keyCode == SWT.HOME || keyCode == SWT.PAGE_UP || keyCode == SWT.DEL
+        || keyCode == SWT.END || keyCode == SWT.PAGE_DOWN || keyCode == SWT.KEYPAD_DIVIDE || keyCode == SWT.KEYPAD_MULTIPLY
+        || keyCode == SWT.KEYPAD_SUBTRACT || keyCode == SWT.KEYPAD_ADD;
   }
 }

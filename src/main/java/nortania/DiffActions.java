@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import com.miratra.sync.gui.Accelerators;
 
 public final class DiffActions {
@@ -38,8 +39,8 @@ public final class DiffActions {
     public static MenuNode createNavigationMenu(String name, ActionRegistryImpl actions) {
         MenuNode differenceMenu = new MenuNode(name);
         // Previous and Next Change share one key code; Previous adds a modifier mask.
-        EditActions.createAction(differenceMenu, actions, PREV_DIFF, "Previous Change", "Go to previous change.").setAccelerator(16777231, 131072).setToolbarImage(GuiUtils.getDiffPreviousImage(), "Prev. Change");
-        EditActions.createAction(differenceMenu, actions, NEXT_DIFF, "Next Change", "Go to next change.").setAccelerator(16777231, 0).setToolbarImage(GuiUtils.getDiffNextImage(), "Next Change");
+        EditActions.createAction(differenceMenu, actions, PREV_DIFF, "Previous Change", "Go to previous change.").setAccelerator(SWT.F6, SWT.SHIFT).setToolbarImage(GuiUtils.getDiffPreviousImage(), "Prev. Change");
+        EditActions.createAction(differenceMenu, actions, NEXT_DIFF, "Next Change", "Go to next change.").setAccelerator(SWT.F6, 0).setToolbarImage(GuiUtils.getDiffNextImage(), "Next Change");
         differenceMenu.addSeparator();
         EditActions.registerGotoActions(differenceMenu, actions);
         return differenceMenu;

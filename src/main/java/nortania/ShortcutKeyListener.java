@@ -21,7 +21,7 @@ final class ShortcutKeyListener implements KeyListener {
 		KeyStroke shortcut;
 		int keyCode;
 		// Caps Lock, Num Lock and Scroll Lock alone don't make a shortcut
-		if ((keyCode = (shortcut = ShortcutField.toShortcut(key = normalizeKey(event.stateMask, event.keyCode))).getKeyCode()) != 16777299 && keyCode != 16777298 && keyCode != 16777300) {
+		if ((keyCode = (shortcut = ShortcutField.toShortcut(key = normalizeKey(event.stateMask, event.keyCode))).getKeyCode()) != SWT.NUM_LOCK && keyCode != SWT.CAPS_LOCK && keyCode != SWT.SCROLL_LOCK) {
 			this.owner.setShortcut(shortcut);
 		}
 

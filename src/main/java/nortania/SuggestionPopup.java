@@ -126,16 +126,16 @@ final class SuggestionPopup {
                 int newIndex = oldSelectedIndex;
                 boolean navigationKey = false;
                 switch (wrapEvent.keyCode) {
-                    case 16777217:
+                    case SWT.ARROW_UP:
                         newIndex--;
                         navigationKey = true;
                         break;
-                    case 16777218:
+                    case SWT.ARROW_DOWN:
                         newIndex++;
                         navigationKey = true;
                         break;
-                    case 16777219:
-                    case 16777220:
+                    case SWT.ARROW_LEFT:
+                    case SWT.ARROW_RIGHT:
                         // Left and right arrows refresh only on key-down, so the list follows the
                         // caret after it has moved.
                         if (wrapEvent.type == SWT.Traverse) {
@@ -148,25 +148,25 @@ final class SuggestionPopup {
                             popup.refreshLater();
                         }
                         break;
-                    case 16777221:
+                    case SWT.PAGE_UP:
                         newIndex = oldSelectedIndex - pageSize;
                         navigationKey = true;
                         break;
-                    case 16777222:
+                    case SWT.PAGE_DOWN:
                         newIndex = oldSelectedIndex + pageSize;
                         navigationKey = true;
                         break;
-                    case 16777223:
+                    case SWT.HOME:
                         newIndex = 0;
                         navigationKey = true;
                         break;
-                    case 16777224:
+                    case SWT.END:
                         newIndex = lastIndex;
                         navigationKey = true;
                         break;
                     default:
                         // lock keys and modifier keys keep the popup open
-                        if (wrapEvent.keyCode != 16777298 && wrapEvent.keyCode != 16777299 && wrapEvent.keyCode != SWT.MOD1
+                        if (wrapEvent.keyCode != SWT.CAPS_LOCK && wrapEvent.keyCode != SWT.NUM_LOCK && wrapEvent.keyCode != SWT.MOD1
                                 && wrapEvent.keyCode != SWT.MOD2 && wrapEvent.keyCode != SWT.MOD3
                                 && wrapEvent.keyCode != SWT.MOD4) {
                             popup.close();

@@ -49,7 +49,7 @@ final class TypeAheadKeyListener implements Listener {
         }
         // Only plain or Shift-modified keys start a search, so shortcuts with other modifiers are
         // left to the control.
-        if (!(e.stateMask == 131072 || (e.stateMask & SWT.MODIFIER_MASK) == 0)) {
+        if (!(e.stateMask == SWT.SHIFT || (e.stateMask & SWT.MODIFIER_MASK) == 0)) {
             return;
         }
         char c = e.character;

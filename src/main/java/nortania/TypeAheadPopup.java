@@ -193,40 +193,40 @@ public abstract class TypeAheadPopup {
         }
         GuiUtils.assertTrue(!this.popupShell.isDisposed());
         switch (e.keyCode) {
-            case 16777217: {
+            case SWT.ARROW_UP: {
                 e.doit = false;
                 this.applySearch(-1);
                 break;
             }
-            case 16777218: {
+            case SWT.ARROW_DOWN: {
                 e.doit = false;
                 this.applySearch(1);
                 break;
             }
-            case 16777223: {
+            case SWT.HOME: {
                 e.doit = false;
                 this.applySearch(-2);
                 break;
             }
-            case 16777224: {
+            case SWT.END: {
                 e.doit = false;
                 this.applySearch(2);
                 break;
             }
-            case 16777228: {
+            case SWT.F3: {
                 e.doit = false;
                 // Shift+Tab searches backwards.
                 int direction = (e.stateMask & SWT.MOD2) != 0 ? -1 : 1;
                 this.applySearch(direction);
                 break;
             }
-            case 27: 
-            case 13: 
-            case 16777219: 
-            case 16777220: 
-            case 16777221: 
-            case 16777222: 
-            case 16777296: {
+            case SWT.ESC: 
+            case SWT.CR: 
+            case SWT.ARROW_LEFT: 
+            case SWT.ARROW_RIGHT: 
+            case SWT.PAGE_UP: 
+            case SWT.PAGE_DOWN: 
+            case SWT.KEYPAD_CR: {
                 this.hidePopup();
             }
         }

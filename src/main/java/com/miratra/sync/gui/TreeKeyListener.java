@@ -18,7 +18,7 @@ final class TreeKeyListener implements Listener {
 
     @Override
     public final void handleEvent(Event event) {
-        if (event.keyCode == 32) {
+        if (event.keyCode == SWT.SPACE) {
             owner.rootItem.setExpanded(!owner.isExpanded());
             owner.onExpandChanged(owner.rootItem.getExpanded());
         } else if (event.keyCode == SWT.ARROW_LEFT && owner.isExpanded()) {
