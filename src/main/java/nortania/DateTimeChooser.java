@@ -115,7 +115,7 @@ public final class DateTimeChooser implements EditorListener {
         this.yearField = new ComboField((String) null, (Composite) wrapClientArea);
         // The year list runs from 1990 to the current year; an index maps to a year by adding
         // 1990.
-        this.lastYear = this.calendar.get(1);
+        this.lastYear = this.calendar.get(Calendar.YEAR);
         fillRange(1990, this.lastYear, this.yearField);
         this.hourField = new ComboField((String) null, (Composite) wrapClientArea);
         final ComboField hourField = this.hourField;
@@ -184,13 +184,12 @@ public final class DateTimeChooser implements EditorListener {
 
     private void applyDate(final Date time, final boolean clearTime) {
         this.calendar.setTime(time);
-        final int value = this.calendar.get(1);
-        final int value2 = this.calendar.get(2);
-        final int value3 = this.calendar.get(5);
-        // Fields 12, 13 and 11 are MINUTE, SECOND and HOUR_OF_DAY.
-        final int value4 = clearTime ? 0 : this.calendar.get(12);
-        final int value5 = clearTime ? 0 : this.calendar.get(13);
-        final int value6 = clearTime ? 0 : this.calendar.get(11);
+        final int value = this.calendar.get(Calendar.YEAR);
+        final int value2 = this.calendar.get(Calendar.MONTH);
+        final int value3 = this.calendar.get(Calendar.DAY_OF_MONTH);
+        final int value4 = clearTime ? 0 : this.calendar.get(Calendar.MINUTE);
+        final int value5 = clearTime ? 0 : this.calendar.get(Calendar.SECOND);
+        final int value6 = clearTime ? 0 : this.calendar.get(Calendar.HOUR_OF_DAY);
         // Suppresses change events from the individual fields; one event is fired in finally
         // instead.
         this.updating = true;
@@ -236,7 +235,7 @@ public final class DateTimeChooser implements EditorListener {
             this.calendar.set(fullYear, monthValue, i);
             // Calendar is lenient by default, so day 31 in a 30-day month rolls into the next
             // month. That ends the loop: February 2024 stops after 29 days.
-            if (this.calendar.get(2) != monthValue) {
+            if (this.calendar.get(Calendar.MONTH) != monthValue) {
                 break;
             }
             final String format = simpleDateFormat.format(this.calendar.getTime());
