@@ -85,8 +85,8 @@ public abstract class AbstractCheckBoxColumn implements ListHandler {
 
       // System colors are borrowed from the device and must not be disposed; only the Colors
       // created here are.
-      Color frame = display.getSystemColor(22);
-      Color control = display.getSystemColor(23);
+      Color frame = display.getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
+      Color control = display.getSystemColor(SWT.COLOR_WIDGET_BORDER);
 
       // The system color is only borrowed and must not be disposed.
       boxBackground = null;
@@ -100,8 +100,8 @@ public abstract class AbstractCheckBoxColumn implements ListHandler {
 
     } else {
 
-      Color buttonBackground = display.getSystemColor(25);
-      Color buttonForeground = display.getSystemColor(18);
+      Color buttonBackground = display.getSystemColor(SWT.COLOR_LIST_BACKGROUND);
+      Color buttonForeground = display.getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW);
 
       RGB newBackground = SwtUi.blend(buttonBackground, buttonForeground, 0.2);
       boxBackground = new Color(display, newBackground);

@@ -64,7 +64,7 @@ public class ColorButton {
                 gc.setBackground(swtColor);
                 // A 14x14 fill inside a one-pixel border: 1 + 14 + 1 = 16.
                 gc.fillRectangle(1, 1, 14, 14);
-                gc.setForeground(display.getSystemColor(2));
+                gc.setForeground(display.getSystemColor(SWT.COLOR_BLACK));
                 gc.drawRectangle(0, 0, 15, 15);
             } finally {
                 swtColor.dispose();

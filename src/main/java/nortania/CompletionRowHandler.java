@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.TableItem;
 import org.jetbrains.annotations.NotNull;
 
@@ -35,7 +36,7 @@ final class CompletionRowHandler extends AutoCompleter {
         BracketedText entry;
         // Dimmed entries are drawn in a system color.
         if ((entry = (BracketedText) suggestion).dimmed) {
-            item.setForeground(item.getDisplay().getSystemColor(16));
+            item.setForeground(item.getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY));
         }
     }
 }

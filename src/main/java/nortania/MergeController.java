@@ -2,6 +2,7 @@ package nortania;
 
 import java.io.File;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -187,7 +188,7 @@ final class MergeController implements CompareAction {
 
     public final void setWaitCursor(boolean wait) {
         Control control;
-        (control = view.getControl()).setCursor(wait ? control.getDisplay().getSystemCursor(1) : null);
+        (control = view.getControl()).setCursor(wait ? control.getDisplay().getSystemCursor(SWT.CURSOR_WAIT) : null);
     }
 
     /**

@@ -311,7 +311,7 @@ final class NotificationPopup {
         label2.addMouseListener(new CloseClickListener(notificationPopup2, command));
         // Shows the system hand cursor over the close label. The label is only visible when the
         // notification can be closed, but it still takes up space in the grid.
-        label2.setCursor(composite.getDisplay().getSystemCursor(21));
+        label2.setCursor(composite.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
         final Label label3 = label2;
         label3.setVisible(current.isEnabled());
         final Composite composite2 = clientAreaComposite;

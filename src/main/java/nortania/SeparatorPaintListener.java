@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
@@ -19,7 +20,7 @@ final class SeparatorPaintListener implements Listener {
   public final void handleEvent(final Event e) {
     Point size = this.composite.getSize();
 
-    e.gc.setBackground(this.composite.getDisplay().getSystemColor(18));
+    e.gc.setBackground(this.composite.getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
     // With a height of 10, the line fills row 8, leaving the last row unpainted.
     e.gc.fillRectangle(0, size.y - 2, size.x, 1);
   }

@@ -92,7 +92,7 @@ final class StepIndicator extends Composite implements ChangeListener {
 			label.setEnabled(available);
 			// Passing null restores the default foreground; 16 selects the system colour used for
 			// unavailable steps.
-			label.setForeground(available ? null : label.getDisplay().getSystemColor(16));
+			label.setForeground(available ? null : label.getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY));
 		}
 
 		lastValue();

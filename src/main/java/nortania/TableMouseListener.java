@@ -20,7 +20,7 @@ final class TableMouseListener implements Listener {
 		if (event.type == SWT.MouseMove) {
 			boolean overItem;
 			if (overItem = this.controller.getClickTargetAt(event.x, event.y) != null) {
-				this.controller.table.setCursor(event.display.getSystemCursor(21));
+				this.controller.table.setCursor(event.display.getSystemCursor(SWT.CURSOR_HAND));
 			} else {
 				this.controller.table.setCursor(null);
 			}

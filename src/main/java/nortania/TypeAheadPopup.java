@@ -106,7 +106,7 @@ public abstract class TypeAheadPopup {
                 // Tint the background towards red to show that nothing matched.
                 Color base = this.searchText.getBackground();
                 if (base == null) {
-                    base = this.searchText.getDisplay().getSystemColor(25);
+                    base = this.searchText.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);
                 }
                 Display d = this.searchText.getDisplay();
                 RGB b = base.getRGB();
@@ -167,8 +167,8 @@ public abstract class TypeAheadPopup {
         // clamped so it does not leave the top of the screen.
         this.popupShell.setLocation(location.x, Math.max(0, location.y - this.popupShell.getSize().y));
         Display display = label.getDisplay();
-        Color b = display.getSystemColor(29);
-        Color f = display.getSystemColor(28);
+        Color b = display.getSystemColor(SWT.COLOR_INFO_BACKGROUND);
+        Color f = display.getSystemColor(SWT.COLOR_INFO_FOREGROUND);
         label.setBackground(b);
         label.setForeground(f);
         this.popupShell.setBackground(b);

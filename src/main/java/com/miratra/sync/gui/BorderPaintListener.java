@@ -1,5 +1,6 @@
 package com.miratra.sync.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -16,7 +17,7 @@ final class BorderPaintListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		event.gc.setForeground(event.display.getSystemColor(25));
+		event.gc.setForeground(event.display.getSystemColor(SWT.COLOR_LIST_BACKGROUND));
 		Point size = owner.inner.getSize();
 		// Subtracting 3 keeps the bottom-right line inside the one-pixel inset.
 		event.gc.drawRectangle(1, 1, size.x - 3, size.y - 3);

@@ -132,7 +132,7 @@ final class DockItem {
 
     final void updateColors() {
         boolean selected = this.item.isSelected();
-        this.folder.setSelectionBackground(selected ? this.folder.getDisplay().getSystemColor(26) : null);
-        this.folder.setSelectionForeground(selected ? this.folder.getDisplay().getSystemColor(27) : null);
+        this.folder.setSelectionBackground(selected ? this.folder.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION) : null);
+        this.folder.setSelectionForeground(selected ? this.folder.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION_TEXT) : null);
     }
 }

@@ -75,9 +75,9 @@ final class DropPreview {
         region.add(0, 0, size.x, size.y);
         region.subtract(2, 2, size.x - 4, size.y - 4);
         shell.setRegion(region);
-        // Alpha 128 is about half transparent; color 16 is SWT.COLOR_LIST_SELECTION.
+        // Alpha 128 is about half transparent.
         shell.setAlpha(128);
-        shell.setBackground(shell.getDisplay().getSystemColor(16));
+        shell.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY));
         shell.setVisible(true);
     }
 

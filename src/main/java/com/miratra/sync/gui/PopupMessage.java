@@ -49,8 +49,8 @@ public final class PopupMessage {
 		text.setText(message);
 		text.setCaret(null);
 		text.setMargins(5, 5, 5, 5);
-		text.setBackground(display.getSystemColor(29));
-		text.setForeground(display.getSystemColor(28));
+		text.setBackground(display.getSystemColor(SWT.COLOR_INFO_BACKGROUND));
+		text.setForeground(display.getSystemColor(SWT.COLOR_INFO_FOREGROUND));
 		text.setSelectionBackground(text.getBackground());
 		Point size = ControlMetrics.computeSize(shell);
 		int x = bounds.x + (bounds.width - size.x) / 2;

@@ -136,7 +136,7 @@ public final class StyledTextRenderer {
             // Clears the styles left by the previous item, since the layout is shared.
             layout.setStyle(null, 0, Integer.MAX_VALUE);
             if (UbuntuThemeHelper.shouldSkipEvent(event)) {
-                Color foreground = event.display.getSystemColor(24);
+                Color foreground = event.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND);
                 layout.setStyle(new StyleRange(-1, -1, foreground, null), 0, text.length());
             }
 
@@ -152,7 +152,7 @@ public final class StyledTextRenderer {
                 }
 
                 if (range.foreground == null && UbuntuThemeHelper.shouldSkipEvent(event)) {
-                    range.foreground = event.display.getSystemColor(24);
+                    range.foreground = event.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND);
                 }
 
                 // SWT style ends are inclusive: start 4 with length 3 gives end 6.
@@ -187,7 +187,7 @@ public final class StyledTextRenderer {
 
         if (plainText != null) {
             if (UbuntuThemeHelper.shouldSkipEvent(event)) {
-                gc.setForeground(event.display.getSystemColor(24));
+                gc.setForeground(event.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND));
             }
 
             String text = plainText;

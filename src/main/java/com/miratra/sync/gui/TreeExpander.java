@@ -21,7 +21,7 @@ public abstract class TreeExpander {
     protected TreeExpander(@NotNull String title, @NotNull Composite parent) {
         super();
         this.tree = new Tree(parent, SWT.SINGLE | SWT.NO_SCROLL);
-        Color background = parent.getDisplay().getSystemColor(22);
+        Color background = parent.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
         this.tree.setBackground(background);
         this.rootItem = new TreeItem(this.tree, 0);
         this.rootItem.setText(title);
