@@ -374,7 +374,7 @@ final class NotificationPopup {
         }
         final int x = ControlMetrics.computeSize(styledText).x;
         final GridData layoutData;
-        (layoutData = new GridData(4, 4, true, true)).widthHint = Math.min(x, 400);
+        (layoutData = new GridData(SWT.FILL, SWT.FILL, true, true)).widthHint = Math.min(x, 400);
         styledText.setLayoutData(layoutData);
         ControlMetrics.setPreferredSize(clientAreaComposite, ControlMetrics.computeSize(clientAreaComposite, true));
         layoutData.widthHint = -1;

@@ -167,7 +167,7 @@ abstract class SplitPanel
       this.topPane = new Composite(this.root, 0);
       this.topInner = new Composite(this.topPane, 0);
       this.topContent = this.createTopContent(this.topPane);
-      GridData topPaneData = new GridData(4, 4, true, false);
+      GridData topPaneData = new GridData(SWT.FILL, SWT.FILL, true, false);
       boolean hasTopContent = this.topContent != null;
       // Without top content, an empty placeholder is put in and the top pane is excluded and
       // hidden, so later size calls still have a control to work on.
@@ -180,10 +180,10 @@ abstract class SplitPanel
       this.topPane.setLayoutData(topPaneData);
       this.topPane.setLayout(createGridLayout(2, false, 0, 1));
       GridData topContentData;
-      (topContentData = new GridData(4, 4, true, true)).heightHint = ControlMetrics.computeSize(this.topContent).y;
+      (topContentData = new GridData(SWT.FILL, SWT.FILL, true, true)).heightHint = ControlMetrics.computeSize(this.topContent).y;
       this.topContent.setLayoutData(topContentData);
       GridData topInnerData;
-      (topInnerData = new GridData(4, 4, false, true)).widthHint = 8;
+      (topInnerData = new GridData(SWT.FILL, SWT.FILL, false, true)).widthHint = 8;
       topInnerData.heightHint = topContentData.heightHint;
       this.topInner.setLayoutData(topInnerData);
       Boolean defaultVisibility = this.getDefaultVisibility();
@@ -199,16 +199,16 @@ abstract class SplitPanel
       this.bottomContent = this.createBottomContent(this.bottomInner, this.model);
       Composite mainPane;
       (mainPane = new Composite(this.bottomInner, 0)).setLayout(createPaddedGridLayout(1, false, 0, lineMargin, 1, 1, 0));
-      this.createTopHeader(mainPane).setLayoutData(new GridData(4, 4, true, true));
-      this.bottomPane.setLayoutData(new GridData(4, 4, true, true));
+      this.createTopHeader(mainPane).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+      this.bottomPane.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
       this.bottomPane.setLayout(createGridLayout(2, false, 0, 1));
       GridData separatorData;
-      (separatorData = new GridData(4, 1, false, true)).widthHint = 8;
+      (separatorData = new GridData(SWT.FILL, SWT.BEGINNING, false, true)).widthHint = 8;
       this.separator.setLayoutData(separatorData);
-      this.bottomInner.setLayoutData(new GridData(4, 4, true, true));
+      this.bottomInner.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
       this.bottomInner.setLayout(createPaddedGridLayout(2, false, lineMargin, 0, 0, 0, 0));
-      this.bottomContent.setLayoutData(new GridData(4, 1, false, true));
-      mainPane.setLayoutData(new GridData(4, 4, true, true));
+      this.bottomContent.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, true));
+      mainPane.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
       if(drawTopLine) {
          this.bottomInner.addListener(SWT.Paint, new TopLinePainter(this));
       }

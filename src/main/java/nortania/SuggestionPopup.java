@@ -357,7 +357,7 @@ final class SuggestionPopup {
         int desiredViewTopY = anchorPoint.y + caretBounds.y + caretBounds.height;
 
         // update pack window/size
-        GridData gd = new GridData(1808);  // FILL_BOTH
+        GridData gd = new GridData(GridData.FILL_BOTH);
         // At most 10 rows are shown; for example, 25 items at 18 px per row give a height hint of
         // 180 px.
         gd.heightHint = Math.min(10, items.size()) * table.getItemHeight();

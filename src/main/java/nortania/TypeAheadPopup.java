@@ -146,12 +146,12 @@ public abstract class TypeAheadPopup {
         layout.horizontalSpacing = LayoutMetrics.getInstance().getTinyGap();
         this.popupShell.setLayout(layout);
         Control label = GuiUtils.createLabel("Search For", this.popupShell);
-        GridData ld = new GridData(4, 16777216, false, true);
+        GridData ld = new GridData(SWT.FILL, SWT.CENTER, false, true);
         label.setLayoutData(ld);
         this.searchText = new Text(this.popupShell, SWT.SINGLE);
         this.searchText.setText(text);
         this.searchText.setSelection(text.length());
-        GridData td = new GridData(4, 4, true, true);
+        GridData td = new GridData(SWT.FILL, SWT.FILL, true, true);
         this.searchText.setLayoutData(td);
         SearchTextListener st = new SearchTextListener(this);
         this.searchText.addListener(SWT.FocusOut, st);
