@@ -79,6 +79,9 @@ class SessionWindowsTest {
     write(dir, "l/only.txt", "o\n");
     write(dir, "l/same.txt", "s\n");
     write(dir, "r/same.txt", "s\n");
+    for (String name : new String[] {"x.txt", "same.txt"}) {
+      Files.setLastModifiedTime(dir.resolve("r/" + name), Files.getLastModifiedTime(dir.resolve("l/" + name)));
+    }
     session.compareFiles(dir.resolve("l").toFile(), dir.resolve("r").toFile());
     DirectoryCompareView view = (DirectoryCompareView) frames(session).get(frames(session).size() - 1);
     Table table = (Table) view.table.getTableControl();
