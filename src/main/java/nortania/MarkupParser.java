@@ -117,12 +117,12 @@ public final class MarkupParser {
             }
             lastFlush = i + 1;
         }
+        if (!escaped && lastFlush < input.length()) {
+            emit(input.substring(lastFlush));
+        }
         // A link still open when the input ends is closed as if ] followed.
         if (linkBuffer != null) {
             closeLink();
-        }
-        if (!escaped && lastFlush < input.length()) {
-            emit(input.substring(lastFlush));
         }
     }
 

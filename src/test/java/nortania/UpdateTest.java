@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The update control file as UpdateFetcher reads it: refused unless its digest line verifies. */
+/** The update control file as UpdateFetcher reads it: refused unless its digest line verifies; the survey and the release note it offers. */
 class UpdateTest {
 
   private static final DigestAlgorithm VERIFIER = new DigestAlgorithm(
@@ -43,5 +45,18 @@ class UpdateTest {
         Arrays.asList(second.isRadio(), second.getLabel(), second.getHint()));
     assertThrows(IOException.class, () -> MergeLayout.load(new ByteArrayInputStream(
         text.replace("o\tFiles", "?\tFiles").getBytes(StandardCharsets.UTF_8))));
+  }
+
+  @Test
+  void releaseNoteEndingInsideALinkKeepsItsLastWordInTheLink() {
+    MarkupParser note = new MarkupParser("See [http://www.vendor.example/notes the notes");
+    List<String> links = new ArrayList<>();
+    note.render(new StyleListener() {
+      @Override public void applyStyle(int start, int end, boolean b, boolean i, boolean u) {}
+      @Override public void applyLink(int start, int end, String link) { links.add(start + "-" + end + " " + link); }
+      @Override public void applyCaret(int start, int caret) {}
+    });
+    assertEquals("See the notes", note.getText());
+    assertEquals(List.of("4-13 http://www.vendor.example/notes"), links);
   }
 }
