@@ -405,12 +405,12 @@ public final class StrategyHashSet implements Set
     }
 
     /**
-     * Spreads hashCode bits so the low bits used for the bucket index depend on the high ones too.
+     * Spreads the strategy's hash bits so the low bits used for the bucket index depend on the high ones too.
      */
-    private static int hash(final Object key)
+    private int hash(final Object key)
     {
         // Keys are always masked before reaching here, so key is never null.
-        int h = key.hashCode();
+        int h = strategy.hash(key);
 
         h += ~(h << 9);
         h ^= h >>> 14;
