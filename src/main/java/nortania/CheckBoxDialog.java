@@ -30,8 +30,7 @@ public final class CheckBoxDialog extends AbstractMessageDialog
 
   public CheckBoxDialog(final MessageDialogType type, final String title, final String actionText, final String infoText, final String affirmOption, final String cancelOption, boolean isDefaultAffirm, final String checkboxLabel, @NotNull DialogOwner parent)
   {
-    // This public form always passes no check box label, whatever checkboxLabel holds.
-    this(type, title, actionText, infoText, affirmOption, cancelOption, isDefaultAffirm, (String)null, (Assert)null, parent);
+    this(type, title, actionText, infoText, affirmOption, cancelOption, isDefaultAffirm, checkboxLabel, (Assert)null, parent);
   }
 
   private CheckBoxDialog(final MessageDialogType type, final String title, final String actionText, final String infoText, final String affirmOption, final String cancelOption, boolean isDefaultAffirm, final String checkboxLabel, final Assert asserts, final @NotNull DialogOwner parent)
